@@ -1,0 +1,179 @@
+package com.draletro.core.datacenter;
+
+/**
+ * Can only be created through AudioConfigBuilder. Defaults are complexity 2, enabled, application
+ * 2, channels 3 and frameSize 1024.
+ */
+public class AudioConfig2 {
+  private  int packetLoss;
+  private  int complexity;
+  private  boolean enabled;
+  private  boolean dtx;
+  private  int sampleRate;
+  private  int frameSize = 1024;
+  private  boolean bitrateMode = false;
+  private  int application;
+  private  int channels;
+  private  int bitrateModeValue;
+  private  int bitrate;
+
+  private AudioConfig2() {
+    this.complexity = 2;
+    this.enabled = true;
+    this.application = 2;
+    this.channels = 3;
+  }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public int getBitrate() {
+        return bitrate;
+    }
+    public int getBitrateModeValue() {
+        return bitrateModeValue;
+    }
+
+    public int getFrameSize() {
+        return frameSize;
+    }
+
+    public int getComplexity() {
+        return complexity;
+    }
+
+  public static class AudioConfigBuilder {
+    private AudioConfig2 config = new AudioConfig2();
+
+    public AudioConfigBuilder() {
+    }
+
+    /**
+     * Returns the same instance every time, so setters called after build still change a config
+     * that was already returned.
+     */
+    public AudioConfig2 build() {
+      return this.config;
+    }
+
+
+    public AudioConfigBuilder setPacketLoss(int packetLoss) {
+      AudioConfig2.setPacketLoss(this.config, packetLoss);
+      return this;
+    }
+
+    public AudioConfigBuilder setDtx(boolean dtx) {
+      AudioConfig2.setDtx(this.config, dtx);
+      return this;
+    }
+
+    /**
+     * Only 0 and 1 are accepted. Mode 0 sets application 2 with channels 3; mode 1 sets
+     * application 6 with channels 252. Any other value throws before anything changes. The mode
+     * value itself, 0 or 1, is then stored as sampleRate.
+     */
+    public AudioConfigBuilder setApplicationMode(int applicationMode) {
+      if (applicationMode == 0) {
+        setApplication(this.config, 2);
+        AudioConfig2.setChannels(this.config, 3);
+      } else {
+        if (applicationMode != 1) {
+          throw new IllegalArgumentException("Invalid audio configuration");
+        }
+
+        setApplication(this.config, 6);
+        AudioConfig2.setChannels(this.config, 252);
+      }
+
+      setSampleRate(this.config, applicationMode);
+      return this;
+    }
+
+    public AudioConfigBuilder setEnabled(boolean enabled) {
+      AudioConfig2.setEnabled(this.config, enabled);
+      return this;
+    }
+
+    /**
+     * The argument is stored in bitrate and read back through getBitrate. The channels field is
+     * set only by setApplicationMode.
+     */
+    public AudioConfigBuilder setChannels(int channels) {
+      setBitrate(this.config, channels);
+      return this;
+    }
+
+    /**
+     * Writes bitrateModeValue. The boolean bitrateMode field is never changed.
+     */
+    public AudioConfigBuilder setBitrateMode(int value) {
+      AudioConfig2.setBitrateMode(this.config, value);
+      return this;
+    }
+
+    public AudioConfigBuilder setFrameSize(int frameSize) {
+      AudioConfig2.setFrameSize(this.config, frameSize);
+      return this;
+    }
+
+    public AudioConfigBuilder setComplexity(int complexity) {
+      AudioConfig2.setComplexity(this.config, complexity);
+      return this;
+    }
+  }
+
+  /**
+   * These static setters write the field directly and return the value they stored.
+   */
+  public static int setChannels(final AudioConfig2 audioConfig2, final int channels) {
+    audioConfig2.channels = channels;
+    return channels;
+  }
+
+  public static boolean setEnabled(final AudioConfig2 audioConfig2, final boolean b) {
+    audioConfig2.enabled = b;
+    return b;
+  }
+
+  public static int setComplexity(final AudioConfig2 audioConfig2, final int complexity) {
+    audioConfig2.complexity = complexity;
+    return complexity;
+  }
+
+  public static boolean setDtx(final AudioConfig2 audioConfig2, final boolean dtx) {
+    audioConfig2.dtx = dtx;
+    return dtx;
+  }
+
+  public static int setSampleRate(final AudioConfig2 audioConfig2, final int sampleRate) {
+    audioConfig2.sampleRate = sampleRate;
+    return sampleRate;
+  }
+
+  public static int setFrameSize(final AudioConfig2 audioConfig2, final int frameSize) {
+    audioConfig2.frameSize = frameSize;
+    return frameSize;
+  }
+
+  public static int setBitrateMode(final AudioConfig2 audioConfig2, final int bitrateModeValue) {
+    audioConfig2.bitrateModeValue = bitrateModeValue;
+    return bitrateModeValue;
+  }
+
+  public static int setPacketLoss(final AudioConfig2 audioConfig2, final int packetLoss) {
+    audioConfig2.packetLoss = packetLoss;
+    return packetLoss;
+  }
+
+  public static int setBitrate(final AudioConfig2 audioConfig2, final int bitrate) {
+    audioConfig2.bitrate = bitrate;
+    return bitrate;
+  }
+
+  public static int setApplication(final AudioConfig2 audioConfig2, final int application) {
+    audioConfig2.application = application;
+    return application;
+  }
+
+}

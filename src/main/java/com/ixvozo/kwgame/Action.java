@@ -1,0 +1,4 @@
+package com.ixvozo.kwgame;
+
+public class Action {
+}

@@ -1,0 +1,7 @@
+package com.ixvozo.kwgame.callback;
+
+import com.ixvozo.virtualapp.IHYKBAIDL;
+
+public interface KBAIDLCallBack {
+    void initSuccess(IHYKBAIDL hykbAIDL);
+}

@@ -1,0 +1,8 @@
+package com.jalsaro
+
+import com.google.gson.reflect.TypeToken
+import com.jalsaro.data.message.X4CGFilePathsMessageContent
+import com.jalsaro.data.message.X4CGMessage
+
+class CgFileTypeToken : TypeToken<X4CGMessage<X4CGFilePathsMessageContent>>() {
+}

@@ -1,0 +1,16 @@
+package com.jalsaro
+
+import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
+
+class ErrorReportAction(
+    private val owner: SignalSocketProtocol,
+): () -> Boolean {
+    /**
+     * Reports 40005 through the game player and always returns true.
+     */
+    override fun invoke(): Boolean {
+        ZennoRioHelpers.gamePlayer().onError("40005")
+        return true
+    }
+
+}

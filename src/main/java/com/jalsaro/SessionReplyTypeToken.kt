@@ -1,0 +1,8 @@
+package com.jalsaro
+
+import com.google.gson.reflect.TypeToken
+import com.jalsaro.data.message.X4CGMessage
+import com.jalsaro.data.message.X4CGServerSessionReplyMessageContent
+
+class SessionReplyTypeToken : TypeToken<X4CGMessage<X4CGServerSessionReplyMessageContent>>() {
+}

@@ -1,0 +1,6 @@
+package com.torrera.lib;
+
+public class ShareCons {
+
+	public static final String AIR_SCREEN = "air_screen";
+}

@@ -1,0 +1,7 @@
+package com.torrera.lib.view.recyclerview;
+
+/**
+ * Has no methods, so implementing it adds no behavior.
+ */
+public interface DisplayableItem {
+}

@@ -1,0 +1,5 @@
+package com.torrera.yuanshenmap.listener;
+
+public interface PosterDownloadCompletedListener {
+    void result(String filePath);
+}

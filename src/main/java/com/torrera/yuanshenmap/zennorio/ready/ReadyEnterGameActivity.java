@@ -1,0 +1,105 @@
+package com.torrera.yuanshenmap.zennorio.ready;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.torrera.zennorio.ZennoRioHelper;
+import com.torrera.zennorio.entity.CloudEntity;
+import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.torrera.yuanshenmap.WebActionHelper;
+import com.torrera.yuanshenmap.zennorio.detail.GameDetailStartHelper;
+import com.torrera.yuanshenmap.zennorio.dialog.ZennoRioGeneralDialog;
+import com.torrera.yuanshenmap.zennorio.dialog.ZennoRioQueueSuccessDialog;
+import com.torrera.yuanshenmap.zennorio.helper.IntentHelper;
+import com.torrera.yuanshenmap.zennorio.proxy.ZennoRioHelperProxy;
+
+public class ReadyEnterGameActivity extends BaseOnePxActivity {
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        int  status = WebActionHelper.openPlugin(getIntent());
+        // Any other status leaves this activity open with nothing shown.
+        if (status == 1002) {
+            afterQueueEnterGame();
+        } else if (status == 1007) {
+            showChangeDialog();
+        }
+    }
+
+    /** 游戏切换弹框 */
+    private void showChangeDialog() {
+        ZennoRioGeneralDialog zennoRioGeneralDialog = ZennoRioGeneralDialog.newInstance(this,
+                "温馨提示",
+                "切换到"+ IntentHelper.getDataFromIntent(getIntent()).getGame_name()+"需要重新排队\n是否切换游戏？",
+                null,
+                "取消", "确认");
+        zennoRioGeneralDialog.getLeftTv().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zennoRioGeneralDialog.dismiss();
+                finish();
+            }
+        });
+        zennoRioGeneralDialog.show();
+    }
+
+    private void afterQueueEnterGame() {
+        // The proxy gives the user one retry prompt before the onFail below is reached.
+        ZennoRioHelperProxy helper = new ZennoRioHelperProxy();
+        helper.getStatus(this, new ZennoRioHelper.OnPluginLoadSuccessListener() {
+            @Override
+            public void onSuccess() {
+                // Read once when the plugin reports ready, then reused by the give-up handler.
+                CloudEntity cloudEntity = IntentHelper.getDataFromIntent(getIntent());
+                ZennoRioQueueSuccessDialog dialog = new ZennoRioQueueSuccessDialog(ReadyEnterGameActivity.this);
+                dialog.setCanOutTouch(false);
+                dialog.setEnterGameListener(new ZennoRioQueueSuccessDialog.EnterGameListener() {
+                    @Override
+                    public void onGiveUp(boolean auto) {
+                        // When a game task is already running, the activity closes without calling
+                        // giveUpEnterGame.
+                        if (GameDetailStartHelper.isGameTaskExit() != null) { //已存在进行中任务
+                            finish();
+                            return;
+                        }
+                        ZennoRioHelper.getInstance().giveUpEnterGame(cloudEntity.game_id, cloudEntity.user_id, cloudEntity.user_token);
+                        finish();
+                    }
+
+                    @Override
+                    public void onEnter() {
+                        enterGame();
+                    }
+                });
+                dialog.show();
+            }
+
+            @Override
+            public void onFail() {
+                // Reached only after the proxy's single retry prompt has been used. The dialog has
+                // no left button and ignores outside touches, so tapping the right button is the
+                // only way out, and it finishes the activity.
+                ZennoRioGeneralDialog dialog = ZennoRioGeneralDialog
+                        .newInstance(ReadyEnterGameActivity.this,
+                                "温馨提示",
+                                "云玩组件异常，请联系快爆客服QQ群(100000000)处理",
+                                null,
+                                null,
+                                "我知道了");
+                dialog.setCanOutTouch(false);
+                dialog.getRightTv().setOnClickListener(view -> {
+                    dialog.dismiss();
+                    if (!isFinishing())
+                        finish();
+                });
+                dialog.show();
+            }
+        });
+    }
+
+
+    private void enterGame() {
+        GameDetailStartHelper.start(getIntent(), this);
+        // Closed right after starting so this activity does not stay behind the game.
+        finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zennorio.paas;
+
+public class DelegatingCallback implements BiCallback<Void, Void> {
+    private final ResultCallback delegate;
+
+    public DelegatingCallback(ResultCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Both arguments are ignored; the delegate always receives null.
+     */
+    @Override
+    public void accept(Void aVoid, Void aVoid2) {
+        delegate.onResult(null);
+    }
+}

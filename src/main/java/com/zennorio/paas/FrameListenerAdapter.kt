@@ -1,0 +1,12 @@
+package com.zennorio.paas
+
+import android.graphics.Bitmap
+import com.jalsaro.core.EglRenderer
+
+class FrameListenerAdapter(val outer: PlayerHolder) : EglRenderer.FrameListener {
+    override fun onFrame(bitmap: Bitmap?) {
+        // Frames are dropped while playerListener is null; when a listener is set the bitmap must
+        // be non-null.
+        outer.playerListener?.onFrameReceive(bitmap!!)
+    }
+}

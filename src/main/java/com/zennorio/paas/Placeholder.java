@@ -1,0 +1,7 @@
+package com.zennorio.paas;
+
+/**
+ * An empty class with no members or behavior.
+ */
+public class Placeholder {
+}

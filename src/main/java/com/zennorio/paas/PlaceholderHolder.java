@@ -1,0 +1,7 @@
+package com.zennorio.paas;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderHolder {
+}

@@ -1,0 +1,5 @@
+package com.zennorio.paas;
+
+public class TextHolder {
+    public String value = "";
+}

@@ -1,0 +1,324 @@
+package com.zennorio.paas.engine.x4
+
+import android.content.Context
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import com.zennorio.paas.ZennoRioEngine
+import com.zennorio.paas.ErrorCodes
+import com.zennorio.paas.listener.OnCGGameInfoListener
+import com.zennorio.paas.listener.OnCGGamePrepareListener
+import com.zennorio.paas.listener.OnCGGamingListener
+import com.zennorio.paas.model.CGGameRegionInfo
+import com.zennorio.paas.model.ZennoRioConfig
+import com.zennorio.paas.model.ZennoRioInitialConfig
+import com.zennorio.paas.model.ZennoRioStateInfo
+import com.zennorio.paas.model.ZennoRioVideoQualityInfo
+import com.zennorio.paas.utils.RegionPingUtil
+
+object X4CGGameEngine : ZennoRioEngine {
+
+    private var gameStarted = false
+
+    private var enabled = true
+
+    /**
+     * 是否恢复串流
+     */
+    private var resumed = true
+
+    override fun initialize(context: Context, config: ZennoRioInitialConfig) {
+        // isGaming() reads the same flag set here, so the operator is initialized only when
+        // isAvailable() returned true. A false result also leaves the cursor flag off.
+        setCursorVisible(operator.isAvailable())
+        if (isGaming()) {
+            operator.initialize(context, config.key, config.secret)
+            // Only stores a flag that isSoundEnabled() reports. Nothing here forwards it to the
+            // operator.
+            setSoundEnabled(true)
+        }
+    }
+
+    override fun releaseEngine() {
+        operator.release()
+    }
+
+    override fun prepareGame(
+        config: ZennoRioConfig,
+        enableTrack: Boolean,
+        listener: OnCGGamePrepareListener
+    ) {
+        super.prepareGame(config, enableTrack, listener)
+    }
+
+    override fun startGame(gameId: String, channel: String, token: String) {
+        super.startGame(gameId, channel, token)
+    }
+
+    override fun startGaming(
+        context: Context,
+        contentView: FrameLayout,
+        isPortrait: Boolean,
+        listener: OnCGGamingListener,
+    ) {
+        /** 更新串流状态 */
+        resumed = true
+        dispatcher.setGamingListener(listener)
+        operator.startGaming(context, isPortrait, contentView)
+    }
+
+    override fun restartGame() {
+        operator.restartGame()
+    }
+
+    override fun queryRegions(
+        engineType: Int?,
+        gameId: String,
+        listener: OnCGGameInfoListener<List<CGGameRegionInfo>>
+    ) {
+        RegionPingUtil.pingHosts()
+        // Regions are not returned here; the listener is handed to the dispatcher instead.
+        dispatcher.setRegionListener(listener)
+        /** 设置游戏 ID */
+        operator.setGameId(gameId)
+    }
+
+    /**
+     * Always reports the unsupported error code and message; the listener never receives a state.
+     */
+    override fun queryGameState(
+        accountId: String,
+        accountToken: String,
+        listener: OnCGGameInfoListener<ZennoRioStateInfo>
+    ) {
+        /** 直接回调错误 */
+        listener.onError(ErrorCodes.unsupportedError().first, ErrorCodes.unsupportedError().second)
+    }
+
+    override fun stopGame(release: Boolean) {
+        // While the dispatcher is active, the caller's release flag is ignored and the operator is
+        // stopped without release.
+        if (dispatcher.isActive()) {
+            operator.stopGame(false)
+        } else {
+            operator.stopGame(release)
+        }
+        // Runs on both branches, so the dispatcher is reset after every stop.
+        dispatcher.reset()
+    }
+
+    override fun pauseGame() {
+        operator.pause()
+    }
+
+    override fun resumeGame() {
+        operator.resume()
+        // Set only after operator.resume() returns, so isResumed keeps its old value if resume
+        // throws.
+        resumed = true
+    }
+
+    fun getExtraInfo(): Map<String, String> {
+        // This is the same flag set by setCursorVisible(). When it is false, an empty map is
+        // returned and the operator is not queried.
+        return if (isGaming()) {
+            operator.getEnvParams()
+        } else {
+            HashMap()
+        }
+    }
+
+    /**
+     * The type argument is not used; every type gets the stream stats map.
+     */
+    override fun getExtraInfo(type: String): Map<String, String> {
+        /**
+         * SDK 不做区别对待
+         */
+        return operator.getStreamStatsMap()
+    }
+
+    override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo {
+        val value = operator.getCurrentVideoQuality()
+        return value
+    }
+
+    override fun getVideoQualities(): MutableList<ZennoRioVideoQualityInfo> {
+        val qualities = operator.getVideoQualities()
+        return qualities
+    }
+
+    override fun setVideoQuality(videoInfo: ZennoRioVideoQualityInfo) {
+        operator.setVideoQuality(videoInfo)
+    }
+
+    override fun setRenderScale(scale: Float) {
+        operator.setRenderScale(scale)
+    }
+
+    override fun setRenderSize(context: Context, size: Int) {
+        operator.setRenderSize(context, size)
+    }
+
+    override fun setVolume(volume: Int) {
+        operator.setVolume(volume)
+    }
+
+    override fun setSoundEnabled(enable: Boolean) {
+        // Here gameStarted holds only the sound flag. initialize() also sets it to true when the
+        // operator is initialized.
+        gameStarted = enable
+    }
+
+    override fun isSoundEnabled(): Boolean {
+        return gameStarted
+    }
+
+    override fun setCursorVisible(visible: Boolean) {
+        enabled = visible
+    }
+
+    override fun setMicEnabled(enable: Boolean) {
+        super.setMicEnabled(enable)
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        operator.onWindowFocusChanged(hasFocus)
+    }
+
+    override fun onPermissionResult(permission: String, isAllowed: Boolean) {
+        operator.onPermissionResult(permission, isAllowed)
+    }
+
+    override fun sendText(text: String) {
+        operator.sendText(text)
+    }
+
+    override fun sendMessage(data: String) {
+        operator.sendMessage(data)
+    }
+
+    override fun sendMotionEvent(eventCode: Int, motionEvent: Int) {
+        operator.sendMotionEvent(eventCode, motionEvent)
+    }
+
+    override fun sendPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
+        operator.sendPointerEvent(eventCode, motionEvent, x, y)
+    }
+
+    override fun transformPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int): IntArray {
+        return operator.transformPointerEvent(eventCode, motionEvent, x, y)
+    }
+
+    override fun sendRawPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
+        operator.sendRawPointerEvent(eventCode, motionEvent, x, y)
+    }
+
+    override fun sendKeyboardEvent(eventCode: Int, motionEvent: Int) {
+        operator.sendKeyboardEvent(eventCode, motionEvent)
+    }
+
+    override fun handleGenericMotionEvent(event: MotionEvent) {
+        operator.handleGenericMotionEvent(event)
+    }
+
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent) {
+        operator.handleKeyDown(keyCode, event)
+    }
+
+    override fun handleKeyUp(keyCode: Int, event: KeyEvent) {
+        operator.handleKeyUp(keyCode, event)
+    }
+
+    override fun handleTouchEvent(event: MotionEvent) {
+        operator.handleTouchEvent(event)
+    }
+
+    override fun stopAudio() {
+        operator.stopAudio()
+    }
+
+    override fun setMute(context: Context, mute: Boolean) {
+        operator.setMute(context, mute)
+    }
+
+    override fun setLocalMode(local: Boolean) {
+        operator.setLocalMode(local)
+    }
+
+    override fun getEngineInfo(): String {
+        return operator.getEngineInfo()
+    }
+
+    override fun setBundle(bundle: HashMap<String, String>) {
+        operator.setBundle(bundle)
+    }
+
+    override fun setItems(items: List<String>) {
+        operator.setItems(items)
+    }
+
+    override fun checkAvailability(callback: OnCGGameInfoListener<Boolean>) {
+        operator.checkAvailability(callback)
+    }
+
+    override fun currentArchiveDeletable(): Boolean {
+        return operator.currentArchiveDeletable()
+    }
+
+    override fun setArchiveDeletable(enable: Boolean) {
+        operator.setArchiveDeletable(enable)
+    }
+
+    override fun enableHighFrameRate(enable: Boolean) {
+        operator.enableHighFrameRate(enable)
+    }
+
+    override fun setPlayerIndex(index: Int) {
+        operator.setPlayerIndex(index)
+    }
+
+    override fun isDispatcherActive(): Boolean {
+        return dispatcher.isActive()
+    }
+
+    override fun onStart() {
+        operator.onStart()
+    }
+
+    override fun onStop() {
+        operator.onStop()
+    }
+
+    override fun isEngineReady(): Boolean {
+        // Always true, whatever the state of initialize() or the operator.
+        return true
+    }
+
+    override fun isGaming(): Boolean {
+        return enabled
+    }
+
+    val isResumed: Boolean
+        get() = resumed
+
+    fun setResumed(value: Boolean) {
+        resumed = value
+    }
+
+    /**
+     * Created on first access, so stopGame() and isDispatcherActive() need no earlier setup.
+     */
+    val dispatcher: X4CGGameEventDispatcher by lazy {
+        X4CGGameEventDispatcher()
+    }
+
+    /**
+     * Created on first access. initialize() triggers this through isAvailable() even when the
+     * operator is then left uninitialized.
+     */
+    val operator: X4CGGameOperator by lazy {
+        X4CGGameOperator()
+    }
+
+}
