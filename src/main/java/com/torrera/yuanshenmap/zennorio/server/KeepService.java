@@ -41,6 +41,7 @@ import com.torrera.yuanshenmap.zennorio.floating.Floating;
 import com.torrera.yuanshenmap.zennorio.floating.QueueFloatingManger;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.prepare.LastQueueErrorCheck;
+import com.torrera.yuanshenmap.zennorio.manger.CloudLocalManager;
 import com.torrera.yuanshenmap.zennorio.prepare.PrepareHandler;
 import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
 import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalMappingMgr;
@@ -212,6 +213,7 @@ public class KeepService extends Service {
             }
             return;
         }
+        CloudLocalManager.getInstance().setCurrentRegional(currentRegionalInfo);
         String regionCode = currentRegionalInfo.getSimpleContainer();
         AutoRegionEntity autoRegionEntity = mergeAutoRegion(currentRegionalInfo);
 
