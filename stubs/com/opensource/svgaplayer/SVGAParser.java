@@ -22,7 +22,10 @@ public class SVGAParser {
         this.context = context;
     }
 
-    public void decodeFromAssets(String name, ParseCompletion callback) {
+    /**
+     * playCallback: the player's progress callback, which a still image never calls.
+     */
+    public void decodeFromAssets(String name, ParseCompletion callback, Object playCallback) {
         Bitmap frame = null;
         try (InputStream in = context.getAssets().open(name)) {
             frame = BitmapFactory.decodeStream(in);

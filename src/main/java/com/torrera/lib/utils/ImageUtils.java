@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class ImageUtils {
 
-    public static void show(ImageView imageView, String url) {
+    public static void show(ImageView imageView, Object url) {
         if (imageView == null) {
             return;
         }
@@ -18,6 +18,6 @@ public class ImageUtils {
         if (!loader.isInited()) {
             loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
         }
-        loader.displayImage(url, imageView);
+        loader.displayImage(url == null ? null : url.toString(), imageView);
     }
 }
