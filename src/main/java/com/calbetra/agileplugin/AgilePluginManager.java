@@ -15,7 +15,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.zennorio.cgexecutor.tbhandler.HandlerThreadFactory;
+import com.alibaba.cloudgame.cgexecutor.tbhandler.HandlerThreadFactory;
 import com.calbetra.agileplugin.dynamic.PluginIntentRouter;
 import com.calbetra.agileplugin.entity.InstallStep;
 import com.calbetra.agileplugin.event.PluginEventBus;

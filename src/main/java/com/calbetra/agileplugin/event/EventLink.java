@@ -3,7 +3,7 @@ package com.calbetra.agileplugin.event;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.alibaba.zennorio.cgexecutor.tbhandler.CGHandlerThread;
+import com.alibaba.cloudgame.cgexecutor.tbhandler.CGHandlerThread;
 import com.zennorio.paas.AgileEvent;
 import com.zennorio.paas.PluginEventListener;
 import com.zennorio.paas.PluginLogger;

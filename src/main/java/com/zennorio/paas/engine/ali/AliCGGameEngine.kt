@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import com.alibaba.zennorio.ACGGamePaaSService
+import com.alibaba.cloudgame.ACGGamePaaSService
 import com.zennorio.paas.ZennoRioEngine
 import com.zennorio.paas.ZennoRioSession2
 import com.zennorio.paas.ErrorCodes

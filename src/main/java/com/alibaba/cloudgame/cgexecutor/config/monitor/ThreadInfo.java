@@ -1,4 +1,4 @@
-package com.alibaba.zennorio.cgexecutor.config.monitor;
+package com.alibaba.cloudgame.cgexecutor.config.monitor;
 
 /**
  * One cached entry per thread id. ThreadNumCollector fills id and stackTraces but not name.

@@ -1,10 +1,10 @@
-package com.alibaba.zennorio.cgexecutor.config.monitor;
+package com.alibaba.cloudgame.cgexecutor.config.monitor;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
 
-import com.alibaba.zennorio.cgexecutor.config.CGThreadContext;
+import com.alibaba.cloudgame.cgexecutor.config.CGThreadContext;
 
 import java.util.HashMap;
 

@@ -1,10 +1,10 @@
-package com.alibaba.zennorio.cgexecutor.config.monitor;
+package com.alibaba.cloudgame.cgexecutor.config.monitor;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.alibaba.zennorio.cgexecutor.config.CGThreadContext;
+import com.alibaba.cloudgame.cgexecutor.config.CGThreadContext;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,10 +1,10 @@
-package com.alibaba.zennorio.cgexecutor.config.monitor;
+package com.alibaba.cloudgame.cgexecutor.config.monitor;
 
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.zennorio.cgexecutor.config.CGThreadContext;
+import com.alibaba.cloudgame.cgexecutor.config.CGThreadContext;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

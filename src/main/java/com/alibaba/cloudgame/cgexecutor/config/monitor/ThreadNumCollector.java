@@ -1,8 +1,8 @@
-package com.alibaba.zennorio.cgexecutor.config.monitor;
+package com.alibaba.cloudgame.cgexecutor.config.monitor;
 
 import android.util.Log;
 
-import com.alibaba.zennorio.cgexecutor.config.CGThreadContext;
+import com.alibaba.cloudgame.cgexecutor.config.CGThreadContext;
 
 import java.util.HashMap;
 import java.util.Map;

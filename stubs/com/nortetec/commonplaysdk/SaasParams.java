@@ -1,0 +1,5 @@
+// Stand-in for the AM cloud-phone SDK core (engine type 2), which no registry serves: called members only; it plays no stream.
+package com.nortetec.commonplaysdk;
+
+public class SaasParams {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AM cloud-phone SDK core (engine type 2), which no registry serves: called members only; it plays no stream.
+package com.nortetec.play;
+
+/** The view that shows the stream, as the play events name it. */
+public interface PlayVideoView {
+}

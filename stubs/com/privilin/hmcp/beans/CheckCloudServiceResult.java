@@ -1,0 +1,10 @@
+// Stand-in for the Hm cloud-game SDK (engine type 1), which no registry serves: called members only; it plays no stream.
+package com.privilin.hmcp.beans;
+
+public class CheckCloudServiceResult {
+    public static class ChannelInfo {
+        public String cid;
+        public String pkgName;
+        public String appChannel;
+    }
+}

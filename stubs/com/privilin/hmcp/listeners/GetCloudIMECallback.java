@@ -1,0 +1,6 @@
+// Stand-in for the Hm cloud-game SDK (engine type 1), which no registry serves: called members only; it plays no stream.
+package com.privilin.hmcp.listeners;
+
+public interface GetCloudIMECallback {
+    void getCloudImeResult(int code, int imeType);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Hm cloud-game SDK (engine type 1), which no registry serves: called members only; it plays no stream.
+package com.privilin.hmcp.listeners;
+
+import org.json.JSONObject;
+
+public interface HmStreamerIPCallback {
+    void onConnectionIPChanged(JSONObject info);
+}
