@@ -23,7 +23,7 @@ public abstract class PermissionRequest {
     /**
      * Empty here; subclasses override deny, denyNoAsk and grand to react to each outcome.
      */
-    public void deny(String[] permissions) {
+    public void deny(String... permissions) {
 
     }
 
@@ -52,7 +52,7 @@ public abstract class PermissionRequest {
         return mRequestCode;
     }
 
-    public void grand(String[] permissions) {
+    public void grand(String... permissions) {
 
     }
 

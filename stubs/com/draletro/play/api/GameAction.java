@@ -1,0 +1,7 @@
+// Stand-in for the Wr cloud-game player SDK (com.draletro core API), which no registry serves. Called members
+// only; it streams nothing.
+package com.draletro.play.api;
+
+public enum GameAction {
+    ACTIVITY_EXTRA
+}

@@ -1,0 +1,11 @@
+// Stand-in for the X4 engine SDK's WebRTC Java API (com.jalsaro.core, the org.webrtc API under another package name),
+// which no registry serves. Called members only; it plays no stream.
+package com.jalsaro.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaConstraints {
+    public final List<String> mandatory = new ArrayList<>();
+    public final List<String> optional = new ArrayList<>();
+}

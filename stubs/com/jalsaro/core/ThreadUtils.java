@@ -1,0 +1,13 @@
+// Stand-in for the X4 engine SDK's WebRTC Java API (com.jalsaro.core, the org.webrtc API under another package name),
+// which no registry serves. Called members only; it plays no stream.
+package com.jalsaro.core;
+
+import android.os.Looper;
+
+public class ThreadUtils {
+    public static void checkIsOnMainThread() {
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            throw new IllegalStateException("Not on main thread!");
+        }
+    }
+}

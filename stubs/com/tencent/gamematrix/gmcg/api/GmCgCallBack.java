@@ -1,0 +1,7 @@
+// Stand-in for the Xf cloud-game SDK (com.tencent.gamematrix.gmcg), which no registry serves. Called members only;
+// it streams nothing.
+package com.tencent.gamematrix.gmcg.api;
+
+public interface GmCgCallBack<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Xf cloud-game SDK (com.tencent.gamematrix.gmcg), which no registry serves. Called members only;
+// it streams nothing.
+package com.tencent.gamematrix.gmcg.api;
+
+import com.tencent.gamematrix.gmcg.api.model.GmCgLiveLinkLoginCfg;
+
+public interface GmCgLiveLinkParamsRefreshListener {
+    void refreshLiveLinkLoginCfg(GmCgCallBack<GmCgLiveLinkLoginCfg> callBack);
+}

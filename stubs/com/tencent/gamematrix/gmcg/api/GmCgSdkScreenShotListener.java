@@ -1,0 +1,9 @@
+// Stand-in for the Xf cloud-game SDK (com.tencent.gamematrix.gmcg), which no registry serves. Called members only;
+// it streams nothing.
+package com.tencent.gamematrix.gmcg.api;
+
+import android.graphics.Bitmap;
+
+public interface GmCgSdkScreenShotListener {
+    void onScreenShotResult(Bitmap bitmap);
+}
