@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        registerReceiver(receiver, new IntentFilter("floating_close"));
+        registerReceiver(receiver, new IntentFilter("floating_close"), RECEIVER_NOT_EXPORTED);
         findViewById(R.id.start_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
         if (webSettings == null)
             return;
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
+        // webSettings.setAppCacheEnabled(true): gone from SDK 33 and later (the app cache was a no-op there)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setUseWideViewPort(true);

@@ -95,7 +95,7 @@ public class WindowServer extends Service {
 
             }
         });
-        registerReceiver(serverReceiver, new IntentFilter("service_event"));
+        registerReceiver(serverReceiver, new IntentFilter("service_event"), RECEIVER_NOT_EXPORTED);
     }
 
 

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.hjq.toast.ToastUtils;
-import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.fastgame.dialog.FastGamePermissionDialog;
 import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.PermissionHelper;

@@ -178,7 +178,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         // With no settings, the WebView clients below are never installed either.
         if (settings == null) return;
         settings.setJavaScriptEnabled(true);
-        settings.setAppCacheEnabled(true);
+        // settings.setAppCacheEnabled(true): gone from SDK 33 and later (the app cache was a no-op there)
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

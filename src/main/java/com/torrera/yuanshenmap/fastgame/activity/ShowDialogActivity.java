@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torrera.lib.utils.AppUtils;
-import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.zennorio.dialog.ZennoRioGeneralDialog;
 import com.ixvozo.kwgame.LogUtils;
 

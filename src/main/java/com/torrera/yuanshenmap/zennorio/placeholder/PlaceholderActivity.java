@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.utils.AppUtils;
 

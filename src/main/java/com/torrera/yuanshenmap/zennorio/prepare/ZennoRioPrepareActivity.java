@@ -26,7 +26,7 @@ import com.torrera.zennorio.OnGamePrepareListener;
 import com.torrera.zennorio.entity.CloudEntity;
 import com.torrera.lib.Common;
 import com.torrera.lib.utils.ILOG;
-import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.WebActionHelper;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.detail.GameDetailStartHelper;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.zennorio.entity.CloudEntity;
-import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.WebActionHelper;
 import com.torrera.yuanshenmap.zennorio.detail.GameDetailStartHelper;
 import com.torrera.yuanshenmap.zennorio.dialog.ZennoRioGeneralDialog;

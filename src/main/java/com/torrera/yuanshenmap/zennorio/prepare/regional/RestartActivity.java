@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.torrera.yuanshenmap.BaseOnePxActivity;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.zennorio.prepare.ZennoRioPrepareActivity;
 
 /**
