@@ -11,8 +11,8 @@ shopt -s nullglob globstar
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
-  echo "prepare.sh: run: apt-get update && apt-get install -y aapt android-framework-res unzip" >&2; exit 1
+if ! command -v aapt >/dev/null || ! command -v aidl >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
+  echo "prepare.sh: run: apt-get update && apt-get install -y aapt aidl android-framework-res unzip" >&2; exit 1
 fi
 rm -rf "$T/aar" "$T/staged-src"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools"
@@ -52,6 +52,12 @@ if [ -f compile-excludes.txt ]; then
     [ -n "$pattern" ] && rm -rf "$T/staged-src"/$pattern
   done < compile-excludes.txt
 fi
+
+# 2b. AIDL: Debian's aidl writes the Stub/Proxy Java of each interface under src/main/aidl (parcelable
+#     declarations there are only read)
+for f in src/main/aidl/**/*.aidl; do
+  if grep -q '^\(oneway \)\?interface ' "$f"; then aidl -Isrc/main/aidl -o"$T/staged-src" "$f"; fi
+done
 
 # 3. aapt: R.java (final ids) for the app's package and, via --extra-packages, for the code's other R packages
 #    (one merged resource table) and every AAR package; resources.ap_

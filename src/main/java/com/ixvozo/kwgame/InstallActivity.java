@@ -56,7 +56,7 @@ public class InstallActivity extends BaseActivity {
         Log.i(TAG, "packageName:" + packageName + " filePath:" + filePath);
         try {
             if (!KWGameManager.getInstance().isInstall(packageName)) {
-                KWGameManager.getInstance().install(this, packageName, filePath);
+                KWGameManager.getInstance().install(packageName, filePath, 1, 1, "");
                 if (mIHYKBAIDL == null) {
                     new Thread(new Runnable() {
                         @Override

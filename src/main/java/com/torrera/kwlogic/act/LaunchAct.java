@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.torrera.kwlogic.plugin.PluginManager;
+import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.kwlogic.utils.ILog;
 
 public  class LaunchAct extends BaseOnePxActivity {

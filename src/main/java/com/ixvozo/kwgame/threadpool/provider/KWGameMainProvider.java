@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.ixvozo.kwgame.LogUtils;
 import com.ixvozo.kwgame.OSUtils;
+import com.ixvozo.kwgame.entity.GameCursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class KWGameMainProvider extends ContentProvider {
                 // Every recorded pid is killed, and then this provider's own process. The cursor
                 // below may therefore never reach the caller.
                 killProcess();
-                return new MainCursor();
+                return new GameCursor();
         }
 
         return null;
@@ -135,10 +136,10 @@ public class KWGameMainProvider extends ContentProvider {
      * Wraps one key/value pair in the extras of an empty cursor, which is where
      * GameMainProcessProviderHelper.getString reads it.
      */
-    private MainCursor createReturn(String key, String result) {
+    private GameCursor createReturn(String key, String result) {
         Bundle bundle = new Bundle();
         bundle.putString(key, result);
-        MainCursor cursor = new MainCursor();
+        GameCursor cursor = new GameCursor();
         cursor.setExtras(bundle);
         return cursor;
     }

@@ -1,0 +1,162 @@
+package com.pm.api;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.pm.api.core.AppCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the virtual-app engine (outside code, a whole sandbox runtime that no registry serves).
+ * It keeps the games that install() was given (package, APK path, install bundle) and reports them
+ * back; start() runs no APK: it marks an installed game running and tells the registered callback,
+ * and refuses a game that is not installed. Reached as INSTANCE, Companion.getINSTANCE() and
+ * Companion_2.getINSTANCE(), the forms its callers use.
+ */
+public class AppManagerHelper {
+
+    public static final AppManagerHelper INSTANCE = new AppManagerHelper();
+
+    public static final class Companion {
+        public static AppManagerHelper getINSTANCE() {
+            return INSTANCE;
+        }
+    }
+
+    public static final class Companion_2 {
+        public static AppManagerHelper getINSTANCE() {
+            return INSTANCE;
+        }
+    }
+
+    private final Map<String, String> apkPaths = new LinkedHashMap<>();
+    private final Map<String, Bundle> installExtras = new LinkedHashMap<>();
+    private final Set<String> running = new LinkedHashSet<>();
+    private final Set<String> whitePackages = new LinkedHashSet<>();
+    private Application application;
+    private AppCallback appCallback;
+    private Thread.UncaughtExceptionHandler exceptionHandler;
+    private String udId;
+
+    public void attachBaseContext(Application application, String channel, String hostPkg, String extra, AppManager.Mode mode) {
+        this.application = application;
+    }
+
+    public void registerAppCallback(AppCallback callback) {
+        this.appCallback = callback;
+    }
+
+    public void registerExceptionHandler(Thread.UncaughtExceptionHandler handler) {
+        this.exceptionHandler = handler;
+    }
+
+    public void addWhitePackageName(String pkg) {
+        whitePackages.add(pkg);
+    }
+
+    public void setUdId(String udId) {
+        this.udId = udId;
+    }
+
+    public synchronized void install(String pkg, String apkPath, Bundle bundle) {
+        if (apkPath == null || !new File(apkPath).isFile()) {
+            throw new IllegalArgumentException("no APK at " + apkPath);
+        }
+        apkPaths.put(pkg, apkPath);
+        installExtras.put(pkg, bundle == null ? new Bundle() : bundle);
+    }
+
+    public synchronized boolean isInstall(String pkg) {
+        return apkPaths.containsKey(pkg);
+    }
+
+    public boolean isInstall(String pkg, Bundle bundle) {
+        return isInstall(pkg);
+    }
+
+    public synchronized List<String> getAllGame() {
+        return new ArrayList<>(apkPaths.keySet());
+    }
+
+    /**
+     * shell: the games installed for the 32-bit shell (install bundle "recommendBit" is CpuBit_32);
+     * otherwise the ones the host runs.
+     */
+    public synchronized List<String> getAllGame(boolean shell) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, Bundle> entry : installExtras.entrySet()) {
+            boolean inShell = entry.getValue().getInt("recommendBit") == CpuBitMode.CpuBit_32;
+            if (inShell == shell) {
+                list.add(entry.getKey());
+            }
+        }
+        return list;
+    }
+
+    public synchronized void uninstall(String pkg) {
+        running.remove(pkg);
+        apkPaths.remove(pkg);
+        installExtras.remove(pkg);
+    }
+
+    public synchronized boolean isAppRunning(String pkg) {
+        return running.contains(pkg);
+    }
+
+    public synchronized void killAppByPkg(String pkg) {
+        running.remove(pkg);
+    }
+
+    public void start(String pkg, Bundle bundle, boolean preview, int[] flags) {
+        synchronized (this) {
+            if (!apkPaths.containsKey(pkg)) {
+                throw new IllegalStateException(pkg + " is not installed");
+            }
+            running.add(pkg);
+        }
+        if (appCallback != null) {
+            appCallback.appStartSuccess(pkg);
+        }
+    }
+
+    public void startByIntent(Intent intent) {
+        String pkg = intent.getPackage() != null ? intent.getPackage() : intent.getComponent().getPackageName();
+        start(pkg, intent.getExtras(), false, new int[0]);
+    }
+
+    /**
+     * The manifest of the installed APK, read by the platform; null when the game is not installed.
+     */
+    public PackageInfo getPackageInfo(String pkg) {
+        String path;
+        synchronized (this) {
+            path = apkPaths.get(pkg);
+        }
+        if (path == null || application == null) {
+            return null;
+        }
+        return application.getPackageManager().getPackageArchiveInfo(path, 0);
+    }
+
+    /**
+     * Bytes the game takes: its APK.
+     */
+    public synchronized long space(String pkg) {
+        String path = apkPaths.get(pkg);
+        return path == null ? 0 : new File(path).length();
+    }
+
+    public synchronized String getAppObbPath(String pkg, int cpuBit) {
+        Bundle bundle = installExtras.get(pkg);
+        return bundle == null ? null : bundle.getString("obbPath");
+    }
+}
