@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * Stand-in for the virtual-app engine (outside code, a whole sandbox runtime that no registry serves).
  * It keeps the games that install() was given (package, APK path, install bundle) and reports them
- * back; start() runs no APK: it marks an installed game running and tells the registered callback,
- * and refuses a game that is not installed. Reached as INSTANCE, Companion.getINSTANCE() and
+ * back; start() runs no APK: it marks an installed game running (so no game process reports to the
+ * registered callback), and refuses a game that is not installed. Reached as INSTANCE, Companion.getINSTANCE() and
  * Companion_2.getINSTANCE(), the forms its callers use.
  */
 public class AppManagerHelper {
@@ -116,16 +116,11 @@ public class AppManagerHelper {
         running.remove(pkg);
     }
 
-    public void start(String pkg, Bundle bundle, boolean preview, int[] flags) {
-        synchronized (this) {
-            if (!apkPaths.containsKey(pkg)) {
-                throw new IllegalStateException(pkg + " is not installed");
-            }
-            running.add(pkg);
+    public synchronized void start(String pkg, Bundle bundle, boolean preview, int[] flags) {
+        if (!apkPaths.containsKey(pkg)) {
+            throw new IllegalStateException(pkg + " is not installed");
         }
-        if (appCallback != null) {
-            appCallback.appStartSuccess(pkg);
-        }
+        running.add(pkg);
     }
 
     public void startByIntent(Intent intent) {

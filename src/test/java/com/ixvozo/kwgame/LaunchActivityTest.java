@@ -1,0 +1,75 @@
+package com.ixvozo.kwgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixvozo.kwgame.manager.KWGameManager;
+import com.ixvozo.virtualapp.IGameUserManager;
+import com.torrera.lib.utils.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    private static final String GAME = "com.example.sandboxgame";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.setAppContext(app);
+        KWGameManager.getInstance().init(app, true, null);
+        File apk = new File(app.getFilesDir(), "game.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        KWGameManager.getInstance().install(GAME, apk.getPath(), 2, 2, "");
+    }
+
+    /** The companion app's launch intent: its user extras reach the game-user service, then the game starts. */
+    @Test
+    public void companionLaunchHandsUserToGameUserServiceAndStartsGame() throws Exception {
+        Intent intent = new Intent(app, LaunchActivity.class)
+                .putExtra(Const.EXTRA_PACKAGE_NAME, GAME)
+                .putExtra(Const.EXTRA_TOKEN, "token-1")
+                .putExtra(Const.EXTRA_TYPE, "qq")
+                .putExtra(Const.EXTRA_DEVICE, "device-1")
+                .putExtra(Const.EXTRA_UID, "uid-1")
+                .putExtra(Const.EXTRA_NICK, "nick-1")
+                .putExtra(Const.EXTRA_KW_CRE, 1)
+                .putExtra(Const.EXTRA_AUTH, false)
+                .putExtra(Const.EXTRA_LEVEL, "3")
+                .putExtra(Const.EXTRA_AUTH_TIME_left, 600L)
+                .putExtra(Const.EXTRA_GAME_AUTH, "game-token");
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+
+        IGameUserManager user = KWGameManager.getInstance().getGameUserServer();
+        assertEquals(GAME, user.getPkg());
+        assertEquals("token-1", user.getUserToken());
+        assertEquals("qq", user.getUserType());
+        assertEquals("device-1", user.getDevice());
+        assertEquals("uid-1", user.getUid());
+        assertEquals("nick-1", user.getNick());
+        assertEquals(1, user.getKWCre());
+        assertFalse(user.getNameAuth());
+        assertEquals("3", user.getLevel());
+        assertEquals(600L, user.getAuthTimeLeft());
+        assertEquals("game-token", user.getGameToken());
+        assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
+        assertTrue(controller.get().isFinishing());
+    }
+}
