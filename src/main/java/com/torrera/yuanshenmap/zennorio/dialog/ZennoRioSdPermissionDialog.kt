@@ -23,7 +23,7 @@ class ZennoRioSdPermissionDialog(
         )
     }
 
-    override fun createRootView(): View? {
+    override fun createRootView(): View {
         return super.createRootView()
     }
 

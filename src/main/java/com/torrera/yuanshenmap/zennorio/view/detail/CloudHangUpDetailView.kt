@@ -51,8 +51,8 @@ import kotlin.math.abs
 import kotlin.math.max
 
 class CloudHangUpDetailView : BaseCustomViewGroup {
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, att: AttributeSet?) : super(context, att)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, att: AttributeSet?) : super(context, att)
 
     private val ALREADY_OPEN_HANGUP_PANEL = "already_open_hangup_panel"
     internal val DEFAULT_HANGUP_ONLINE = "default_hangup_online"
@@ -350,16 +350,16 @@ class CloudHangUpDetailView : BaseCustomViewGroup {
 
     private fun openBuyCloudVip() {
         // The purchase page opens only from the permission callback, not directly.
-        PermissionUtils.requestOverlayPermissionDialog(mContext) {
+        PermissionUtils.requestOverlayPermissionDialog(mContext, {
             AppUtils.openBuyCloudVip(mContext)
-        }
+        })
 
     }
 
     private fun openBuyHangupTime() {
-        PermissionUtils.requestOverlayPermissionDialog(mContext) {
+        PermissionUtils.requestOverlayPermissionDialog(mContext, {
             AppUtils.openBuyCloudVipHangupTime(mContext)
-        }
+        })
     }
 
     @Subscribe
@@ -593,9 +593,9 @@ class CloudHangUpDetailView : BaseCustomViewGroup {
 
                             // Both fields are overwritten with the response values, and become
                             // null if the response lacks them.
-                            userStatusEntity?.hang_time = t?.data?.hang_time
+                            userStatusEntity?.setHang_time(t?.data?.hang_time)
                             val hangInfo = t?.data?.hang_info
-                            userStatusEntity?.hang_info = hangInfo
+                            userStatusEntity?.setHang_info(hangInfo)
 
                             renderHangupInfo()
 
@@ -682,8 +682,8 @@ class CloudHangUpDetailView : BaseCustomViewGroup {
                             // idle in the same render.
                             CloudLocalManager.getInstance().setHangupStatus(0)
 
-                            userStatusEntity?.hang_time = t?.data?.hang_time
-                            userStatusEntity?.hang_info = t?.data?.hang_info
+                            userStatusEntity?.setHang_time(t?.data?.hang_time)
+                            userStatusEntity?.setHang_info(t?.data?.hang_info)
 
                             renderHangupInfo()
                         }

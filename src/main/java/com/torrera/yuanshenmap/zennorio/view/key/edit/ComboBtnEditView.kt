@@ -43,7 +43,7 @@ class ComboBtnEditView @JvmOverloads constructor(
     val viewType: Int = 13,
     attributeSet: AttributeSet? = null,
 ) :
-    BaseEditView(context, attributeSet) {
+    BaseEditView<ComboBaseBtnView>(context, attributeSet) {
     /**
      * Shared by every instance; its order matches codes 1 to 4 in initComboIconType.
      */

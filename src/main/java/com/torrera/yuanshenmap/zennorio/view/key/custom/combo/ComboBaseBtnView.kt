@@ -413,8 +413,8 @@ open class ComboBaseBtnView @JvmOverloads constructor(
                 }
             }
             // Both coordinates are set to -1 on every new config, regardless of type.
-            config.xPercent = -1f
-            config.yPercent = -1f
+            config.setxPercent(-1f)
+            config.setyPercent(-1f)
 
             return config
         }
@@ -438,7 +438,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
         } else {
             ZennoRioHelper.instance.sendKeyboardEvent(keyCode, type)
         }
-        ILOG.i(TAG, "$session#${System.currentTimeMillis()}-> 事件:$keyCode  action:$type")
+        ILOG.i(ComboBaseBtnView.TAG, "$session#${System.currentTimeMillis()}-> 事件:$keyCode  action:$type")
 
 
         return true
