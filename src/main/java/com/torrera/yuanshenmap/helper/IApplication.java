@@ -7,7 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 
+import com.hjq.toast.ToastUtils;
+import com.ixvozo.kwgame.manager.KWGameManager;
+import com.ixvozo.kwgame.manager.NotifyKBManager;
 import com.torrera.lib.Common;
+import com.torrera.lib.KBVerSupportHelper;
 import com.torrera.yuanshenmap.retrofit.RequestBodyHelper;
 import com.torrera.yuanshenmap.utils.OKHttpUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -21,7 +25,7 @@ import java.util.List;
  * The Application: holds the app context, keeps the live activities in order (getTask), the
  * storage folders, and starts the fast-game SDK and its handlers.
  */
-public class IApplication extends Application {
+public class IApplication extends Application implements KWGameManager.HostImpl {
     public static Context context;
     public static IApplication instance;
 
@@ -33,6 +37,7 @@ public class IApplication extends Application {
         super.attachBaseContext(base);
         context = this;
         instance = this;
+        KWGameManager.getInstance().attachBaseContext(this);
     }
 
     @Override
@@ -41,7 +46,13 @@ public class IApplication extends Application {
         context = this;
         instance = this;
         registerActivityLifecycleCallbacks(new TaskCallbacks());
+        com.torrera.lib.utils.AppUtils.setAppContext(this);
+        ToastUtils.init(this);
         EnvHelper.init();
+
+        KWGameManager.getInstance().init(this, isMainProcess(), this);
+        KWGameManager.getInstance().onCreate(KBVerSupportHelper.isNotSupport64VerWithAndroidVer(this));
+        NotifyKBManager.getInstance().init(this);
     }
 
     private boolean isMainProcess() {
@@ -73,6 +84,7 @@ public class IApplication extends Application {
         }
     }
 
+    @Override
     public void UmengEvent(String event) {
         MobclickAgentHelper.onMobEvent(event);
     }
@@ -80,6 +92,7 @@ public class IApplication extends Application {
     /**
      * Posts the form for the SDK; null when the request fails.
      */
+    @Override
     public String post(String url, HashMap<String, String> params) {
         try {
             return OKHttpUtils.syncPost(url, RequestBodyHelper.getFormParams(params));
@@ -88,6 +101,7 @@ public class IApplication extends Application {
         }
     }
 
+    @Override
     public int getHostEnv() {
         return Common.ENV;
     }
@@ -95,14 +109,17 @@ public class IApplication extends Application {
     /**
      * The host never lets the SDK skip its real-name check.
      */
+    @Override
     public boolean getJumpAuth() {
         return false;
     }
 
+    @Override
     public void onActivityResumed(Activity activity) {
         MobclickAgent.onResume(activity);
     }
 
+    @Override
     public void onActivityPaused(Activity activity) {
         MobclickAgent.onPause(activity);
     }
