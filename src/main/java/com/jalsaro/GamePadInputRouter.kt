@@ -30,7 +30,7 @@ class GamePadInputRouter : GameInputHandler {
         }
         // Keyboard visibility, mouse hiding and scroll speed all use event 65282 and differ only
         // in which SoftInputEvent field is set.
-        ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             // The qualifier is needed because inside apply a bare playerIndex resolves to the
             // GamePadEvent property, which would copy the event's own value onto itself.
             playerIndex = this@GamePadInputRouter.playerIndex
@@ -45,7 +45,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 65282
             softInputEvent = GamePadEvent.SoftInputEvent().apply {
@@ -58,7 +58,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 6
             this.keycode = keyCode
@@ -115,14 +115,14 @@ class GamePadInputRouter : GameInputHandler {
                     ev.axialy = y
                 }
             }
-            channel.send(ev)
+            channel.sendGamePadEvent(ev)
         } else {
             if (isRelative) {
                 ev.axialy = y
-                channel.send(ev)
+                channel.sendGamePadEvent(ev)
             } else {
                 ev.axialy = ny
-                channel.send(ev)
+                channel.sendGamePadEvent(ev)
             }
         }
     }
@@ -131,7 +131,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 3
             this.keycode = keyCode
@@ -171,7 +171,7 @@ class GamePadInputRouter : GameInputHandler {
             // single-touch mode sends only the primary coordinates and never reaches the pointer
             // list below.
             if (!ZennoRioApi2.settings().isMultiTouch()) {
-                channel.send(this)
+                channel.sendGamePadEvent(this)
                 return
             }
             if (event != null) {
@@ -201,7 +201,7 @@ class GamePadInputRouter : GameInputHandler {
                 }
             }
             // When no MotionEvent is given, the event is sent without a pointer list.
-            channel.send(this)
+            channel.sendGamePadEvent(this)
         }
     }
 
@@ -209,7 +209,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 65282
             softInputEvent = GamePadEvent.SoftInputEvent().apply {
@@ -222,7 +222,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 1
             data = text
@@ -250,7 +250,7 @@ class GamePadInputRouter : GameInputHandler {
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_HOVER_MOVE -> MotionEvent.ACTION_MOVE
                 else -> return
             }
-            sendTouchEvent(keyCode, action, event.x, event.y)
+            sendTouchEvent(keyCode, action, event.x, event.y, event)
         } else if (ZennoRioApi2.isJoyStickDevice(event)) {
             val mapper = mapper
             for ((key, value) in mapper.axisMap) {
@@ -307,7 +307,7 @@ class GamePadInputRouter : GameInputHandler {
         if (ZennoRioApi2.isJoyStickDevice(event)) {
             X4CGPaasManager.sendJoyStickEvent(keyCode, event.action, 0f, 0f)
         } else {
-            ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+            ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
                 playerIndex = this@GamePadInputRouter.playerIndex
                 this.event = 6
                 this.keycode = keyCode
@@ -325,7 +325,7 @@ class GamePadInputRouter : GameInputHandler {
         if (ZennoRioApi2.isJoyStickDevice(event)) {
             X4CGPaasManager.sendJoyStickEvent(keyCode, event.action, 0f, 0f)
         } else {
-            ZennoRioApi2.dataChannel().send(GamePadEvent().apply {
+            ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
                 playerIndex = this@GamePadInputRouter.playerIndex
                 this.event = 6
                 this.keycode = keyCode

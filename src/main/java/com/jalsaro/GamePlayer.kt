@@ -28,7 +28,7 @@ import java.io.File
 class GamePlayer : ZennoRioPlayer2 {
 
     private var gameRunning = true
-    private var listener: OnGamePlayerListener? = null
+    internal var listener: OnGamePlayerListener? = null
     private var container: FrameLayout? = null
 
     @Volatile
@@ -41,11 +41,9 @@ class GamePlayer : ZennoRioPlayer2 {
      * releases only the renderer, not this.
      */
     private val eglBaseLazy = lazy(EglBaseFactory)
-    override val eglBase: EglBase
-        get() = eglBaseLazy.value
+    override fun getEglBase(): EglBase = eglBaseLazy.value
 
-    override val videoSink: VideoSink?
-        get() = renderer
+    override fun getVideoSink(): VideoSink? = renderer
 
     /**
      * Created once, so showKeyboard() always adds the same listener instance to the renderer.
@@ -114,8 +112,7 @@ class GamePlayer : ZennoRioPlayer2 {
         SurfaceTextureHelper.fps = if (enable) 60 else 30
     }
 
-    override val isGameRunning: Boolean
-        get() = gameRunning
+    override fun isGameRunning(): Boolean = gameRunning
 
     override fun onWsFirstConnectFailed(signalUrl: String) {
         super.onWsFirstConnectFailed(signalUrl)
@@ -147,7 +144,7 @@ class GamePlayer : ZennoRioPlayer2 {
     fun sendStreamSwitch2(type: Boolean, action: Boolean) {
         // type 1 selects audio and 0 selects video; action is inverted, so true sends 0 and false
         // sends 1. For example, setAudioMute(true) sends type 1, action 1.
-        ZennoRioHelpers.signalClient().sendMessage(
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(
             ZennoRioHelpers.toJson(
                 hashMapOf<String, Any>(
                     "event" to "stream_switch",
@@ -162,9 +159,8 @@ class GamePlayer : ZennoRioPlayer2 {
      *
      */
     override fun getAudioMute(): Boolean {
-        // The session value takes precedence; the locally stored flag is used only when the
-        // session reports null.
-        return ZennoRioHelpers.sessionInfo().isAudioMute() ?: audioMuted
+        // The session keeps no audio state, so this is the flag that setAudioMute stored.
+        return audioMuted
     }
 
     /**
@@ -184,14 +180,14 @@ class GamePlayer : ZennoRioPlayer2 {
         renderer?.addFrameListener(channelFactory, 1f)
     }
 
-    override fun stopCaptureFrame() {
+    override fun exitGame() {
         renderer?.captureFrame = false
     }
 
     /**
      * 切换屏幕方向
      */
-    override fun changeOrientation(landscape: Boolean) {
+    override fun setInputEnabled(landscape: Boolean) {
         // The renderer must have been created with an Activity context, or this cast throws
         // ClassCastException.
         renderer?.let {
@@ -210,7 +206,7 @@ class GamePlayer : ZennoRioPlayer2 {
         // Drops any renderer left from an earlier session before the new container and listener
         // are stored.
         reconnect()
-        ZennoRioHelpers.eventReporter().clear()
+        ZennoRioHelpers.eventReporter().startStream()
         ZennoRioHelpers.timerController().cancelAll()
 
         this.container = container
@@ -219,7 +215,7 @@ class GamePlayer : ZennoRioPlayer2 {
         container.removeAllViews()
 
         // Auto-rotation is enabled only for sessions that are not landscape.
-        val autoRotate = !ZennoRioHelpers.sessionInfo().isLandscape() && ZennoRioHelpers.sessionInfo().isAutoRotate()
+        val autoRotate = !ZennoRioHelpers.sessionInfo().isArchived() && ZennoRioHelpers.sessionInfo().isStreaming()
         val renderer = FrameRenderer(context, autoRotate)
         this.renderer = renderer
         container.addView(renderer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -245,8 +241,8 @@ class GamePlayer : ZennoRioPlayer2 {
                 renderer.disableFpsReduction()
             }
         }
-        val signalServerAddress = ZennoRioHelpers.sessionInfo().signalServerAddress()
-        val sessionCookie = ZennoRioHelpers.sessionInfo().sessionCookie()
+        val signalServerAddress = ZennoRioHelpers.sessionInfo().getErrorMessage()
+        val sessionCookie = ZennoRioHelpers.sessionInfo().getSignalUrl()
         // Both the address and the cookie must be non-empty; otherwise 43001 is reported and no
         // connection is made.
         if (!signalServerAddress.isNullOrEmpty() && !sessionCookie.isNullOrEmpty()) {
@@ -279,22 +275,22 @@ class GamePlayer : ZennoRioPlayer2 {
     /**
      * 停止游戏
      */
-    override fun stopGame() {
-        ZennoRioHelpers.signalClient().sendMessage(ZennoRioHelpers.toJson(hashMapOf("event" to "stopGame")))
+    override fun stopPlayer() {
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(ZennoRioHelpers.toJson(hashMapOf("event" to "stopGame")))
     }
 
     /**
      * 重启游戏
      */
     override fun restartGame() {
-        ZennoRioHelpers.signalClient().sendMessage(ZennoRioHelpers.toJson(hashMapOf("event" to "restartGame")))
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(ZennoRioHelpers.toJson(hashMapOf("event" to "restartGame")))
     }
 
     /**
      * 截屏
      */
     override fun screencap() {
-        ZennoRioHelpers.signalClient().sendMessage(ZennoRioHelpers.toJson(hashMapOf("event" to "screencap")))
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(ZennoRioHelpers.toJson(hashMapOf("event" to "screencap")))
     }
 
     /**
@@ -312,7 +308,7 @@ class GamePlayer : ZennoRioPlayer2 {
         val message = X4CGMessage<X4CGDownloadCgFileMessageContent>()
         message.data = X4CGDownloadCgFileMessageContent().apply { this.path = pathInSdcard }
         message.event = "queryCgFiles"
-        signalClient.sendQuery(ZennoRioHelpers.toJson(message), onQueryCgFileListener)
+        signalClient.queryCgFile(ZennoRioHelpers.toJson(message), onQueryCgFileListener)
     }
 
     /**
@@ -336,15 +332,15 @@ class GamePlayer : ZennoRioPlayer2 {
         message.event = "downloadFile"
         // The request goes out over signalling first; fileDownloader then saves the result to the
         // local path.
-        signalClient.sendMessage(ZennoRioHelpers.toJson(message))
-        ZennoRioHelpers.fileDownloader().download(File(downloadFile), dcDownloadFileListener)
+        signalClient.sendEncryptedMessage(ZennoRioHelpers.toJson(message))
+        ZennoRioHelpers.fileDownloader().startDownload(File(downloadFile), dcDownloadFileListener)
     }
 
     /**
      * 设定存档是否可删除（发送的值与参数相反：可删除为0，不可删除为1）
      */
     override fun setArchiveDeletable(arc: Boolean) {
-        ZennoRioHelpers.signalClient().sendMessage(
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(
             ZennoRioHelpers.toJson(hashMapOf<String, Any>("event" to "enableArchiveDelete", "data" to if (arc) 0 else 1))
         )
     }
@@ -373,7 +369,7 @@ class GamePlayer : ZennoRioPlayer2 {
      * 设定游戏画面比例
      */
     override fun setScreenRatio(screenRatio: Int) {
-        ZennoRioHelpers.signalClient().sendMessage(
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(
             ZennoRioHelpers.toJson(hashMapOf<String, Any>("event" to "screen_ratio", "data" to screenRatio))
         )
     }
@@ -382,7 +378,7 @@ class GamePlayer : ZennoRioPlayer2 {
      * 设定游戏视频清晰度
      */
     override fun setVideoQuality(videoQuality: Int) {
-        ZennoRioHelpers.signalClient().sendMessage(
+        ZennoRioHelpers.signalClient().sendEncryptedMessage(
             ZennoRioHelpers.toJson(
                 hashMapOf<String, Any>("event" to "setVideoQuality", "data" to hashMapOf("videoQuality" to videoQuality))
             )
@@ -447,7 +443,7 @@ class GamePlayer : ZennoRioPlayer2 {
         // Order matters: destroy() clears the listener, so the listener must be notified before
         // it.
         ZennoRioHelpers.runOnMainThread {
-            stopGame()
+            stopPlayer()
             listener?.onError(code, msg)
             destroy()
         }

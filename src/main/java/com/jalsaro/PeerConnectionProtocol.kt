@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.MotionEvent
+import com.zennorio.paas.ZennoRioApi2
 import com.zennorio.paas.ZennoRioHelpers
 import com.zennorio.paas.DisplayHelper
 import com.zennorio.paas.GamePadEventSink
@@ -111,16 +112,16 @@ class PeerConnectionProtocol() : GamePadEventSink {
 
                 // Unless soft decoding is forced or an MTK codec is present, the second argument
                 // is true when forceH264 is set or on API 24 and below.
-                if (!ZennoRioHelpers.getConfig().forceSoft() && !DisplayHelper.hasMtkCodec()) {
+                if (!ZennoRioHelpers.getConfig().isSessionActive() && !DisplayHelper.hasMtkCodec()) {
                     videoDecoderFactory = DefaultVideoDecoderFactory(
                         eglBaseContext,
-                        (ZennoRioHelpers.getConfig().forceH264() || Build.VERSION.SDK_INT <= 24),
-                        ZennoRioHelpers.getConfig().getPreferredCodec()
+                        (ZennoRioHelpers.getConfig().isConnected() || Build.VERSION.SDK_INT <= 24),
+                        ZennoRioHelpers.getConfig().getSignalingUrl()
                     )
                 } else {
                     videoDecoderFactory = DefaultVideoDecoderFactory(
                         eglBaseContext,
-                        ZennoRioHelpers.getConfig().getPreferredCodec()
+                        ZennoRioHelpers.getConfig().getSignalingUrl()
                     )
                 }
                 val audioDecoderFactoryFactory = BuiltinAudioDecoderFactoryFactory()
@@ -181,9 +182,9 @@ class PeerConnectionProtocol() : GamePadEventSink {
             // The configured server always comes first. Extra servers are appended only when
             // rebuilding after an ICE failure, and empty entries are skipped.
             val iceServers: MutableList<PeerConnection.IceServer> = ArrayList()
-            val baseIceServer = PeerConnection.IceServer.builder(ZennoRioHelpers.getConfig().getIceUrl())
-                .setUsername(ZennoRioHelpers.getConfig().getIceUser())
-                .setPassword(ZennoRioHelpers.getConfig().getIcePwd())
+            val baseIceServer = PeerConnection.IceServer.builder(ZennoRioHelpers.getConfig().getClientId())
+                .setUsername(ZennoRioHelpers.getConfig().getSessionId())
+                .setPassword(ZennoRioHelpers.getConfig().getServerId())
                 .createIceServer()
             iceServers.add(baseIceServer)
             if (retryWithExtraIce) {
@@ -237,7 +238,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
             // Events 2, 3, 4 and 6 go out as binary from genByteBuffer; all others go as UTF-8
             // JSON. With multi-touch on, event 6 also goes as JSON.
             val isTouchEvent = arrayOf(2, 3, 4, 6).contains(event.event)
-            val multiTouchEnabled = ZennoRioHelpers.getConfig().isMultiTouchEnabled()
+            val multiTouchEnabled = ZennoRioApi2.settings().isMultiTouch()
             val enableTouchPointerEvents = multiTouchEnabled && event.event == 6
 
             val buffer = if (isTouchEvent && !enableTouchPointerEvents) {
@@ -349,7 +350,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
                         // reports an error only if playback is still not paused.
                         ZennoRioHelpers.getTimeoutScheduler().schedule(
                             "TAG_STREAM_FIRST_FRAME_RECEIVE_TIME_OUT",
-                            ZennoRioHelpers.getConfig().getFirstFrameTimeout()
+                            ZennoRioHelpers.getConfig().getDuration()
                         ) {
                             if (ZennoRioHelpers.getPlayerListener().isPaused()) {
                                 false
@@ -509,8 +510,8 @@ class PeerConnectionProtocol() : GamePadEventSink {
                                         val isOpen = action != null && action == 0
                                         val softInputEvent = event?.softInputEvent
                                         // When softInputEvent is absent, inputType 1 and
-                                        // imeOptions 6 are passed. The scroll-speed callback is
-                                        // supplied only while the IME is open.
+                                        // imeOptions 6 are passed. The scroll-speed callback does
+                                        // something only while the IME is open.
                                         ZennoRioHelpers.getPlayerListener().onIMEStateChanged(
                                             isOpen,
                                             if (softInputEvent != null) softInputEvent.inputType else 1,
@@ -519,7 +520,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
                                                 val inputHandler =
                                                     ServiceRegistry.getInstance(GameInputHandler::class.java)!!
                                                 (inputHandler as GameInputHandler).setScrollSpeed(scrollSpeed)
-                                            }) else null
+                                            }) else ({ _: Float -> })
                                         )
                                     }
                                 }

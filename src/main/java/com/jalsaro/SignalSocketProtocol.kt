@@ -63,7 +63,7 @@ class SignalSocketProtocol : HeartbeatListener {
         return setting
     }
 
-    val wsListener = object : SimpleListener() {
+    val wsListener: SimpleListener = object : SimpleListener() {
         override fun onConnected() {
             super.onConnected()
             connected = true
@@ -74,7 +74,7 @@ class SignalSocketProtocol : HeartbeatListener {
             ZennoRioHelpers.playerListener.exitGame()
 
             ZennoRioHelpers.timeoutScheduler.schedule("TAG_WS_SESSION_REPLY_TIME_OUT",
-                ZennoRioHelpers.sessionConfig.sessionReplyTimeout(), ErrorReportAction(this@SignalSocketProtocol))
+                ZennoRioHelpers.sessionConfig.getTimestamp(), ErrorReportAction(this@SignalSocketProtocol))
 
             sessionReplyDisposable?.dispose()
             sessionReplyDisposable = null
@@ -117,10 +117,10 @@ class SignalSocketProtocol : HeartbeatListener {
             Log.e("SignalSocketProtocol", "onWsDisconnect")
             if (connected) {
                 ZennoRioHelpers.timeoutScheduler.schedule("TAG_WS_RECONNECT_TIME_OUT",
-                    ZennoRioHelpers.sessionConfig.reconnectTimeout()) {
+                    ZennoRioHelpers.sessionConfig.getEndTime()) {
                     val ws = getWebSocketManager()
                     if (ws == null || !ws.isConnect()) {
-                        ZennoRioHelpers.playerListener.onWsFirstConnectFailed(ZennoRioHelpers.sessionConfig.wsConnectFailedInfo() ?: "")
+                        ZennoRioHelpers.playerListener.onWsFirstConnectFailed(ZennoRioHelpers.sessionConfig.getSignalUrl() ?: "")
                         ZennoRioHelpers.playerListener.onError("40002")
                         return@schedule true
                     }
@@ -131,7 +131,7 @@ class SignalSocketProtocol : HeartbeatListener {
                     ZennoRioHelpers.playerListener.onReconnecting()
                 }
             } else {
-                ZennoRioHelpers.playerListener.onWsFirstConnectFailed(ZennoRioHelpers.sessionConfig.wsConnectFailedInfo() ?: "")
+                ZennoRioHelpers.playerListener.onWsFirstConnectFailed(ZennoRioHelpers.sessionConfig.getSignalUrl() ?: "")
             }
         }
 
@@ -148,13 +148,13 @@ class SignalSocketProtocol : HeartbeatListener {
                 "_offer" -> {
                     if (!ZennoRioHelpers.playerListener.isPaused()) {
                         ZennoRioHelpers.timeoutScheduler.schedule("TAG_STREAM_CONNECT_TIME_OUT",
-                            ZennoRioHelpers.sessionConfig.streamConnectTimeout()) {
+                            ZennoRioHelpers.sessionConfig.getStartTime()) {
                             ZennoRioHelpers.playerListener.onError("41004",
-                                ZennoRioHelpers.streamStatsProvider.connectionStats()?.iceConnErrorCode ?: "")
+                                ZennoRioHelpers.streamStatsProvider.getConnectionStats()?.iceConnErrorCode ?: "")
                             true
                         }
                     }
-                    var offer: X4CGMessage<X4CGSdpMessageContent>? = null
+                    var offer: X4CGMessage<X4CGSdpMessageContent?>? = null
                     try {
                         offer = Gson().fromJson(s, OfferTypeToken().type)
                     } catch (ex: JsonSyntaxException) {
@@ -162,10 +162,10 @@ class SignalSocketProtocol : HeartbeatListener {
                     } catch (ex: JsonIOException) {
                         ex.printStackTrace()
                     }
-                    ZennoRioHelpers.peerConnectionClient.onOffer(offer)
+                    ZennoRioHelpers.peerConnectionClient.handleRemoteOffer(offer)
                 }
                 "_ice_candidate" -> {
-                    var ice: X4CGMessage<X4CGSdpMessageContent>? = null
+                    var ice: X4CGMessage<X4CGSdpMessageContent?>? = null
                     try {
                         ice = Gson().fromJson(s, IceCandidateTypeToken().type)
                     } catch (ex: JsonSyntaxException) {
@@ -173,7 +173,7 @@ class SignalSocketProtocol : HeartbeatListener {
                     } catch (ex: JsonIOException) {
                         ex.printStackTrace()
                     }
-                    ZennoRioHelpers.peerConnectionClient.onIceCandidate(ice)
+                    ZennoRioHelpers.peerConnectionClient.addRemoteIceCandidate(ice)
                 }
                 "ice" -> {
                     var iceConfig: X4CGMessage<X4CGServerIceConfigMessageContent>? = null
@@ -188,7 +188,7 @@ class SignalSocketProtocol : HeartbeatListener {
                     if (ice != null) {
                         val list = ice.data?.list
                         if (list != null && list.isNotEmpty()) {
-                            ZennoRioHelpers.sessionConfig.setIceConfigList(list)
+                            ZennoRioHelpers.sessionConfig.setIceConfigs(list)
                         }
                     }
                 }
@@ -206,7 +206,7 @@ class SignalSocketProtocol : HeartbeatListener {
                         val data = serverStatus.data
                         if (data != null) {
                             ZennoRioHelpers.sessionConfig.setServerStatus(data)
-                            if (ZennoRioHelpers.playerListener.isGameRunning() && data.isAllStreamClose) {
+                            if (ZennoRioHelpers.playerListener.isGameRunning() && data.isAllStreamClose()) {
                                 if (!ZennoRioHelpers.playerListener.isGameRunning()) {
                                     ZennoRioHelpers.playerListener.pauseGame()
                                 } else {
@@ -256,7 +256,7 @@ class SignalSocketProtocol : HeartbeatListener {
                     }
                     val listener = queryCgFileListener
                     if (listener != null) {
-                        listener.onResult(message?.data?.pathList)
+                        listener.onResult(message?.data?.pathList ?: emptyList())
                     }
                 }
                 "mouseLockAction" -> {
@@ -287,7 +287,7 @@ class SignalSocketProtocol : HeartbeatListener {
                     }
                     val reply = sessionReply ?: return
                     val data = reply.data ?: return
-                    ZennoRioHelpers.streamStatsProvider.connectionStats()?.userWsIp = data.ip
+                    ZennoRioHelpers.streamStatsProvider.getConnectionStats()?.userWsIp = data.ip
                     val url = data.iceUrl ?: return
                     if (url.isEmpty()) {
                         return
@@ -299,9 +299,9 @@ class SignalSocketProtocol : HeartbeatListener {
                     if (data.icePwd.isNullOrEmpty()) {
                         return
                     }
-                    ZennoRioHelpers.sessionConfig.setIceUrl(data.iceUrl)
-                    ZennoRioHelpers.sessionConfig.setIceUser(data.iceUser)
-                    ZennoRioHelpers.sessionConfig.setIcePwd(data.icePwd)
+                    ZennoRioHelpers.sessionConfig.setClientId(data.iceUrl)
+                    ZennoRioHelpers.sessionConfig.setSessionId(data.iceUser)
+                    ZennoRioHelpers.sessionConfig.setServerId(data.icePwd)
                 }
                 "imgFiles" -> {
                     var message: X4CGMessage<X4CGFilePathsMessageContent>? = null
@@ -449,13 +449,13 @@ class SignalSocketProtocol : HeartbeatListener {
                 ex.printStackTrace()
             }
             val content: String?
-            if (messageWrap != null && messageWrap.isEncrypt) {
+            if (messageWrap != null && messageWrap.isEncrypt()) {
                 val wrap = messageWrap.data ?: ""
                 content = try {
                     val encrypted = Base64.decode(wrap, Base64.DEFAULT)
                     var decrypted = ZennoRioHelpers.doCipher(encrypted,
                         DisplayHelper.sharedBuffer, "AES", "AES/CBC/PKCS5Padding",
-                        DisplayHelper.tempBuffer, false)
+                        DisplayHelper.tempBuffer, false)!!
                     var len = decrypted.size - 1
                     while (decrypted[len].toInt() == 0) {
                         len--

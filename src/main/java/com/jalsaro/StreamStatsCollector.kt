@@ -1,6 +1,7 @@
 package com.jalsaro
 
 import com.zennorio.paas.BitrateMeter
+import com.zennorio.paas.GameHost
 import com.zennorio.paas.ZennoRioApi2
 import com.zennorio.paas.StreamController
 import com.jalsaro.core.MediaCodecDecoderHelper
@@ -117,8 +118,8 @@ internal class StreamStatsCollector : StreamController {
      * values kept from the previous call, so calls must arrive in report order.
      */
     fun updateStats(report: RTCStatsReport) {
-        // the string-to-number helpers are extensions declared on ZennoRioApi2
-        with(ZennoRioApi2) {
+        // the string-to-number helpers are extensions declared on GameHost.ZennoRioHelpers
+        with(GameHost.ZennoRioHelpers) {
             val videoTrack = findStat(report, "track", RemoteVideoTrackPredicate)//获取动态数据 ，视频流 ， 相对应videoTrack
             val inboundVideo = findStat(report, "inbound-rtp", VideoKindPredicate) //获取动态数据 ，入站帧
             val activePair = findStat(report, "candidate-pair", CandidatePairSucceededPredicate) //获取动态数据 ，连接成功信息
@@ -168,7 +169,7 @@ internal class StreamStatsCollector : StreamController {
                 if (keyFramesDecodedAtReceived && decodeMs.isNotEmpty()) {
                     // The cumulative decode time is paired with the decoded-frame count rather
                     // than with a timestamp.
-                    decodeTimeFilter.value.update(decodeMs.toDouble(), framesDecoded)
+                    decodeTimeFilter.value.update(decodeMs.toDouble(), framesDecoded.toDouble())
                     decodeTimeFilter.value.formatRate().toDoubleOrDefault()
                 } else {
                     null
@@ -223,7 +224,7 @@ internal class StreamStatsCollector : StreamController {
                     try {
                         // The cumulative qpSum is paired with the decoded-frame count, in the same
                         // way as decode time.
-                        qpFilter.value.update(qpSum.toLong().toDouble(), framesDecoded)
+                        qpFilter.value.update(qpSum.toLong().toDouble(), framesDecoded.toDouble())
                         qpFilter.value.formatRate().toDoubleOrDefault()
                     } catch (e: NumberFormatException) {
 
@@ -263,7 +264,7 @@ internal class StreamStatsCollector : StreamController {
             lastPacketsLost = packetsLostNew
 
             val framesDecodedErrorNew =
-                MediaCodecDecoderHelper.getDecodeErrorCounter()
+                MediaCodecDecoderHelper.decodeErrorCounter
             val framesDecodedNew =
                 "${inboundVideo.members["framesDecoded"]}".toLongOrDefault()
 
@@ -369,7 +370,7 @@ internal class StreamStatsCollector : StreamController {
                 if (endToEndMsString.isNotEmpty() && jitterBufferEmittedCountString.isNotEmpty()) {
                     val jitterBufferDelay = endToEndMsString.toDouble()
                     val jitterBufferEmittedCountNum = jitterBufferEmittedCountString.toLong()
-                    jitterMeter.update(jitterBufferDelay, jitterBufferEmittedCountNum)
+                    jitterMeter.update(jitterBufferDelay, jitterBufferEmittedCountNum.toDouble())
                     jitterMeter.formatRate().toDoubleOrDefault()
                 } else {
                     null
@@ -402,7 +403,7 @@ internal class StreamStatsCollector : StreamController {
                     val totalRoundTripTime = totalRoundTripTimeString.toDouble()
                     val rttMeasurements = responsesReceived.toLong()
                     // Cumulative totalRoundTripTime is paired with the responsesReceived count.
-                    rttMeter.update(totalRoundTripTime, rttMeasurements)
+                    rttMeter.update(totalRoundTripTime, rttMeasurements.toDouble())
                     rttMeter.formatRate().toDoubleOrDefault()
                 } else {
                     null
@@ -617,8 +618,8 @@ internal class StreamStatsCollector : StreamController {
     internal class TimeoutPollMapper(val owner: StreamStatsCollector) :
         Function<Long, Observable<Boolean>> {
         override fun apply(pollAttempt: Long): Observable<Boolean> {
-            // Each poll tick maps to a new Observable built from StatsReportSubscriber.
-            val observable = Observable.create<Boolean>(StatsReportSubscriber(this))
+            // Each poll tick maps to a new Observable built from UserConfigService.
+            val observable = Observable.create<Boolean>(UserConfigService<Boolean>(this))
             observable.timeout(400, TimeUnit.MILLISECONDS)
             return observable
         }

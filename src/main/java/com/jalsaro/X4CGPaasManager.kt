@@ -18,6 +18,7 @@ import com.zennorio.paas.ZennoRioSession
 import com.zennorio.paas.DataChannelListener
 import com.zennorio.paas.DisplayHelper
 import com.zennorio.paas.GameDataStore
+import com.zennorio.paas.GameHost
 import com.zennorio.paas.GameInputHandler
 import com.zennorio.paas.GamePadEventSink
 import com.zennorio.paas.HeartbeatListener
@@ -102,7 +103,7 @@ object X4CGPaasManager : Releasable {
             map["deviceName"] = Build.MODEL?.trim { it <= ' ' }?.replace(Regex("\\s*"), "") ?: ""
             map["manufacturer"] = Build.MANUFACTURER
             map["systemVersion"] = Build.VERSION.SDK_INT.toString()
-            map["displayCutoutHeight"] = DisplayHelper.getCutoutHeight().toString()
+            map["displayCutoutHeight"] = DisplayHelper.getCutoutHeigth().toString()
             map["displayCutoutWidth"] = DisplayHelper.getCutoutWidth().toString()
 
             return map
@@ -195,7 +196,7 @@ object X4CGPaasManager : Releasable {
         ServiceRegistry.register(ZennoRioSession::class.java, GameDataStore())
         ServiceRegistry.register(GameInputHandler::class.java, GamePadInputRouter())
         ServiceRegistry.register(ZennoRioPlayer2::class.java, GamePlayer())
-        ServiceRegistry.register(GamePadEventSink::class.java, RtcPeerConnection())
+        ServiceRegistry.register(GamePadEventSink::class.java, PeerConnectionProtocol())
         ServiceRegistry.register(HeartbeatListener::class.java, SignalSocketProtocol())
         ServiceRegistry.register(StreamController::class.java, StreamStatsCollector())
         ServiceRegistry.register(DataChannelListener::class.java, DataChannelManager())
@@ -294,7 +295,7 @@ object X4CGPaasManager : Releasable {
         return if (!mInitialized) false else playerService.audioMute
     }
 
-    val audioRecordProxyService: ZennoRioApi2
+    val audioRecordProxyService: GameHost
         get() = ZennoRioApi2.audioRecordProxy()
 
     /**
@@ -342,7 +343,7 @@ object X4CGPaasManager : Releasable {
      * 是否处于与信令服务器的连接状态
      */
     fun isWsConnected(): Boolean {
-        return signalService.isWsConnected
+        return signalService.isWsConnected()
     }
 
 
@@ -356,7 +357,7 @@ object X4CGPaasManager : Releasable {
      */
     fun getStreamConnectionInfo():StreamConnectionStats? {
         // Null before init, and also whenever the stats service has no stats yet.
-        return if (!mInitialized) null else statsAnalysisService.connectionStats
+        return if (!mInitialized) null else statsAnalysisService.getConnectionStats()
     }
 
 
@@ -432,7 +433,7 @@ object X4CGPaasManager : Releasable {
     fun sendClipboardText(data: String) {
         // Sends a map with "event" set to "clipboardText" and the text under "data" over the
         // signal connection.
-        this.signalService.sendMessage(ZennoRioApi2.toJson(hashMapOf(
+        this.signalService.sendEncryptedMessage(ZennoRioApi2.toJson(hashMapOf(
             "event" to "clipboardText",
             "data" to data
         )))
@@ -440,7 +441,7 @@ object X4CGPaasManager : Releasable {
 
     fun sendDataToGame(data: String) {
         // Same message shape as the clipboard one, with "event" set to "mobileGameLogin".
-        this.signalService.sendMessage(ZennoRioApi2.toJson(hashMapOf(
+        this.signalService.sendEncryptedMessage(ZennoRioApi2.toJson(hashMapOf(
             "event" to "mobileGameLogin",
             "data" to data
         )))
@@ -462,7 +463,7 @@ object X4CGPaasManager : Releasable {
      */
     fun sendMouseEvent(eventCode: Int, motionEvent: Int, x: Float, y: Float) {
         if (!mInitialized) return
-        gamePadService.sendMouseEvent(eventCode, motionEvent, x, y)
+        gamePadService.sendMouseEvent(eventCode, motionEvent, x, y, true)
     }
 
     /**
@@ -547,7 +548,7 @@ object X4CGPaasManager : Releasable {
         // after both.
         playerService.reconnect()
         if (release) {
-            playerService.release()
+            playerService.destroy()
         }
         clearService()
     }

@@ -65,7 +65,7 @@ internal object MediaCodecDecoderHelper {
     private val exynosDecoderPrefixes: MutableList<String>
 
     private val blacklisted49FpsDecoderPrefixes = mutableListOf<String>()
-    private val blacklisted59FpsDecoderPrefixes: MutableList<String>
+    private val blacklisted59FpsDecoderPrefixes = mutableListOf<String>()
 
     /**
      * Initializers and init blocks run in textual order, so the lists initialized above already

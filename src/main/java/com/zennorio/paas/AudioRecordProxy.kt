@@ -38,7 +38,7 @@ internal class AudioRecordProxy : GameHost {
     private var recordState = STATE_IDLE
 
     private fun hasRecordPermission(): Boolean {
-        val ctx = GameHost.gameController().getGameContainer()?.context
+        val ctx = ZennoRioApi2.player().getGameContainer()?.context
         return ctx != null && ActivityCompat.checkSelfPermission(
             ctx,
             Manifest.permission.RECORD_AUDIO
@@ -128,9 +128,9 @@ internal class AudioRecordProxy : GameHost {
                             e.printStackTrace()
                             null
                         }
-                        pendingConfig = msg?.getData()
+                        pendingConfig = msg?.data
                         pendingConfig?.let {
-                            GameHost.gameController()
+                            ZennoRioApi2.player()
                                 .onPermissionRequest(Manifest.permission.RECORD_AUDIO)
                         }
 
@@ -151,15 +151,15 @@ internal class AudioRecordProxy : GameHost {
                 if (!hasRecordPermission()) {
                     throw Throwable("RECORD_AUDIO permission is not granted!")
                 }
-                val minBufferSize = config.getReadSize()
+                val minBufferSize = config.readSize
 
                 if (audioRecord == null || recordState == STATE_IDLE) {
                     audioRecord?.release()
                     audioRecord = AudioRecord(
-                        config.getAudioSource(),
-                        config.getSampleRateInHz(),
-                        config.getChannelConfig(),
-                        config.getAudioFormat(),
+                        config.audioSource,
+                        config.sampleRateInHz,
+                        config.channelConfig,
+                        config.audioFormat,
                         minBufferSize
                     )
                 }
@@ -170,7 +170,7 @@ internal class AudioRecordProxy : GameHost {
                 val audioData: ByteArray = ByteArray(minBufferSize)
                 while (recordState == STATE_running) {
                     audioRecord?.read(audioData, 0, audioData.size)
-                    val packetEncoder: PacketEncoder = GameHost.packetEncoder()
+                    val packetEncoder: DataChannelListener = ZennoRioApi2.dataChannelManager()
                     // packet layout: marker 255, type 2, payload length, payload
                     val builder = ByteBuffer.allocate(2 + 4 + audioData.size)
                     builder.put(255.toByte())
@@ -178,7 +178,7 @@ internal class AudioRecordProxy : GameHost {
                     builder.putInt(audioData.size)
                     builder.put(audioData)
                     builder.rewind()
-                    packetEncoder.sendBinaryData("AUDIO_PROXY", builder)
+                    packetEncoder.onBinaryMessage("AUDIO_PROXY", builder)
                 }
 
                 try {
@@ -187,12 +187,12 @@ internal class AudioRecordProxy : GameHost {
                     // recorder was not recording
                 }
                 ""
-            }.compose(IoSchedulerTransformer)
+            }.compose(SchedulerTransformer)
             .subscribe(StopRecordingConsumer, StartErrorConsumer)
     }
 
-    object StopRecordingConsumer : Consumer<String> {
-        override fun accept(value: String) {
+    object StopRecordingConsumer : Consumer<Any> {
+        override fun accept(value: Any) {
             // recording loop has finished
         }
     }

@@ -3,10 +3,10 @@ package com.zennorio.paas
 import android.graphics.Bitmap
 import com.jalsaro.core.EglRenderer
 
-class FrameListenerAdapter(val outer: PlayerHolder) : EglRenderer.FrameListener {
+class FrameListenerAdapter(val outer: com.jalsaro.GamePlayer) : EglRenderer.FrameListener {
     override fun onFrame(bitmap: Bitmap?) {
         // Frames are dropped while playerListener is null; when a listener is set the bitmap must
         // be non-null.
-        outer.playerListener?.onFrameReceive(bitmap!!)
+        outer.listener?.onFrameReceive(bitmap!!)
     }
 }

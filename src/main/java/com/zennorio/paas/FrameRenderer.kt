@@ -18,16 +18,16 @@ class FrameRenderer(context: Context, @JvmField val forceFill: Boolean) : Surfac
   override fun onFrame(videoFrame: VideoFrame?) {
     // Runs for every frame, so the listeners below are notified on each frame, not once.
     super.onFrame(videoFrame)
-    val registry = ServiceRegistry.instance
-    val gamePlayerListener: OnGamePlayerListener? = registry.getService(ZennoRioPlayer2::class.java)
+    val registry = ServiceRegistry
+    val gamePlayerListener: OnGamePlayerListener? = registry.getInstance(ZennoRioPlayer2::class.java)
     gamePlayerListener?.onFirstFrameReceived()
-    val streamController = registry.getService(StreamController::class.java)
-    streamController?.onFrameReceived()
+    val streamController = registry.getInstance(StreamController::class.java)
+    streamController?.stopStream()
     // Pending blocks duplicate sends while one is in flight, and uploaded stops sends after a
     // success. An error clears only pending, so the next frame retries.
     if (!frameReceivedPending && !frameReceivedUploaded) {
       frameReceivedPending = true
-      val heartbeatListener = registry.getService(HeartbeatListener::class.java)
+      val heartbeatListener = registry.getInstance(HeartbeatListener::class.java)
       if (heartbeatListener != null) {
         val message = HashMap<Any, Any>()
         message["event"] = "frameReceived"

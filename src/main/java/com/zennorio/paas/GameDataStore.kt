@@ -105,7 +105,7 @@ class GameDataStore : ZennoRioSession {
     }
 
     override fun isReady(): Boolean? {
-        return statusContent?.isAllStreamOpen
+        return statusContent?.isAllStreamOpen()
     }
 
     override fun getSignalUrl(): String? {

@@ -56,7 +56,7 @@ interface GameHost : Releasable {
         val heartbeatListener: HeartbeatListener get() = ServiceRegistry.getInstance(HeartbeatListener::class.java)!!
         val streamController: StreamController get() = ServiceRegistry.getInstance(StreamController::class.java)!!
         val timerController: TimerController get() = ServiceRegistry.getInstance(TimerController::class.java)!!
-        val packetEncoder: PacketEncoder get() = ServiceRegistry.getInstance(PacketEncoder::class.java)!!
+        val packetEncoder: DataChannelListener get() = ServiceRegistry.getInstance(DataChannelListener::class.java)!!
 
         // A null or unparsable string yields the default, e.g. "12x" gives 0.
         fun String?.toLongOrDefault(defaultValue: Long = 0L): Long = this?.toLongOrNull() ?: defaultValue
@@ -104,8 +104,8 @@ interface GameHost : Releasable {
             while (i < length) {
                 // toInt() sign-extends, so the mask drops the high bits. Byte 0xAB (-85) gives
                 // (0xFFFFFFAB shr 4) and 0xF = 0xA, then 0xB below.
-                out[j++] = HexChars.digits[data[i].toInt() shr 4 and 0xF]
-                out[j++] = HexChars.digits[data[i].toInt() and 0xF]
+                out[j++] = "0123456789abcdef"[data[i].toInt() shr 4 and 0xF]
+                out[j++] = "0123456789abcdef"[data[i].toInt() and 0xF]
                 i++
             }
             return out

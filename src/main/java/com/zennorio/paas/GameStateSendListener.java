@@ -26,10 +26,10 @@ public final class GameStateSendListener implements OnSendWsMessageListener {
         // from running.
         owner.session.getClass();
         // Each successful send flips the game between paused and running.
-        if (!GameHost.instance.getGameController().isPaused()) {
-            GameHost.instance.getGameController().pauseGame();
+        if (!ZennoRioApi2.Companion.player().isPaused()) {
+            ZennoRioApi2.Companion.player().pauseGame();
         } else {
-            GameHost.instance.getGameController().resumeGame();
+            ZennoRioApi2.Companion.player().resumeGame();
         }
     }
 

@@ -44,14 +44,14 @@ class SessionMessageConsumer<T>(@JvmField val session: SignalSocketProtocol) : C
       val map = HashMap<String, Any?>()
       map["event"] = "session"
       val dataMap = HashMap<String, Any?>()
-      dataMap["sessionId"] = session.sessionId ?: ""
-      dataMap["uid"] = ZennoRioHelpers.instance.getSessionInfo().getUid() ?: ""
+      dataMap["sessionId"] = session.cloudId ?: ""
+      dataMap["uid"] = ZennoRioHelpers.instance.getSessionInfo().getServerRegion() ?: ""
       // Width and height are sent as strings, while checkFrameReceived is the number 1.
       dataMap["width"] = point.x.toString()
       dataMap["height"] = point.y.toString()
       dataMap["checkFrameReceived"] = 1
       dataMap["sdkVersion"] = X4CGPaasManager.getSdkVersion()
-      dataMap["protoData"] = ZennoRioHelpers.instance.getSessionInfo().getProtoData()
+      dataMap["protoData"] = ZennoRioHelpers.instance.getSessionInfo().getGameId()
 
       map["data"] = dataMap
       val json = ZennoRioHelpers.instance.toJsonString(map)
@@ -61,8 +61,8 @@ class SessionMessageConsumer<T>(@JvmField val session: SignalSocketProtocol) : C
           // The session JSON becomes the data of a type-0 wrapper, which is serialized again, so
           // the payload travels as a string inside JSON.
           val message = X4CGMessageWrap()
-          message.setType(0)
-          message.setData(json)
+          message.type = 0
+          message.data = json
           val messageStr = ZennoRioHelpers.instance.toJsonString(message)
           // Without a WebSocket manager nothing is sent and nothing is reported. Each tick
           // rebuilds and resends the full message.

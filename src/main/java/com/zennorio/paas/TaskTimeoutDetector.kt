@@ -1,5 +1,6 @@
 package com.zennorio.paas
 
+import android.util.Log as Logger
 import android.os.SystemClock
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

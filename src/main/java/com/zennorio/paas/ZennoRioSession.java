@@ -23,7 +23,7 @@ public interface ZennoRioSession extends Releasable {
 
     Integer currentVideoQuality();
 
-    void setGameId(String gameId);
+    void setServerId(String serverId);
 
     String getGameId();
 
@@ -43,13 +43,13 @@ public interface ZennoRioSession extends Releasable {
 
     void setIceConfigs(List<X4CGServerIceConfigMessageContent.IceConfig> iceConfigs);
 
-    String getSessionToken();
+    String getSessionId();
 
-    String getUserId();
+    String getClientId();
 
-    void setUserId(String userId);
+    void setClientId(String clientId);
 
-    String getServerAddress();
+    String getServerId();
 
     String getServerRegion();
 
@@ -63,7 +63,7 @@ public interface ZennoRioSession extends Releasable {
 
     boolean isStreaming();
 
-    String getQualityLabel();
+    String getSignalUrl();
 
     String getErrorMessage();
 
