@@ -21,7 +21,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     fun bindContext(context: Context) {
         currentActivity?.clear()
-        val act = toActivity(context)
+        val act = context.toActivity()
         act?.let {
             currentActivity = WeakReference(act)
         }

@@ -4,7 +4,7 @@ import com.zennorio.paas.strategy.analysis.db.AppDataBase
 import com.zennorio.paas.strategy.analysis.db.CGAnalyticEventTableDao
 import io.reactivex.Observable
 
-internal class AnalyticEventRepository {
+class AnalyticEventRepository {
     /**
      * A failed insert is reported as false rather than as an error. No query runs until the
      * Observable is subscribed.

@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtilsKt")
+
 package com.zennorio.paas
 
 import android.annotation.SuppressLint
@@ -196,3 +198,11 @@ fun InputEvent.isJoyStickDevice(): Boolean {
 fun InputEvent.isPhysicalDevice (): Boolean {
     return isJoyStickDevice() || isKeyboardOrMouseDevice()
 }
+
+/**
+ * toJson under the name most callers use; it can be called as toJson2(x) and as x.toJson2().
+ */
+val toJson2: Any.() -> String = Any::toJson
+
+/** The application context, under the name the engines and the session use. */
+typealias AppContextProvider = AndroidUtils

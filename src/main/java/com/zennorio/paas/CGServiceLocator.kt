@@ -1,5 +1,8 @@
 package com.zennorio.paas
 
+/** The facade code names the same registry ObjectRegistry. */
+internal typealias ObjectRegistry = CGServiceLocator
+
 internal object CGServiceLocator {
 
     /**
@@ -25,4 +28,6 @@ internal object CGServiceLocator {
         // The cast is unchecked, so a mismatched implementation fails at the caller.
         return if (registry.containsKey(cls.name)) registry[cls.name] as T else null
     }
+
+    fun <T> getService(cls: Class<T>): T? = get(cls)
 }

@@ -39,4 +39,9 @@ public class CgAnalyticDaoSession extends AbstractDaoSession {
     public CGAnalyticEventTableDao getAnalyticEventDao() {
         return analyticEventDao;
     }
+
+    /** The repository reads the same dao as getEventDao(). */
+    public CGAnalyticEventTableDao getEventDao() {
+        return analyticEventDao;
+    }
 }

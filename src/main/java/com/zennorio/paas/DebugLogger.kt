@@ -41,3 +41,6 @@ object DebugLogger {
         }
     }
 }
+
+/** The logging and network code names the same debug log Logs. */
+typealias Logs = DebugLogger

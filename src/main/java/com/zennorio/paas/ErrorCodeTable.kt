@@ -4,7 +4,19 @@ package com.zennorio.paas
  * Each entry is (code, message). Callers pass first and second to onError. The leading digit
  * groups them: 1 network and server, 3 engine, 4 unsupported, 5 engine start and control.
  */
-object ErrorCodeTable {
+typealias ErrorCodeTable = ErrorCodes
+
+object ErrorCodes {
+    val instance: ErrorCodes get() = this
+
+    /** For Java callers: ErrorCodes.errorTable.getServerException() */
+    @JvmField
+    val errorTable: ErrorCodes = this
+
+    object Param {
+        val GAME_PARAM_ERROR get() = EngineErrorCodes.gameParamError
+    }
+
 
     /**
      * Codes 5001–5004 live here, while 5005 and 5006 sit at top level.
@@ -14,6 +26,14 @@ object ErrorCodeTable {
         val engineStartFailed = Pair("5002", "引擎启动异常")
         val gameParamError = Pair("5003", "游戏参数错误")
         val longIdleDisconnect = Pair("5004", "长时间断线导致游戏退出")
+
+        val instance: EngineErrorCodes get() = this
+        val GAME_PARAM_ERROR get() = gameParamError
+        val engineUnavailable get() = ErrorCodes.engineUnavailable
+
+        object Gaming {
+            val gameParamError get() = EngineErrorCodes.gameParamError
+        }
     }
 
     val networkConnectFailed = Pair("1001", "网络连接失败")
@@ -46,5 +66,25 @@ object ErrorCodeTable {
     val lostControl = Pair("5005", "失去控制权")
     val remoteLogin = Pair("5006", "异地登录")
 
+    /** 播放器（引擎）上报的错误，细分码拼在其后 */
+    val playerError get() = engineException
 
+    @JvmName("engineNotExistsPair")
+    fun getEngineNotExists() = engineNotExists
+
+    @JvmName("featureUnsupportedPair")
+    fun getFeatureUnsupported() = featureUnsupported
+
+    fun engineNotInitialized() = engineNotInitialized
+
+    fun idleTimeout() = idleTimeout
+
+    fun networkException() = networkException
+
+    fun engineException() = engineException
+
+    fun unsupportedError() = featureUnsupported
+
+    /** 排队（准备）失败 */
+    fun prepareError() = queueFailed
 }

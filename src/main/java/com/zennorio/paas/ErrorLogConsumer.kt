@@ -15,6 +15,6 @@ class ErrorLogConsumer : Consumer<Throwable> {
      */
     override fun accept(t: Throwable) {
         DebugLogger.log("handleException", t.toString())
-        ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportSpecSid(msg = t.toString())
+        ObjectRegistry.get(CGGameAnalyticService::class.java)?.trackException(message = t.toString())
     }
 }

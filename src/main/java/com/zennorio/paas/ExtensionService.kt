@@ -11,6 +11,9 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
+/** ZennoRioManager.extend hands its calls to this service under the name GameBridgeHandler. */
+typealias GameBridgeHandler = ExtensionService
+
 class ExtensionService {
 
     fun dispatch(type: String, params: Any?): Any? {

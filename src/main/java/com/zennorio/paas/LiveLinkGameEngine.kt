@@ -18,6 +18,9 @@ import com.zennorio.paas.model.ZennoRioStateInfo
 import com.zennorio.paas.model.ZennoRioVideoQualityInfo
 
 // Operations not overridden here use the GameEngine defaults.
+/** The manager names engine type 7 (Xf) ZennoRioFacade2. */
+internal typealias ZennoRioFacade2 = LiveLinkGameEngine
+
 internal object LiveLinkGameEngine : GameEngine {
     val listenerHub: CGGameDispatcher = CGGameDispatcher()
     val gameOperator: XfCGGameOperator =

@@ -34,7 +34,7 @@ class RequestSigner {
 
     fun signBody(body: HashMap<String, Any>): Pair<String, String> {
         val epochSeconds = System.currentTimeMillis() / 1000
-        body["sign"] = EncodeUtils.encryptToMd5(appKey + epochSeconds).lowercase(Locale.getDefault())
+        body["sign"] = AesCipher.d(appKey + epochSeconds).lowercase(Locale.getDefault())
         body["appId"] = appKey
 
         val timeBytes = ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN).putLong(epochSeconds).array()
@@ -42,7 +42,7 @@ class RequestSigner {
         val secretKey = SecretKeyFactory.getInstance("DESede")
             .generateSecret(DESedeKeySpec(appSecret.toByteArray(Charset.forName("utf-8"))))
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(timeBytes))
-        val json = DataTransUtil.toJson2(body)
+        val json = toJson2(body)
         DebugLogger.log("generateEncryptData", json)
         val encrypted = cipher.doFinal(json.toByteArray(Charset.forName("utf-8")))
         return epochSeconds.toString() to Base64.encodeToString(encrypted, Base64.NO_WRAP)

@@ -21,6 +21,9 @@ import com.zennorio.paas.utils.RegionPingUtil
  * Singleton engine that forwards to the Wr operator and dispatcher. Methods that only call super
  * keep the ZennoRioEngine defaults.
  */
+/** The manager names engine type 6 (Wr) ZennoRioFacade. */
+typealias ZennoRioFacade = SecondaryGameEngine
+
 object SecondaryGameEngine : ZennoRioEngine {
 
     /**

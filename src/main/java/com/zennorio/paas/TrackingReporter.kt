@@ -11,7 +11,7 @@ internal interface TrackingReporter {
     fun trackGameServerCheck(
         action: Int = 10,
         event: Int = 0,
-        errorMsg: String? = ""
+        errorMsg: String = ""
     )
 
     fun trackGamePrepare(
@@ -21,7 +21,7 @@ internal interface TrackingReporter {
 
     fun trackGamePreparing(
         action: Int = 4,
-        errorMsg: String? = ""
+        errorMsg: String = ""
     )
 
     fun trackGamePrepared(
@@ -39,13 +39,13 @@ internal interface TrackingReporter {
     fun trackGameStart(
         action: Int = 6,
         event: Int = 0,
-        errorMsg: String? = ""
+        errorMsg: String = ""
     )
 
     fun trackGamePlaying(
         action: Int = 7,
         event: Int = 0,
-        errorMsg: String? = ""
+        errorMsg: String = ""
     )
 
     fun trackGameStop(
@@ -55,7 +55,7 @@ internal interface TrackingReporter {
     fun trackGameRegionRtt(
         action: Int = 18
     )
-    fun trackSDKNetworkSpeed(
+    fun trackSdkNetworkSpeed(
         action: Int = 19
     )
     fun trackException(

@@ -18,6 +18,9 @@ import com.zennorio.paas.model.ZennoRioVideoQualityInfo
  * Methods with bodies are no-op or fixed-answer defaults. An engine that does not override them
  * silently does nothing or reports false, null or an empty string.
  */
+/** Engines that declare GameEngine implement this same interface. */
+typealias GameEngine = ZennoRioEngine
+
 interface ZennoRioEngine {
   fun initialize(context: Context, config: ZennoRioInitialConfig) {
   }

@@ -132,7 +132,7 @@ object ZennoRioManager {
         } else {
             // While a game is in progress, the listener is not called here and is handed to
             // CGGameCommonService instead.
-            ObjectRegistry.get(CGGameCommonService::class.java)?.setInitListener(onInitListener)
+            ObjectRegistry.get(CGGameCommonService::class.java)?.initListener = onInitListener
         }
     }
 
@@ -176,7 +176,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun requestGameQueueInfo(accountLevel: Int, gameId: String, listener: OnCGGameInfoListener<ZennoRioQueueInfo>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.requestGameQueueInfo(accountLevel, gameId, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.joinQueue(accountLevel, gameId, listener)
     }
 
     /**
@@ -186,7 +186,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun requestContainerUseCondition(gid: String, listener: OnCGGameInfoListener<ZennoRioContainerInfo>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.requestContainerUseCondition(gid, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.queryContainerInfo(gid, listener)
     }
 
     /**
@@ -196,7 +196,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun requestVipContainerInfo(gid: String, listener: OnCGGameInfoListener<ZennoRioContainerInfo>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.requestVipContainerInfo(gid, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.releaseContainer(gid, listener)
     }
 
     /**
@@ -235,7 +235,7 @@ object ZennoRioManager {
             // Without an engine, the listener gets the engine-not-exists error and the server
             // check is tracked with code 5. Nothing else is started.
             listener.onError(ErrorCodes.getEngineNotExists().first, ErrorCodes.getEngineNotExists().second)
-            ObjectRegistry.get(CGGameAnalyticService::class.java)?.trackGameServerCheck(code = 5, msg = ErrorCodes.getEngineNotExists().second)
+            ObjectRegistry.get(CGGameAnalyticService::class.java)?.trackGameServerCheck(event = 5, errorMsg = ErrorCodes.getEngineNotExists().second)
             return
         }
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.let {
@@ -278,7 +278,7 @@ object ZennoRioManager {
             if (!isKickOut && release) {
                 // The server is told to give up the game only on a released stop that is not a
                 // kick-out. All ids are passed as empty strings.
-                it.giveUpEnterGame("", "", "")
+                it.startPrepare("", "", "")
             }
             // The session is released on every stop, whether or not release is true.
             it.releaseSession()
@@ -484,7 +484,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun requestGameState(accountId: String, accountToken: String, listener: OnCGGameInfoListener<ZennoRioStateInfo>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.requestGameState(accountId, accountToken, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.queryGameState(accountId, accountToken, listener)
     }
 
     /**
@@ -644,7 +644,7 @@ object ZennoRioManager {
      */
     fun stopPrepare() {
         DebugLogger.log("call api", "stopPrepare")
-        ObjectRegistry.get(CGGameCommonService::class.java)?.stopPrepare()
+        ObjectRegistry.get(CGGameCommonService::class.java)?.cancelPrepare()
         // Both overloads also send the current engine to background if it is in a game.
         getENGINE()?.enterBackground()
     }
@@ -667,7 +667,7 @@ object ZennoRioManager {
      */
     fun giveUpEnterGame(gameId: String, accountId: String?, accountToken: String?) {
         DebugLogger.log("call api", "giveUpEnterGame")
-        ObjectRegistry.get(CGGameCommonService::class.java)?.giveUpEnterGame(gameId, accountId, accountToken)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.startPrepare(gameId, accountId, accountToken)
     }
 
     /**
@@ -681,7 +681,7 @@ object ZennoRioManager {
     fun setHangGame(uid: String, gid: String, duration: Int, listener: OnCGGameInfoListener<String>) {
         // The hang duration is reported before the request is sent.
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportKeyValue("hangGame", "set:$duration")
-        ObjectRegistry.get(CGGameCommonService::class.java)?.setHangGame(uid, gid, duration, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.reserveGame(uid, gid, duration, listener)
     }
 
     /**
@@ -693,7 +693,7 @@ object ZennoRioManager {
      */
     fun cancelHangGame(uid: String, gid: String, listener: OnCGGameInfoListener<String>) {
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportKeyValue("hangGame", "cancel")
-        ObjectRegistry.get(CGGameCommonService::class.java)?.cancelHangGame(uid, gid, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.unreserveGame(uid, gid, listener)
     }
 
     /**
@@ -704,7 +704,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun getGameLiveUrl(uid: String, hostId: String, listener: OnCGGameInfoListener<ZennoRioLiveUrl>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.getGameLiveUrl(uid, hostId, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.queryLiveUrl(uid, hostId, listener)
     }
 
     /**
@@ -714,7 +714,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun startGameLive(uid: String, listener: OnCGGameInfoListener<String>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.startGameLive(uid, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.leaveQueue(uid, listener)
     }
 
     /**
@@ -724,7 +724,7 @@ object ZennoRioManager {
      * @param listener : 回调
      */
     fun stopGameLive(uid: String, listener: OnCGGameInfoListener<String>) {
-        ObjectRegistry.get(CGGameCommonService::class.java)?.stopGameLive(uid, listener)
+        ObjectRegistry.get(CGGameCommonService::class.java)?.cancelReservation(uid, listener)
     }
 
     /**
@@ -746,7 +746,7 @@ object ZennoRioManager {
     fun prepare(config: ZennoRioConfig, listener: OnCGGamePrepareListener) {
         // The wrapper replaces the caller's onPrepared. Once the service reports prepared, the
         // gaming engine's prepareGame runs with this same config.
-        ObjectRegistry.get(CGGameCommonService::class.java)?.prepare(config, PrepareListenerWrapper(config, listener))
+        ObjectRegistry.get(CGGameCommonService::class.java)?.prepareGame(config, PrepareListenerWrapper(config, listener))
     }
 
     fun enableRemoteBusUserAuthorizate() {
@@ -913,7 +913,7 @@ object ZennoRioManager {
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.let {
             // Apart from uid, the reported user info comes from values the analytics service
             // already holds.
-            it.reportUserInfo(uid, it.getUserToken(), it.getUserLevel(), it.getGameId(), it.getHostUid())
+            it.reportUserInfo(uid, it.userToken, it.userLevel, it.gameId, it.hostUid)
         }
         // getEngine applies the isGaming filter, so the query gets the engine-not-exists error
         // unless that engine is already in a game.

@@ -8,6 +8,9 @@ import com.zennorio.paas.service.entiny.CGGamePrepareInfo
  * Holds config and prepare info for the current game; the derived getters return null while these
  * are unset.
  */
+/** Engine and api code looks this session up as UserConfigService. */
+typealias UserConfigService = ZennoRioSession2
+
 class ZennoRioSession2 {
     private var config: ZennoRioConfig? = null
     private var prepareInfo: CGGamePrepareInfo? = null
@@ -90,7 +93,7 @@ class ZennoRioSession2 {
         val pi = pm.getPackageInfo(context.getPackageName(), 0)
         val vc = pi.versionName
 
-        return "android;deviceName=${model};systemVersion=${Build.VERSION.SDK_INT};appVersion=${vc};sdkVersion=${ZennoRioManager.sdkVersion};"
+        return "android;deviceName=${model};systemVersion=${Build.VERSION.SDK_INT};appVersion=${vc};sdkVersion=${ZennoRioManager.getSdkVersion()};"
     }
 
     fun getDeviceInfo(): String {
@@ -153,3 +156,18 @@ class ZennoRioSession2 {
         timeout = to
     }
 }
+
+// Kotlin callers read the session's getters in property form.
+val ZennoRioSession2.config get() = getConfig()
+val ZennoRioSession2.engineInfo get() = getEngineInfo()
+val ZennoRioSession2.gameInfo get() = getGameInfo()
+val ZennoRioSession2.accountId get() = getAccountId()
+val ZennoRioSession2.accountToken get() = getAccountToken()
+val ZennoRioSession2.gameId get() = getGameId()
+val ZennoRioSession2.param get() = getParam()
+val ZennoRioSession2.linkPlayHostId get() = getLinkPlayHostId()
+val ZennoRioSession2.perType get() = getPerType()
+val ZennoRioSession2.mpId get() = getMpId()
+val ZennoRioSession2.timeout get() = getTimeout()
+/** The player index that ZennoRioManager.setPlayerIndex stores as the session status. */
+val ZennoRioSession2.playerIndex2 get() = getStatus()

@@ -9,6 +9,7 @@ import com.zennorio.paas.ContainerStats
 import com.zennorio.paas.GameApi
 import com.zennorio.paas.RequestSigner
 import com.zennorio.paas.UserConfigService
+import com.zennorio.paas.param
 import com.zennorio.paas.toJson2
 import com.zennorio.paas.engine.ali.AliCGGameEngine
 import com.zennorio.paas.engine.x4.X4CGGameEngine

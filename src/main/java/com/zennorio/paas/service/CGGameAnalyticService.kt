@@ -66,7 +66,7 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
 
     private val appVersion: String by lazy {
         // Looked up once on first use and reused for every event.
-        AndroidUtils.getApp().packageManager.getPackageInfo(packageName, 0).versionName
+        AndroidUtils.getApp().packageManager.getPackageInfo(packageName, 0).versionName ?: ""
     }
 
     //监控CPU温度
@@ -75,7 +75,7 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
     }
 
     private val sdkVersion: String by lazy {
-        ZennoRioManager.sdkVersion
+        ZennoRioManager.getSdkVersion()
     }
 
     @Volatile
@@ -226,11 +226,11 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
 
     override fun trackGameStart(action: Int, event: Int, errorMsg: String) {
         val params = hashMapOf<String, Any>()
-        val cpuModel = DeviceInfoUtil2.getCpuModel()
+        val cpuModel = DeviceInfoUtil2.cpuModel
         if (cpuModel != null) {
             params["cpuInfo"] = cpuModel
         }
-        params["gpuInfo"] = DeviceInfoUtil2.getGlRenderer()
+        params["gpuInfo"] = DeviceInfoUtil2.glRenderer
         val gameEvent = buildEvent(action, errorMsg, event, params)
         val serializedEvent = serializeEvent(gameEvent)
         uploadRecord(serializedEvent)
@@ -540,7 +540,7 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
         putIfNonZero(params, topSpeed, "topSpeed")
         putIfNonZero(params, lowestSpeed, "lowestSpeed")
         putIfNonZero(params, cpuTemp, "cpuTemp")
-        putIfNotEmpty(params, ActivityTracker.isResumed().toString(), "foreground")
+        putIfNotEmpty(params, ActivityTracker.isResumed.toString(), "foreground")
         // Longs go through a separate helper because a boxed Long never equals the Int 0.
         putIfNonZeroLong(params, framesFailed, "framesFailed")
         putIfNonZeroLong(params, framesDropped, "framesDropped")
@@ -684,7 +684,7 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
 
     fun saveRecord(syncRecord: SyncRecord) {
         // The insert runs on the io scheduler, and both its result and any error are discarded.
-        val saveRecord = AppDataBase.getEventDao().insert(syncRecord)
+        val saveRecord = AppDataBase.eventDao.insertEvent(syncRecord)
         saveRecord
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -695,4 +695,24 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
             }
 
     }
+
+    // The prepare, auth, heartbeat and engine code reports under these names; each is one of the
+    // tracked actions above.
+    fun reportEnterGameStart(config: ZennoRioConfig) = trackGamePrepare(config = config)
+
+    fun reportPrepareResult(msg: String = "") = trackGamePreparing(errorMsg = msg)
+
+    fun reportStopPrepare() = trackGamePrepareCancel()
+
+    fun reportExitGameStart() = trackGameGiveUpEnter()
+
+    fun reportAuthResult(code: Int = 0, msg: String = "") = trackGameServerCheck(event = code, errorMsg = msg)
+
+    fun reportHeartbeat() = trackGamePlaying()
+
+    fun reportGameLifecycle(reason: Int, message: String) = trackGamePlaying(event = reason, errorMsg = message)
+
+    fun reportCGGameEventApi(eventType: Int, message: String) = trackGamePlaying(event = eventType, errorMsg = message)
+
+    fun trackError(code: Int, message: String) = trackGamePlaying(event = code, errorMsg = message)
 }

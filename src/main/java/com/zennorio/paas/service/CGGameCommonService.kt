@@ -3,7 +3,15 @@ package com.zennorio.paas.service
 import com.zennorio.paas.ApiFactory
 import com.zennorio.paas.ZennoRioApi
 import com.zennorio.paas.ZennoRioPreparer
-import com.zennorio.paas.ZennoRioSession
+import com.zennorio.paas.ZennoRioSession2 as ZennoRioSession
+import com.zennorio.paas.accountId
+import com.zennorio.paas.accountToken
+import com.zennorio.paas.config
+import com.zennorio.paas.engineInfo
+import com.zennorio.paas.gameId
+import com.zennorio.paas.linkPlayHostId
+import com.zennorio.paas.param
+import com.zennorio.paas.perType
 import com.zennorio.paas.ConnectionWatchdog
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
@@ -90,7 +98,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
         disposePrepare()
         releaseSession()
         val session = ObjectRegistry.get(ZennoRioSession::class.java)
-        session?.config = config
+        session?.setConfig(config)
 
         analyticServiceLazy?.apply {
             reportUserInfo(config.accountId, config.accountToken, config.accountLevel, config.gameId, config.linkPlayHostId)
@@ -422,7 +430,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
         override fun onSuccess(info: CGGamePrepareInfo) {
             // A result without a status is dropped before it is stored in the session.
             val status = info.status ?: return
-            session?.prepareInfo = info
+            session?.setPrepareInfo(info)
 
             when (status) {
                 CGGameCommonService.STATUS_READY -> {

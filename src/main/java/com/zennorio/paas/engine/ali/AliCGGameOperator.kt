@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
 import com.zennorio.paas.ZennoRioPlayer.ZennoRioPlayerDefaults
-import com.zennorio.paas.ZennoRioSession
+import com.zennorio.paas.ZennoRioSession2 as ZennoRioSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.MouseEventDispatcher

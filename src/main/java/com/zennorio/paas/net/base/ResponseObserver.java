@@ -2,7 +2,7 @@ package com.zennorio.paas.net.base;
 
 import com.zennorio.paas.DebugLogger;
 import com.zennorio.paas.ErrorCodes;
-import com.zennorio.paas.ObjectRegistry;
+import com.zennorio.paas.CGServiceLocator;
 import com.zennorio.paas.net.exception.DomainHijackingException;
 import com.zennorio.paas.net.exception.ParseFailException;
 import com.zennorio.paas.net.exception.ServerResponseException;
@@ -64,7 +64,7 @@ public abstract class ResponseObserver<T> implements Observer<T> {
             // Any unmatched error is tracked with its cause, when available, then reported as a
             // generic server error.
             CGGameAnalyticService analyticService =
-                ObjectRegistry.INSTANCE.get(CGGameAnalyticService.class);
+                CGServiceLocator.INSTANCE.get(CGGameAnalyticService.class);
             // Tracking is skipped when no analytics service is registered; the error is still
             // dispatched.
             if (analyticService != null) {

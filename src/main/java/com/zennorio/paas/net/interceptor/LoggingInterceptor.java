@@ -8,7 +8,7 @@ import com.zennorio.paas.DebugLogger;
 import com.zennorio.paas.net.exception.DomainHijackingException;
 import com.zennorio.paas.net.exception.ParseFailException;
 import com.zennorio.paas.net.exception.ServerResponseException;
-import com.zennorio.paas.ErrorCodeTable;
+import com.zennorio.paas.ErrorCodes;
 import com.zennorio.paas.service.CGGameAnalyticService;
 import com.zennorio.paas.utils.LogUtils;
 
@@ -137,10 +137,10 @@ public class LoggingInterceptor implements Interceptor {
                                 }
 
                                 if (errCode==-16){
-                                    throw new ServerResponseException(ErrorCodeTable.INSTANCE.getAuthFailed().component1(),errMsg);
+                                    throw new ServerResponseException(ErrorCodes.INSTANCE.getAuthFailed().component1(),errMsg);
                                 }
 
-                                throw new ServerResponseException(ErrorCodeTable.INSTANCE.getServerError().component1()+"-"+errCode, errMsg);
+                                throw new ServerResponseException(ErrorCodes.INSTANCE.getServerError().component1()+"-"+errCode, errMsg);
                             }
                         }else {
                             throw new ParseFailException();

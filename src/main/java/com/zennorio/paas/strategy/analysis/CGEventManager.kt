@@ -62,7 +62,7 @@ object CGEventManager {
         LogUtils.log(TAG, "start")
         // Each tick fetches pending events, uploads them, then deletes that same batch.
         timerInterval.startWithTask {
-            AppDataBase.eventDao().queryLatestEvents(DELETE_BEFORE_DAYS)
+            AppDataBase.eventDao.queryLatestEvents(DELETE_BEFORE_DAYS)
                     .flatMap(UploadPendingMapper)
                     .flatMap(DeletePendingMapper)
                     .subscribe(DeleteSuccessConsumer, DeleteErrorConsumer)
@@ -96,7 +96,7 @@ object CGEventManager {
     private fun serializeEvents(events: List<SyncRecord>): String {
         val analyticEvents = ArrayList<CGAnalyticEvent>()
         events.forEach { syncRecord ->
-            val decrypt = AesHelper.decrypt(syncRecord.event)
+            val decrypt = AesHelper.decrypt(syncRecord.payload)
             val analyticEvent: CGAnalyticEvent? = try {
                 Gson().fromJson(
                         decrypt,
@@ -154,7 +154,7 @@ object CGEventManager {
                 // Any result other than IGNORE_MARKER counts as success. A response body equal to
                 // the marker text also keeps the records.
                 return if (it != IGNORE_MARKER && cachedEvents != null) {
-                    return AppDataBase.eventDao().deleteEvents(cachedEvents!!)
+                    return AppDataBase.eventDao.deleteEvents(cachedEvents!!)
                 } else {
                     Observable.just(true)
                 }
@@ -182,7 +182,7 @@ object CGEventManager {
      * Deletes the oldest events so at most MAX_CHUNK_SIZE remain; it runs on the io scheduler.
      */
     fun cleanUpOldEvents() {
-        AppDataBase.eventDao().countEvents()
+        AppDataBase.eventDao.countEvents()
                 .flatMap(object : Function<Long, ObservableSource<out Boolean>> {
                     override fun apply(it: Long): ObservableSource<out Boolean> {
                         var count: Long = 0
@@ -195,7 +195,7 @@ object CGEventManager {
                         return if (count == 0L) {
                             Observable.just(false)
                         } else {
-                            AppDataBase.eventDao().deleteOldestEvents((count.toInt()));
+                            AppDataBase.eventDao.deleteOldestEvents((count.toInt()));
                         }
                     }
 

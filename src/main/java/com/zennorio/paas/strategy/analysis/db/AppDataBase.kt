@@ -20,8 +20,8 @@ object AppDataBase {
         mDaoMaster = AnalyticEventDaoMaster(devOpenHelper.writableDatabase)
         mDaoSession = mDaoMaster.newSession()
         // SQL and bound values are logged only in debug builds.
-        QueryBuilder.LOG_SQL = AndroidUtils.isDebug
-        QueryBuilder.LOG_VALUES = AndroidUtils.isDebug
+        QueryBuilder.LOG_SQL = AndroidUtils.debugEnabled
+        QueryBuilder.LOG_VALUES = AndroidUtils.debugEnabled
     }
 
     fun getDaoSession(): CgAnalyticDaoSession {
