@@ -100,7 +100,7 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
             }
 
             override fun onConnected() {
-                Logger2.d("XfCGGameDispatcher", "onConnected")
+                Logs.log("XfCGGameDispatcher", "onConnected")
                 CGServiceLocator.get(ConnectionWatchdog::class.java)?.onReconnect()
                 getGamingListener()?.onConnected()
                 if (reconnecting) {
@@ -110,14 +110,14 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
             }
 
             override fun onDisconnect() {
-                Logger2.d("XfCGGameDispatcher", "onDisconnect")
+                Logs.log("XfCGGameDispatcher", "onDisconnect")
                 CGServiceLocator.get(ConnectionWatchdog::class.java)?.onDisconnect()
                 getGamingListener()?.onDisconnect()
                 reconnecting = true
             }
 
             override fun onError(errType: Int, errStr: String, subErrorStr: String) {
-                Logger2.d("XfCGGameDispatcher", "onError:$errType, $errStr, $subErrorStr")
+                Logs.log("XfCGGameDispatcher", "onError:$errType, $errStr, $subErrorStr")
                 when (errType) {
                     4110,
                     4111,

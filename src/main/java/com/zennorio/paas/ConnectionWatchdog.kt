@@ -1,5 +1,6 @@
 package com.zennorio.paas
 
+import com.zennorio.paas.ErrorCodes.EngineErrorCodes
 import com.zennorio.paas.listener.OnCGGamingListener
 
 /**

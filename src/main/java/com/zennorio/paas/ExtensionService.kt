@@ -41,14 +41,14 @@ class ExtensionService {
         val session = CGServiceLocator.get<ZennoRioSession2>(ZennoRioSession2::class.java)
             ?: return null
         val info = session.getEngineInfo() ?: return null
-        intent.putExtra("gameSession", info.getCid())
-        intent.putExtra("signalServer", info.getSignalUrl())
-        intent.putExtra("stunServer", info.getTurnUrl())
-        intent.putExtra("forceH264", info.getForceH264())
-        intent.putExtra("forceSoftware", info.getForceSoftware())
-        intent.putExtra("appKey", info.getAppKey())
-        intent.putExtra("appSecret", info.getAppSecret())
-        intent.putExtra("assignDecoder", info.getAssignDecoder())
+        intent.putExtra("gameSession", info.cid)
+        intent.putExtra("signalServer", info.signalUrl)
+        intent.putExtra("stunServer", info.turnUrl)
+        intent.putExtra("forceH264", info.forceH264)
+        intent.putExtra("forceSoftware", info.forceSoftware)
+        intent.putExtra("appKey", info.appKey)
+        intent.putExtra("appSecret", info.appSecret)
+        intent.putExtra("assignDecoder", info.assignDecoder)
         return null
     }
 

@@ -111,7 +111,8 @@ interface ZennoRioEngine {
   fun enterBackground() {
   }
 
-  fun refreshLayout()
+  fun refreshLayout() {
+  }
 
   fun queryFlag(callback: OnCGGameInfoListener<Boolean>) {
     // The default always answers false, synchronously on the calling thread.
@@ -143,13 +144,15 @@ interface ZennoRioEngine {
   fun setMicEnabled(enable: Boolean) {
   }
 
-  fun setLocalMode(local: Boolean)
+  fun setLocalMode(local: Boolean) {
+  }
 
   fun enableHighFrameRate(enable: Boolean) {
   }
 
   fun releaseEngine()
-  fun onWindowFocusChanged(hasFocus: Boolean)
+  fun onWindowFocusChanged(hasFocus: Boolean) {
+  }
 
   fun setPreloadItems(items: List<String>) {
   }
@@ -160,13 +163,16 @@ interface ZennoRioEngine {
   fun setRenderSize(context: Context, size: Int)
   fun isGaming(): Boolean
   fun isEngineReady(): Boolean
-  fun isPrepared(): Boolean
+  fun isPrepared(): Boolean {
+    return false
+  }
 
   fun isTouchEnabled(): Boolean {
     return false
   }
 
-  fun reset()
+  fun reset() {
+  }
 
   fun sendRelativePointer(eventCode: Int, motionEvent: Int, x: Int, y: Int)
 
@@ -183,7 +189,7 @@ interface ZennoRioEngine {
     return ""
   }
 
-  fun getExtraInfo(key: String): MutableMap<String, String>
+  fun getExtraInfo(key: String?): MutableMap<String, String>
 
   fun mapCoordinates(eventCode: Int, motionEvent: Int, x: Int, y: Int): IntArray? {
     // Null means the default performs no coordinate mapping.
@@ -194,5 +200,15 @@ interface ZennoRioEngine {
   fun updateExtras(bundle: HashMap<String, String>)
 
   fun launchGame(activity: Activity, appId: String, pkgName: String, url: String) {
+  }
+
+  fun switchIme(listener: OnCGGameInfoListener<Boolean>) {
+  }
+
+  fun keepAlive() {
+  }
+
+  /** Called by the watchdog when the connection drops, so no key or button stays pressed. */
+  fun clearInputState() {
   }
 }

@@ -845,11 +845,11 @@ object ZennoRioManager {
     }
 
     fun sendMouseEvent(eventCode: Int, motionEvent: Int) {
-        getENGINE()?.sendMouseEvent(eventCode, motionEvent)
+        getENGINE()?.sendMotionEvent(eventCode, motionEvent)
     }
 
     fun startFaceRecognition(activity: Activity, appId: String, pkgName: String, url: String) {
-        getENGINE()?.startFaceRecognition(activity, appId, pkgName, url)
+        getENGINE()?.launchGame(activity, appId, pkgName, url)
     }
 
     fun loginToGame(bundle: HashMap<String, String>) {

@@ -131,11 +131,11 @@ abstract class BaseCGGameEventDispatcher {
     /**
      * Looked up on first use, then kept for later calls.
      */
-    private val analysisService: CGGameAnalyticService by lazy {
+    private val analysisService: CGGameAnalyticService? by lazy {
         CGServiceLocator.get<CGGameAnalyticService>(CGGameAnalyticService::class.java)
     }
 
-    fun getAnalyticService(): CGGameAnalyticService = analysisService
+    internal fun getAnalyticService(): CGGameAnalyticService? = analysisService
 
     fun setPrepared(ins: Boolean) {
         prepared = ins

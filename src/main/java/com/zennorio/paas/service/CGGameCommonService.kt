@@ -439,7 +439,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
                     owner.analyticServiceLazy?.apply {
                         reportSpecSid(session?.engineInfo?.sid ?: 0, session?.perType ?: "")
                         reportGameInstanceId(session?.engineInfo?.cid ?: "")
-                        reportQueuePosition()
+                        reportQueuePosition(0)
                     }
                     // Polling stops before the listener runs, so no further ticks arrive after
                     // onPrepared.

@@ -39,7 +39,7 @@ object RegionPingUtil {
                 return@forEach
             }
             PingUtil.measureLatency(it.signalUrl ?: "", object : PingUtil.PingCallback {
-                override fun onPingResult(delay: Long, result: Long, count: Long) {
+                override fun onResult(delay: Long, result: Long, count: Long) {
                     // A delay of -1 marks a failed ping. Its rtt stays null, so a retry pings that
                     // region again.
                     it.rtt = if (delay == -1L) null else delay

@@ -161,7 +161,7 @@ class SoftKeyboardManager(
         suppressTextEvents = true
         inputEditText?.let {
             it.beginComposition()
-            hideSoftKeyboard(it)
+            it.hideSoftKeyboard()
             it.detachFromParent()
         }
         inputEditText = null
@@ -204,10 +204,10 @@ class SoftKeyboardManager(
         editText.setText("")
         suppressTextEvents = true
         editText.visibility = View.VISIBLE
-        editText.keyboardListener = keyListener
+        editText.setKeyboardListener(keyListener)
         // Posted so the view is attached before the keyboard is requested.
         editText.post {
-            showSoftKeyboard(editText)
+            editText.showSoftKeyboard()
         }
 
         // After 500 ms this refocuses whatever inputEditText is then, which is null after
