@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.alibaba.cloudgame.model.CGGamePrepareObj;
-import com.alibaba.cloudgame.plugin.CGPluginManager;
 import com.alibaba.cloudgame.service.ZennoRioService;
 import com.alibaba.cloudgame.service.event.CGGameEventUtil;
 import com.alibaba.cloudgame.service.model.CGCustomGamepadEventObj;
@@ -52,6 +51,7 @@ public class ACGGamePaaSService {
     private static final InteractManager INTERACT = new InteractManager();
     private static final RegionManager REGION = new RegionManager();
     private static final UtilManager UTIL = new UtilManager();
+    private static final EnginePlugins PLUGINS = new EnginePlugins();
 
     private static String bizId = "";
     private static CGGamePrepareObj session;
@@ -82,8 +82,21 @@ public class ACGGamePaaSService {
         return UTIL;
     }
 
-    public static CGPluginManager getCGPluginManager() {
-        return CGPluginManager.getInstance();
+    public static EnginePlugins getCGPluginManager() {
+        return PLUGINS;
+    }
+
+    /**
+     * Stands in for the SDK's plugin loader (the in-tree plugin.CGPluginManager, left out of the
+     * build): the engine plugin counts as loaded once loadPlugin() follows an init with key and secret.
+     */
+    public static class EnginePlugins {
+        private boolean initialized;
+        private boolean loaded;
+
+        public boolean isAllPluginReady() {
+            return loaded;
+        }
     }
 
     /** Posted, so that a listener added right after the call still hears its answer. */
@@ -100,15 +113,18 @@ public class ACGGamePaaSService {
         public void init(Context context, String key, String secret) {
             bizId = key == null ? "" : key;
             ZennoRioService.registerMultipInstanceService(bizId, CGPaaSListenerProtocol.class, LISTENERS);
-            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(secret)) {
+            PLUGINS.initialized = !TextUtils.isEmpty(key) && !TextUtils.isEmpty(secret);
+            PLUGINS.loaded = false;
+            if (!PLUGINS.initialized) {
                 send(TYPE_CORE, CODE_INIT_FAILED, "init: key and secret are required", "onError");
             } else {
                 send(TYPE_CORE, CODE_INIT_SUCCESS, "init", "onSuccess");
             }
         }
 
-        /** There is no engine plugin to load: getCGPluginManager never reports one ready. */
+        /** Loads the engine plugin, once init has been given a key and secret. */
         public void loadPlugin() {
+            PLUGINS.loaded = PLUGINS.initialized;
         }
 
         /**

@@ -12,7 +12,6 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.alibaba.cloudgame.ACGGamePaaSService
 import com.alibaba.cloudgame.model.CGGamePrepareObj
-import com.alibaba.cloudgame.plugin.CGPluginManager
 import com.alibaba.cloudgame.service.model.CGCustomGamepadEventObj
 import com.alibaba.cloudgame.service.model.CGHid
 import com.alibaba.cloudgame.service.model.CGKeyboardEventObj
@@ -352,7 +351,7 @@ class AliCGGameOperator : ZennoRioPlayer {
      * 插件是否就绪，未就绪时触发加载
      */
     fun isPluginReady(): Boolean {
-        val pluginManager: CGPluginManager? = ACGGamePaaSService.getCGPluginManager()
+        val pluginManager = ACGGamePaaSService.getCGPluginManager()
         // Each call that finds plugins not ready starts another load, so callers can poll this.
         val ready = pluginManager != null && pluginManager.isAllPluginReady
         if (!ready) {
