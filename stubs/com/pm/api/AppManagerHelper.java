@@ -8,6 +8,11 @@ import android.os.Bundle;
 import com.pm.api.core.AppCallback;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -67,9 +72,26 @@ public class AppManagerHelper {
         this.udId = udId;
     }
 
+    /**
+     * Once attached, the APK is copied into the sandbox folder (files/sandbox/PKG.apk), so the caller may
+     * delete its file.
+     */
     public synchronized void install(String pkg, String apkPath, Bundle bundle) {
         if (apkPath == null || !new File(apkPath).isFile()) {
             throw new IllegalArgumentException("no APK at " + apkPath);
+        }
+        if (application != null) {
+            File copy = new File(application.getFilesDir(), "sandbox/" + pkg + ".apk");
+            copy.getParentFile().mkdirs();
+            try (InputStream in = new FileInputStream(apkPath); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int len; (len = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, len);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("install " + pkg + " failed: " + e.getMessage(), e);
+            }
+            apkPath = copy.getPath();
         }
         apkPaths.put(pkg, apkPath);
         installExtras.put(pkg, bundle == null ? new Bundle() : bundle);
@@ -104,7 +126,10 @@ public class AppManagerHelper {
 
     public synchronized void uninstall(String pkg) {
         running.remove(pkg);
-        apkPaths.remove(pkg);
+        String path = apkPaths.remove(pkg);
+        if (path != null && application != null && path.startsWith(application.getFilesDir().getPath())) {
+            new File(path).delete();
+        }
         installExtras.remove(pkg);
     }
 

@@ -1,0 +1,91 @@
+package com.ixvozo.kwgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixvozo.kwgame.activity.install.PlaceholderInstallActivity;
+import com.ixvozo.kwgame.manager.KWGameManager;
+import com.torrera.lib.rx.Event;
+import com.torrera.lib.rx.RxBus2;
+import com.torrera.lib.utils.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
+/** The one-shot screens that the companion app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class KWGameActivitiesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.setAppContext(app);
+        KWGameManager.getInstance().init(app, true, null);
+    }
+
+    private String apk(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void toolsReadyAnswersCompanionWithPluginStatus() {
+        Intent intent = new Intent(app, KW32ApiActivity.class).putExtra("method", "tools_ready").putExtra("callbackId", "7");
+        KW32ApiActivity activity = Robolectric.buildActivity(KW32ApiActivity.class, intent).create().get();
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("action.hykb.kw.result", result.getAction());
+        assertEquals(Const.PACKAGE_NAME_HYKB_APP, result.getPackage());
+        assertEquals("tools_ready", result.getStringExtra("method"));
+        assertEquals("7", result.getStringExtra("callbackId"));
+        assertFalse(result.getBooleanExtra("plugin_load_status", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void placeholderInstallClosesGuideAndInstallsGame() throws Exception {
+        List<String> events = new ArrayList<>();
+        Subscription subscription = RxBus2.getDefault().toObserverable(Event.class).subscribe(e -> events.add(e.getAction()));
+        Intent intent = new Intent(app, PlaceholderInstallActivity.class)
+                .putExtra(PlaceholderInstallActivity.PACKAGE_PATH, apk("p.apk"))
+                .putExtra(PlaceholderInstallActivity.PACKAGE_NAME, "com.example.p");
+        PlaceholderInstallActivity activity = Robolectric.buildActivity(PlaceholderInstallActivity.class, intent).setup().get();
+        subscription.unsubscribe();
+
+        assertTrue(events.contains(PlaceholderInstallActivity.CLOSE_GUIDE));
+        assertTrue(KWGameManager.getInstance().isInstall("com.example.p"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void uninstallRemovesGameFromSandbox() throws Exception {
+        KWGameManager.getInstance().install("com.example.u", apk("u.apk"), 2, 2, "");
+        Intent intent = new Intent(app, UninstallActivity.class).putExtra(Const.EXTRA_PACKAGE_NAME, "com.example.u");
+        UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class, intent).create().get();
+
+        assertFalse(KWGameManager.getInstance().isInstall("com.example.u"));
+        assertTrue(activity.isFinishing());
+    }
+}
