@@ -55,15 +55,15 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
                         if ((AndroidUtils.getApp()
                                 .checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
                         ) {
-                            XfSdkWrapper.instance.setVoiceEnabled(true)
+                            XfSdkWrapper.setVoiceEnabled(true)
                         } else {
                             getGamingListener()?.onRequestPermission(Manifest.permission.RECORD_AUDIO)
                         }
                     } else {
-                        XfSdkWrapper.instance.setVoiceEnabled(true)
+                        XfSdkWrapper.setVoiceEnabled(true)
                     }
                 } else {
-                    XfSdkWrapper.instance.setVoiceEnabled(false)
+                    XfSdkWrapper.setVoiceEnabled(false)
                 }
             }
 
@@ -71,7 +71,7 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
                 if (open) {
                     getGamingListener()?.onRequestPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 } else {
-                    XfSdkWrapper.instance.setGpsEnabled(false)
+                    XfSdkWrapper.setGpsEnabled(false)
                 }
             }
 

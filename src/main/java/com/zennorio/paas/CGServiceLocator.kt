@@ -24,10 +24,12 @@ internal object CGServiceLocator {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> get(cls: Class<T>): T? {
+    operator fun <T> get(cls: Class<T>): T? {
         // The cast is unchecked, so a mismatched implementation fails at the caller.
         return if (registry.containsKey(cls.name)) registry[cls.name] as T else null
     }
 
     fun <T> getService(cls: Class<T>): T? = get(cls)
+
+    inline fun <reified T> get(): T? = get(T::class.java)
 }

@@ -34,25 +34,27 @@ object SecondaryGameEngine : ZennoRioEngine {
      * Backing field of cursorVisible; starts true.
      */
     private var enabled = true
-    private val eventDispatcher = WrCGGameEventDispatcher()
-    private val operator = WrCGGameOperator()
+    internal val eventDispatcher = WrCGGameEventDispatcher()
+    internal val operator = WrCGGameOperator()
 
-    fun getEventDispatcher() = eventDispatcher
+    /** The Wr operator and dispatcher reach the engine as ZennoRioFacade.instance. */
+    val instance: SecondaryGameEngine get() = this
+
+    internal fun getEventDispatcher() = eventDispatcher
 
     fun getOperator() = operator
 
     /**
      * The session id is the operator's region value.
      */
-    override val sessionId: String
-        get() = operator.region
+    override fun getSessionId(): String = operator.getRegion()
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // Stores operator.isPlaying in cursorVisible; the SDK is initialised only when that value
         // is true.
-        operator.isPlaying.let {
-            cursorVisible = it
-            if (!cursorVisible) {
+        operator.isPlaying().let {
+            setCursorVisible(it)
+            if (!enabled) {
                 return@let
             }
             operator.initSdk(context, "", "")
@@ -62,8 +64,8 @@ object SecondaryGameEngine : ZennoRioEngine {
     override fun startGaming(context: Context, contentView: FrameLayout, isPortrait: Boolean, listener: OnCGGamingListener) {
         // Both pending flags are set before the view is attached and the dispatcher started, so
         // they are already raised when startGaming runs.
-        eventDispatcher.isConnectedPending = true
-        eventDispatcher.isLocalInputPending = true
+        eventDispatcher.connectedPending = true
+        eventDispatcher.localInputPending = true
         operator.attachView(context, isPortrait, contentView)
         eventDispatcher.startGaming(listener)
     }
@@ -71,7 +73,7 @@ object SecondaryGameEngine : ZennoRioEngine {
     /**
      * Hosts are pinged, yet the listener always gets featureUnsupported and never a region list.
      */
-    override fun queryRegions(engineType: Int?, gameId: String, listener: OnCGGameInfoListener<List<CGGameRegionInfo>>) {
+    override fun queryRegions(engineType: Int?, gameId: String?, listener: OnCGGameInfoListener<List<CGGameRegionInfo>>) {
         RegionPingUtil.pingHosts()
         listener.onError(ErrorCodeTable.featureUnsupported.first, ErrorCodeTable.featureUnsupported.second)
     }
@@ -115,7 +117,7 @@ object SecondaryGameEngine : ZennoRioEngine {
     override fun stopGame(release: Boolean) {
         // Once the dispatcher is prepared-ready, the release argument is ignored and false is
         // passed. The dispatcher is reset in both cases.
-        if (eventDispatcher.isPreparedReady) {
+        if (eventDispatcher.isPrepared()) {
             operator.stopGame(false)
         } else {
             operator.stopGame(release)
@@ -127,44 +129,37 @@ object SecondaryGameEngine : ZennoRioEngine {
         operator.reset()
     }
 
-    override val isEngineReady: Boolean
-        get() = true
+    override fun isEngineReady(): Boolean = true
 
     override fun setVolume(volume: Int) {
         super.setVolume(volume)
     }
 
-    override val currentVideoQuality: ZennoRioVideoQualityInfo
-        get() = operator.videoQuality
-    override val isPrepared: Boolean
-        get() = flag
-    override val isTouchEnabled: Boolean
-        get() = eventDispatcher.isPreparedReady
+    override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? = operator.getVideoQuality()
+    override fun isPrepared(): Boolean = flag
+    override fun isTouchEnabled(): Boolean = eventDispatcher.isPrepared()
 
     override fun setPlayerIndex(playerIndex: Int) {
         super.setPlayerIndex(playerIndex)
     }
 
-    override val videoQualities: List<ZennoRioVideoQualityInfo>
-        get() = operator.videoQualityList
+    override fun getVideoQualities(): List<ZennoRioVideoQualityInfo> = operator.getVideoQualityList()
 
     override fun setVideoQuality(videoInfo: ZennoRioVideoQualityInfo) {
         // The pending flag is raised before the request is sent.
-        eventDispatcher.isResolutionPending = true
+        eventDispatcher.resolutionPending = true
         operator.setVideoQuality(videoInfo)
     }
 
-    override fun setVideoSize(context: Context, size: Int) {
+    override fun setRenderSize(context: Context, size: Int) {
         operator.setVideoSize2(context, size)
     }
 
-    override var cursorVisible: Boolean
-        get() {
-            return enabled
-        }
-        set(value) {
-            enabled = value
-        }
+    override fun setCursorVisible(visible: Boolean) {
+        enabled = visible
+    }
+
+    override fun isGaming(): Boolean = enabled
 
     override fun setRenderScale(scale: Float) {
         super.setRenderScale(scale)
@@ -174,12 +169,12 @@ object SecondaryGameEngine : ZennoRioEngine {
         flag = enabled
     }
 
-    override fun setCurrentInputState(connected: Boolean, ready: Boolean) {
-        super.setCurrentInputState(connected, ready)
+    override fun setInputEnabled(connected: Boolean, ready: Boolean) {
+        super.setInputEnabled(connected, ready)
     }
 
-    override fun setCurrentMicEnabled(enabled: Boolean) {
-        super.setCurrentMicEnabled(enabled)
+    override fun setMicEnabled(enabled: Boolean) {
+        super.setMicEnabled(enabled)
     }
 
     override fun setLocalMode(local: Boolean) {
@@ -233,9 +228,9 @@ object SecondaryGameEngine : ZennoRioEngine {
     /**
      * Always empty; the key is not consulted.
      */
-    override fun getExtraInfo(key: String): Map<String, String> = emptyMap<String, String>()
+    override fun getExtraInfo(key: String?): Map<String, String> = emptyMap<String, String>()
 
-    override fun setExtraInfo(bundle: HashMap<String, String>) {
+    override fun updateExtras(bundle: HashMap<String, String>) {
         operator.setExtras(bundle)
     }
 

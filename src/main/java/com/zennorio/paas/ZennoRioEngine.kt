@@ -182,14 +182,14 @@ interface ZennoRioEngine {
     return javaClass.canonicalName ?: "BaseCGGameEngine"
   }
 
-  fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo
-  fun getVideoQualities(): List<ZennoRioVideoQualityInfo>
+  fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo?
+  fun getVideoQualities(): List<ZennoRioVideoQualityInfo>?
 
   fun getStatusText(ch: Boolean): String {
     return ""
   }
 
-  fun getExtraInfo(key: String?): MutableMap<String, String>
+  fun getExtraInfo(key: String?): Map<String, String>
 
   fun mapCoordinates(eventCode: Int, motionEvent: Int, x: Int, y: Int): IntArray? {
     // Null means the default performs no coordinate mapping.
@@ -206,6 +206,19 @@ interface ZennoRioEngine {
   }
 
   fun keepAlive() {
+  }
+
+  fun getGameState(): String {
+    return ""
+  }
+
+  fun setNeedStats(context: Context, enable: Boolean) {
+  }
+
+  fun setNightMode(nightMode: Boolean) {
+  }
+
+  fun onDestroy() {
   }
 
   /** Called by the watchdog when the connection drops, so no key or button stays pressed. */

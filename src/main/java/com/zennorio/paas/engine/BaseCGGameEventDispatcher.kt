@@ -27,13 +27,17 @@ abstract class BaseCGGameEventDispatcher {
     @Volatile
     private var prepared = false
 
-    private var prepareListener: OnCGGamePrepareListener? = null
+    @JvmField
+    protected var prepareListener: OnCGGamePrepareListener? = null
 
-    private var stateListener: OnCGGameInfoListener<ZennoRioStateInfo>? = null
+    @JvmField
+    protected var stateListener: OnCGGameInfoListener<ZennoRioStateInfo>? = null
 
-    private var gamingListener: OnCGGamingListener? = null
+    @JvmField
+    protected var gamingListener: OnCGGamingListener? = null
 
-    private var regionInfoListener: OnCGGameInfoListener<List<CGGameRegionInfo>>? = null
+    @JvmField
+    protected var regionInfoListener: OnCGGameInfoListener<List<CGGameRegionInfo>>? = null
 
     open fun onFailure(errorCode: String, errorMessage: String) {
 
@@ -66,6 +70,12 @@ abstract class BaseCGGameEventDispatcher {
 
     open fun onError2(errorCode: String, errorMessage: String) {
 
+    }
+
+    open fun dispatchErrorEvent(errorCode: String, errorMessage: String) {
+    }
+
+    open fun dispatchServerCheckErrorEvent(errorCode: String, errorMessage: String) {
     }
 
     /**
@@ -136,6 +146,10 @@ abstract class BaseCGGameEventDispatcher {
     }
 
     internal fun getAnalyticService(): CGGameAnalyticService? = analysisService
+
+    /** The dispatchers read the service in property form. */
+    internal val analyticService: CGGameAnalyticService?
+        @JvmName("analyticService") get() = analysisService
 
     fun setPrepared(ins: Boolean) {
         prepared = ins

@@ -715,4 +715,10 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
     fun reportCGGameEventApi(eventType: Int, message: String) = trackGamePlaying(event = eventType, errorMsg = message)
 
     fun trackError(code: Int, message: String) = trackGamePlaying(event = code, errorMsg = message)
+
+    fun reportError(type: Int, message: String) = trackGamePlaying(event = type, errorMsg = message)
+
+    /** The first argument stands where the playing action's default goes; the action is always 7. */
+    fun reportErrorEvent(@Suppress("UNUSED_PARAMETER") unused: Int, event: Int, message: String) =
+        trackGamePlaying(event = event, errorMsg = message)
 }

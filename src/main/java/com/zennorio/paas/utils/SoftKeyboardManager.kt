@@ -188,7 +188,7 @@ class SoftKeyboardManager(
     }
 
 
-    fun showKeyboard(inputType: Int, imeOptions: Int, callback: (Float) -> Unit) {
+    fun showKeyboard(inputType: Int, imeOptions: Int, callback: ((Float) -> Unit)?) {
         // Only one edit text stays attached; the previous one is removed first.
         inputEditText?.detachFromParent()
         this.heightCallback = callback

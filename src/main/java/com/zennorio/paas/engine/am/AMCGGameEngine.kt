@@ -21,6 +21,13 @@ import java.util.HashMap
  */
 object AMCGGameEngine : ZennoRioEngine {
 
+    // The operator and dispatcher reach the engine through these.
+    val instance: AMCGGameEngine get() = this
+    const val TAG = "AMCGGameEngine"
+    var isInitialized = false
+
+    fun logTag() = TAG
+
     /**
      * Built on first access and then reused for every later call.
      */
@@ -71,7 +78,7 @@ object AMCGGameEngine : ZennoRioEngine {
 
     }
 
-    override fun setViewSize(context: Context, size: Int) {
+    override fun setRenderSize(context: Context, size: Int) {
 
     }
 
@@ -96,7 +103,7 @@ object AMCGGameEngine : ZennoRioEngine {
         operator.initSdk(context, config.key, config.secret)
     }
 
-    override fun login(accountId: String, accountToken: String, listener: OnCGGameInfoListener<ZennoRioStateInfo?>) {
+    override fun login(accountId: String, accountToken: String, listener: OnCGGameInfoListener<ZennoRioStateInfo>) {
         // Always fails through onError, using the code and message from the featureUnsupported
         // pair.
         listener.onError(ErrorCodes.featureUnsupported.first, ErrorCodes.featureUnsupported.second)
@@ -106,7 +113,7 @@ object AMCGGameEngine : ZennoRioEngine {
         operator.pause()
     }
 
-    override fun queryRegions(engineType: Int?, gameId: String, listener: OnCGGameInfoListener<MutableList<CGGameRegionInfo>?>) {
+    override fun queryRegions(engineType: Int?, gameId: String?, listener: OnCGGameInfoListener<List<CGGameRegionInfo>>) {
         // Hosts are pinged, but the listener still only ever gets featureUnsupported, never a
         // region list.
         RegionPingUtil.pingHosts()
@@ -150,7 +157,7 @@ object AMCGGameEngine : ZennoRioEngine {
         highFrameRate = visible
     }
 
-    override fun startGame(
+    override fun startGaming(
         context: Context,
         contentView: FrameLayout,
         isPortrait: Boolean,

@@ -1,5 +1,8 @@
 package com.zennorio.paas.engine.am
 
+import com.zennorio.paas.config
+import com.zennorio.paas.engineInfo
+import com.zennorio.paas.gameInfo
 import android.app.Application
 import android.content.Context
 import android.view.KeyEvent
@@ -68,11 +71,11 @@ class AMCGGameOperator: ZennoRioPlayer {
         val gameInfo = ObjectRegistry[ZennoRioSession2::class.java]?.gameInfo
         val engineInfo = ObjectRegistry[ZennoRioSession2::class.java]?.engineInfo
         sdkManager = PlayMCISdkManager(null, false)
-        sdkManager?.setSdkCallback(engine.dispatcher.playerListener)
+        sdkManager?.setSdkCallback(engine.dispatcher.getPlayerListener())
         val connectToken = engineInfo?.remark
         val accessToken: String = gameInfo?.gamePackage ?: ""
 
-        if (sdkManager?.setParams(connectToken, accessToken, SDK_MODE, SDK_FLAG, sdkView, engine.dispatcher.playerListener) != 0) {
+        if (sdkManager?.setParams(connectToken, accessToken, SDK_MODE, SDK_FLAG, sdkView, engine.dispatcher.getPlayerListener()) != 0) {
             this.engine.dispatcher.onError2(
                 "${ErrorCodes.instance.engineException.first}-${EngineErrorCodes.instance.engineStartParamError.first}",
                 EngineErrorCodes.instance.engineStartParamError.second)

@@ -32,6 +32,23 @@ object HmCGGameEngine : GameEngine {
 
     private var archiveDeletableFlag = true
 
+    private var initialized = false
+
+    // The operator and dispatcher reach the engine's parts through these.
+    fun getEventDispatcher() = dispatcher
+
+    fun getOperator() = gameOperator
+
+    fun gameOperator() = gameOperator
+
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    fun getLogTag() = "HmCGGameEngine"
+
+    fun logTag() = getLogTag()
+
     override fun reset() {
         // Only the player is destroyed here. Dispatcher state and the flags are left as they are.
         gameOperator.destroyPlayer()
@@ -40,7 +57,7 @@ object HmCGGameEngine : GameEngine {
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // The archive-deletable flag takes whether the operator is playing at the moment of
         // initialization. Context and config are not read here.
-        setArchiveDeletableFlag(gameOperator.isPlaying())
+        setCursorVisible(gameOperator.isPlaying())
     }
 
     override fun startGaming(context: Context, contentView: FrameLayout, isPortrait: Boolean, listener: OnCGGamingListener) {
@@ -78,7 +95,7 @@ object HmCGGameEngine : GameEngine {
     override fun stopGame(release: Boolean) {
         // Once the dispatcher reports prepared-ready, the caller's release argument is ignored and
         // false is passed. The dispatcher is reset after stopping in both branches.
-        if (dispatcher.isPreparedReady()) {
+        if (dispatcher.isPrepared()) {
             gameOperator.stopGame(false)
         } else {
             gameOperator.stopGame(release)
@@ -98,21 +115,21 @@ object HmCGGameEngine : GameEngine {
         gameOperator.setVideoQuality(videoInfo)
     }
 
-    override fun isHighFrameRate(): Boolean {
+    override fun isPrepared(): Boolean {
         return highFrameRate
     }
 
     override fun isTouchEnabled(): Boolean {
         // Touch input is enabled by the same prepared-ready state that decides stopGame's release
         // argument.
-        return dispatcher.isPreparedReady()
+        return dispatcher.isPrepared()
     }
 
-    override fun setHighFrameRate(highFrameRate: Boolean) {
+    override fun setSoundEnabled(highFrameRate: Boolean) {
         this.highFrameRate = highFrameRate
     }
 
-    override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo {
+    override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
         return gameOperator.getVideoQuality()
     }
 
@@ -135,7 +152,7 @@ object HmCGGameEngine : GameEngine {
         listener.onError(errorCodeTable.getFeatureUnsupported().first, errorCodeTable.getFeatureUnsupported().second)
     }
 
-    override fun queryRegions(engineType: Int?, gameId: String, listener: OnCGGameInfoListener<List<CGGameRegionInfo>>) {
+    override fun queryRegions(engineType: Int?, gameId: String?, listener: OnCGGameInfoListener<List<CGGameRegionInfo>>) {
         // 主动进行一次Ping测试
         RegionPingUtil.pingHosts()
 
@@ -173,7 +190,7 @@ object HmCGGameEngine : GameEngine {
     override fun sendText(text: String) {
     }
 
-    override fun getExtraInfo(key: String): Map<String, String> {
+    override fun getExtraInfo(key: String?): Map<String, String> {
         return emptyMap()
     }
 
@@ -181,15 +198,15 @@ object HmCGGameEngine : GameEngine {
         gameOperator.setLocalMode(local)
     }
 
-    override fun setArchiveDeletableFlag(b: Boolean) {
+    override fun setCursorVisible(b: Boolean) {
         this.archiveDeletableFlag = b
     }
 
-    override fun getArchiveDeletableFlag(): Boolean {
+    override fun isGaming(): Boolean {
         return archiveDeletableFlag
     }
 
-    override fun sendMotionEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
+    override fun sendPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
     }
 
     override fun sendRelativePointer(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
@@ -202,7 +219,7 @@ object HmCGGameEngine : GameEngine {
         gameOperator.stopAudio()
     }
 
-    override fun exitGame() {
+    override fun clearInputState() {
         gameOperator.exitGame()
     }
 
@@ -219,6 +236,6 @@ object HmCGGameEngine : GameEngine {
     }
 
     override fun getSessionId(): String {
-        return gameOperator.region
+        return gameOperator.getRegion()
     }
 }

@@ -54,6 +54,9 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
      * Consumed by status 20: the next resolution report is forwarded once, then this is cleared.
      */
     private var resolutionPending = false
+
+    /** Set once the control result, a lost control or a status arrives. */
+    private var notifyState = false
     internal fun setResolutionPending(pending: Boolean) {
         resolutionPending = pending
     }
@@ -176,7 +179,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
 
                 8 -> {
                     // Repeated 8s notify only once, because connected is cleared after the first.
-                    if (isGaming) {
+                    if (isGaming()) {
                         disconnected = true
                         if (connected) {
                             CGServiceLocator.get(ConnectionWatchdog::class.java)?.onDisconnect()
@@ -216,16 +219,16 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                     dispatchLoadingEvent(3)
 
                     // The first 102 marks the game as loaded; later ones mean a reconnect.
-                    if (!isGaming) {
-                        val region = HmCGGameEngine.gameOperator().region
+                    if (!isGaming()) {
+                        val region = HmCGGameEngine.gameOperator().getRegion()
                         val service = CGServiceLocator.get(CGGameAnalyticService::class.java)
                         service?.apply {
                             reportGameInstanceId(region)
                             reportKeyValue("gameLoaded", "true")
                         }
                         DebugLogger.log("HmCGGameEngine", "cid:$region")
-                        isGaming = true
-                    } else if (isGaming && disconnected) {
+                        setGaming(true)
+                    } else if (isGaming() && disconnected) {
                         gamingListener?.onReconnected()
                         disconnected = false
                     }
@@ -238,7 +241,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 20 -> {
                     // Outside gameplay, status 20 is ignored and the second pass is skipped. "0"
                     // is the fallback choice id if "data" cannot be parsed.
-                    data = if (isGaming) "0" else {
+                    data = if (isGaming()) "0" else {
                         return
                     }
                 }
@@ -358,7 +361,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             }?.toInt() ?: 0
 
             // Latency comes from the operator, not from this callback.
-            val latency = HmCGGameEngine.gameOperator().videoLatency.toInt().takeIf { it > 0 }?.also {
+            val latency = HmCGGameEngine.gameOperator().getVideoLatency().toInt().takeIf { it > 0 }?.also {
                 gamingListener?.onLatencyUpdate(it.toString())
             } ?: 0
 
@@ -535,7 +538,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                                     val decode =
                                         Base64.decode(data, Base64.DEFAULT)
                                     val saveFileResult =
-                                        AndroidUtils.getApplication().cacheDir.absolutePath + "/" + System.currentTimeMillis() + ".png"
+                                        AndroidUtils.getApp().cacheDir.absolutePath + "/" + System.currentTimeMillis() + ".png"
                                     val bitmap = BitmapFactory.decodeByteArray(
                                         decode,
                                         0,
@@ -605,7 +608,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
      * Loading progress stops being forwarded once the game is running.
      */
     override fun dispatchLoadingEvent(state: Int, loadingEvent: Int) {
-        if (!isGaming) {
+        if (!isGaming()) {
             gamingListener?.onGameLoading(state, loadingEvent)
         }
     }

@@ -1,5 +1,11 @@
 package com.zennorio.paas.engine.hm
 
+import com.zennorio.paas.accountId
+import com.zennorio.paas.accountToken
+import com.zennorio.paas.config
+import com.zennorio.paas.engineInfo
+import com.zennorio.paas.gameId
+import com.zennorio.paas.gameInfo
 import android.Manifest
 import android.content.Context
 import android.os.Bundle
@@ -373,7 +379,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         y: Int,
         videoWidth: Int,
         videoHeight: Int
-    ): IntArray {
+    ): IntArray? {
         return super.getTouchPoint(x, y, videoWidth, videoHeight)
     }
 
@@ -521,13 +527,13 @@ class HmCGGameOperator : ZennoRioPlayer {
         DebugLogger.log("HmEngine", "controlGame:${control.toJson2()}")
         // The player listener, user info and IP callback are set before contronPlay starts the
         // stream.
-        videoView?.setHmcpPlayerListener(HmCGGameEngine.getEventDispatcher().getPlayerListener())
+        videoView?.setHmcpPlayerListener(HmCGGameEngine.getEventDispatcher().playerListener)
         videoView?.setUserInfo(UserInfo().apply {
             userId = session?.accountId ?: ""
             userToken = session?.accountToken ?: ""
         })
         videoView?.setHmStreamerIPCallback(HmCGGameEngine.getEventDispatcher().ipCallback)
-        videoView?.contronPlay(1, control, HmCGGameEngine.getEventDispatcher().getContronListener())
+        videoView?.contronPlay(1, control, HmCGGameEngine.getEventDispatcher().contronListener)
     }
 
     override fun queryReady(callback: OnCGGameInfoListener<Boolean>) {
@@ -607,7 +613,7 @@ class HmCGGameOperator : ZennoRioPlayer {
      * Each string becomes one text/plain item in a single paste message. An empty list still sends
      * a message with no items. Nothing is sent without a view.
      */
-    override fun setOptions(items: MutableList<String>) {
+    override fun setOptions(items: List<String>) {
         if (videoView != null) {
             val itemDatas = mutableListOf<ClipBoardItemData>()
             items.forEach {
@@ -655,8 +661,8 @@ class HmCGGameOperator : ZennoRioPlayer {
             userId = session?.accountId ?: ""
             userToken = session?.accountToken ?: ""
         })
-        videoView?.setHmcpPlayerListener(HmCGGameEngine.getEventDispatcher().getPlayerListener())
-        videoView?.getPinCode(HmCGGameEngine.getEventDispatcher().getContronListener())
+        videoView?.setHmcpPlayerListener(HmCGGameEngine.getEventDispatcher().playerListener)
+        videoView?.getPinCode(HmCGGameEngine.getEventDispatcher().contronListener)
         val camera = Bundle()
         // cToken is derived from the package, account, bid, app channel and access key. Any of
         // these may be null here.
@@ -673,11 +679,11 @@ class HmCGGameOperator : ZennoRioPlayer {
             "protoData",
             JSON.toJSONString(
                 ZennoRioUserInfo(
-                    accountId = config?.accountId ?: "",
-                    gameId = config?.gameId ?: "",
-                    accountToken = config?.accountToken ?: "",
-                    appKey = signHelper?.appKey ?: "",
-                    accountLevel = config?.accountLevel ?: 1
+                    uid = config?.accountId ?: "",
+                    gid = config?.gameId ?: "",
+                    token = config?.accountToken ?: "",
+                    appId = signHelper?.appKey ?: "",
+                    userLevel = config?.accountLevel ?: 1
                 )
             )
         )

@@ -1,5 +1,6 @@
 package com.zennorio.paas.engine.wr
 
+import com.zennorio.paas.config
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -49,6 +50,13 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
 
     // Set when the local input mode should be applied with the next stream params update
     var localInputPending = false
+
+    // Set when the player has been resumed
+    private var resumed = false
+
+    fun setResumed(value: Boolean) {
+        resumed = value
+    }
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -228,7 +236,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
 
     override fun dispatchLoadingEvent(local: Int, current: Int) {
         // Loading progress stops once code 2040 has set isGaming.
-        if (isGaming) {
+        if (isGaming()) {
             return
         }
         gamingListener?.onGameLoading(local, current)
@@ -262,7 +270,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
         when (code) {
             2009 -> {
                 // prepared is set before the remote-login error is forwarded.
-                prepared = true
+                setPrepared(true)
                 analyticService?.reportErrorEvent(0, 5, "$code-$reportCode-$msg")
                 onError2(ErrorCodes.instance.remoteLogin.first, ErrorCodes.instance.remoteLogin.second)
             }
@@ -305,7 +313,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                         2044
                     )
                 ) {
-                    CGServiceLocator.get(CGGameCommonService::class.java)?.reportGameException("", "", "")
+                    CGServiceLocator.get(CGGameCommonService::class.java)?.startPrepare("", "", "")
                 }
                 onError2(ErrorCodes.instance.engineException.first + "-$code", msg)
             }
@@ -317,9 +325,9 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 // the charge id and server ip.
                 val operator = ZennoRioFacade.instance.operator
                 val connected = 3
-                dispatchConnectResultEvent(connected)
-                isGaming = true
-                val serverIp = operator.getEngineServerIp()
+                dispatchLoadingEvent(connected, 3)
+                setGaming(true)
+                val serverIp = operator.getServiceIp()
                 DebugLogger.log("WrEngine", "serverIp:$serverIp")
                 analyticService?.let {
                     it.reportChargeId(operator.getChargeId())
@@ -344,7 +352,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             2054 -> {
                 // Orientation is forwarded only when the operator is not landscape. A missing
                 // value becomes 0.
-                if (!ZennoRioFacade.instance.operator.isLandscape) {
+                if (!ZennoRioFacade.instance.operator.landscape) {
                     gamingListener?.onScreenOrientationChanged(value ?: 0)
                 }
             }

@@ -1,5 +1,11 @@
 package com.zennorio.paas.engine.wr
 
+import com.zennorio.paas.accountId
+import com.zennorio.paas.accountToken
+import com.zennorio.paas.config
+import com.zennorio.paas.engineInfo
+import com.zennorio.paas.gameId
+import com.zennorio.paas.gameInfo
 import android.app.Activity
 import android.content.Context
 import android.view.KeyEvent
@@ -108,9 +114,9 @@ class WrCGGameOperator : ZennoRioPlayer {
             val facade = ZennoRioFacade.instance
             setOnErrorListener(facade.eventDispatcher.errorListener)
             setOnStatusListener(facade.eventDispatcher.statusListener)
-            setOnStreamParamsListener(facade.eventDispatcher.streamParamsListener)
+            setOnStreamParamsListener(facade.eventDispatcher.mStreamParamsListener)
             setFileTransferAction(facade.eventDispatcher.fileTransferAction)
-            setOnPermissionCallback(facade.eventDispatcher.permissionCallback)
+            setOnPermissionCallback(facade.eventDispatcher.createPermissionListener())
         }
     }
 
@@ -305,7 +311,7 @@ class WrCGGameOperator : ZennoRioPlayer {
         y: Int,
         viewWidth: Int,
         viewHeight: Int
-    ): IntArray {
+    ): IntArray? {
         return super.getTouchPoint(x, y, viewWidth, viewHeight)
     }
 
@@ -411,7 +417,7 @@ class WrCGGameOperator : ZennoRioPlayer {
     }
 
     override fun onPermissionResult(permission: String, isAllowed: Boolean) {
-        ZennoRioFacade.instance.eventDispatcher.onPermissionResult(permission, isAllowed)
+        ZennoRioFacade.instance.eventDispatcher.handlePermissionResult(permission, isAllowed)
     }
 
     override fun getStats(): HashMap<Int, Int> {
@@ -487,7 +493,7 @@ class WrCGGameOperator : ZennoRioPlayer {
         )
     }
 
-    override fun setOptions(items: MutableList<String>) {
+    override fun setOptions(items: List<String>) {
         if (items.isNotEmpty()) {
             // Only the first item is sent to the clipboard. An empty list sends nothing.
             player?.sendDataToClipBoard(items[0])

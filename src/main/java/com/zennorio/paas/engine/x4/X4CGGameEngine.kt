@@ -30,9 +30,9 @@ object X4CGGameEngine : ZennoRioEngine {
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // isGaming() reads the same flag set here, so the operator is initialized only when
         // isAvailable() returned true. A false result also leaves the cursor flag off.
-        setCursorVisible(operator.isAvailable())
+        setCursorVisible(operator.isSdkAvailable())
         if (isGaming()) {
-            operator.initialize(context, config.key, config.secret)
+            operator.initSdk(context, config.key, config.secret)
             // Only stores a flag that isSoundEnabled() reports. Nothing here forwards it to the
             // operator.
             setSoundEnabled(true)
@@ -40,7 +40,7 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     override fun releaseEngine() {
-        operator.release()
+        operator.reset()
     }
 
     override fun prepareGame(
@@ -51,7 +51,7 @@ object X4CGGameEngine : ZennoRioEngine {
         super.prepareGame(config, enableTrack, listener)
     }
 
-    override fun startGame(gameId: String, channel: String, token: String) {
+    override fun startGame(gameId: String, channel: String?, token: String?) {
         super.startGame(gameId, channel, token)
     }
 
@@ -64,7 +64,7 @@ object X4CGGameEngine : ZennoRioEngine {
         /** 更新串流状态 */
         resumed = true
         dispatcher.setGamingListener(listener)
-        operator.startGaming(context, isPortrait, contentView)
+        operator.start(context, isPortrait, contentView)
     }
 
     override fun restartGame() {
@@ -73,20 +73,20 @@ object X4CGGameEngine : ZennoRioEngine {
 
     override fun queryRegions(
         engineType: Int?,
-        gameId: String,
+        gameId: String?,
         listener: OnCGGameInfoListener<List<CGGameRegionInfo>>
     ) {
         RegionPingUtil.pingHosts()
         // Regions are not returned here; the listener is handed to the dispatcher instead.
-        dispatcher.setRegionListener(listener)
+        dispatcher.setRegionInfoListener(listener)
         /** 设置游戏 ID */
-        operator.setGameId(gameId)
+        operator.requestRegionList(gameId ?: "")
     }
 
     /**
      * Always reports the unsupported error code and message; the listener never receives a state.
      */
-    override fun queryGameState(
+    override fun login(
         accountId: String,
         accountToken: String,
         listener: OnCGGameInfoListener<ZennoRioStateInfo>
@@ -98,7 +98,7 @@ object X4CGGameEngine : ZennoRioEngine {
     override fun stopGame(release: Boolean) {
         // While the dispatcher is active, the caller's release flag is ignored and the operator is
         // stopped without release.
-        if (dispatcher.isActive()) {
+        if (dispatcher.isPrepared()) {
             operator.stopGame(false)
         } else {
             operator.stopGame(release)
@@ -112,8 +112,8 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     override fun resumeGame() {
-        operator.resume()
-        // Set only after operator.resume() returns, so isResumed keeps its old value if resume
+        operator.recycle()
+        // Set only after operator.recycle() returns, so isResumed keeps its old value if resume
         // throws.
         resumed = true
     }
@@ -122,7 +122,7 @@ object X4CGGameEngine : ZennoRioEngine {
         // This is the same flag set by setCursorVisible(). When it is false, an empty map is
         // returned and the operator is not queried.
         return if (isGaming()) {
-            operator.getEnvParams()
+            operator.envParams
         } else {
             HashMap()
         }
@@ -131,20 +131,20 @@ object X4CGGameEngine : ZennoRioEngine {
     /**
      * The type argument is not used; every type gets the stream stats map.
      */
-    override fun getExtraInfo(type: String): Map<String, String> {
+    override fun getExtraInfo(type: String?): Map<String, String> {
         /**
          * SDK 不做区别对待
          */
-        return operator.getStreamStatsMap()
+        return operator.streamStatsMap
     }
 
-    override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo {
-        val value = operator.getCurrentVideoQuality()
+    override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
+        val value = operator.getVideoQuality()
         return value
     }
 
     override fun getVideoQualities(): MutableList<ZennoRioVideoQualityInfo> {
-        val qualities = operator.getVideoQualities()
+        val qualities = operator.getVideoQualityList()
         return qualities
     }
 
@@ -157,7 +157,7 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     override fun setRenderSize(context: Context, size: Int) {
-        operator.setRenderSize(context, size)
+        operator.setScreenRatio(context, size)
     }
 
     override fun setVolume(volume: Int) {
@@ -170,7 +170,7 @@ object X4CGGameEngine : ZennoRioEngine {
         gameStarted = enable
     }
 
-    override fun isSoundEnabled(): Boolean {
+    override fun isPrepared(): Boolean {
         return gameStarted
     }
 
@@ -199,19 +199,19 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     override fun sendMotionEvent(eventCode: Int, motionEvent: Int) {
-        operator.sendMotionEvent(eventCode, motionEvent)
+        operator.sendInputEvent(eventCode, motionEvent)
     }
 
     override fun sendPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
-        operator.sendPointerEvent(eventCode, motionEvent, x, y)
+        operator.sendTouchEvent(eventCode, motionEvent, x, y)
     }
 
-    override fun transformPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int): IntArray {
-        return operator.transformPointerEvent(eventCode, motionEvent, x, y)
+    override fun mapCoordinates(eventCode: Int, motionEvent: Int, x: Int, y: Int): IntArray {
+        return operator.getTouchPoint(eventCode, motionEvent, x, y)
     }
 
-    override fun sendRawPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
-        operator.sendRawPointerEvent(eventCode, motionEvent, x, y)
+    override fun sendRelativePointer(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
+        operator.sendMouseEvent(eventCode, motionEvent, x, y)
     }
 
     override fun sendKeyboardEvent(eventCode: Int, motionEvent: Int) {
@@ -246,20 +246,20 @@ object X4CGGameEngine : ZennoRioEngine {
         operator.setLocalMode(local)
     }
 
-    override fun getEngineInfo(): String {
-        return operator.getEngineInfo()
+    override fun getSessionId(): String {
+        return operator.getRegion()
     }
 
-    override fun setBundle(bundle: HashMap<String, String>) {
-        operator.setBundle(bundle)
+    override fun updateExtras(bundle: HashMap<String, String>) {
+        operator.setExtras(bundle)
     }
 
-    override fun setItems(items: List<String>) {
-        operator.setItems(items)
+    override fun setPreloadItems(items: List<String>) {
+        operator.setOptions(items)
     }
 
-    override fun checkAvailability(callback: OnCGGameInfoListener<Boolean>) {
-        operator.checkAvailability(callback)
+    override fun queryFlag(callback: OnCGGameInfoListener<Boolean>) {
+        operator.queryReady(callback)
     }
 
     override fun currentArchiveDeletable(): Boolean {
@@ -278,8 +278,8 @@ object X4CGGameEngine : ZennoRioEngine {
         operator.setPlayerIndex(index)
     }
 
-    override fun isDispatcherActive(): Boolean {
-        return dispatcher.isActive()
+    override fun isTouchEnabled(): Boolean {
+        return dispatcher.isPrepared()
     }
 
     override fun onStart() {
@@ -309,7 +309,7 @@ object X4CGGameEngine : ZennoRioEngine {
     /**
      * Created on first access, so stopGame() and isDispatcherActive() need no earlier setup.
      */
-    val dispatcher: X4CGGameEventDispatcher by lazy {
+    internal val dispatcher: X4CGGameEventDispatcher by lazy {
         X4CGGameEventDispatcher()
     }
 

@@ -1,5 +1,8 @@
 package com.zennorio.paas.engine.x4
 
+import com.zennorio.paas.listener.OnCGGameInfoListener
+import com.zennorio.paas.model.CGGameRegionInfo
+import com.zennorio.paas.config
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
@@ -69,7 +72,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 // Only the code "20012" sets the prepared flag, and every other code clears it. So
                 // the remote-login error pair replaces the engine's own code and message only for
                 // that code.
-                prepared("20012" == code)
+                setPrepared("20012" == code)
 
                 analyticService?.reportError(type = 5, message = code + msg)
 
@@ -251,7 +254,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 DebugLogger.log("X4Engine", "onImagesReceive:$files")
                 // Only the first received file is passed on. An empty list does nothing.
                 files.getOrNull(0)?.let {
-                    X4CGGameEngine.operator.onImageReceived(it)
+                    X4CGGameEngine.operator.downloadFile(it)
                 }
             }
 
@@ -273,9 +276,9 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 // thread, whichever thread delivers this callback.
                 mainHandler.post {
                     if (isShown) {
-                        X4CGGameEngine.operator.showIme(inputType, imeOptions, callback)
+                        X4CGGameEngine.operator.showSoftKeyboard(inputType, imeOptions, callback)
                     } else {
-                        X4CGGameEngine.operator.hideIme()
+                        X4CGGameEngine.operator.hideSoftKeyboard()
                     }
                 }
             }
@@ -347,7 +350,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 // speed.
                 gamingListener?.onNetworkSpeedChanged(max(bitrate.parseDouble().toLong(), 0L))
 
-                val stats = X4CGGameEngine.operator.streamStats
+                val stats = X4CGGameEngine.operator.streamConnectionStats
                 // If no stream stats are available, packet loss is reported as 0.
                 val lostPac = stats?.packetsLost ?: 0L
                 gamingListener?.onPackageLostChanged(lostPac.toInt().toString())
@@ -401,7 +404,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 }
                 mouseLocked = locked
                 // The cursor visibility is set to the lock state.
-                X4CGGameEngine.operator.setCursorVisible(locked)
+                X4CGGameEngine.operator.setPointerLock(locked)
                 gamingListener?.onMouseLockStatusChanged(locked)
             }
 
@@ -453,6 +456,16 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
 
     val isMouseLocked: Boolean get() = mouseLocked
 
+    // The operator reads and clears the pending region request, and reads the lock state, under
+    // these names.
+    var infoListener: OnCGGameInfoListener<List<CGGameRegionInfo>>?
+        get() = regionInfoListener
+        set(value) {
+            regionInfoListener = value
+        }
+
+    val isPointerLocked: Boolean get() = mouseLocked
+
     override fun onFailure(errorCode: String, errorMessage: String) {
         gamingListener?.onError(errorCode, errorMessage)
     }
@@ -464,7 +477,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
         }
     }
 
-    override fun onEngineError(errorCode: String, errorMessage: String) {
+    override fun onError2(errorCode: String, errorMessage: String) {
         analyticService?.reportError(type = 5, message = "$errorCode:$errorMessage")
         gamingListener?.onError(errorCode, errorMessage)
     }

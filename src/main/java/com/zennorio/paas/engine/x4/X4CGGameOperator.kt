@@ -1,5 +1,10 @@
 package com.zennorio.paas.engine.x4
 
+import com.zennorio.paas.accountId
+import com.zennorio.paas.config
+import com.zennorio.paas.engineInfo
+import com.zennorio.paas.gameId
+import com.zennorio.paas.timeout
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -86,13 +91,13 @@ class X4CGGameOperator: ZennoRioPlayer {
     }
 
     override fun start(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
-        X4CGGameEngine.dispatcher.setLocalMode(false)
+        setLocalMode(false)
 
         ObjectRegistry.get(CGGameCommonService::class.java)?.verifyAuth { isSuccess, code, msg ->
             if (isSuccess) {
                 startX4Game(context, isPortrait, contentView)
             } else {
-                X4CGGameEngine.dispatcher.onPrepareError(code, msg)
+                X4CGGameEngine.dispatcher.onFailure(code, msg)
             }
         }
     }
@@ -146,7 +151,7 @@ class X4CGGameOperator: ZennoRioPlayer {
                 // If the ping result arrives first, it cancels the pending timeout so the listener
                 // is not answered twice. If the timeout fires first, the listener is already null
                 // by the time the ping result arrives, so the later delivery does nothing.
-                RegionPingUtil.checkPingResult(data) { result ->
+                RegionPingUtil.pingRegions(data.toMutableList()) { result ->
                     handler.removeMessages(1)
                     X4CGGameEngine.dispatcher.infoListener?.onResponse(result)
                     X4CGGameEngine.dispatcher.infoListener = null
@@ -174,7 +179,7 @@ class X4CGGameOperator: ZennoRioPlayer {
         X4CGPaasManager.sendDataToGame(data)
     }
 
-    override fun setOptions(items: MutableList<String>) {
+    override fun setOptions(items: List<String>) {
         // Only the first item is sent as clipboard text. An empty list sends nothing.
         if (items.isEmpty()) return
         X4CGPaasManager.sendClipboardText(items[0])
@@ -255,7 +260,7 @@ class X4CGGameOperator: ZennoRioPlayer {
     override fun sendTouchEvent(eventCode: Int, action: Int, x: Int, y: Int) {
         lastMouseX = x
         lastMouseY = y
-        X4CGPaasManager.sendMouseEvent(eventCode, action, x, y)
+        X4CGPaasManager.sendMouseEvent(eventCode, action, x.toFloat(), y.toFloat())
     }
 
     override fun enableHighFrameRate(enable: Boolean) {
@@ -293,7 +298,7 @@ class X4CGGameOperator: ZennoRioPlayer {
     }
 
     override fun sendMouseEvent(eventCode: Int, action: Int, x: Int, y: Int) {
-        X4CGPaasManager.sendJoyStickEvent(eventCode, action, x, y)
+        X4CGPaasManager.sendJoyStickEvent(eventCode, action, x.toFloat(), y.toFloat())
     }
 
     override fun handleKeyDown(keyCode: Int, event: KeyEvent) {
@@ -312,7 +317,7 @@ class X4CGGameOperator: ZennoRioPlayer {
         // For a mouse, down, up and move map to actions 0, 1 and 2 and also update the last
         // pointer position. Other mouse actions, and all non-mouse events, go to the SDK's own
         // handler.
-        if (isMouseDevice(event)) {
+        if (event.isMouseDevice()) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     sendTouchEvent(0x2002, 0, event.x.toInt(), event.y.toInt())
@@ -505,10 +510,10 @@ class X4CGGameOperator: ZennoRioPlayer {
         gameStarted = false
         // gameStarted is cleared before startGame so that the flag reflects only the session being
         // started.
-        X4CGPaasManager.startGame(context, contentView, isPortrait, initialConfig, X4CGGameEngine.dispatcher.extras)
+        X4CGPaasManager.startGame(context, contentView, isPortrait, initialConfig, X4CGGameEngine.dispatcher.playerListener)
         contentView.context.toActivity()?.apply {
             keyboardManager = SoftKeyboardManager(this, contentView).apply {
-                setKeyListener(object : SoftKeyboardManager.InputListener {
+                keyListener = object : SoftKeyboardManager.InputListener {
                     override fun onKeyboardShown() {
                     }
 
@@ -531,7 +536,7 @@ class X4CGGameOperator: ZennoRioPlayer {
                             this@X4CGGameOperator.handleKeyDown(event.keyCode, event)
                         }
                     }
-                })
+                }
             }
         }
     }
@@ -566,7 +571,7 @@ class X4CGGameOperator: ZennoRioPlayer {
         }
 
         override fun onFinsh() {
-            X4CGGameEngine.dispatcher.onDownloaded(path)
+            X4CGGameEngine.dispatcher.notifyImageReceived(path)
             DebugLogger.log("X4Engine","onFinsh")
         }
 
