@@ -19,6 +19,9 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
         getGamingListener()?.onError(code, msg)
     }
 
+    /** The callback the Xf operator hands to the SDK wrapper when a game starts. */
+    val listener: GameEventCallback by lazy { createEventCallback() }
+
     @Suppress("SpellCheckingInspection")
     fun createEventCallback(): GameEventCallback {
         return object : GameEventCallback {

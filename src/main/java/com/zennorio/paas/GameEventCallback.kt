@@ -2,7 +2,10 @@ package com.zennorio.paas
 
 import android.content.Intent
 
-internal interface GameEventCallback {
+/** The Xf wrapper and its play listener call this callback ZennoRioCallback. */
+typealias ZennoRioCallback = GameEventCallback
+
+interface GameEventCallback {
     fun onOrientationChanged(orientation: Int)
 
     fun onConnected()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.FrameLayout
+import com.zennorio.paas.ErrorCodes.EngineErrorCodes
 import com.zennorio.paas.engine.xf.XfCGGameOperator
 import com.zennorio.paas.listener.OnCGGameInfoListener
 import com.zennorio.paas.listener.OnCGGamePrepareListener
@@ -54,11 +55,11 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun setCursorVisible(visible: Boolean) { engineEnabled = visible }
     override fun clearInputState() = gameOperator.exitGame()
     override fun setSoundEnabled(enable: Boolean) { deletableFlag = enable }
-    override fun isSoundEnabled(): Boolean = deletableFlag
+    override fun isPrepared(): Boolean = deletableFlag
     override fun isGaming(): Boolean = engineEnabled
     override fun isEngineReady(): Boolean = true
     override fun sendPointerEvent(x: Int, y: Int, width: Int, height: Int) = gameOperator.sendTouchEvent(x, y, width, height)
-    override fun getSessionId(): String? = gameOperator.getRegion()
+    override fun getSessionId(): String = gameOperator.getRegion()
     override fun getExtraInfo(type: String?): Map<String, String> = emptyMap()
     override fun sendRelativePointer(dx: Int, dy: Int, flags: Int, deviceId: Int) = gameOperator.sendMouseEvent(dx, dy, flags, deviceId)
 
@@ -90,7 +91,7 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun launchGame(activity: Activity, appId: String, pkgName: String, url: String) = gameOperator.startGame(activity, appId, pkgName, url)
     override fun stopGame(release: Boolean) = gameOperator.stopGame(release)
     override fun login(accountId: String, accountToken: String, callback: OnCGGameInfoListener<ZennoRioStateInfo>) { gameOperator.login(accountId, accountToken) }
-    override fun queryRegions(engineType: Int?, gameId: String, callback: OnCGGameInfoListener<List<CGGameRegionInfo>>) { gameOperator.loadGame(gameId) }
+    override fun queryRegions(engineType: Int?, gameId: String?, callback: OnCGGameInfoListener<List<CGGameRegionInfo>>) { gameOperator.loadGame(gameId ?: "") }
     override fun setVideoQuality(quality: ZennoRioVideoQualityInfo) = gameOperator.setVideoQuality(quality)
     override fun getVideoQualities(): List<ZennoRioVideoQualityInfo> = gameOperator.getVideoQualityList()
     override fun setRenderSize(context: Context, size: Int) = gameOperator.setVideoSize2(context, size)

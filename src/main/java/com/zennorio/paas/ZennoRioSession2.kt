@@ -168,6 +168,7 @@ val ZennoRioSession2.param get() = getParam()
 val ZennoRioSession2.linkPlayHostId get() = getLinkPlayHostId()
 val ZennoRioSession2.perType get() = getPerType()
 val ZennoRioSession2.mpId get() = getMpId()
+val ZennoRioSession2.controlUid get() = getControlUid()
 val ZennoRioSession2.timeout get() = getTimeout()
 /** The player index that ZennoRioManager.setPlayerIndex stores as the session status. */
 val ZennoRioSession2.playerIndex2 get() = getStatus()

@@ -1,5 +1,6 @@
 package com.zennorio.paas.engine.ali
 
+import com.zennorio.paas.engineInfo
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -44,7 +45,10 @@ object AliCGGameEngine : ZennoRioEngine {
     private var mInitialConfig: ZennoRioInitialConfig? = null
     private var mRemoteIntent: CGRemoteIntent? = null
 
-    fun getEventDispatcher(): AliCGGameEventDispatcher {
+    /** Log tag of the Ali engine events. */
+    const val gameState = "AliCGGameEngine"
+
+    internal fun getEventDispatcher(): AliCGGameEventDispatcher {
         return mDispatcherLazy.value
     }
 
@@ -91,17 +95,17 @@ object AliCGGameEngine : ZennoRioEngine {
      * Releases only the operator's config; the stored context, credentials and flags are left as
      * they are.
      */
-    fun reset() {
+    override fun reset() {
         getOperator().releaseConfig()
     }
 
-    override fun init(
+    override fun initialize(
         context: Context,
         config: ZennoRioInitialConfig,
     ) {
         // The flag set here is the one isGaming() returns, so an unsupported engine makes every
-        // later call in init, reInit, isReady and getServerBizData take its disabled path.
-        setCursorVisible(getOperator().isEngineSupported())
+        // later call in initialize, refreshLayout, isEngineReady and getServerBizData take its disabled path.
+        setCursorVisible(getOperator().isPlaying())
         // Nothing is stored or initialised when either the key or the secret is empty, so a later
         // reInit has nothing to replay.
         if (config.yjKey.isNotEmpty() && config.yjSecret.isNotEmpty()) {
@@ -114,17 +118,17 @@ object AliCGGameEngine : ZennoRioEngine {
             mInitialConfig = config
             mYjKey = config.yjKey
             mYjSecret = config.yjSecret
-            getOperator().init(context, config)
+            getOperator().init2(context, config)
             // SDK events are forwarded to the dispatcher on the main thread
             ACGGamePaaSService.addListener { handlerId, type, code, msg, level ->
                 mMainHandler.post {
-                    getEventDispatcher().dispatchGameEvent(handlerId, type, code, msg, level, getOperator())
+                    getEventDispatcher().dispatchMessage(handlerId, type, code, msg, level, getOperator())
                 }
             }
         }
     }
 
-    override fun reInit() {
+    override fun refreshLayout() {
         if (!isGaming()) {
             return
         }
@@ -134,14 +138,14 @@ object AliCGGameEngine : ZennoRioEngine {
             // The return inside let leaves reInit, so the key and secret path below runs only when
             // no config was stored or the context is gone.
             mTempContext?.get()?.let { context ->
-                getOperator().init(context, config)
+                getOperator().init2(context, config)
                 return
             }
         }
         // Both paths need a live context, so after clearTempContext this does nothing until init
         // runs again.
         if (mTempContext?.get() != null && mYjKey != null && mYjSecret != null) {
-            getOperator().init(mTempContext?.get()!!, mYjKey!!, mYjSecret!!)
+            getOperator().initSdk(mTempContext?.get()!!, mYjKey!!, mYjSecret!!)
         }
     }
 
@@ -188,14 +192,14 @@ object AliCGGameEngine : ZennoRioEngine {
      * Touch input is accepted only after the dispatcher reports the prepare step as ready.
      */
     override fun isTouchEnabled(): Boolean {
-        return getEventDispatcher().isPreparedReady()
+        return getEventDispatcher().isPrepared()
     }
 
     /**
      * A null key returns all three known entries; any other key returns just that entry, with an
      * empty value for unknown keys.
      */
-    override fun fetchExtras(key: String?): Map<String, String> {
+    override fun getExtraInfo(key: String?): Map<String, String> {
         val extras = HashMap<String, String>()
         if (key == null) {
             extras["ali_game_session"] = getConfigValue("ali_game_session")
@@ -207,7 +211,7 @@ object AliCGGameEngine : ZennoRioEngine {
         return extras
     }
 
-    override fun isArchiveEnabled(): Boolean {
+    override fun isPrepared(): Boolean {
         return mArchiveFlag
     }
 
@@ -220,11 +224,11 @@ object AliCGGameEngine : ZennoRioEngine {
         }
     }
 
-    override fun setArchiveEnabled(enabled: Boolean) {
+    override fun setSoundEnabled(enabled: Boolean) {
         mArchiveFlag = enabled
     }
 
-    override fun getResolutionPresets(): List<ZennoRioVideoQualityInfo> {
+    override fun getVideoQualities(): List<ZennoRioVideoQualityInfo> {
         return getOperator().getVideoQualityList()
     }
 
@@ -288,7 +292,7 @@ object AliCGGameEngine : ZennoRioEngine {
         enableTouch: Boolean,
         enablePhys: Boolean,
     ) {
-        getOperator().configureHid(enableTouch, enablePhys)
+        getOperator().setHidConfig(enableTouch, enablePhys)
     }
 
     override fun setVideoQuality(videoInfo: ZennoRioVideoQualityInfo) {
@@ -299,7 +303,7 @@ object AliCGGameEngine : ZennoRioEngine {
         return getOperator().getVideoQuality()
     }
 
-    override fun updateParams(bundle: HashMap<String, String>) {
+    override fun updateExtras(bundle: HashMap<String, String>) {
         getOperator().setExtras(bundle)
     }
 
@@ -311,13 +315,13 @@ object AliCGGameEngine : ZennoRioEngine {
         getOperator().recycle()
     }
 
-    override fun isReady(): Boolean {
+    override fun isEngineReady(): Boolean {
         // With the engine disabled this reports ready, so callers do not wait on a plugin that is
         // never loaded.
         if (!isGaming()) {
             return true
         }
-        return getOperator().ensurePluginLoaded()
+        return getOperator().isPluginReady()
     }
 
     override fun pauseGame() {
@@ -333,18 +337,18 @@ object AliCGGameEngine : ZennoRioEngine {
         getOperator().exitGame()
     }
 
-    override fun setEngineMuted(
+    override fun setMute(
         context: Context,
         mute: Boolean,
     ) {
         getOperator().setMute(context, mute)
     }
 
-    override fun setDisplaySize(
+    override fun setRenderSize(
         context: Context,
         size: Int,
     ) {
-        getOperator().setDisplaySize(context, size)
+        getOperator().setVideoSize2(context, size)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -355,20 +359,20 @@ object AliCGGameEngine : ZennoRioEngine {
         return getOperator().getRegion()
     }
 
-    override fun getSessionInfo(ch: Boolean): String {
-        return getOperator().getSessionInfo(ch)
+    override fun getStatusText(ch: Boolean): String {
+        return getOperator().getCurrentRegion(ch)
     }
 
     override fun queryRegions(
         engineType: Int?,
-        gameId: String,
+        gameId: String?,
         listener: OnCGGameInfoListener<List<CGGameRegionInfo>>,
     ) {
         RegionPingUtil.pingHosts()
         // The listener is registered before loadGame so results routed through the dispatcher find
         // it.
         getEventDispatcher().registerRegionInfoListener(listener)
-        getOperator().loadGame(gameId)
+        getOperator().loadGame(gameId ?: "")
     }
 
     override fun startGame(
@@ -376,7 +380,7 @@ object AliCGGameEngine : ZennoRioEngine {
         accountId: String?,
         accountToken: String?,
     ) {
-        getOperator().startGame(gameId, accountId, accountToken)
+        getOperator().startPrepare(gameId, accountId, accountToken)
     }
 
     override fun queryFlag(callback: OnCGGameInfoListener<Boolean>) {
@@ -402,7 +406,7 @@ object AliCGGameEngine : ZennoRioEngine {
     override fun stopGame(release: Boolean) {
         // Once the dispatcher reports prepared, the caller's release flag is ignored and false is
         // passed; the dispatcher is reset in both cases.
-        if (getEventDispatcher().isPreparedReady()) {
+        if (getEventDispatcher().isPrepared()) {
             getOperator().stopGame(false)
         } else {
             getOperator().stopGame(release)
@@ -428,7 +432,7 @@ object AliCGGameEngine : ZennoRioEngine {
     ) {
         // The ready flag and prepare listener are set before validation, so they stay registered
         // even when the error path returns.
-        getEventDispatcher().setReady(ignoredNetworkError)
+        getEventDispatcher().isReady = ignoredNetworkError
         getEventDispatcher().registerPrepareListener(listener)
         // Game id and cid come from the registered session, not from the passed config, and
         // replace those in the config applied below.

@@ -1,5 +1,6 @@
 package com.zennorio.paas.engine.ali
 
+import com.zennorio.paas.config
 import android.Manifest
 import android.os.Handler
 import android.os.Looper
@@ -92,9 +93,9 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                     latency = 0
                     bitrate = 0
                     cancelTimeout()
-                    LogUtils.debug(AliCGGameEngine.gameState, AliCGGameEngine.sessionId)
-                    AliCGGameEngine.refreshDisplay()
-                    notifyPrepareState(usersRemaining = 0, regionId = mOperator.getCurrentRegionId(false), regionName = mOperator.getCurrentRegionName(), success = true)
+                    LogUtils.debug(AliCGGameEngine.gameState, AliCGGameEngine.getSessionId())
+                    AliCGGameEngine.refreshLayout()
+                    notifyPrepareState(usersRemaining = 0, regionId = mOperator.getCurrentRegion(false), regionName = mOperator.getCurrentRegion(true), success = true)
                 }
             }
             40 -> {
@@ -147,7 +148,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                         slotObj?.let {
                             when (it.slotstate) {
                                 CGSlotObj.STATE_DISPATCHEDG -> {
-                                    AliCGGameEngine.operator.onSlotDispatched()
+                                    AliCGGameEngine.getOperator().releaseConfig()
                                 }
                                 CGSlotObj.STATE_WAITING -> {
                                     // A null usersBefore is reported as 1 by notifyPrepareState.
@@ -252,7 +253,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                         }
                         // A missing or unparsable maintenance payload is reported as 0 remaining
                         // time with an empty message.
-                        gamingListener?.onMaintenanceMessage(maintenanceInfo?.remainTime?.toInt() ?: 0, maintenanceInfo?.msg ?: "")
+                        gamingListener?.onMaintenanceMessage(maintenanceInfo?.getRemainTime()?.toInt() ?: 0, maintenanceInfo?.msg ?: "")
                     }
                 }
             }
@@ -292,10 +293,10 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 // loaded.
                 ACGGamePaaSService.getControllerManager().setHidConfig(CGHid.HID_TOUCH.desc, true)
                 ACGGamePaaSService.getControllerManager().setHidConfig(CGHid.HID_VIRTUAL.desc, false)
-                setGameLoaded(true)
+                setGaming(true)
                 ObjectRegistry.get(ZennoRioSession2::class.java)?.config?.let {
                     if (it.localInput) {
-                        AliCGGameEngine.operator.setLocalMode(true)
+                        AliCGGameEngine.getOperator().setLocalMode(true)
                     }
                 }
                 ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportKeyValue("gameLoaded", "true")
@@ -306,7 +307,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 val newState = msgStr == "2"
                 if (isMouseLocked != newState) {
                     isMouseLocked = newState
-                    AliCGGameEngine.operator.setMouseLocked(newState)
+                    AliCGGameEngine.getOperator().setPointerLock(newState)
                     gamingListener?.onMouseLockStatusChanged(newState)
                 }
             }
@@ -443,13 +444,13 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
     }
 
     private fun reportLoading(step: Int, total: Int) {
-        if (!isGaming) {
+        if (!isGaming()) {
             gamingListener?.onGameLoading(step, total)
         }
     }
 
     private fun handleNetworkStats(eventCode: String?, msgStr: String) {
-        if (AliCGGameEngine.isRunning) { // restart之后的第一个网络上报成功，则认为网络成功
+        if (AliCGGameEngine.isRunning()) { // restart之后的第一个网络上报成功，则认为网络成功
             gamingListener?.onConnected()
             AliCGGameEngine.setRunning(false)
         }
@@ -519,7 +520,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
     override fun onListenersChanged() {
         // If the engine is not prepared when listeners change, the new listeners immediately
         // receive engineNotInitialized.
-        if (!AliCGGameEngine.isPrepared) {
+        if (!AliCGGameEngine.isPrepared()) {
             AliCGGameEngine.refreshLayout()
             dispatchErrorEvent(ErrorCodeTable.engineNotInitialized.first, ErrorCodeTable.engineNotInitialized.second)
         }
@@ -654,13 +655,13 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             || eventCode == "101080"
             || eventCode == "101099") {
             if (!isReady) {
-                AliCGGameEngine.refreshDisplay()
+                AliCGGameEngine.refreshLayout()
                 prepareListener?.onError(eventCode, eventMessage)
                 // The prepare listener is cleared so that it receives at most one error.
                 setPrepareListener(null)
             }
         } else {
-            AliCGGameEngine.refreshDisplay()
+            AliCGGameEngine.refreshLayout()
             analyticService?.trackGamePlaying(errorMsg=eventMessage)
             gamingListener?.onError(eventCode, eventMessage)
             prepareListener?.onError(eventCode, eventMessage)

@@ -1,5 +1,11 @@
 package com.zennorio.paas.engine.ali
 
+import com.zennorio.paas.accountId
+import com.zennorio.paas.config
+import com.zennorio.paas.controlUid
+import com.zennorio.paas.linkPlayHostId
+import com.zennorio.paas.mpId
+import com.zennorio.paas.playerIndex2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -22,7 +28,6 @@ import com.alibaba.cloudgame.service.plugin_protocol.CGRemoteBusNotifyType
 import com.alibaba.fastjson.JSONObject
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioPlayer.ZennoRioPlayerDefaults
 import com.zennorio.paas.ZennoRioSession2 as ZennoRioSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
@@ -110,7 +115,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         // The default gamepad index is always applied, even when the container query below is
         // skipped or throttled.
         ACGGamePaaSService.getControllerManager().setDefaultGamepadIndex(index)
-        if (ZennoRioManager.engineType == 5) {
+        if (ZennoRioManager.getEngineType() == 5) {
             // playerIndex changes only when the query succeeds, so a failed query lets the same
             // index be tried again after the throttle window.
             if (playerIndex == index) return
@@ -150,7 +155,7 @@ class AliCGGameOperator : ZennoRioPlayer {
 
     // 设置音量
     override fun setVolume(volume: Int) {
-        ZennoRioPlayerDefaults.setVolume2(this, volume)
+        super.setVolume(volume)
     }
 
     /**
@@ -199,7 +204,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun stopPrepare(uid: String, gid: String, token: String) {
-        ZennoRioPlayerDefaults.stopPrepare(this, uid, gid, token)
+        super.stopPrepare(uid, gid, token)
     }
 
     override fun sendMouseEvent(
@@ -223,7 +228,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun restartGame() {
-        ZennoRioPlayerDefaults.getVideoQualityList(this)
+        super.restartGame()
     }
 
     override fun exitGame() {
@@ -231,7 +236,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun resume2() {
-        ZennoRioPlayerDefaults.pause2(this)
+        super.resume2()
     }
 
     /**
@@ -279,11 +284,11 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun onStart() {
-        ZennoRioPlayerDefaults.restartGame2(this)
+        super.onStart()
     }
 
     override fun onStop() {
-        ZennoRioPlayerDefaults.dispose(this)
+        super.onStop()
     }
 
     /**
@@ -294,7 +299,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         contentView?.run {
             requestFocus()
-            if (AliCGGameEngine.getEventDispatcher().isMouseLocked()) {
+            if (AliCGGameEngine.getEventDispatcher().isMouseLocked) {
                 requestPointerCapture()
             } else {
                 releasePointerCapture()
@@ -303,15 +308,15 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun enableHighFrameRate(enable: Boolean) {
-        ZennoRioPlayerDefaults.setKeepAlive(this, enable)
+        super.enableHighFrameRate(enable)
     }
 
     override fun setArchiveDeletable(deletable: Boolean) {
-        ZennoRioPlayerDefaults.setLocalMode(this, deletable)
+        super.setArchiveDeletable(deletable)
     }
 
     override fun currentArchiveDeletable(): Boolean {
-        return ZennoRioPlayerDefaults.isPlayerBusy(this)
+        return super.currentArchiveDeletable()
     }
 
     /**
@@ -324,7 +329,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         list.add(ZennoRioVideoQualityInfo(2, getQualityLabel(2)))
         list.add(ZennoRioVideoQualityInfo(3, getQualityLabel(3)))
         // 仅高画质
-        if (ZennoRioManager.isHighQuality) {
+        if (ZennoRioManager.isHighQuality()) {
             list.add(ZennoRioVideoQualityInfo(4, getQualityLabel(4)))
         }
 
@@ -385,7 +390,7 @@ class AliCGGameOperator : ZennoRioPlayer {
                     // mpId falls back to an empty string when no session is registered.
                     it.extraParams["mpId"] = session?.mpId ?: ""
                     if (!sameAccount) {
-                        if (ZennoRioManager.engineType == 3) {
+                        if (ZennoRioManager.getEngineType() == 3) {
                             it.gameSession = config.gameSession
                         }
                     } else {
@@ -431,19 +436,19 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun prepareGame(config: ZennoRioConfig, listener: OnCGGamePrepareListener) {
-        ZennoRioPlayerDefaults.prepareGame(this, config, listener)
+        super.prepareGame(config, listener)
     }
 
     override fun setRenderScale(scale: Float) {
-        ZennoRioPlayerDefaults.setRenderScale(this, scale)
+        super.setRenderScale(scale)
     }
 
     override fun setOptions(items: List<String>) {
-        ZennoRioPlayerDefaults.setOptions(this, items)
+        super.setOptions(items)
     }
 
     override fun startGame(activity: Activity, appId: String, pkgName: String, url: String) {
-        ZennoRioPlayerDefaults.startGame(this, activity, appId, pkgName, url)
+        super.startGame(activity, appId, pkgName, url)
     }
 
     /**
@@ -507,7 +512,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         // more input is routed to it.
         contentView?.run {
             if (this is ZennoRioFrameLayout) {
-                setMouseEventCallback(null)
+                mouseEventCallback = null
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 setOnCapturedPointerListener(null)
@@ -633,7 +638,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         lastPlayerIndexTime = 0L
         scale = 1F
         visibleRect.setEmpty()
-        AliCGGameEngine.getEventDispatcher().setMouseLocked(false)
+        AliCGGameEngine.getEventDispatcher().isMouseLocked = false
 
         val displayMetrics = context.resources.displayMetrics
         mouseX = displayMetrics.widthPixels / 2
@@ -654,7 +659,7 @@ class AliCGGameOperator : ZennoRioPlayer {
                 when (contentView2) {
                     is ZennoRioFrameLayout -> {
                         contentView = contentView2
-                        contentView2.setMouseEventCallback { event, x, y ->
+                        contentView2.mouseEventCallback = { event, x, y ->
                             val dispatcher = AliCGGameEngine.getEventDispatcher()
                             dispatcher.dispatchMouseEvent(event, x, y)
                         }
@@ -735,7 +740,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     override fun sendTouchEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
         if (visibleRect.isEmpty ||
             scale <= 1 ||
-            AliCGGameEngine.getEventDispatcher().isMouseLocked()
+            AliCGGameEngine.getEventDispatcher().isMouseLocked
         ) {
             mouseX = x
             mouseY = y
@@ -757,7 +762,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun destroyPlayer() {
-        ZennoRioPlayerDefaults.onResume(this)
+        super.destroyPlayer()
     }
 
     override fun setVideoQuality(quality: ZennoRioVideoQualityInfo) {
