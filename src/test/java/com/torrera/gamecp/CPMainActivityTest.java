@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,6 +94,19 @@ public class CPMainActivityTest {
         pick(apkWithLib("armeabi-v7a"));
         assertEquals("不支持仅32位的Apk，请重新编译包含arm64-v8a架构的Apk", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    /** The installed-games screen lists each sandbox game with its package name. */
+    @Test
+    public void installedGamesAreListed() throws Exception {
+        KWGameManager.getInstance().attachBaseContext(app);
+        KWGameManager.getInstance().install("com.torrera.yuanshenmap", apkWithLib("arm64-v8a").getPath(), 2, 2, "");
+        InstallGameActivity activity = Robolectric.buildActivity(InstallGameActivity.class).setup().get();
+
+        ListView list = activity.findViewById(R.id.list_view);
+        assertTrue(list.getAdapter().getCount() >= 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("com.torrera.yuanshenmap", ((TextView) row.findViewById(R.id.pkg_tv)).getText().toString());
     }
 
     /** Taps "choose APK" and answers the file picker with the file. */
