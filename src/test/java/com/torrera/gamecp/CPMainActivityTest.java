@@ -100,11 +100,14 @@ public class CPMainActivityTest {
     @Test
     public void installedGamesAreListed() throws Exception {
         KWGameManager.getInstance().attachBaseContext(app);
+        for (String other : KWGameManager.getInstance().getInstallList()) {
+            KWGameManager.getInstance().uninstallKWGame(app, other);
+        }
         KWGameManager.getInstance().install("com.torrera.yuanshenmap", apkWithLib("arm64-v8a").getPath(), 2, 2, "");
         InstallGameActivity activity = Robolectric.buildActivity(InstallGameActivity.class).setup().get();
 
         ListView list = activity.findViewById(R.id.list_view);
-        assertTrue(list.getAdapter().getCount() >= 1);
+        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("com.torrera.yuanshenmap", ((TextView) row.findViewById(R.id.pkg_tv)).getText().toString());
     }
