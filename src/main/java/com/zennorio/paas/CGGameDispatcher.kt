@@ -19,6 +19,9 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
         getGamingListener()?.onError(code, msg)
     }
 
+    /** The callback the Xf operator hands to the SDK wrapper when a game starts. */
+    val listener: GameEventCallback by lazy { createEventCallback() }
+
     @Suppress("SpellCheckingInspection")
     fun createEventCallback(): GameEventCallback {
         return object : GameEventCallback {
@@ -55,15 +58,15 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
                         if ((AndroidUtils.getApp()
                                 .checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
                         ) {
-                            XfSdkWrapper.instance.setVoiceEnabled(true)
+                            XfSdkWrapper.setVoiceEnabled(true)
                         } else {
                             getGamingListener()?.onRequestPermission(Manifest.permission.RECORD_AUDIO)
                         }
                     } else {
-                        XfSdkWrapper.instance.setVoiceEnabled(true)
+                        XfSdkWrapper.setVoiceEnabled(true)
                     }
                 } else {
-                    XfSdkWrapper.instance.setVoiceEnabled(false)
+                    XfSdkWrapper.setVoiceEnabled(false)
                 }
             }
 
@@ -71,7 +74,7 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
                 if (open) {
                     getGamingListener()?.onRequestPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 } else {
-                    XfSdkWrapper.instance.setGpsEnabled(false)
+                    XfSdkWrapper.setGpsEnabled(false)
                 }
             }
 
