@@ -11,6 +11,7 @@ import com.tencent.gamematrix.gmcg.api.GmCgPlayPushEventListener
 import com.tencent.gamematrix.gmcg.api.GmCgPlayStatus
 import com.tencent.gamematrix.gmcg.api.GmCgPlayStatusListener
 import com.tencent.gamematrix.gmcg.api.model.GmCgGameConfigInfo
+import com.tencent.gamematrix.gmcg.api.model.GmCgGameStreamQualityCfg
 import com.tencent.gamematrix.gmcg.api.model.GmCgPlayPerfInfo
 import com.tencent.gamematrix.gmcg.sdk.download.GmCgDownloadSpeedStrategy
 
@@ -20,7 +21,7 @@ import com.tencent.gamematrix.gmcg.sdk.download.GmCgDownloadSpeedStrategy
  * queued.
  */
 class XfGamePlayingListener(private var callback: ZennoRioCallback?) : GmCgPlayStatusListener, GmCgPlayPerfListener,
-    GmCgPlayDcEventListener, GmCgPlayPushEventListener, GmCgDownloadSpeedStrategy.c {
+    GmCgPlayDcEventListener, GmCgPlayPushEventListener, GmCgDownloadSpeedStrategy.SpeedListener {
 
     // 下行限速，单位字节
     private var downloadLimitSpeed: Long = 200L * 1024 // 200kb/s
@@ -54,9 +55,9 @@ class XfGamePlayingListener(private var callback: ZennoRioCallback?) : GmCgPlayS
     fun clearCallback() { callback = null }
 
     /**
-     * Returns the limit last stored by a(speed), or 200 * 1024 = 204800 until then.
+     * Returns the limit last stored by setDownloadLimitSpeed(speed), or 200 * 1024 = 204800 until then.
      */
-    override fun b(): Long {
+    override fun getDownloadLimitSpeed(): Long {
         XfSdkWrapper.log( "XfGamePlayingListener", "getLimitDownloadSpeed", null)
         return downloadLimitSpeed
     }
@@ -151,7 +152,7 @@ class XfGamePlayingListener(private var callback: ZennoRioCallback?) : GmCgPlayS
                     // listReady unchanged.
                     if (obj is MutableList<*>) {
                         listReady = true
-                        XfSdkWrapper.onQualityConfigReceived(obj)
+                        XfSdkWrapper.onQualityConfigReceived(obj.filterIsInstance<GmCgGameStreamQualityCfg>())
 
                         if (firstFrameRendered) {
                             callback?.onFirstFrameRendered()
@@ -199,15 +200,15 @@ class XfGamePlayingListener(private var callback: ZennoRioCallback?) : GmCgPlayS
     }
 
     /**
-     * Stores the new limit so b() returns it, then notifies the callback.
+     * Stores the new limit so getDownloadLimitSpeed() returns it, then notifies the callback.
      */
-    override fun a(speed: Long) {
+    override fun setDownloadLimitSpeed(speed: Long) {
         downloadLimitSpeed = speed
         XfSdkWrapper.log("XfGamePlayingListener.setGameDownloadLimitSpeed", "speed:$speed", null)
         callback?.onDownloadLimitSpeedChange(speed)
     }
 
-    override fun a(): Long {
+    override fun getCurrentDownloadSpeed(): Long {
         XfSdkWrapper.log( "XfGamePlayingListener", "getDownloadSpeed", null)
         // Always reports 0.
         return 0

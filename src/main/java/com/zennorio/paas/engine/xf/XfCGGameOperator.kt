@@ -138,7 +138,7 @@ class XfCGGameOperator : ZennoRioPlayer {
     }
 
     override fun startGame(activity: Activity, appId: String, pkgName: String, url: String) {
-        XfSdkWrapper.instance.launchGame(activity, appId, pkgName, url)
+        XfSdkWrapper.instance.startFaceRecognition(activity, appId, pkgName, url)
     }
 
     override fun stopGame(release: Boolean) {

@@ -57,6 +57,9 @@ import java.util.Date
  * held here.
  */
 object XfSdkWrapper {
+    /** The callers reach this object through instance. */
+    val instance get() = this
+
     private var loggedIn = false
     private var playAllocator: GmCgPlayAllocator? = null
     private var deviceInfo: GmCgDeviceInfo? = null
@@ -399,7 +402,7 @@ object XfSdkWrapper {
         playSession?.startPlay()
 
         // Paired with the null passed to the same call in onDestroy.
-        GmCgDownloadSpeedStrategy.c().a(playListener)
+        GmCgDownloadSpeedStrategy.getInstance().setSpeedListener(playListener)
     }
 
     fun cancelAllocate() {
@@ -439,7 +442,7 @@ object XfSdkWrapper {
         playAllocator = null
         gameLauncher = null
         deviceInfo = null
-        GmCgDownloadSpeedStrategy.c().a(null)
+        GmCgDownloadSpeedStrategy.getInstance().setSpeedListener(null)
         playListener?.clearCallback()
         playListener = null
         qualityConfigs.clear()
