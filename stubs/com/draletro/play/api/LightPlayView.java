@@ -15,8 +15,4 @@ public class LightPlayView extends FrameLayout {
         streamView = new SurfaceView(context);
         addView(streamView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
-
-    public SurfaceView getStreamView() {
-        return streamView;
-    }
 }

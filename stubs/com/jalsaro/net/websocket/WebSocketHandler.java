@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.util.Log;
 
 import com.jalsaro.net.websocket.util.Logable;
@@ -64,8 +65,12 @@ public class WebSocketHandler {
                 }
             }
         };
-        context.getApplicationContext().registerReceiver(networkReceiver,
-                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(networkReceiver, filter);
+        }
     }
 
     public static synchronized void unRegisterNetworkChangedReceiver(Context context) {

@@ -19,10 +19,6 @@ public class ErrorResponse {
         this.errorCode = errorCode;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
