@@ -30,6 +30,7 @@ import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.utils.FileUtils;
 import com.torrera.yuanshenmap.utils.SPUtil;
 import com.ixvozo.kwgame.LogUtils;
+import com.ixvozo.kwgame.entity.GameCursor;
 import com.ixvozo.kwgame.manager.KWGameManager;
 
 import java.io.File;
