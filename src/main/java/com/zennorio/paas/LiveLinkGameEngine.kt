@@ -64,7 +64,7 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun sendRelativePointer(dx: Int, dy: Int, flags: Int, deviceId: Int) = gameOperator.sendMouseEvent(dx, dy, flags, deviceId)
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
-        setCursorVisible(gameOperator.isPlaying)
+        setCursorVisible(gameOperator.isPlaying())
         if (isGaming()) gameOperator.initSdk(context, config.key, config.secret)
     }
 

@@ -431,7 +431,7 @@ class X4CGGameOperator: ZennoRioPlayer {
         }
 
     val envParams: HashMap<String, String>
-        get() = X4CGPaasManager.getEnvParam()
+        get() = X4CGPaasManager.envParam
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         // The window loses pointer capture when it loses focus, so the current lock state is
@@ -471,7 +471,7 @@ class X4CGGameOperator: ZennoRioPlayer {
             engineInfo.hasControlUid() -> 2
             else -> 1
         }
-        initialConfig.host = engineInfo?.isLinkPlayOwner() ?: false
+        initialConfig.isHost = engineInfo?.isLinkPlayOwner() ?: false
         val initParam = engineInfo?.config
         // Missing fields become empty strings, and the account level defaults to 1.
         val clientSignBean = ZennoRioUserInfo(

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.zennorio.paas.AppContextProvider
 import com.zennorio.paas.CGServiceLocator
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ErrorCodeTable
+import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.LiveLinkGameEngine
 import com.zennorio.paas.UserConfigService
 import com.zennorio.paas.engine.xf.wrapper.XfSdkWrapper
@@ -28,14 +28,14 @@ class XfCGGameOperator : ZennoRioPlayer {
     private var engineBid: String = ""
     private var appId: String = ""
 
-    override val isPlaying: Boolean
-        get() = XfSdkWrapper.instance.isSupported()
+    override fun isPlaying(): Boolean =
+        XfSdkWrapper.instance.isSupported()
 
-    override val region: String
-        get() = XfSdkWrapper.instance.getToken()
+    override fun getRegion(): String =
+        XfSdkWrapper.instance.getToken()
 
-    override val videoQuality: ZennoRioVideoQualityInfo?
-        get() = XfSdkWrapper.instance.getCurrentQuality()?.let { ZennoRioVideoQualityInfo(it.first, it.second) }
+    override fun getVideoQuality(): ZennoRioVideoQualityInfo? =
+        XfSdkWrapper.instance.getCurrentQuality()?.let { ZennoRioVideoQualityInfo(it.first, it.second) }
 
     /**
      * The key is only stored here, to be sent as "appId" in the launch extras. The SDK itself is
@@ -69,7 +69,7 @@ class XfCGGameOperator : ZennoRioPlayer {
         // An empty bid leaves engineBid empty, so this reports gameParamError and the next
         // prepareGame call attempts initialisation again.
         if (engineBid.isEmpty()) {
-            val errorCodes = ErrorCodeTable.EngineErrorCodes.instance
+            val errorCodes = ErrorCodes.EngineErrorCodes.instance
             listener.onError(errorCodes.gameParamError.first, errorCodes.gameParamError.second)
             return
         }
@@ -85,7 +85,7 @@ class XfCGGameOperator : ZennoRioPlayer {
             put("appId", appId)
             put("ext", config.param)
         }
-        launch(config.accountId, config.accountToken, gameId, toJson(paras), listener)
+        launch(config.accountId, config.accountToken, gameId, paras.toJson(), listener)
     }
 
     private fun launch(uid: String, token: String, gameId: String, ext: String, listener: OnCGGamePrepareListener) {
@@ -112,7 +112,7 @@ class XfCGGameOperator : ZennoRioPlayer {
                         LiveLinkGameEngine.listenerHub.listener,
                 )
             } else {
-                LiveLinkGameEngine.listenerHub.notifyError(code, info)
+                LiveLinkGameEngine.listenerHub.reportError(code, info)
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.zennorio.paas.AndroidUtils
 import com.zennorio.paas.ZennoRioCallback
+import com.zennorio.paas.config
 import com.zennorio.paas.ZennoRioSession2
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
