@@ -34,6 +34,7 @@ object SecondaryGameEngine : ZennoRioEngine {
      * Backing field of cursorVisible; starts true.
      */
     private var enabled = true
+    @JvmField
     internal val eventDispatcher = WrCGGameEventDispatcher()
     internal val operator = WrCGGameOperator()
 

@@ -36,6 +36,7 @@ class AMCGGameOperator: ZennoRioPlayer {
     private var sdkManager: PlayMCISdkManager? = null
     private var sdkView: MCISdkView? = null
     private val engine = AMCGGameEngine.instance
+    @get:JvmName("inputEventMapValue")
     private val inputEventMap by lazy { HashMap<Int, Int>() }
     private var padCode: String = ""
 
