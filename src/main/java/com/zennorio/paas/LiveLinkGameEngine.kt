@@ -86,7 +86,7 @@ internal object LiveLinkGameEngine : GameEngine {
     }
 
     override fun sendMessage(content: String) = gameOperator.sendMessage(content)
-    override fun updateExtras(extras: HashMap<String, String>) = gameOperator.setExtras(extras)
+    override fun updateExtras(extras: HashMap<String, String>) = gameOperator.setOverrideParams(extras)
     fun liveLinkLogin(context: Context, config: CGLiveLinkLoginConfig, callback: OnCGLiveLinkLoginListener) = gameOperator.loginLive(context, config, callback)
     override fun launchGame(activity: Activity, appId: String, pkgName: String, url: String) = gameOperator.startGame(activity, appId, pkgName, url)
     override fun stopGame(release: Boolean) = gameOperator.stopGame(release)
@@ -94,7 +94,7 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun queryRegions(engineType: Int?, gameId: String?, callback: OnCGGameInfoListener<List<CGGameRegionInfo>>) { gameOperator.loadGame(gameId ?: "") }
     override fun setVideoQuality(quality: ZennoRioVideoQualityInfo) = gameOperator.setVideoQuality(quality)
     override fun getVideoQualities(): List<ZennoRioVideoQualityInfo> = gameOperator.getVideoQualityList()
-    override fun setRenderSize(context: Context, size: Int) = gameOperator.setVideoSize2(context, size)
+    override fun setRenderSize(context: Context, size: Int) = gameOperator.setVideoSizeType(context, size)
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? = gameOperator.getVideoQuality()
     override fun releaseEngine() = gameOperator.reset()
 

@@ -153,7 +153,7 @@ object SecondaryGameEngine : ZennoRioEngine {
     }
 
     override fun setRenderSize(context: Context, size: Int) {
-        operator.setVideoSize2(context, size)
+        operator.setVideoSize(context, size)
     }
 
     override fun setCursorVisible(visible: Boolean) {

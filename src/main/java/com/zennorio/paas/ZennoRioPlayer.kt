@@ -175,9 +175,6 @@ interface ZennoRioPlayer : ZennoRioPreparer {
     fun init2(context: Context, config: ZennoRioInitialConfig) {
     }
 
-    fun start(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
-    }
-
     fun loadGame(gameId: String) {
     }
 
@@ -249,15 +246,6 @@ interface ZennoRioPlayer : ZennoRioPreparer {
     }
 
     fun sendInputEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
-    }
-
-    fun switchIME(useLocal: Boolean) {
-    }
-
-    fun switchIme(useLocal: Boolean) {
-    }
-
-    fun takeScreenshot(scale: Float) {
     }
 
     fun takeSnapShot(scale: Float) {

@@ -422,7 +422,7 @@ object AliCGGameEngine : ZennoRioEngine {
         // Registered before login so state results routed through the dispatcher reach this
         // listener.
         getEventDispatcher().registerStateListener(listener)
-        getOperator().login(accountId, accountToken)
+        getOperator().requestGameState(accountId, accountToken)
     }
 
     override fun prepareGame(

@@ -560,7 +560,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         switchIME(!useLocalIme)
     }
 
-    override fun switchIME(useLocal: Boolean) {
+    override fun setLocalMode(useLocal: Boolean) {
         DebugLogger.log("AliOperator", "switchIME,useLocal:$useLocal")
         ACGGamePaaSService.getInteractManager().setGamingConfig(
             JSONObject().also { jsonObject ->

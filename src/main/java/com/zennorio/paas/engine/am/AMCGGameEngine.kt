@@ -125,7 +125,7 @@ object AMCGGameEngine : ZennoRioEngine {
     }
 
     override fun resumeGame() {
-        operator.recycle()
+        operator.resume()
     }
 
     override fun sendPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {

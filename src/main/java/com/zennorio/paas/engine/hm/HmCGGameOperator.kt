@@ -402,7 +402,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         sendWsMessage(capScreenData.toJson2(), WsMessageType.CAP_SCREEN_TYPE)
     }
 
-    override fun takeScreenshot(scale: Float) {
+    override fun setRenderScale(scale: Float) {
         captureScreen(scale)
     }
 
@@ -588,7 +588,7 @@ class HmCGGameOperator : ZennoRioPlayer {
      * The game starts only after auth succeeds. If CGGameCommonService is not registered, neither
      * start nor failure happens.
      */
-    override fun start(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
+    override fun attachView(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
         ObjectRegistry.get(CGGameCommonService::class.java)?.verifyAuth { success,
                                                                           errorCode,
                                                                           errorMsg ->

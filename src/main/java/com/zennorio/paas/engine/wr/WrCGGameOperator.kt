@@ -347,7 +347,7 @@ class WrCGGameOperator : ZennoRioPlayer {
         // do nothing.
     }
 
-    override fun switchIme(useLocal: Boolean) {
+    override fun setLocalMode(useLocal: Boolean) {
         DebugLogger.log("WrOperator", "switchIME,useLocal:$useLocal")
         player?.enableNativeIME(useLocal)
         player?.useSDKInputUi(true)

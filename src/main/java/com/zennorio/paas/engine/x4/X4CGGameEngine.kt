@@ -64,7 +64,7 @@ object X4CGGameEngine : ZennoRioEngine {
         /** 更新串流状态 */
         resumed = true
         dispatcher.setGamingListener(listener)
-        operator.start(context, isPortrait, contentView)
+        operator.attachView(context, isPortrait, contentView)
     }
 
     override fun restartGame() {
@@ -191,7 +191,7 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     override fun sendText(text: String) {
-        operator.sendText(text)
+        operator.setLanguage(text)
     }
 
     override fun sendMessage(data: String) {

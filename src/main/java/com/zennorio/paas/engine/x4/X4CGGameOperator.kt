@@ -90,7 +90,7 @@ class X4CGGameOperator: ZennoRioPlayer {
         setLocalMode(!useLocalIme)
     }
 
-    override fun start(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
+    override fun attachView(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
         setLocalMode(false)
 
         ObjectRegistry.get(CGGameCommonService::class.java)?.verifyAuth { isSuccess, code, msg ->
