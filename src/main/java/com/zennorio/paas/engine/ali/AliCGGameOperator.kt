@@ -557,7 +557,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     private var useLocalIme = false
     override fun queryReady(listener: OnCGGameInfoListener<Boolean>) {
         // Each call flips between local and container input.
-        switchIME(!useLocalIme)
+        setLocalMode(!useLocalIme)
     }
 
     override fun setLocalMode(useLocal: Boolean) {

@@ -270,9 +270,9 @@ class WrCGGameOperator : ZennoRioPlayer {
     }
 
     override fun queryReady(callback: OnCGGameInfoListener<Boolean>) {
-        // switchIme stores the new value, so each call flips between the local and SDK IME. The
+        // setLocalMode stores the new value, so each call flips between the local and SDK IME. The
         // first call after a stop picks local.
-        switchIme(!useLocalIme)
+        setLocalMode(!useLocalIme)
     }
 
     override fun restartGame() {
