@@ -557,10 +557,10 @@ class AliCGGameOperator : ZennoRioPlayer {
     private var useLocalIme = false
     override fun queryReady(listener: OnCGGameInfoListener<Boolean>) {
         // Each call flips between local and container input.
-        switchIME(!useLocalIme)
+        setLocalMode(!useLocalIme)
     }
 
-    override fun switchIME(useLocal: Boolean) {
+    override fun setLocalMode(useLocal: Boolean) {
         DebugLogger.log("AliOperator", "switchIME,useLocal:$useLocal")
         ACGGamePaaSService.getInteractManager().setGamingConfig(
             JSONObject().also { jsonObject ->
