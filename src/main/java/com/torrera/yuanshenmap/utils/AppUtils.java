@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.hjq.toast.ToastUtils;
 import com.torrera.yuanshenmap.helper.IApplication;
+import com.torrera.yuanshenmap.zennorio.entity.ActionEntity;
 
 import java.security.MessageDigest;
 
@@ -134,6 +136,14 @@ public class AppUtils extends com.torrera.lib.utils.AppUtils {
      */
     public static void openKBShop(String url) {
         openKBWeb(IApplication.context, url, "");
+    }
+
+    /**
+     * 在快爆里打开一条活动的链接
+     */
+    public static void openKB(ActionEntity actionEntity) {
+        String link = TextUtils.isEmpty(actionEntity.getInterface_link()) ? actionEntity.getLink() : actionEntity.getInterface_link();
+        openKBWeb(IApplication.context, link, actionEntity.getTitle());
     }
 
     private static void openKBLink(Context context, String link) {
