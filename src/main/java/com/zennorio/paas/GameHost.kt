@@ -104,8 +104,8 @@ interface GameHost : Releasable {
             while (i < length) {
                 // toInt() sign-extends, so the mask drops the high bits. Byte 0xAB (-85) gives
                 // (0xFFFFFFAB shr 4) and 0xF = 0xA, then 0xB below.
-                out[j++] = "0123456789abcdef"[data[i].toInt() shr 4 and 0xF]
-                out[j++] = "0123456789abcdef"[data[i].toInt() and 0xF]
+                out[j++] = HexChars.digits[data[i].toInt() shr 4 and 0xF]
+                out[j++] = HexChars.digits[data[i].toInt() and 0xF]
                 i++
             }
             return out

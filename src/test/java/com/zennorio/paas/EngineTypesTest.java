@@ -1,0 +1,198 @@
+package com.zennorio.paas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.zennorio.paas.listener.OnCGGamePrepareListener;
+import com.zennorio.paas.model.ZennoRioConfig;
+import com.zennorio.paas.model.ZennoRioInitialConfig;
+import com.zennorio.paas.model.ZennoRioPrepareInfo;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Engine types 4 (X4), 6 (Wr) and 7 (Xf): the client service (a local server) prepares a game on the
+ * engine of the given sid, the game is started through ZennoRioManager, and the state that the engine's
+ * dispatcher reports reaches the app's listener. The engine SDKs are the stand-ins under stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineTypesTest {
+    private MockWebServer server;
+    /** The engine info that the server's prepare answer hands out. */
+    private JSONObject engineInfo;
+    private final RecordingGamingListener gaming = new RecordingGamingListener();
+    private final List<String> prepared = new CopyOnWriteArrayList<>();
+
+    private final OnCGGamePrepareListener prepareListener = new OnCGGamePrepareListener() {
+        @Override public void onPreparing(ZennoRioPrepareInfo info) { }
+        @Override public void onPrepared(String regionCode, String regionName) { prepared.add("prepared"); }
+        @Override public void onError(String code, String msg) { prepared.add("error " + code + " " + msg); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    JSONObject data = new JSONObject().put("status", 1);
+                    if (request.getPath().endsWith("/startGame")) {
+                        data.put("gameInfo", new JSONObject().put("gid", "g1").put("osdkInfo", engineInfo));
+                    }
+                    JSONObject body = new JSONObject().put("errCode", 1).put("errMsg", "")
+                            .put("data", data).put("sign", AesCipher.sign(data.toString()));
+                    return new MockResponse().setBody(body.toString());
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        server.start();
+        ZennoRioManager.INSTANCE.init(RuntimeEnvironment.getApplication(), new ZennoRioInitialConfig(
+                server.url("/arcade/").toString(), "", "appKey", "0123456789abcdef01234567", "yjKey", "yjSecret"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ZennoRioManager.INSTANCE.stopGame(true);
+        server.shutdown();
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Prepares a game for this account on the engine the server names, then starts it in an activity. */
+    private void prepareAndStart(String account, String token) throws Exception {
+        ZennoRioConfig config = new ZennoRioConfig();
+        config.setGameId("g1");
+        config.setAccountId(account);
+        config.setAccountToken(token);
+        config.setAccountLevel(1);
+        ZennoRioManager.INSTANCE.prepare(config, prepareListener);
+        assertTrue(waitFor(() -> !prepared.isEmpty()));
+        if (!prepared.get(0).equals("prepared")) return;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZennoRioManager.INSTANCE.startGame(activity, new FrameLayout(activity), false, gaming);
+    }
+
+    @Test
+    public void x4SignallingAndStreamConnectionReachTheAppAsLoadingSteps() throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        CountDownLatch started = new CountDownLatch(1);
+        WebSocketServer signalling = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override public void onStart() { started.countDown(); }
+            @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                conn.send(plain("_offer", "{\"sdp\":{\"type\":\"offer\",\"sdp\":\"v=0\\r\\na=setup:actpass\\r\\n\"}}"));
+            }
+            @Override public void onMessage(WebSocket conn, String message) {
+                received.add(message);
+                // The first encrypted (type 1) message is the SDP answer; then the server's candidate follows.
+                if (message.contains("\"type\":1") && received.stream().filter(m -> m.contains("\"type\":1")).count() == 1) {
+                    conn.send(plain("_ice_candidate", "{\"candidate\":{\"candidate\":"
+                            + "\"candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host\",\"sdpMLineIndex\":0,\"sdpMid\":\"0\"}}"));
+                }
+            }
+            @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
+            @Override public void onError(WebSocket conn, Exception ex) { }
+        };
+        signalling.start();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        try {
+            engineInfo = new JSONObject().put("sid", 4).put("cid", "cloud-4").put("gameId", "x4-game")
+                    .put("appKey", "x4-key").put("appSecret", "x4-secret")
+                    .put("signalUrl", "ws://127.0.0.1:" + signalling.getPort() + "/")
+                    .put("turnUrl", "turn:127.0.0.1:3478").put("turnUser", "user").put("turnPwd", "pwd");
+            prepareAndStart("u1", "t1");
+
+            assertTrue(waitFor(() -> gaming.events.contains("loading 2/3")));
+            assertEquals("loading 1/3", gaming.events.get(0));
+            assertTrue(gaming.errors.isEmpty());
+        } finally {
+            signalling.stop(1000);
+        }
+    }
+
+    /** A signalling message in the clear (type 0) carrying one event. */
+    private static String plain(String event, String data) {
+        try {
+            String inner = new JSONObject().put("event", event).put("data", new JSONObject(data)).toString();
+            return new JSONObject().put("type", 0).put("data", inner).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void wrPlayerStartReachesTheAppAsTheLastLoadingStep() throws Exception {
+        engineInfo = new JSONObject().put("sid", 6).put("cid", "session-6").put("gameId", "wr-game")
+                .put("AccessKey", "ak").put("AccessKeySecret", "sk");
+        prepareAndStart("u1", "t1");
+
+        assertTrue(waitFor(() -> gaming.events.contains("loading 3/3")));
+        assertTrue(gaming.errors.isEmpty());
+    }
+
+    @Test
+    public void wrMissingAccessKeyReachesTheAppAsAnEngineError() throws Exception {
+        engineInfo = new JSONObject().put("sid", 6).put("cid", "session-6").put("gameId", "wr-game")
+                .put("AccessKey", "").put("AccessKeySecret", "sk");
+        prepareAndStart("u1", "t1");
+
+        assertTrue(waitFor(() -> !gaming.errors.isEmpty()));
+        assertTrue(gaming.errors.get(0), gaming.errors.get(0).contains("-1001 "));
+        assertTrue(!gaming.events.contains("loading 3/3"));
+    }
+
+    @Test
+    public void xfSessionOnTheAllocatedDeviceConnects() throws Exception {
+        engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
+        prepareAndStart("u1", "t1");
+
+        assertEquals("prepared", prepared.get(0));
+        assertTrue(waitFor(() -> gaming.events.contains("connected")));
+        assertTrue(gaming.errors.isEmpty());
+    }
+
+    @Test
+    public void xfLoginRefusesAnEmptyTokenAndThePrepareListenerHearsIt() throws Exception {
+        engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
+        prepareAndStart("u-empty-token", "");
+
+        assertTrue(prepared.get(0), prepared.get(0).startsWith("error ") && prepared.get(0).endsWith("ErrorParamsWrong"));
+    }
+}
