@@ -34,6 +34,7 @@ object SecondaryGameEngine : ZennoRioEngine {
      * Backing field of cursorVisible; starts true.
      */
     private var enabled = true
+    @JvmField
     internal val eventDispatcher = WrCGGameEventDispatcher()
     internal val operator = WrCGGameOperator()
 
@@ -152,7 +153,7 @@ object SecondaryGameEngine : ZennoRioEngine {
     }
 
     override fun setRenderSize(context: Context, size: Int) {
-        operator.setVideoSize2(context, size)
+        operator.setVideoSize(context, size)
     }
 
     override fun setCursorVisible(visible: Boolean) {
