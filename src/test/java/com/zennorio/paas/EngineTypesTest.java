@@ -147,6 +147,21 @@ public class EngineTypesTest {
         }
     }
 
+    @Test
+    public void x4SignallingServerThatRefusesReachesTheAppAsAnErrorAfterItsRetries() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            closedPort = probe.getLocalPort();
+        }
+        engineInfo = new JSONObject().put("sid", 4).put("cid", "cloud-4").put("gameId", "x4-game")
+                .put("appKey", "x4-key").put("appSecret", "x4-secret")
+                .put("signalUrl", "ws://127.0.0.1:" + closedPort + "/").put("turnUrl", "turn:127.0.0.1:3478");
+        prepareAndStart("u1", "t1");
+
+        assertTrue(waitFor(() -> !gaming.errors.isEmpty()));
+        assertTrue(gaming.errors.get(0), gaming.errors.get(0).startsWith("40004 "));
+    }
+
     /** A signalling message in the clear (type 0) carrying one event. */
     private static String plain(String event, String data) {
         try {
