@@ -1,9 +1,9 @@
 package com.zennorio.paas;
 
 public class DelegatingCallback implements BiCallback<Void, Void> {
-    private final ResultCallback delegate;
+    private final ResultCallback2 delegate;
 
-    public DelegatingCallback(ResultCallback delegate) {
+    public DelegatingCallback(ResultCallback2 delegate) {
         this.delegate = delegate;
     }
 
