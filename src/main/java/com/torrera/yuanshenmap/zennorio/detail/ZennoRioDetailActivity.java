@@ -82,6 +82,7 @@ import com.klinker.android.link_builder.LinkBuilder;
 import com.ixvozo.kwgame.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -1471,7 +1472,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                             RequestBodyHelper.getJSONParams(
                                     "data=" + URLEncoder.encode(params, "utf-8")
                             ));
-                } catch (UnsupportedEncodingException e) {
+                } catch (IOException e) {
                 }
             }
         });
