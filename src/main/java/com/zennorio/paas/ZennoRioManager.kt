@@ -98,6 +98,7 @@ object ZennoRioManager {
         X4CGGameEngine.initialize(context, config)
         ZennoRioFacade2.initialize(context, config)
         HmCGGameEngine.initialize(context, config)
+        AMCGGameEngine.initialize(context, config)
         ZennoRioFacade.initialize(context, config)
         // 4. 初始化工具
         AndroidUtils.init(context)

@@ -101,6 +101,7 @@ object AMCGGameEngine : ZennoRioEngine {
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // Only the key and secret are passed on from the config.
         operator.initSdk(context, config.key, config.secret)
+        setCursorVisible(isInitialized)
     }
 
     override fun login(accountId: String, accountToken: String, listener: OnCGGameInfoListener<ZennoRioStateInfo>) {

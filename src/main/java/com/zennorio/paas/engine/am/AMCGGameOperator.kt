@@ -54,7 +54,7 @@ class AMCGGameOperator: ZennoRioPlayer {
                 AMCGGameEngine.instance.dispatcher.dispatchLoadingEvent(1)
                 startPlayer(context, contentView)
             } else {
-                engine.dispatcher.onFailure(errorCode, errorMsg)
+                engine.dispatcher.dispatchServerCheckErrorEvent(errorCode, errorMsg)
             }
         }
     }
@@ -77,7 +77,7 @@ class AMCGGameOperator: ZennoRioPlayer {
         val accessToken: String = gameInfo?.gamePackage ?: ""
 
         if (sdkManager?.setParams(connectToken, accessToken, SDK_MODE, SDK_FLAG, sdkView, engine.dispatcher.getPlayerListener()) != 0) {
-            this.engine.dispatcher.onError2(
+            this.engine.dispatcher.dispatchErrorEvent(
                 "${ErrorCodes.instance.engineException.first}-${EngineErrorCodes.instance.engineStartParamError.first}",
                 EngineErrorCodes.instance.engineStartParamError.second)
         }
@@ -88,7 +88,7 @@ class AMCGGameOperator: ZennoRioPlayer {
             // Loading event 2 follows the event 1 sent in attachView once auth passes.
             this.engine.dispatcher.dispatchLoadingEvent(2)
         } else {
-            this.engine.dispatcher.onError2(
+            this.engine.dispatcher.dispatchErrorEvent(
                 "${ErrorCodes.instance.engineException.first}-${EngineErrorCodes.instance.engineStartFailed.first}",
                 EngineErrorCodes.instance.engineStartFailed.second)
         }
