@@ -88,7 +88,8 @@ public class ACGGamePaaSService {
 
     /**
      * Stands in for the SDK's plugin loader (the in-tree plugin.CGPluginManager, left out of the
-     * build): the engine plugin counts as loaded once loadPlugin() follows an init with key and secret.
+     * build): the engine plugin counts as loaded once loadPlugin() follows an init with key and secret,
+     * and stays loaded through a later init with key and secret.
      */
     public static class EnginePlugins {
         private boolean initialized;
@@ -114,7 +115,7 @@ public class ACGGamePaaSService {
             bizId = key == null ? "" : key;
             ZennoRioService.registerMultipInstanceService(bizId, CGPaaSListenerProtocol.class, LISTENERS);
             PLUGINS.initialized = !TextUtils.isEmpty(key) && !TextUtils.isEmpty(secret);
-            PLUGINS.loaded = false;
+            PLUGINS.loaded = PLUGINS.loaded && PLUGINS.initialized;
             if (!PLUGINS.initialized) {
                 send(TYPE_CORE, CODE_INIT_FAILED, "init: key and secret are required", "onError");
             } else {
