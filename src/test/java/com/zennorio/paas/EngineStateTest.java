@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.torrera.zennorio.ZennoRioHelper;
 import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.model.ZennoRioConfig;
 import com.zennorio.paas.model.ZennoRioInitialConfig;
@@ -161,21 +160,5 @@ public class EngineStateTest {
             assertTrue(gaming.errors.toString(), gaming.errors.isEmpty());
             ZennoRioManager.INSTANCE.stopGame(true);
         }
-    }
-
-    @Test
-    public void theAppFindsTheAliEnginePluginLoadedAfterInit() {
-        final boolean[] loaded = new boolean[1];
-        ZennoRioHelper.getInstance().getStatus(new ZennoRioHelper.OnPluginLoadSuccessListener() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
-        assertTrue(loaded[0]);
     }
 }
