@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.hjq.toast.ToastUtils;
+import com.torrera.yuanshenmap.helper.FloatingPermissionMgr;
 import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.zennorio.entity.ActionEntity;
 
@@ -77,6 +78,22 @@ public class AppUtils extends com.torrera.lib.utils.AppUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * 有悬浮窗权限时执行 action，没有时先引导授权
+     */
+    public static void checkFloatingPermission(Activity activity, Runnable action) {
+        FloatingPermissionMgr.checkFloating(activity, new FloatingPermissionMgr.FloatingPermissionCallBack() {
+            @Override
+            public void hasPermissionDone() {
+                action.run();
+            }
+
+            @Override
+            public void unPermissionDone() {
+            }
+        });
     }
 
     /**
