@@ -124,7 +124,7 @@ public class ZennoRioHelperTest {
         VideoQualityInfo current = ZennoRioHelper.getInstance().getCurrentQuality();
         assertEquals(1, current.id);
         assertEquals(ZennoRioHelper.getInstance().getSupportQuality().get(1).name, current.name);
-        ZennoRioManager.INSTANCE.stopGame(false);
+        ZennoRioManager.INSTANCE.stopGame(true);
     }
 
     private static int syncGameQueueInfoOnAWorker(String type, String id) throws InterruptedException {
