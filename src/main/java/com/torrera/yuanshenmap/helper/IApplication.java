@@ -12,6 +12,9 @@ import com.ixvozo.kwgame.manager.KWGameManager;
 import com.ixvozo.kwgame.manager.NotifyKBManager;
 import com.torrera.lib.Common;
 import com.torrera.lib.KBVerSupportHelper;
+import com.torrera.yuanshenmap.fastgame.auth.AuthManager;
+import com.torrera.yuanshenmap.fastgame.auth.KWHandlerManager;
+import com.torrera.yuanshenmap.fastgame.statics.StaticsManager;
 import com.torrera.yuanshenmap.retrofit.RequestBodyHelper;
 import com.torrera.yuanshenmap.utils.OKHttpUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -53,6 +56,9 @@ public class IApplication extends Application implements KWGameManager.HostImpl 
         KWGameManager.getInstance().init(this, isMainProcess(), this);
         KWGameManager.getInstance().onCreate(KBVerSupportHelper.isNotSupport64VerWithAndroidVer(this));
         NotifyKBManager.getInstance().init(this);
+        AuthManager.get().init(this);
+        KWHandlerManager.get().init(this);
+        StaticsManager.get().init(this);
     }
 
     private boolean isMainProcess() {
