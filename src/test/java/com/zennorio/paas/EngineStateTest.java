@@ -147,8 +147,11 @@ public class EngineStateTest {
         RecordingGamingListener gaming = start(new JSONObject().put("sid", 2).put("remark", ""));
         waitFor(() -> !gaming.errors.isEmpty());
         kotlin.Pair<String, String> refused = ErrorCodes.EngineErrorCodes.INSTANCE.getEngineStartParamError();
-        assertEquals(ErrorCodes.INSTANCE.getEngineException().getFirst() + "-" + refused.getFirst() + " "
-                + refused.getSecond(), gaming.errors.get(0));
+        // the refused parameters are reported; the start that follows them fails and is reported too
+        String expected = ErrorCodes.INSTANCE.getEngineException().getFirst() + "-" + refused.getFirst() + " "
+                + refused.getSecond();
+        waitFor(() -> gaming.errors.contains(expected));
+        assertTrue(gaming.errors.toString(), gaming.errors.contains(expected));
     }
 
     @Test
