@@ -22,4 +22,9 @@ public class CGLog {
         GmCgLogger l = logger;
         if (l != null) l.i(TAG, msg);
     }
+
+    public static void w(String msg) {
+        GmCgLogger l = logger;
+        if (l != null) l.w(TAG, msg);
+    }
 }
