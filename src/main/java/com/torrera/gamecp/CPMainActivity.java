@@ -215,7 +215,7 @@ public class CPMainActivity extends AppCompatActivity {
                 // Any exception from install counts as failure. Its stack trace is saved through
                 // LogHandler and shown in statusTv.
                 Log.i("CPMainActivity", "install error：" + e.getMessage());
-                String status = "日志路径:sdcard/KGBJ/KWGame/\n安装状态:\n" + StackTrace.read(e);
+                String status = "日志路径:sdcard/KBGJ/KWGame/\n安装状态:\n" + StackTrace.read(e);
                 LogUtils.i("s:" + status);
                 LogHandler.saveInstallInfo(CPMainActivity.this, status);
                 mHandler.post(() -> {
