@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.ixvozo.kwgame.activity.install.PlaceholderInstallActivity;
 import com.ixvozo.kwgame.manager.KWGameManager;
 import com.torrera.lib.rx.Event;
 import com.torrera.lib.rx.RxBus2;
 import com.torrera.lib.utils.AppUtils;
+import com.torrera.pluginbridge.PluginConst;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +62,31 @@ public class KWGameActivitiesTest {
         assertEquals(Const.PACKAGE_NAME_HYKB_APP, result.getPackage());
         assertEquals("tools_ready", result.getStringExtra("method"));
         assertEquals("7", result.getStringExtra("callbackId"));
-        assertFalse(result.getBooleanExtra("plugin_load_status", true));
+        assertTrue(result.getBooleanExtra("plugin_load_status", false));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The companion asks through the plugin's API whether a game is installed: yes for one in the sandbox, no for another. */
+    @Test
+    public void isInstallGameAnswersCompanionFromSandbox() throws Exception {
+        KWGameManager.getInstance().install("com.example.i", apk("i.apk"), 2, 2, "");
+
+        assertTrue(askIsInstallGame("com.example.i"));
+        assertFalse(askIsInstallGame("com.example.missing"));
+    }
+
+    private boolean askIsInstallGame(String pkg) {
+        Bundle extras = new Bundle();
+        extras.putString(PluginConst.PARAM_PKG, pkg);
+        Intent intent = new Intent(app, KW32ApiActivity.class).putExtra("method", PluginConst.METHOD_IS_INSTALL_GAME)
+                .putExtra("callbackId", "8").putExtra("extras", extras);
+        Robolectric.buildActivity(KW32ApiActivity.class, intent).create();
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals(PluginConst.METHOD_IS_INSTALL_GAME, result.getStringExtra("method"));
+        assertEquals("8", result.getStringExtra("callbackId"));
+        return result.getBooleanExtra(PluginConst.PARAM_RESULT, !result.hasExtra(PluginConst.PARAM_RESULT));
     }
 
     @Test
