@@ -2,8 +2,11 @@ package com.pm.api;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pm.api.core.AppCallback;
 
@@ -23,9 +26,11 @@ import java.util.Set;
 /**
  * Stand-in for the virtual-app engine (outside code, a whole sandbox runtime that no registry serves).
  * It keeps the games that install() was given (package, APK path, install bundle) and reports them
- * back; start() runs no APK: it marks an installed game running (so no game process reports to the
- * registered callback), and refuses a game that is not installed. Reached as INSTANCE, Companion.getINSTANCE() and
- * Companion_2.getINSTANCE(), the forms its callers use.
+ * back; start() runs no APK: it marks an installed game running and refuses a game that is not installed. The
+ * registered callback hears, later and on the main thread, the start lifecycle that needs no game screen
+ * (beforeInit ... afterApplicationCreate with an empty Application for the game, then appStartSuccess), or
+ * appStartFailed for a refused start. Reached as INSTANCE, Companion.getINSTANCE() and Companion_2.getINSTANCE(),
+ * the forms its callers use.
  */
 public class AppManagerHelper {
 
@@ -42,6 +47,9 @@ public class AppManagerHelper {
             return INSTANCE;
         }
     }
+
+    /** appStartFailed's code for a game that is not installed. */
+    public static final int START_NOT_INSTALLED = 1;
 
     private final Map<String, String> apkPaths = new LinkedHashMap<>();
     private final Map<String, Bundle> installExtras = new LinkedHashMap<>();
@@ -142,10 +150,32 @@ public class AppManagerHelper {
     }
 
     public synchronized void start(String pkg, Bundle bundle, boolean preview, int[] flags) {
+        final AppCallback callback = appCallback;
         if (!apkPaths.containsKey(pkg)) {
-            throw new IllegalStateException(pkg + " is not installed");
+            IllegalStateException refused = new IllegalStateException(pkg + " is not installed");
+            if (callback != null) {
+                post(() -> callback.appStartFailed(pkg, refused.getClass().getName(), START_NOT_INSTALLED, refused.getMessage(), null));
+            }
+            throw refused;
         }
         running.add(pkg);
+        if (callback != null) {
+            ApplicationInfo info = new ApplicationInfo();
+            info.packageName = pkg;
+            info.sourceDir = info.publicSourceDir = apkPaths.get(pkg);
+            post(() -> {
+                Application game = new Application();
+                callback.beforeInit(pkg, pkg, info);
+                callback.beforeStartApplication(pkg, pkg, game);
+                callback.beforeApplicationCreate(pkg, pkg, game);
+                callback.afterApplicationCreate(pkg, pkg, game);
+                callback.appStartSuccess(pkg);
+            });
+        }
+    }
+
+    private static void post(Runnable report) {
+        new Handler(Looper.getMainLooper()).post(report);
     }
 
     public void startByIntent(Intent intent) {

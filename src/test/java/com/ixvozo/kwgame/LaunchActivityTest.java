@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.ixvozo.kwgame.manager.KWGameManager;
+import com.ixvozo.kwgame.manager.NotifyKBManager;
 import com.ixvozo.virtualapp.IGameUserManager;
+import com.ixvozo.virtualapp.IHYKBAIDL;
+import com.torrera.kwlogic.act.LaunchAct;
+import com.torrera.lib.KBVerSupportHelper;
 import com.torrera.lib.utils.AppUtils;
 
 import org.junit.Before;
@@ -21,6 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -71,5 +84,36 @@ public class LaunchActivityTest {
         assertEquals("game-token", user.getGameToken());
         assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The companion starts the logic plugin's launch screen: the plugin starts the game that the intent names. */
+    @Test
+    public void companionStartOfLaunchActStartsNamedGame() {
+        KWGameManager.getInstance().killGame(GAME);
+        Intent intent = new Intent(app, LaunchAct.class).putExtra(Const.EXTRA_PACKAGE_NAME, GAME);
+        LaunchAct activity = Robolectric.buildActivity(LaunchAct.class, intent).setup().get();
+
+        assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The engine reports the start; the plugin hands it on to the bound companion as start success. */
+    @Test
+    public void startedGameReachesCompanionAsStartSuccess() {
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = Const.PACKAGE_NAME_HYKB_APP;
+        companion.versionCode = KBVerSupportHelper.HOST64;
+        shadowOf(app.getPackageManager()).installPackage(companion);
+        List<String> reports = new ArrayList<>();
+        NotifyKBManager.getInstance().mIHYKBAIDL = (IHYKBAIDL) Proxy.newProxyInstance(IHYKBAIDL.class.getClassLoader(),
+                new Class<?>[]{IHYKBAIDL.class}, (proxy, method, args) -> reports.add(method.getName() + Arrays.toString(args)) ? null : null);
+        try {
+            Robolectric.buildActivity(LaunchActivity.class, new Intent(app, LaunchActivity.class).putExtra(Const.EXTRA_PACKAGE_NAME, GAME)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, Collections.frequency(reports, "launchSuccess[" + GAME + "]"));
+        } finally {
+            NotifyKBManager.getInstance().mIHYKBAIDL = null;
+        }
     }
 }

@@ -323,7 +323,7 @@ public class KWGameManager {
             @Override
             public void beforeApplicationCreate(String s, String s1, Application application) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeStartApplication(s, s1, application);
+                PluginManager.getInstance().getPluginAppCallBack().beforeApplicationCreate(s, s1, application);
             }
 
             @Override
