@@ -122,13 +122,13 @@ public class WebActionHelper {
                     UrlParams paramsUrl =  UrlParams.parse(uri.toString());
                     String scookie =null;
                     if(paramsUrl.params!=null){
-                        scookie= URLDecoder.decode(paramsUrl.params.get("scookie"));
-                        String updateUrl = URLDecoder.decode(paramsUrl.params.get("update_url"));//自定义的更新地址
+                        scookie= decode(paramsUrl.params.get("scookie"));
+                        String updateUrl = decode(paramsUrl.params.get("update_url"));//自定义的更新地址
                         if(!TextUtils.isEmpty(updateUrl)){
                             UpdateService.SERVER_UPDATE_URL = updateUrl;
                         }
 
-                        String supplyUrl = URLDecoder.decode(paramsUrl.params.get("url"));
+                        String supplyUrl = decode(paramsUrl.params.get("url"));
                         String mapUrl = supplyUrl;
                         MapView.PRO_URL = mapUrl;
                         MapView.PRO_MATH = mapUrl;
@@ -186,6 +186,11 @@ public class WebActionHelper {
             }
         }
         return null;
+    }
+
+    /** 参数可选: 没有的参数不解码, 得null */
+    private static String decode(String value){
+        return value == null ? null : URLDecoder.decode(value);
     }
 
     private static String getScookie(String data){
