@@ -21,6 +21,14 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<BaseResponse<T>
     public void onError(Throwable e) {
         ILOG.i(TAG,"onError: "+e.toString());
         e.printStackTrace();
+
+        if (e instanceof ApiException) {
+            onError((ApiException) e);
+        } else if (isCertTimeException(e)) {
+            onError(new ApiException(ERROR.NETWORD_ERROR, "时间证书异常"));
+        } else {
+            onError(new ApiException(ERROR.NETWORD_ERROR, e.getMessage()));
+        }
     }
 
     private boolean isCertTimeException(Throwable e) {
