@@ -384,6 +384,7 @@ public class MapView extends RelativeLayout {
                         currentHeight = getLayoutParams().height;
                         SPUtil.setInt(MAP_WIDTH, (int) currentWidth);
                         SPUtil.setInt(MAP_HEIGHT, (int) currentHeight);
+                        syncInterfaceSize();
                         ILOG.i("MapView", "缩放结束 当前宽:" + currentWidth + "  高:" + currentHeight);
                         break;
                 }
@@ -464,6 +465,7 @@ public class MapView extends RelativeLayout {
         activityInterface = new ActivityInterface(getContext());
         activityInterface.setMapView(this);
         activityInterface.setJumpWeb(jumpWebView);
+        syncInterfaceSize();
         UserInterface userInterface = new UserInterface(getContext(), scookie);
         ILOG.i("MapView", "scookie:" + userInterface.getScookie());
         webView.addJavascriptInterface(userInterface, "userInterface");
@@ -492,6 +494,17 @@ public class MapView extends RelativeLayout {
             currentHeight = getLayoutParams().height;
             SPUtil.setInt(MAP_WIDTH, (int) currentWidth);
             SPUtil.setInt(MAP_HEIGHT, (int) currentHeight);
+            syncInterfaceSize();
+        }
+    }
+
+    /**
+     * 把面板当前的宽高交给页面的activityInterface(getWidth/getHeight)
+     */
+    private void syncInterfaceSize() {
+        if (activityInterface != null) {
+            activityInterface.setWidth(String.valueOf((int) currentWidth));
+            activityInterface.setHeight(String.valueOf((int) currentHeight));
         }
     }
 
