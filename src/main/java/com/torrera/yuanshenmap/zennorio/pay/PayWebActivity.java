@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torrera.yuanshenmap.databinding.ActivityPayWebBinding;
+import com.torrera.yuanshenmap.js.PayInterface;
 
 /**
  * The pay page that a game's pay request opens from the game screen: the web page pays, and links
@@ -51,6 +52,7 @@ public class PayWebActivity extends AppCompatActivity {
                 return true;
             }
         });
+        viewBinding.webView.addJavascriptInterface(new PayInterface(this), "payInterface");
         viewBinding.webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
