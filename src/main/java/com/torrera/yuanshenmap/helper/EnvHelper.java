@@ -7,23 +7,23 @@ public class EnvHelper {
     private static final String LAST_ENV="last_env";
 
     /**
-     * Always forces ENV to 0, whatever value setEnv stored, before UrlHelper is initialised.
+     * Applies the environment that setEnv stored (GlobalSettingActivity), before UrlHelper is initialised.
      */
     public static void init(){
-        Common.ENV= 0;
+        Common.ENV= getEnv();
         UrlHelper.init();
     }
 
     public static int getEnv(){
-        return SPUtil.getInt(LAST_ENV, 1);
+        return SPUtil.getInt(LAST_ENV, Common.PRO);
     }
 
     /**
      * 获取环境名称
      */
     public static String getEnvString(){
-        // Defaults to 1 when nothing is stored. Values other than 0, 1 and 2 give an empty string.
-        int env = SPUtil.getInt(LAST_ENV, 1);
+        // Defaults to 0 (正式) when nothing is stored. Values other than 0, 1 and 2 give an empty string.
+        int env = SPUtil.getInt(LAST_ENV, Common.PRO);
 
         String retStr="";
         if(env == 1){

@@ -1,13 +1,16 @@
 package com.torrera.yuanshenmap.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Process;
 import android.widget.TextView;
 
+import com.torrera.lib.Common;
 import com.torrera.yuanshenmap.R;
-import com.torrera.yuanshenmap.helper.EnvHelper;
+import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SPUtil;
 import com.torrera.yuanshenmap.view.SwitchButton;
 
@@ -15,9 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
-/** The settings screen: the air-screen switch is kept, the environment choice is kept, about opens. */
+import java.util.concurrent.TimeUnit;
+
+/** The settings screen: the air-screen switch is kept, the chosen environment is used after the restart, about opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSettingActivityTest {
 
@@ -43,13 +51,22 @@ public class GlobalSettingActivityTest {
     }
 
     @Test
-    public void choosingAnEnvironmentKeepsIt() {
+    public void theChosenEnvironmentIsTheOneUrlHelperUsesAfterTheRestart() {
+        String productionUrl = UrlHelper.BASE_URL;
         try (ActivityController<GlobalSettingActivity> c = Robolectric.buildActivity(GlobalSettingActivity.class).setup()) {
             GlobalSettingActivity activity = c.get();
-            assertEquals("当前为:DEBUG环境", ((TextView) activity.findViewById(R.id.env_tv)).getText().toString());
-            activity.findViewById(R.id.rb_ot).performClick();
-            assertEquals(2, EnvHelper.getEnv());
-            assertEquals("OT环境", EnvHelper.getEnvString());
+            assertEquals("当前为:正式环境", ((TextView) activity.findViewById(R.id.env_tv)).getText().toString());
+            activity.findViewById(R.id.rb_debug).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            assertTrue("the switch restarts the process", ShadowProcess.wasKilled(Process.myPid()));
+        }
+        // the restarted process starts the application again
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(Common.DEBUG, Common.ENV);
+        assertNotEquals(productionUrl, UrlHelper.BASE_URL);
+        try (ActivityController<GlobalSettingActivity> c = Robolectric.buildActivity(GlobalSettingActivity.class).setup()) {
+            assertEquals("打包时间:local--环境:DEBUG", ((TextView) c.get().findViewById(R.id.build_time)).getText().toString());
+            assertEquals("当前为:DEBUG环境", ((TextView) c.get().findViewById(R.id.env_tv)).getText().toString());
         }
     }
 }
