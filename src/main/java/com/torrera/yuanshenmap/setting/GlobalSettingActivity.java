@@ -62,6 +62,13 @@ public class GlobalSettingActivity extends AppCompatActivity {
         TextView packgeBuildDateTv = findViewById(R.id.build_time);
         View mDebugInfoLl = findViewById(R.id.debug_info_ll);
         SwitchButton downloadBtn = findViewById(R.id.game_test_btn);
+        downloadBtn.setChecked(SPUtil.getBoolean(GAME_TEST_FLAG, false));
+        downloadBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                SPUtil.setBoolean(GAME_TEST_FLAG, isChecked);
+            }
+        });
 
         packgeBuildDateTv.setText("打包时间:" + getString(R.string.packge_build_time) + "--环境:" + getEnv());
         mDebugInfoLl.setVisibility(View.GONE);
