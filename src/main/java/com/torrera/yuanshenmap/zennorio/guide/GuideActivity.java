@@ -303,7 +303,7 @@ public class GuideActivity extends BaseActivity {
                 ILOG.i(TAG, "kb action:" + cloudEntity.getAction());
                 tryToStartZennoRio(intent);
             }
-        } else if (type == 1002 || type == 1004) {
+        } else if (type == 1002 || type == 1004 || type == 1007) {
             intent.setClass(this, ReadyEnterGameActivity.class);
             startActivity(intent);
             finish();
