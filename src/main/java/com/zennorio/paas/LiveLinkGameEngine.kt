@@ -38,6 +38,8 @@ internal object LiveLinkGameEngine : GameEngine {
         gameOperator.restartGame()
     }
 
+    override fun reconnect() = gameOperator.reconnect()
+
     override fun resumeGame() {
         gameOperator.recycle()
     }

@@ -75,6 +75,10 @@ interface ZennoRioEngine {
   fun restartGame() {
   }
 
+  /** Restores the stream after a disconnect. Only the Xf operator reconnects; the others keep ZennoRioPlayer's empty default. */
+  fun reconnect() {
+  }
+
   fun sendText(text: String)
   fun sendMessage(data: String)
   fun handleTouchEvent(event: MotionEvent)

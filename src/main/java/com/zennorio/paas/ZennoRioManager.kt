@@ -865,6 +865,7 @@ object ZennoRioManager {
     }
 
     fun reconnect() {
+        getENGINE()?.reconnect()
     }
 
     fun enableHighFrameRate(enable: Boolean) {

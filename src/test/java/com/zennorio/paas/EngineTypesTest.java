@@ -194,12 +194,28 @@ public class EngineTypesTest {
     }
 
     @Test
-    public void xfSessionOnTheAllocatedDeviceConnects() throws Exception {
+    public void xfSessionOnTheAllocatedDeviceConnectsAndShowsItsFirstFrame() throws Exception {
         engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
         prepareAndStart("u1", "t1");
 
         assertEquals("prepared", prepared.get(0));
-        assertTrue(waitFor(() -> gaming.events.contains("connected")));
+        assertTrue(waitFor(() -> gaming.events.contains("loading 3/3")));
+        assertEquals("[connected, loading 3/3]", gaming.events.toString());
+        assertTrue(gaming.errors.isEmpty());
+    }
+
+    /** What the game screen's retry ("重新连接") calls after a disconnect reaches the Xf session, which connects again. */
+    @Test
+    public void xfReconnectAfterADisconnectReachesTheSession() throws Exception {
+        engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
+        prepareAndStart("u1", "t1");
+        assertTrue(waitFor(() -> gaming.events.contains("loading 3/3")));
+
+        // the SDK's RTC disconnect, as the engine's listener hears it
+        LiveLinkGameEngine.INSTANCE.getListenerHub().getListener().onDisconnect();
+        ZennoRioManager.INSTANCE.reconnect();
+
+        assertTrue(gaming.events.toString(), waitFor(() -> gaming.events.contains("reconnected")));
         assertTrue(gaming.errors.isEmpty());
     }
 

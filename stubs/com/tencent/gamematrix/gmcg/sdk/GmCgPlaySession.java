@@ -29,8 +29,8 @@ import java.util.List;
 /**
  * A play session on an allocated device. startPlay walks the session through its states on the main
  * thread: game config (from the session settings), the quality list (one adaptive entry when adaptive
- * quality was asked for), loading, connected, and one shutter-latency report with the time that took.
- * No frame is ever rendered, so "first frame rendered" is never reported.
+ * quality was asked for), loading, connected, one shutter-latency report with the time that took, then
+ * "first frame rendered": the stand-in draws nothing, but the stream counts as showing once connected.
  */
 public class GmCgPlaySession {
     private final Activity activity;
@@ -87,6 +87,11 @@ public class GmCgPlaySession {
             if (perfListener != null) {
                 perfListener.onGmCgPlayPerfStreamShutterLatency(0, SystemClock.elapsedRealtime() - start, 0);
             }
+            GmCgSdk.MAIN.post(() -> {
+                if (playing && statusListener != null) {
+                    statusListener.onGmCgPlayStatusUpdate(GmCgPlayStatus.StatusFirstFramedRendered, null);
+                }
+            });
         });
     }
 
