@@ -2,6 +2,9 @@
 // which no registry serves. Called members only; it plays no stream.
 package com.jalsaro.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,7 +15,9 @@ import java.util.Map;
 /**
  * Runs the offer/answer and ICE steps on what it is given: the remote offer, the answer made from it and
  * the remote candidates. Once both descriptions are set and a remote candidate has been added, ICE
- * reports CONNECTED; no media flows, so no track or data channel is ever added.
+ * reports CONNECTED; then, later on the main thread, the remote device's media arrive as its offer lists
+ * them: a track for each audio or video section and an open data channel (labelled with the section's mid)
+ * for each application section. No media flows over them.
  */
 public class PeerConnection {
     public enum IceTransportsType { NONE, RELAY, NOHOST, ALL }
@@ -114,6 +119,7 @@ public class PeerConnection {
     }
 
     private final Observer observer;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
     private SessionDescription remoteDescription;
     private SessionDescription localDescription;
@@ -186,6 +192,29 @@ public class PeerConnection {
             observer.onIceConnectionChange(iceState);
             iceState = IceConnectionState.CONNECTED;
             observer.onIceConnectionChange(iceState);
+            main.post(this::addRemoteMedia);
+        }
+    }
+
+    /** The offer's media sections ("m=kind ..."), each with its "a=mid:" or else its index as the id. */
+    private void addRemoteMedia() {
+        if (disposed) return;
+        MediaStream stream = new MediaStream("remote");
+        String[] sections = remoteDescription.description.split("\r?\nm=");
+        for (int i = 1; i < sections.length; i++) {
+            String kind = sections[i].split(" ", 2)[0];
+            String id = String.valueOf(i - 1);
+            for (String line : sections[i].split("\r?\n")) {
+                if (line.startsWith("a=mid:")) id = line.substring("a=mid:".length()).trim();
+            }
+            if (kind.equals("application")) {
+                DataChannel channel = new DataChannel(id);
+                observer.onDataChannel(channel);
+                channel.setState(DataChannel.State.OPEN);
+            } else if (kind.equals("video") || kind.equals("audio")) {
+                MediaStreamTrack track = kind.equals("video") ? new VideoTrack(id) : new AudioTrack(id);
+                observer.onAddTrack(new RtpReceiver(track), new MediaStream[] {stream});
+            }
         }
     }
 

@@ -2,12 +2,19 @@
 // which no registry serves. Called members only; it plays no stream.
 package com.jalsaro.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** A remote video track and the sinks its frames would go to. */
+/**
+ * A remote video track and the sinks its frames go to. Nothing is decoded: while the track is enabled, each
+ * sink gets one empty frame (no size, no pixels), later on the main thread, as the stream's start.
+ */
 public class VideoTrack extends MediaStreamTrack {
     private final List<VideoSink> sinks = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public VideoTrack(String id) {
         super(id);
@@ -16,5 +23,8 @@ public class VideoTrack extends MediaStreamTrack {
     public void addSink(VideoSink sink) {
         if (sink == null) throw new IllegalArgumentException("The VideoSink is not allowed to be null");
         sinks.add(sink);
+        main.post(() -> {
+            if (enabled()) sink.onFrame(new VideoFrame(0, 0, 0, System.nanoTime()));
+        });
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.jalsaro.PeerConnectionProtocol;
+import com.jalsaro.core.DataChannel;
 import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.model.ZennoRioConfig;
 import com.zennorio.paas.model.ZennoRioInitialConfig;
@@ -110,14 +112,17 @@ public class EngineTypesTest {
         ZennoRioManager.INSTANCE.startGame(activity, new FrameLayout(activity), false, gaming);
     }
 
+    /** The remote device's track and input channel arrive once the stream connects: the game plays. */
     @Test
-    public void x4SignallingAndStreamConnectionReachTheAppAsLoadingSteps() throws Exception {
+    public void x4StreamReachesPlayingWithItsInputChannelOpen() throws Exception {
         List<String> received = new CopyOnWriteArrayList<>();
         CountDownLatch started = new CountDownLatch(1);
         WebSocketServer signalling = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             @Override public void onStart() { started.countDown(); }
             @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                conn.send(plain("_offer", "{\"sdp\":{\"type\":\"offer\",\"sdp\":\"v=0\\r\\na=setup:actpass\\r\\n\"}}"));
+                conn.send(plain("_offer", "{\"sdp\":{\"type\":\"offer\",\"sdp\":\"v=0\\r\\na=setup:actpass\\r\\n"
+                        + "m=video 9 UDP/TLS/RTP/SAVPF 96\\r\\na=mid:0\\r\\n"
+                        + "m=application 9 UDP/DTLS/SCTP webrtc-datachannel\\r\\na=mid:input\\r\\n\"}}"));
             }
             @Override public void onMessage(WebSocket conn, String message) {
                 received.add(message);
@@ -139,9 +144,13 @@ public class EngineTypesTest {
                     .put("turnUrl", "turn:127.0.0.1:3478").put("turnUser", "user").put("turnPwd", "pwd");
             prepareAndStart("u1", "t1");
 
-            assertTrue(waitFor(() -> gaming.events.contains("loading 2/3")));
-            assertEquals("loading 1/3", gaming.events.get(0));
+            assertTrue(gaming.events.toString(), waitFor(() -> gaming.events.contains("loading 3/3")));
+            assertEquals("[loading 1/3, loading 2/3, loading 3/3]", gaming.events.subList(0, 3).toString());
             assertTrue(gaming.errors.isEmpty());
+            // input goes out on the channel the remote device opened
+            PeerConnectionProtocol rtc = (PeerConnectionProtocol) ServiceRegistry.INSTANCE.getInstance(GamePadEventSink.class);
+            assertEquals("input", rtc.getDataChannel().label());
+            assertEquals(DataChannel.State.OPEN, rtc.getDataChannelState());
         } finally {
             signalling.stop(1000);
         }
