@@ -970,11 +970,12 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 	 * 对于正常排队成功，自动跳过的处理
 	 */
 	private void enterGame() {
-		// The "data" extra is overwritten with the current entity, so enter_type and is_vip merged
-		// earlier reach the detail page.
+		// The "data" extra is overwritten with the current entity, and the link that IntentHelper
+		// reads before it is dropped, so enter_type and is_vip merged earlier reach the detail page.
 		LastQueueErrorCheck.setCurrentPos(-1, "");
 		ILOG.i("ZennoRioDetail", "enterGame 执行");
 		currentIntent.putExtra("data", new Gson().toJson(cloudEntity));
+		currentIntent.setData(null);
 		GameDetailStartHelper.start(currentIntent, ZennoRioPrepareActivity.this);
 		if (netCheckDialog != null) {
 			netCheckDialog.dismiss();
