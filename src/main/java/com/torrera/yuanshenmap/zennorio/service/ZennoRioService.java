@@ -416,7 +416,9 @@ public class ZennoRioService extends BaseZennoRioService<ZennoRioService.HelpAPI
 
         maps.put("gid", cloudEntity.app_id);
 
-        maps.put("line_id", lineId);//线路id
+        if (!TextUtils.isEmpty(lineId)) {
+            maps.put("line_id", lineId);//线路id
+        }
         maps.put("hang_mins", String.valueOf(hangMinis));//排队分钟数
         maps.put("uid", cloudEntity.user_id);
         maps.put("type", cloudEntity.type);

@@ -1,0 +1,73 @@
+package com.torrera.yuanshenmap.zennorio.view.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.helper.UrlHelper;
+import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
+import com.torrera.yuanshenmap.zennorio.entity.ZennoRioUserStatusEntity;
+import com.torrera.zennorio.entity.CloudEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The game screen's hang-up panel against the app server (a local one that records what it is sent). */
+@RunWith(RobolectricTestRunner.class)
+public class CloudHangUpDetailViewTest {
+
+    /** A member with hang time left starts hanging up with no line cached: the request goes out without a line id. */
+    @Test
+    public void hangUpWithoutACachedLineIsSentWithoutALineId() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        try {
+            UrlHelper.BASE_URL = server.url("/api").toString();
+            CloudEntity game = new CloudEntity();
+            game.app_id = "1001";
+            game.game_id = "g-8";
+            game.user_id = "u1";
+            game.user_token = "t1";
+            game.device = "d1";
+            game.level = "1";
+            game.type = "1";
+            game.cloud_screen = "1";
+            Intent intent = new Intent().putExtra("data", new Gson().toJson(game));
+            ZennoRioDetailActivity screen = Robolectric.buildActivity(ZennoRioDetailActivity.class, intent).setup().get();
+            CloudHangUpDetailView hang = screen.findViewById(R.id.cloud_hangup_detail_view);
+            hang.updateUserInfo(new Gson().fromJson("{\"vip_info\":{\"is_vip\":true},\"hang_time\":{\"total_hang\":36000},"
+                    + "\"hang_config\":{\"max\":60,\"init\":0,\"gap\":5}}", ZennoRioUserStatusEntity.class));
+
+            hang.findViewById(R.id.tv_start_hangup).performClick();
+
+            RecordedRequest request;
+            HttpUrl sent = null;
+            while ((request = server.takeRequest(5, TimeUnit.SECONDS)) != null) {
+                HttpUrl url = request.getRequestUrl();
+                if ("setUserHang".equals(url.queryParameter("a"))) {
+                    sent = url;
+                    break;
+                }
+            }
+            assertNotNull(sent);
+            assertNull(sent.queryParameter("line_id"));
+            assertEquals("5", sent.queryParameter("hang_mins"));
+        } finally {
+            UrlHelper.init();
+            server.shutdown();
+        }
+    }
+}
