@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.torrera.lib.Common;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SpUtilsConstants;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.manger.CloudLocalManager;
+import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.zennorio.entity.CloudEntity;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -105,7 +109,10 @@ public class ZennoRioPrepareActivityTest {
             }
         });
         server.start();
+        int env = Common.ENV;
         try {
+            // a test environment: the queue screen skips its check of the public network
+            Common.ENV = Common.DEBUG;
             UrlHelper.BASE_URL = server.url("/api").toString();
             ZennoRioHelper.getInstance();
             UrlConfig.INSTANCE.init(server.url("/arcade/").toString(), "");
@@ -133,6 +140,12 @@ public class ZennoRioPrepareActivityTest {
             assertEquals("1", read.enter_type);
             assertEquals("1", read.is_vip);
         } finally {
+            Common.ENV = env;
+            UrlHelper.init();
+            // the lines fetched here stay in the process-wide helper; later screens start without them
+            Field lines = RegionalHelper.class.getDeclaredField("currentRegionalResultInfo");
+            lines.setAccessible(true);
+            lines.set(RegionalHelper.getInstance(), null);
             server.shutdown();
         }
     }
