@@ -75,7 +75,10 @@ interface ZennoRioEngine {
   fun restartGame() {
   }
 
-  /** Restores the stream after a disconnect. Only the Xf operator reconnects; the others keep ZennoRioPlayer's empty default. */
+  /**
+   * Restores the stream after a disconnect. Only the Xf engine hands it on to its operator; the other
+   * engines' operators keep ZennoRioPlayer's empty reconnect, so this default does nothing for them.
+   */
   fun reconnect() {
   }
 
