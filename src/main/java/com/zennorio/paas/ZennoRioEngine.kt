@@ -75,6 +75,13 @@ interface ZennoRioEngine {
   fun restartGame() {
   }
 
+  /**
+   * Restores the stream after a disconnect. Only the Xf engine hands it on to its operator; the other
+   * engines' operators keep ZennoRioPlayer's empty reconnect, so this default does nothing for them.
+   */
+  fun reconnect() {
+  }
+
   fun sendText(text: String)
   fun sendMessage(data: String)
   fun handleTouchEvent(event: MotionEvent)
