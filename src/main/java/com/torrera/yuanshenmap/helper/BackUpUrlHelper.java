@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.torrera.lib.Common;
 import com.torrera.lib.utils.ILOG;
+import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.utils.OKHttpUtils;
 import com.ixvozo.kwgame.LogUtils;
 import com.ixvozo.kwgame.threadpool.SingleThreadPool;
@@ -13,9 +14,8 @@ public class BackUpUrlHelper {
 
     /**
      * Only an exact "ok" body counts as a pass. Any other body, or a failed request, switches to
-     * the backup domain.
+     * the backup domain. The address is server_net_check_url of res/values/servers.xml.
      */
-    private static final String BACK_UP_CHECK_URL="https://api.backup-check.example/android/netcheck.html";
     /**
      * Once set, later checks pass at once without a request, until clearBackUpStatus resets it.
      */
@@ -53,7 +53,7 @@ public class BackUpUrlHelper {
             SingleThreadPool.get().getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    OKHttpUtils.get(BACK_UP_CHECK_URL, new OKHttpUtils.ResponseCallBack() {
+                    OKHttpUtils.get(IApplication.context.getString(R.string.server_net_check_url), new OKHttpUtils.ResponseCallBack() {
 
                         @Override
                         public void onResponse(String response) {

@@ -1,17 +1,21 @@
 package com.torrera.yuanshenmap.helper;
 
+import android.content.Context;
+
 import com.torrera.lib.Common;
+import com.torrera.yuanshenmap.R;
 
 /**
- * 接口域名: BASE_URL(接口)和BASE_CDN(静态页)随Common.ENV而定; 主域名不通时改走备用域名
+ * 接口地址: BASE_URL(接口)和BASE_CDN(静态页)随Common.ENV而定; 主地址不通时改走备用地址.
+ * 地址都在res/values/servers.xml
  */
 public class UrlHelper {
-    private static final String HOST_API = "api.example";
-    private static final String HOST_CDN = "cdn.example";
-    private static final String HOST_API_TEST = "test.api.example";
-    private static final String HOST_CDN_TEST = "test.cdn.example";
-    private static final String HOST_API_BACKUP = "api.backup.example";
-    private static final String HOST_CDN_BACKUP = "cdn.backup.example";
+    private static String API_URL;
+    private static String CDN_URL;
+    private static String API_URL_TEST;
+    private static String CDN_URL_TEST;
+    private static String API_URL_BACKUP;
+    private static String CDN_URL_BACKUP;
 
     public static String BASE_URL;
     public static String BASE_CDN;
@@ -29,9 +33,16 @@ public class UrlHelper {
     }
 
     public static void init() {
+        Context context = IApplication.context;
+        API_URL = context.getString(R.string.server_api_url);
+        CDN_URL = context.getString(R.string.server_cdn_url);
+        API_URL_TEST = context.getString(R.string.server_api_url_test);
+        CDN_URL_TEST = context.getString(R.string.server_cdn_url_test);
+        API_URL_BACKUP = context.getString(R.string.server_api_url_backup);
+        CDN_URL_BACKUP = context.getString(R.string.server_cdn_url_backup);
         boolean test = Common.ENV == Common.DEBUG;
-        BASE_URL = "https://" + (test ? HOST_API_TEST : HOST_API) + "/android/api.zennorio.php";
-        BASE_CDN = "https://" + (test ? HOST_CDN_TEST : HOST_CDN) + "/";
+        BASE_URL = test ? API_URL_TEST : API_URL;
+        BASE_CDN = test ? CDN_URL_TEST : CDN_URL;
         useBackupDomain = false;
         backupRequestCount = 0;
     }
@@ -47,38 +58,33 @@ public class UrlHelper {
     }
 
     /**
-     * @return 换成备用域名后的url; 不是正式主域名的url(测试环境, 已是备用域名, 别的站点)返回null
+     * @return 换成备用地址后的url; 不是正式主地址的url(测试环境, 已是备用地址, 别的站点)返回null
      */
     public static String switchToBackup(String url) {
-        String host = host(url);
-        if (HOST_API.equals(host)) {
-            return url.replaceFirst(HOST_API, HOST_API_BACKUP);
+        if (url == null) {
+            return null;
         }
-        if (HOST_CDN.equals(host)) {
-            return url.replaceFirst(HOST_CDN, HOST_CDN_BACKUP);
+        if (url.startsWith(API_URL)) {
+            return API_URL_BACKUP + url.substring(API_URL.length());
+        }
+        if (url.startsWith(CDN_URL)) {
+            return CDN_URL_BACKUP + url.substring(CDN_URL.length());
         }
         return null;
     }
 
     /**
-     * @return url是否属于本应用的接口域名(主域名, 测试域名或备用域名)
+     * @return url是否属于本应用的接口地址(主地址, 测试地址或备用地址)
      */
     public static boolean isDomain(String url) {
-        String host = host(url);
-        return HOST_API.equals(host) || HOST_CDN.equals(host) || HOST_API_TEST.equals(host)
-                || HOST_CDN_TEST.equals(host) || HOST_API_BACKUP.equals(host) || HOST_CDN_BACKUP.equals(host);
-    }
-
-    private static String host(String url) {
         if (url == null) {
-            return null;
+            return false;
         }
-        int start = url.indexOf("://");
-        start = start < 0 ? 0 : start + 3;
-        int end = start;
-        while (end < url.length() && "/:?#".indexOf(url.charAt(end)) < 0) {
-            end++;
+        for (String base : new String[]{API_URL, CDN_URL, API_URL_TEST, CDN_URL_TEST, API_URL_BACKUP, CDN_URL_BACKUP}) {
+            if (url.startsWith(base)) {
+                return true;
+            }
         }
-        return url.substring(start, end);
+        return false;
     }
 }

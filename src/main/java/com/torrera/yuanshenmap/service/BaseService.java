@@ -1,6 +1,8 @@
 package com.torrera.yuanshenmap.service;
 
 import com.torrera.lib.Common;
+import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.retrofit.factory.RetrofitFactory;
 
 import java.lang.reflect.ParameterizedType;
@@ -23,9 +25,9 @@ public class BaseService<T> {
 
     public String getUpdateUrl() {
         if (Common.ENV == 1) {
-            return "http://test.updates.example/tools/yuanshen/cxq/update_version_info.php";
+            return IApplication.context.getString(R.string.server_update_url_test);
         } else {
-            return "http://www.updates.example/tools/yuanshen/cxq/update_version_info.php";
+            return IApplication.context.getString(R.string.server_update_url);
         }
     }
 
