@@ -1,6 +1,7 @@
 package com.torrera.yuanshenmap;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,11 +16,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * "Start the app" under Robolectric: launches the manifest's LAUNCHER activity (or -Dactivity=fully.qualified.Name),
  * with -Ddata=<uri> as the intent's data and -Dextras=key=value,key=value as string extras; optionally taps
  * -Dclick=<id name> N times (-Dclicks=N); prints the visible texts and writes target/screenshots/start.png.
+ * The stand-in for the game's servers (stubs/com/torrera/servers) listens meanwhile. With -Dwait=<seconds> the app
+ * runs on for that long: the services and activities it starts are started, each dialog that shows is printed and
+ * written to target/screenshots/dialog-N.png, and -Ddialogclick=<id name> is tapped in it when it holds that view;
+ * -Dlog=true prints the app's log.
  *   mvn -o -q test -Dtest=StartApp [-Dactivity=...] [-Ddata=zennorio://open?data=...] [-Dextras=action=kbupdate]
  * Its name does not match Surefire's *Test pattern, so a plain `mvn test` does not run it.
  */
@@ -30,6 +36,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        AppRun.startServers();
+        if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         String name = System.getProperty("activity");
         Intent intent = name != null
                 ? new Intent().setClassName(ctx, name)
@@ -54,10 +62,55 @@ public class StartApp {
                 for (int i = 0; i < Integer.getInteger("clicks", 1); i++) activity.findViewById(id).performClick();
             }
             ShadowLooper.idleMainLooper();
+            activity = run(activity, Integer.getInteger("wait", 0));
             View root = activity.getWindow().getDecorView();
-            System.out.println("== " + cls.getName() + ": visible texts ==");
+            System.out.println("== " + activity.getClass().getName() + ": visible texts ==");
             for (String t : AppScreen.visibleTexts(root)) System.out.println(t);
             System.out.println("== screenshot: " + AppScreen.screenshot(root, "start").getAbsolutePath());
         }
+    }
+
+    /** Runs the app on for the given seconds; returns the activity on top then. */
+    private static Activity run(Activity first, int seconds) throws Exception {
+        Activity[] top = {first};
+        Dialog[] clicked = {null};
+        String[] lastTexts = {null};
+        int[] count = {0};
+        String[] lastToast = {null};
+        String click = System.getProperty("dialogclick");
+        AppRun.runUntil(() -> {
+            try {
+                Activity now = AppRun.follow();
+                if (now != null && now != top[0]) {
+                    top[0] = now;
+                    System.out.println("== started " + now.getClass().getName());
+                }
+                String toast = ShadowToast.getTextOfLatestToast();
+                if (toast != null && !toast.equals(lastToast[0])) {
+                    lastToast[0] = toast;
+                    System.out.println("== toast: " + toast);
+                }
+                Dialog dialog = AppRun.showingDialog();
+                View root = dialog == null ? null : dialog.getWindow().getDecorView();
+                String texts = root == null ? null : AppScreen.visibleTexts(root).toString();
+                if (texts != null && !texts.equals(lastTexts[0])) {
+                    lastTexts[0] = texts;
+                    System.out.println("== dialog " + dialog.getClass().getName() + ": " + texts);
+                    System.out.println("== screenshot: " + AppScreen.screenshot(root, "dialog-" + ++count[0]).getAbsolutePath());
+                }
+                int id = click == null || dialog == null ? 0 : dialog.getContext().getResources().getIdentifier(click, "id", dialog.getContext().getPackageName());
+                View target = id == 0 ? null : dialog.findViewById(id);
+                // a tap lands on the nearest clickable view that holds the target
+                while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                if (target != null && target.isShown() && dialog != clicked[0]) {
+                    clicked[0] = dialog;
+                    target.performClick();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return false;
+        }, seconds * 1000L);
+        return top[0];
     }
 }

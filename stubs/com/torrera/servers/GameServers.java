@@ -1,0 +1,494 @@
+/*
+ * Stand-in for the game's servers (not the real ones): one small HTTP server on this machine that
+ * answers the app the way its callers expect, so the app's jobs run without the vendor's servers.
+ * - the app server (UrlHelper.BASE_URL, routed by the query keys c / a), its CDN pages
+ *   (UrlHelper.BASE_CDN), the net check (BackUpUrlHelper) and the update check (BaseService);
+ * - the cloud-game server under /arcade/ (ZennoRioApiHelper): requests in the client's DESede
+ *   envelope, answers in the signed envelope that its LoggingInterceptor checks.
+ * It listens on the port of res/values/facade.xml's zennorio_base_url (servers.xml names the same
+ * port) and answers from each request's parameters and a small state: each user's remaining time,
+ * the queue of each line (a place moves up by one per poll), the game a user holds and a hang flag.
+ * Started by the start command (StartApp) and the tests; it stays up until the JVM ends.
+ */
+package com.torrera.servers;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.torrera.yuanshenmap.R;
+import com.zennorio.paas.AesCipher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+public final class GameServers {
+    /** Play time a user the server has not seen yet starts with. */
+    static final int FREE_SECONDS = 1800;
+    /** Places ahead of the first user who joins a line's queue. */
+    static final int PLACES_AHEAD = 2;
+    /** Users one line's queue holds; one more is refused. */
+    static final int LINE_CAPACITY = 5;
+    /** The engines a game's lines lead to: a line id is the game id, "-line", the engine's sid. */
+    static final int[] LINE_SIDS = {1, 6, 7};
+
+    private static HttpServer server;
+    private static String key;
+    private static String secret;
+
+    /** What the server knows of one user. */
+    static final class User {
+        int seconds = FREE_SECONDS;
+        /** The line (a game id of the cloud-game server) the user queues on or plays; null for none. */
+        String line;
+        int place;
+        boolean playing;
+        boolean hang;
+        int hangMinutes;
+    }
+
+    private static final Map<String, User> users = new HashMap<>();
+    private static final Map<String, List<String>> queues = new HashMap<>();
+
+    private GameServers() {
+    }
+
+    /** Starts the server once per JVM; a later call (or one from another Robolectric sandbox) finds it listening. */
+    public static synchronized void start(Context context) throws IOException {
+        if (server != null) {
+            return;
+        }
+        key = context.getString(R.string.zennorio_key);
+        secret = context.getString(R.string.zennorio_secret);
+        int port = Uri.parse(context.getString(R.string.zennorio_base_url)).getPort();
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException listening) {
+            return;
+        }
+        server.createContext("/", GameServers::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "game-servers");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String body;
+        try {
+            body = answer(exchange);
+        } catch (Exception e) {
+            body = null;
+        }
+        byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String answer(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        String request = read(exchange.getRequestBody());
+        synchronized (GameServers.class) {
+            if (path.startsWith("/arcade/")) {
+                return arcade(path.substring("/arcade/".length()), exchange.getRequestHeaders().getFirst("TIME-STAMP"), request);
+            }
+            if (path.endsWith("/netcheck.html")) {
+                return "ok";
+            }
+            if (path.endsWith("/update_version_info.php")) {
+                return update(exchange.getRequestHeaders().getFirst("User-Agent"));
+            }
+            if (path.endsWith("/api.zennorio.php")) {
+                return app(query(exchange.getRequestURI().getRawQuery()));
+            }
+            if (path.endsWith(".htm")) {
+                return cdn(path.substring(path.lastIndexOf('/') + 1));
+            }
+            return null;
+        }
+    }
+
+    // ---- the app server ----
+
+    /** {code, msg, result}: code 100 is success. */
+    private static String reply(int code, String msg, Object result) throws Exception {
+        return new JSONObject().put("code", code).put("msg", msg).put("result", result == null ? JSONObject.NULL : result).toString();
+    }
+
+    private static JSONObject data(Object payload) throws Exception {
+        return new JSONObject().put("data", payload);
+    }
+
+    private static String app(Map<String, String> p) throws Exception {
+        String action = p.get("a");
+        String uid = p.get("uid");
+        if ("getExitAdviceGames".equals(action)) {
+            return reply(100, "", new JSONObject().put("tips", "").put("data", new JSONArray()));
+        }
+        if (isEmpty(uid) || isEmpty(p.get("user_token"))) {
+            return reply(2001, "登录信息已失效，请重新登录后再试", null);
+        }
+        User user = user(uid);
+        switch (action == null ? "" : action) {
+            case "getuserinfo":
+                return reply(100, "", new JSONObject()
+                        .put("cloudtime", new JSONObject().put("pay_time", "0"))
+                        .put("vip", vip(uid))
+                        .put("userinfo", new JSONObject().put("uid", uid).put("nickname", "用户" + uid).put("avatar", ""))
+                        .put("side_banner", "")
+                        .put("paytime_card_tip", ""));
+            case "getCloudLineInfo":
+                return reply(100, "", lines(p.get("param")));
+            case "getUserTime":
+                return reply(100, "", new JSONObject().put("time", new JSONObject().put("pay_time", "0")));
+            case "zennorio":
+                return charge(user, uid, p);
+            case "selfOffline":
+                user.playing = false;
+                return reply(100, "", status(user, uid, 101));
+            case "getContainerInfo":
+                return reply(100, "", data(new JSONObject().put("input_method_status", 1).put("input_method_switch", 1)
+                        .put("image_quality_default", 1).put("image_quality_list", qualities())));
+            case "setUserHang":
+                user.hang = true;
+                user.hangMinutes = parse(p.get("hang_mins"));
+                return reply(100, "", data(hang(user, p.get("gid"))));
+            case "stopUserHang":
+                user.hang = false;
+                return reply(100, "", data(hang(user, p.get("gid"))));
+            case "addProtect":
+                return reply(100, "", new JSONObject()
+                        .put("add_result", new JSONObject().put("status", true).put("msg", ""))
+                        .put("protect_data", new JSONObject().put("user_times", "1").put("valid_num", 1)));
+            case "checkRealName":
+                return reply(100, "", new JSONObject().put("can", user.seconds > 0).put("ban_type", user.seconds > 0 ? 0 : 1)
+                        .put("time_left", user.seconds).put("msg_pop", user.seconds > 0 ? "" : "你的游戏时长已用完"));
+            case "fetchIdcardResult":
+                return reply(100, "", new JSONObject().put("idcard_status", 1).put("idcard_status2", 1).put("age", 18));
+            case "logging":
+            case "removeProtect":
+            case "fastgame":
+            case "addfb":
+                return reply(100, "", new JSONObject());
+            default:
+                return reply(404, "未知的请求:" + action, null);
+        }
+    }
+
+    private static JSONObject vip(String uid) throws Exception {
+        return new JSONObject().put("uid", uid).put("is_vip", false).put("expire_time", "0");
+    }
+
+    /** The per-minute charge: the seconds played come off the user's time; a game the user does not hold is refused. */
+    private static String charge(User user, String uid, Map<String, String> p) throws Exception {
+        if (!user.playing || !String.valueOf(p.get("line")).equals(user.line)) {
+            return reply(5003, "云玩已结束或在其他设备上进行，请重新进入游戏", null);
+        }
+        user.seconds = Math.max(0, user.seconds - parse(p.get("cost_seconds")));
+        return reply(100, "", status(user, uid, user.seconds > 0 ? 101 : -100));
+    }
+
+    private static JSONObject status(User user, String uid, int banCode) throws Exception {
+        String minutes = String.valueOf(user.seconds / 60);
+        return new JSONObject().put("ban_code", banCode).put("ban_play", banCode == -100)
+                .put("time", new JSONObject().put("total_time", minutes).put("free_time", minutes)
+                        .put("money_time", "0").put("month_free_time", "0"))
+                .put("vip_info", vip(uid))
+                .put("msg", "").put("msg_pop", "").put("msg_prepay", "").put("msg_use_paytime", "")
+                .put("msg_valid_time_left", user.seconds > 0 && user.seconds <= 600 ? "云玩时长剩余" + minutes + "分钟" : "")
+                .put("hang_config", new JSONObject().put("max", 60).put("init", 10).put("gap", 10));
+    }
+
+    private static JSONObject hang(User user, String gid) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        return new JSONObject()
+                .put("hang_info", user.hang ? new JSONObject().put("gid", gid).put("start_time", now)
+                        .put("end_time", now + user.hangMinutes * 60L).put("seconds", user.hangMinutes * 60) : JSONObject.NULL)
+                .put("hang_time", new JSONObject().put("total_hang", user.seconds).put("hang_free", user.seconds).put("hang_pay", 0));
+    }
+
+    /** A game's lines, one per engine of LINE_SIDS; the last is the members' line (type "1"). */
+    private static JSONObject lines(String gameId) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < LINE_SIDS.length; i++) {
+            String id = gameId + "-line" + LINE_SIDS[i];
+            List<String> queue = queues.get(id);
+            boolean members = i == LINE_SIDS.length - 1;
+            list.put(new JSONObject().put("id", id).put("container", "s" + LINE_SIDS[i])
+                    .put("name", (members ? "会员线路" : "线路") + (i + 1)).put("type", members ? "1" : "0")
+                    .put("queueNum", queue == null ? 0 : queue.size()).put("waiting_time", 30)
+                    .put("hang_support", true).put("cmt", "").put("open_status", 0).put("optimal_num", 0));
+        }
+        return new JSONObject().put("list", list).put("bottom_tips", "")
+                .put("busy_level", new JSONObject().put("leisure", "0,5").put("less", "5,15").put("busy", "15,30").put("full", "30,9999"))
+                .put("input_method_status", 1).put("input_method_switch", 1);
+    }
+
+    private static JSONArray qualities() throws Exception {
+        return new JSONArray().put(new JSONObject().put("id", 0).put("name", "超清"))
+                .put(new JSONObject().put("id", 1).put("name", "高清")).put(new JSONObject().put("id", 2).put("name", "流畅"));
+    }
+
+    // ---- CDN pages and the update check ----
+
+    private static String cdn(String page) throws Exception {
+        if (page.startsWith("cloudext-home-1571-")) {
+            return reply(100, "", data(new JSONObject().put("help", "").put("shop_url", "").put("waiting_time", 30)
+                    .put("timeout", 60).put("timeout_vip", 120).put("protect_min_seconds", 60)
+                    .put("image_quality_default", 1).put("image_quality_list", qualities())
+                    .put("input_method_status", 1).put("input_method_switch", 1).put("show_keyboard", 1)
+                    .put("keyword_configs", new JSONArray().put(new JSONObject().put("type", 1).put("typename", "默认")
+                            .put("list", new JSONArray())).put(new JSONObject().put("type", 4).put("typename", "推荐")
+                            .put("list", new JSONArray())))));
+        }
+        if (page.startsWith("Recordplaytime-getRankingBanner-1575-")) {
+            return reply(100, "", new JSONObject().put("promotion_tip", "").put("vip_guide_title", "")
+                    .put("vip_guide_msg", "").put("banner", new JSONArray()).put("games", new JSONArray()));
+        }
+        if (page.startsWith("Recordplaytime-zennorioBootConfig-")) {
+            return reply(100, "", data(new JSONArray()));
+        }
+        if (page.startsWith("Fasterrorfb-catelist-")) {
+            return reply(100, "", new JSONArray().put(new JSONObject().put("id", "1").put("title", "无法启动"))
+                    .put(new JSONObject().put("id", "2").put("title", "闪退")));
+        }
+        return null;
+    }
+
+    /** The newest version is the one the asking client names in its User-Agent (yuanshen_tool/x.y), so no update is offered. */
+    private static String update(String userAgent) throws Exception {
+        String version = "1.0";
+        int at = userAgent == null ? -1 : userAgent.indexOf("yuanshen_tool/");
+        if (at >= 0) {
+            version = userAgent.substring(at + "yuanshen_tool/".length()).split("[^0-9.]")[0];
+        }
+        return new JSONObject().put("code", "ok").put("msg", "")
+                .put("list", new JSONObject().put("new_version", version).put("force_update", "0")
+                        .put("game_id", "").put("version_info", "")).toString();
+    }
+
+    // ---- the cloud-game server ----
+
+    /** The signed envelope: errCode 1 with data and its sign, or a refusal (errCode <= 0) without data. */
+    private static String envelope(Object data) throws Exception {
+        return new JSONObject().put("errCode", 1).put("errMsg", "").put("data", data)
+                .put("sign", AesCipher.sign(data instanceof String ? (String) data : data.toString())).toString();
+    }
+
+    private static String refuse(int errCode, String errMsg) throws Exception {
+        return new JSONObject().put("errCode", errCode).put("errMsg", errMsg).toString();
+    }
+
+    private static String arcade(String name, String time, String request) throws Exception {
+        JSONObject p = open(time, request);
+        if (p == null) {
+            return refuse(-16, "签名校验失败");
+        }
+        String uid = p.optString("uid");
+        User user = isEmpty(uid) ? null : user(uid);
+        switch (name) {
+            case "userStatus": {
+                if (user == null || isEmpty(p.optString("token"))) {
+                    return refuse(-16, "用户信息校验失败");
+                }
+                int state = user.line == null ? 1 : user.playing ? 3 : 2;
+                JSONObject data = new JSONObject().put("status", state).put("ulevel", 0).put("level", 0);
+                if (user.line != null) {
+                    data.put("gid", user.line).put("hang_ttl", user.hang ? user.hangMinutes * 60 : 0);
+                }
+                return envelope(data);
+            }
+            case "startGame":
+                return envelope(prepare(uid, user, p));
+            case "lineNums": {
+                List<String> queue = queues.get(p.optString("gid"));
+                return envelope(new JSONObject().put("status", 1).put("nums", queue == null ? 0 : queue.size()));
+            }
+            case "outLine":
+                leaveQueue(uid, user);
+                return envelope(new JSONObject().put("status", 1));
+            case "cancelGame":
+                if (user != null) {
+                    leaveQueue(uid, user);
+                    user.playing = false;
+                    user.line = null;
+                }
+                return envelope(new JSONObject().put("status", 1));
+            case "setHang":
+                if (user != null) {
+                    user.hang = true;
+                    user.hangMinutes = p.optInt("duration") / 60;
+                }
+                return envelope(new JSONObject().put("status", 1).put("msg", "挂机已开启"));
+            case "cancelHang":
+                if (user != null) {
+                    user.hang = false;
+                }
+                return envelope(new JSONObject().put("status", 1).put("msg", "挂机已取消"));
+            case "agreeGame":
+                return envelope(new JSONObject().put("status", user != null && user.playing ? 1 : 2)
+                        .put("msg", user != null && user.playing ? "" : "没有进行中的游戏"));
+            case "ping":
+                return envelope(user != null && user.playing ? md5(uid + ":" + user.line) : "");
+            default:
+                return envelope(new JSONObject().put("status", 1));
+        }
+    }
+
+    /** One poll of the queue: the first joins the line's queue, each later poll moves the user up one place. */
+    private static JSONObject prepare(String uid, User user, JSONObject p) throws Exception {
+        String line = p.optString("gid");
+        if (user == null || isEmpty(line) || isEmpty(p.optString("token"))) {
+            return new JSONObject().put("status", 3).put("msg", "用户信息校验失败");
+        }
+        if (user.playing && line.equals(user.line)) {
+            return ready(line);
+        }
+        if (user.seconds <= 0) {
+            return new JSONObject().put("status", 3).put("msg", "云玩时长已用完，请续时后再来");
+        }
+        if (!line.equals(user.line)) {
+            leaveQueue(uid, user);
+            List<String> queue = queues.get(line);
+            if (queue == null) {
+                queues.put(line, queue = new ArrayList<>());
+            }
+            if (queue.size() >= LINE_CAPACITY) {
+                return new JSONObject().put("status", 3).put("msg", "当前线路排队已满，请选择其他线路");
+            }
+            queue.add(uid);
+            user.line = line;
+            user.playing = false;
+            user.place = PLACES_AHEAD + queue.size();
+        }
+        user.place--;
+        if (user.place > 0) {
+            List<String> queue = queues.get(line);
+            return new JSONObject().put("status", 2).put("index", user.place)
+                    .put("gameUsedNum", new JSONArray().put(String.valueOf(queue.size())).put(String.valueOf(LINE_CAPACITY)));
+        }
+        queues.get(line).remove(uid);
+        user.playing = true;
+        return ready(line);
+    }
+
+    /** The game a user holds, on the engine its line names (sid), with what that engine's start needs. */
+    private static JSONObject ready(String line) throws Exception {
+        int at = line.lastIndexOf("-line");
+        int sid = at < 0 ? 1 : parse(line.substring(at + "-line".length()));
+        String cid = md5(line).substring(0, 12);
+        JSONObject engine = new JSONObject().put("sid", sid).put("cid", cid).put("gameId", line).put("bid", "biz-" + sid)
+                .put("appchannel", "channel-" + sid).put("accessKey", "key-" + sid).put("remark", "connect-" + cid)
+                .put("AccessKey", "ak-" + sid).put("AccessKeySecret", "sk-" + sid)
+                .put("appKey", "app-" + sid).put("appSecret", "secret-" + sid);
+        return new JSONObject().put("status", 1).put("gameInfo", new JSONObject().put("gid", line)
+                .put("game_name", line).put("game_package", "com.example." + line.replaceAll("[^A-Za-z0-9]", ""))
+                .put("osdkInfo", engine));
+    }
+
+    private static void leaveQueue(String uid, User user) {
+        if (user == null || user.line == null || user.playing) {
+            return;
+        }
+        List<String> queue = queues.get(user.line);
+        if (queue != null) {
+            queue.remove(uid);
+        }
+        user.line = null;
+    }
+
+    /** The client's envelope: a JSON string of Base64 DESede/CBC (key: the app secret, iv: the TIME-STAMP seconds), signed with the app key. */
+    private static JSONObject open(String time, String request) {
+        try {
+            long seconds = Long.parseLong(time);
+            String sealed = (String) new JSONTokener(request).nextValue();
+            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(secret.getBytes(StandardCharsets.UTF_8))),
+                    new IvParameterSpec(ByteBuffer.allocate(8).putLong(seconds).array()));
+            JSONObject params = new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8));
+            return md5(key + seconds).equalsIgnoreCase(params.optString("sign")) ? params : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---- helpers ----
+
+    private static User user(String uid) {
+        User user = users.get(uid);
+        if (user == null) {
+            users.put(uid, user = new User());
+        }
+        return user;
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
