@@ -9,7 +9,7 @@ import com.torrera.yuanshenmap.helper.IApplication;
  * 应用的键值存储(SharedPreferences), 用IApplication.context
  */
 public class SPUtil {
-    private static final String NAME = "yuanshen_sp";
+    private static final String NAME = "xm4399_project_yuanshen_gongju";
 
     private static SharedPreferences sp() {
         return IApplication.context.getSharedPreferences(NAME, Context.MODE_PRIVATE);

@@ -1370,9 +1370,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
         setCloudEntity(mCloudEntity);
         LogUtils.i(" tips  " + tips + " queue " + queueTv);
         String tips = mCloudEntity.tips;
-        // Returns without drawing if the activity is finishing, the entity has no tips, or the
-        // views are not bound yet.
-        if (mActivity.isFinishing() || TextUtils.isEmpty(tips) || queueDesTv == null) return;
+        // Returns without drawing if the activity is finishing or the views are not bound yet; a
+        // game without tips queues all the same (startTipsHandler skips empty tips).
+        if (mActivity.isFinishing() || queueDesTv == null) return;
 
         initVibrate();
 

@@ -502,12 +502,13 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 		// Precondition: mService is non-null; the only caller path goes through checkQueue's null
 		// check. The queue dialog is refreshed because regional selection may have changed the
 		// entity.
+		// The listener goes first, so a refusal that startQueue reports at once reaches this page.
+		mService.setOnGamePrepareListener(this);
 		mService.startQueue(cloudEntity);
 		LogUtils.i("排队前 enter_type " + cloudEntity.enter_type + " cloud Vip :" + cloudEntity.is_vip);
 		if (cloudEntity.enter_type != null && cloudEntity.enter_type.equals("1")) {
 			ToastUtils.show("正在使用快速通道时长进入会员线路");
 		}
-		mService.setOnGamePrepareListener(this);
 		//更新排队对话框的数据
 		if (queueDialog != null) {
 			queueDialog.setCloudEntity(cloudEntity);

@@ -1,5 +1,6 @@
 package com.torrera.yuanshenmap.zennorio.ready;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.torrera.yuanshenmap.zennorio.detail.GameDetailStartHelper;
 import com.torrera.yuanshenmap.zennorio.dialog.ZennoRioGeneralDialog;
 import com.torrera.yuanshenmap.zennorio.dialog.ZennoRioQueueSuccessDialog;
 import com.torrera.yuanshenmap.zennorio.helper.IntentHelper;
+import com.torrera.yuanshenmap.zennorio.prepare.ZennoRioPrepareActivity;
 import com.torrera.yuanshenmap.zennorio.proxy.ZennoRioHelperProxy;
 
 public class ReadyEnterGameActivity extends BaseOnePxActivity {
@@ -36,6 +38,20 @@ public class ReadyEnterGameActivity extends BaseOnePxActivity {
             @Override
             public void onClick(View v) {
                 zennoRioGeneralDialog.dismiss();
+                finish();
+            }
+        });
+        // 确认: the queue of the other game stops and the queue screen queues this one, as its own
+        // switch dialog does
+        zennoRioGeneralDialog.getRightTv().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zennoRioGeneralDialog.dismiss();
+                ZennoRioHelper.getInstance().stopPrepare();
+                Intent intent = new Intent(getIntent());
+                intent.removeExtra(WebActionHelper.ACTION);
+                intent.setClass(ReadyEnterGameActivity.this, ZennoRioPrepareActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
