@@ -263,7 +263,7 @@ public final class GameServers {
     private static String cdn(String page) throws Exception {
         if (page.startsWith("cloudext-home-1571-")) {
             return reply(100, "", data(new JSONObject().put("help", "").put("shop_url", "").put("waiting_time", 30)
-                    .put("timeout", 60).put("timeout_vip", 120).put("protect_min_seconds", 60)
+                    .put("timeout", 0).put("timeout_vip", 0).put("protect_min_seconds", 60)
                     .put("image_quality_default", 1).put("image_quality_list", qualities())
                     .put("input_method_status", 1).put("input_method_switch", 1).put("show_keyboard", 1)
                     .put("keyword_configs", new JSONArray().put(new JSONObject().put("type", 1).put("typename", "默认")

@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.torrera.servers.GameServers;
+import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
+import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
 import com.zennorio.paas.ZennoRioManager;
 import com.zennorio.paas.model.ZennoRioInitialConfig;
@@ -20,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +35,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRun {
     private static Activity top;
+    private static final Set<Class<?>> running = new HashSet<>();
 
     private AppRun() {}
 
@@ -41,6 +48,7 @@ public final class AppRun {
                 app.getString(R.string.zennorio_secret), app.getString(R.string.zennorio_yj_key),
                 app.getString(R.string.zennorio_yj_secret)));
         top = null;
+        running.clear();
     }
 
     /** Creates the services and then the activities that were started, in order; returns the newest activity. */
@@ -51,6 +59,8 @@ public final class AppRun {
             // Robolectric keeps the started intent itself, Android a copy: GuideActivity retargets the intent it started
             // KeepService with at the queue screen afterwards
             Class<? extends Service> cls = Service.class.isAssignableFrom(named) ? named.asSubclass(Service.class) : KeepService.class;
+            // a running service is not created again (Robolectric lists a bind among the started services too)
+            if (!running.add(cls)) continue;
             Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(intent));
         }
@@ -72,6 +82,45 @@ public final class AppRun {
             follow();
         }
         return true;
+    }
+
+    /** Lets up to maxMillis of real time pass until done, moving the main looper's clock on by stepMillis each time. */
+    public static boolean runUntil(BooleanSupplier done, long maxMillis, long stepMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            follow();
+        }
+        return true;
+    }
+
+    /** The companion app's link for a cloud game (type 1001) of user uid, shown on the landscape game screen. */
+    public static Intent cloudLink(String uid, String game, String tips) {
+        String data = "{\"app_id\":\"app-" + game + "\",\"game_id\":\"" + game + "\",\"game_name\":\"Demo\",\"user_id\":\""
+                + uid + "\",\"user_token\":\"t-" + uid + "\",\"device\":\"d1\",\"level\":\"1\",\"type\":\"1\","
+                + "\"enter_type\":\"0\",\"cloud_screen\":\"1\",\"cloud_game_type\":\"0\",\"tips\":\"" + tips + "\"}";
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("zennorio://open?data=" + data));
+    }
+
+    /** A tap on the view: it lands on the nearest clickable view that holds it. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Opens the link at the guide screen, taps the first line of the line dialog and waits in the queue until the game screen starts. */
+    public static Activity play(Intent link) throws Exception {
+        startServers();
+        Robolectric.buildActivity(GuideActivity.class, link).setup();
+        follow();
+        if (!runUntil(() -> showingDialog() != null && showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000)) {
+            throw new AssertionError("no line dialog");
+        }
+        tap(showingDialog().findViewById(R.id.regional_queue_title_tv));
+        if (!runUntil(() -> top instanceof ZennoRioDetailActivity, 20_000)) throw new AssertionError("no game screen");
+        return top;
     }
 
     /** The dialog shown last, if it is still showing. */

@@ -1,64 +1,65 @@
 package com.torrera.yuanshenmap.zennorio.prepare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.torrera.yuanshenmap.AppRun;
+import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
-import com.torrera.yuanshenmap.zennorio.manger.CloudLocalManager;
-import com.torrera.yuanshenmap.zennorio.server.KeepService;
-import com.torrera.zennorio.entity.CloudEntity;
+import com.zennorio.paas.ZennoRioManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** A cloud game opened from the companion app: the guide screen hands it to the queue screen. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A cloud game opened from the companion app, against the stand-in for the game's servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZennoRioPrepareActivityTest {
 
+    /**
+     * The guide screen hands the link to the queue screen, which offers the game's lines; the chosen line's queue
+     * shows its place as it moves up (a game without tips too, and the queue can be left), then the game screen
+     * starts on the engine of that line.
+     */
     @Test
-    public void guideLinkOpensTheQueueScreenWhichShowsThePosition() {
-        CloudEntity game = new CloudEntity();
-        game.app_id = "1001";
-        game.game_id = "g-8";
-        game.game_name = "Demo";
-        game.user_id = "u1";
-        game.user_token = "t1";
-        game.level = "1";
-        game.type = "1";
-        game.cloud_screen = "1";
-        game.tips = "[{\"interface_title\":\"排队时可以先看攻略\"}]";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zennorio://open?data=" + new Gson().toJson(game)));
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, link).setup().get();
+    public void guideLinkQueuesOnTheChosenLineUntilTheGameScreen() throws Exception {
+        AppRun.startServers();
+        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-route", "g-route", "")).setup();
+        assertTrue("line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppScreen.visibleTexts(AppRun.showingDialog().getWindow().getDecorView()).contains("线路2"), 10_000));
+        Dialog lines = AppRun.showingDialog();
+        AppRun.tap(lines.findViewById(R.id.regional_queue_title_tv));
 
-        // the guide starts the keep-alive service first (with the same intent object, which it then
-        // points at the queue screen)
-        assertNotNull(shadowOf(guide).getNextStartedService());
-        Intent queue = shadowOf(guide).getNextStartedActivity();
-        while (queue != null && !ZennoRioPrepareActivity.class.getName().equals(queue.getComponent().getClassName())) {
-            queue = shadowOf(guide).getNextStartedActivity();
-        }
-        assertNotNull(queue);
-
-        Robolectric.buildService(KeepService.class, queue).create();
-        ZennoRioPrepareActivity prepare = Robolectric.buildActivity(ZennoRioPrepareActivity.class, queue).setup().get();
-        assertEquals("g-8", CloudLocalManager.getInstance().getCurrentCloudEntity().game_id);
-
-        prepare.onPreparing(12);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView position = dialog.findViewById(R.id.queue_position_tv);
-        assertTrue(position.getText().toString(), position.getText().toString().contains("12"));
+        List<String> places = new ArrayList<>();
+        Activity[] game = {null};
+        assertTrue("game screen", AppRun.runUntil(() -> {
+            Dialog queue = AppRun.showingDialog();
+            TextView place = queue == null ? null : queue.findViewById(R.id.queue_position_tv);
+            if (place != null && place.getText().length() > 0 && !places.contains(place.getText().toString())) {
+                places.add(place.getText().toString());
+                View exit = queue.findViewById(R.id.exit_queue_iv);
+                assertTrue("the queue can be left", exit.hasOnClickListeners());
+            }
+            try {
+                game[0] = AppRun.follow();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return game[0] instanceof ZennoRioDetailActivity;
+        }, 20_000));
+        assertEquals(Arrays.asList("第 2 位", "第 1 位"), places);
+        assertEquals(Integer.valueOf(1), ZennoRioManager.INSTANCE.getEngineType());
     }
 }

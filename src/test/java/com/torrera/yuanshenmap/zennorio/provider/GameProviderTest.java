@@ -8,9 +8,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.torrera.yuanshenmap.AppRun;
+import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.utils.SPUtil;
+import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
-import com.torrera.zennorio.entity.CloudEntity;
+import com.torrera.zennorio.GameStateInfo;
+import com.torrera.zennorio.OnGameInfoListener;
+import com.torrera.zennorio.ZennoRioHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,7 @@ public class GameProviderTest {
     }
 
     @Test
-    public void reportsTheGameOfTheKeepServiceAndTheLastExit() {
+    public void reportsNoGameAndTheLastExitWithoutAQueue() {
         Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
         SPUtil.setLong("exit_time", 1700000000L);
         SPUtil.setString("last_exit_id", "g-7");
@@ -42,17 +47,41 @@ public class GameProviderTest {
         assertFalse(idle.getBoolean("inQueue"));
         assertEquals(1700000000L, idle.getLong("exit_time"));
         assertEquals("g-7", idle.getString("last_gameid"));
+    }
 
-        KeepService service = Robolectric.setupService(KeepService.class);
-        CloudEntity game = new CloudEntity();
-        game.app_id = "1001";
-        game.game_id = "g-8";
-        service.startQueue(game);
+    /**
+     * A live queue at the stand-in for the game's servers: status reports its game and place, and close_queue ends
+     * it at the server too (the user is no longer queued there).
+     */
+    @Test
+    public void statusReportsTheLiveQueueAndCloseQueueEndsItAtTheServer() throws Exception {
+        Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
+        AppRun.startServers();
+        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-close", "g-close", "")).setup();
+        assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        assertTrue(AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue(), 10_000));
 
         Bundle queued = query(STATUS);
-        assertEquals("g-8", queued.getString("game_id"));
-        assertEquals("1001", queued.getString("app_id"));
-        assertFalse(queued.getBoolean("inQueue"));
-        assertTrue(queued.containsKey("SDPermission"));
+        assertTrue(queued.getBoolean("inQueue"));
+        assertEquals("g-close-line1", queued.getString("game_id"));
+        assertEquals(2, queued.getInt("queue_pos"));
+
+        query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/close_queue"));
+        assertFalse(query(STATUS).getBoolean("inQueue"));
+        GameStateInfo[] state = {null};
+        ZennoRioHelper.getInstance().getUserStatus("u-close", "t-u-close", new OnGameInfoListener() {
+            @Override
+            public void onState(GameStateInfo info) {
+                state[0] = info;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
+        assertEquals("not queued at the server", 1, state[0].state);
     }
 }
