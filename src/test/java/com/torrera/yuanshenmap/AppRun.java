@@ -21,10 +21,13 @@ import com.zennorio.paas.model.ZennoRioInitialConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,7 @@ import java.util.function.BooleanSupplier;
 public final class AppRun {
     private static Activity top;
     private static final Set<Class<?>> running = new HashSet<>();
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     private AppRun() {}
 
@@ -51,6 +55,13 @@ public final class AppRun {
         running.clear();
     }
 
+    /** Stops the services that were started, so no queue or game outlives the test. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> controller : services) controller.destroy();
+        services.clear();
+        running.clear();
+    }
+
     /** Creates the services and then the activities that were started, in order; returns the newest activity. */
     public static Activity follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +72,9 @@ public final class AppRun {
             Class<? extends Service> cls = Service.class.isAssignableFrom(named) ? named.asSubclass(Service.class) : KeepService.class;
             // a running service is not created again (Robolectric lists a bind among the started services too)
             if (!running.add(cls)) continue;
-            Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            services.add(controller);
+            Service service = controller.get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(intent));
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {

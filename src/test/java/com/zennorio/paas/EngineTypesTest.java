@@ -8,9 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.torrera.yuanshenmap.AppRun;
 import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.model.ZennoRioConfig;
-import com.zennorio.paas.model.ZennoRioInitialConfig;
+import com.zennorio.paas.net.base.UrlConfig;
 import com.zennorio.paas.model.ZennoRioPrepareInfo;
 
 import org.java_websocket.WebSocket;
@@ -38,9 +39,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Engine types 4 (X4), 6 (Wr) and 7 (Xf): the client service (a local server) prepares a game on the
- * engine of the given sid, the game is started through ZennoRioManager, and the state that the engine's
- * dispatcher reports reaches the app's listener. The engine SDKs are the stand-ins under stubs/.
+ * Engine types 4 (X4), 6 (Wr) and 7 (Xf): the client service prepares a game on the engine of the given sid, the
+ * game is started through ZennoRioManager, and the state that the engine's dispatcher reports reaches the app's
+ * listener. The engine SDKs are the stand-ins under stubs/. The service is the stand-in for the game's servers
+ * (a line's sid picks the engine); a fixture server hands out the engine infos the stand-in never gives (a
+ * signalling server of the test's own, a missing access key, a game for an empty token).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTypesTest {
@@ -76,8 +79,12 @@ public class EngineTypesTest {
             }
         });
         server.start();
-        ZennoRioManager.INSTANCE.init(RuntimeEnvironment.getApplication(), new ZennoRioInitialConfig(
-                server.url("/arcade/").toString(), "", "appKey", "0123456789abcdef01234567", "yjKey", "yjSecret"));
+        AppRun.startServers();
+    }
+
+    /** Points the client at the fixture server. */
+    private void useFixture() {
+        UrlConfig.INSTANCE.init(server.url("/arcade/").toString(), "");
     }
 
     @After
@@ -96,10 +103,10 @@ public class EngineTypesTest {
         return true;
     }
 
-    /** Prepares a game for this account on the engine the server names, then starts it in an activity. */
-    private void prepareAndStart(String account, String token) throws Exception {
+    /** Prepares the game for this account on the engine the server names, then starts it in an activity. */
+    private void prepareAndStart(String account, String token, String game) throws Exception {
         ZennoRioConfig config = new ZennoRioConfig();
-        config.setGameId("g1");
+        config.setGameId(game);
         config.setAccountId(account);
         config.setAccountToken(token);
         config.setAccountLevel(1);
@@ -137,7 +144,8 @@ public class EngineTypesTest {
                     .put("appKey", "x4-key").put("appSecret", "x4-secret")
                     .put("signalUrl", "ws://127.0.0.1:" + signalling.getPort() + "/")
                     .put("turnUrl", "turn:127.0.0.1:3478").put("turnUser", "user").put("turnPwd", "pwd");
-            prepareAndStart("u1", "t1");
+            useFixture();
+            prepareAndStart("u1", "t1", "g1");
 
             assertTrue(waitFor(() -> gaming.events.contains("loading 2/3")));
             assertEquals("loading 1/3", gaming.events.get(0));
@@ -156,7 +164,8 @@ public class EngineTypesTest {
         engineInfo = new JSONObject().put("sid", 4).put("cid", "cloud-4").put("gameId", "x4-game")
                 .put("appKey", "x4-key").put("appSecret", "x4-secret")
                 .put("signalUrl", "ws://127.0.0.1:" + closedPort + "/").put("turnUrl", "turn:127.0.0.1:3478");
-        prepareAndStart("u1", "t1");
+        useFixture();
+        prepareAndStart("u1", "t1", "g1");
 
         assertTrue(waitFor(() -> !gaming.errors.isEmpty()));
         assertTrue(gaming.errors.get(0), gaming.errors.get(0).startsWith("40004 "));
@@ -174,9 +183,7 @@ public class EngineTypesTest {
 
     @Test
     public void wrPlayerStartReachesTheAppAsTheLastLoadingStep() throws Exception {
-        engineInfo = new JSONObject().put("sid", 6).put("cid", "session-6").put("gameId", "wr-game")
-                .put("AccessKey", "ak").put("AccessKeySecret", "sk");
-        prepareAndStart("u1", "t1");
+        prepareAndStart("u-et-6", "t1", "et-line6");
 
         assertTrue(waitFor(() -> gaming.events.contains("loading 3/3")));
         assertTrue(gaming.errors.isEmpty());
@@ -186,7 +193,8 @@ public class EngineTypesTest {
     public void wrMissingAccessKeyReachesTheAppAsAnEngineError() throws Exception {
         engineInfo = new JSONObject().put("sid", 6).put("cid", "session-6").put("gameId", "wr-game")
                 .put("AccessKey", "").put("AccessKeySecret", "sk");
-        prepareAndStart("u1", "t1");
+        useFixture();
+        prepareAndStart("u1", "t1", "g1");
 
         assertTrue(waitFor(() -> !gaming.errors.isEmpty()));
         assertTrue(gaming.errors.get(0), gaming.errors.get(0).contains("-1001 "));
@@ -195,8 +203,7 @@ public class EngineTypesTest {
 
     @Test
     public void xfSessionOnTheAllocatedDeviceConnects() throws Exception {
-        engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
-        prepareAndStart("u1", "t1");
+        prepareAndStart("u-et-7", "t1", "et-line7");
 
         assertEquals("prepared", prepared.get(0));
         assertTrue(waitFor(() -> gaming.events.contains("connected")));
@@ -206,7 +213,8 @@ public class EngineTypesTest {
     @Test
     public void xfLoginRefusesAnEmptyTokenAndThePrepareListenerHearsIt() throws Exception {
         engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
-        prepareAndStart("u-empty-token", "");
+        useFixture();
+        prepareAndStart("u-empty-token", "", "g1");
 
         assertTrue(prepared.get(0), prepared.get(0).startsWith("error ") && prepared.get(0).endsWith("ErrorParamsWrong"));
     }

@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import com.zennorio.paas.listener.OnCGGameInfoListener;
 import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.model.CGGameRegionInfo;
+import com.torrera.yuanshenmap.AppRun;
 import com.zennorio.paas.model.ZennoRioConfig;
-import com.zennorio.paas.model.ZennoRioInitialConfig;
 import com.zennorio.paas.model.ZennoRioPrepareInfo;
+import com.zennorio.paas.net.base.UrlConfig;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,71 +28,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The cloud-game client against a local server that answers its endpoints in the server's signed
- * envelope: init, then prepare and start through the engine that the session's sid picks.
+ * The cloud-game client against the stand-in for the game's servers (its signed envelope): init, then prepare
+ * through the queue of a line and start through the engine that the line's sid picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZennoRioManagerTest {
 
-    private MockWebServer server;
     private Application app;
-    /** The sid the server's prepare answer hands out; it picks the engine. */
-    private int sid = 1;
-    private int prepareStatus = 1;
-    /** When set, responses carry a sign that does not match their data. */
-    private boolean tamperSign;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                try {
-                    return answer(request.getPath());
-                } catch (Exception e) {
-                    return new MockResponse().setResponseCode(500);
-                }
-            }
-        });
-        server.start();
-        String url = server.url("/arcade/").toString();
-        ZennoRioManager.INSTANCE.init(app, new ZennoRioInitialConfig(url, "", "appKey",
-                "0123456789abcdef01234567", "yjKey", "yjSecret"));
+        AppRun.startServers();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         ZennoRioManager.INSTANCE.stopGame(false);
-        server.shutdown();
-    }
-
-    /** The envelope the LoggingInterceptor checks: errCode, data and the data's sign. */
-    private MockResponse answer(String path) throws Exception {
-        Object data;
-        if (path.endsWith("/startGame")) {
-            JSONObject engineInfo = new JSONObject()
-                    .put("sid", sid).put("cid", "cid-7").put("gameId", "g1")
-                    .put("bid", "bid-1").put("appchannel", "channel-1");
-            JSONObject gameInfo = new JSONObject().put("gid", "g1").put("game_package", "com.example.game").put("osdkInfo", engineInfo);
-            data = new JSONObject().put("status", prepareStatus).put("msg", "queue closed")
-                    .put("gameInfo", gameInfo);
-        } else if (path.endsWith("/ping")) {
-            data = "token";
-        } else {
-            data = new JSONObject().put("status", 1);
-        }
-        String dataText = data.toString();
-        JSONObject body = new JSONObject().put("errCode", 1).put("errMsg", "")
-                .put("data", data).put("sign", tamperSign ? "0" : AesCipher.sign(dataText));
-        return new MockResponse().setBody(body.toString());
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -110,8 +66,11 @@ public class ZennoRioManagerTest {
         volatile boolean prepared;
         volatile String errorCode;
 
+        volatile boolean preparing;
+
         @Override
         public void onPreparing(ZennoRioPrepareInfo info) {
+            preparing = true;
         }
 
         @Override
@@ -125,10 +84,11 @@ public class ZennoRioManagerTest {
         }
     }
 
-    private ZennoRioConfig config() {
+    /** The user's prepare on a line (a game id of the server; "-line" and the sid end it). */
+    private static ZennoRioConfig config(String user, String line) {
         ZennoRioConfig config = new ZennoRioConfig();
-        config.setGameId("g1");
-        config.setAccountId("u1");
+        config.setGameId(line);
+        config.setAccountId(user);
         config.setAccountToken("t1");
         return config;
     }
@@ -136,7 +96,7 @@ public class ZennoRioManagerTest {
     @Test
     public void preparedSessionStartsThroughTheEngineItsSidPicks() throws Exception {
         PrepareResult result = new PrepareResult();
-        ZennoRioManager.INSTANCE.prepare(config(), result);
+        ZennoRioManager.INSTANCE.prepare(config("u-mgr-1", "mgr-line1"), result);
         waitFor(() -> result.prepared || result.errorCode != null);
 
         assertNull(result.errorCode);
@@ -154,9 +114,8 @@ public class ZennoRioManagerTest {
 
     @Test
     public void prepareWithASidOfNoEngineReportsEngineNotExists() throws Exception {
-        sid = 9;
         PrepareResult result = new PrepareResult();
-        ZennoRioManager.INSTANCE.prepare(config(), result);
+        ZennoRioManager.INSTANCE.prepare(config("u-mgr-9", "mgr-line9"), result);
         waitFor(() -> result.prepared || result.errorCode != null);
 
         assertEquals(ErrorCodes.INSTANCE.getEngineNotExists().getFirst(), result.errorCode);
@@ -165,20 +124,33 @@ public class ZennoRioManagerTest {
 
     @Test
     public void serverFailuresReachThePrepareListener() throws Exception {
-        prepareStatus = 3;
+        // a full line refuses one more user
+        for (int i = 0; i < 5; i++) {
+            PrepareResult queued = new PrepareResult();
+            ZennoRioManager.INSTANCE.prepare(config("u-full-" + i, "full-line1"), queued);
+            waitFor(() -> queued.preparing);
+        }
         PrepareResult failed = new PrepareResult();
-        ZennoRioManager.INSTANCE.prepare(config(), failed);
+        ZennoRioManager.INSTANCE.prepare(config("u-full-5", "full-line1"), failed);
         waitFor(() -> failed.errorCode != null);
         assertEquals(ErrorCodes.INSTANCE.getQueueFailed().getFirst(), failed.errorCode);
         // A failed queue also releases the session, so no engine is picked afterwards.
         assertNull(ZennoRioManager.INSTANCE.getEngineType());
 
-        prepareStatus = 1;
-        tamperSign = true;
-        PrepareResult tampered = new PrepareResult();
-        ZennoRioManager.INSTANCE.prepare(config(), tampered);
-        waitFor(() -> tampered.errorCode != null || tampered.prepared);
-        assertEquals(ErrorCodes.INSTANCE.getDataCheckFailed().getFirst(), tampered.errorCode);
+        // an answer whose sign does not match its data (the stand-in never sends one): a fixture server
+        MockWebServer tampering = new MockWebServer();
+        tampering.enqueue(new MockResponse().setBody("{\"errCode\":1,\"errMsg\":\"\",\"data\":{\"status\":1},\"sign\":\"0\"}"));
+        tampering.start();
+        try {
+            UrlConfig.INSTANCE.init(tampering.url("/arcade/").toString(), "");
+            PrepareResult tampered = new PrepareResult();
+            ZennoRioManager.INSTANCE.prepare(config("u-mgr-t", "mgr-line1"), tampered);
+            waitFor(() -> tampered.errorCode != null || tampered.prepared);
+            assertEquals(ErrorCodes.INSTANCE.getDataCheckFailed().getFirst(), tampered.errorCode);
+        } finally {
+            ZennoRioManager.INSTANCE.stopPrepare();
+            tampering.shutdown();
+        }
     }
 
     @Test

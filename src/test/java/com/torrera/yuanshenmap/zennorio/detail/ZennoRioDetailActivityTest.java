@@ -11,6 +11,7 @@ import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.helper.BackUpUrlHelper;
 import com.torrera.zennorio.ZennoRioHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The game screen's per-minute charge against the stand-in for the game's servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZennoRioDetailActivityTest {
+
+    @After
+    public void stopServices() {
+        AppRun.stopServices();
+    }
 
     private static boolean dialogSays(String text) {
         Dialog dialog = AppRun.showingDialog();

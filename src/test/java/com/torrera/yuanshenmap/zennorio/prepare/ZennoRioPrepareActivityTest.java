@@ -15,6 +15,7 @@ import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.zennorio.paas.ZennoRioManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import java.util.List;
 /** A cloud game opened from the companion app, against the stand-in for the game's servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZennoRioPrepareActivityTest {
+
+    @After
+    public void stopServices() {
+        AppRun.stopServices();
+    }
 
     /**
      * The guide screen hands the link to the queue screen, which offers the game's lines; the chosen line's queue

@@ -17,6 +17,7 @@ import com.torrera.zennorio.GameStateInfo;
 import com.torrera.zennorio.OnGameInfoListener;
 import com.torrera.zennorio.ZennoRioHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** What the companion app reads from GameProvider: the queue state of the cloud game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameProviderTest {
+
+    @After
+    public void stopServices() {
+        AppRun.stopServices();
+    }
 
     private static final Uri STATUS = Uri.parse("content://com.torrera.yuanshenmap.GameProvider/status");
 
