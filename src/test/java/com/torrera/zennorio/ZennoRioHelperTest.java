@@ -10,15 +10,20 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
+import com.torrera.yuanshenmap.AppRun;
+import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.CloudHelpEntity;
 import com.torrera.yuanshenmap.zennorio.view.CloudResolutionView;
 import com.torrera.zennorio.entity.CloudEntity;
 import com.zennorio.paas.AesCipher;
 import com.zennorio.paas.ZennoRioManager;
+import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.listener.OnCGGamingListener;
+import com.zennorio.paas.model.ZennoRioConfig;
+import com.zennorio.paas.model.ZennoRioInitialConfig;
+import com.zennorio.paas.model.ZennoRioPrepareInfo;
 import com.zennorio.paas.net.base.UrlConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,38 +37,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+/**
+ * The app's door to the cloud-game client against the stand-in for the game's servers; a fixture server only for
+ * an answer the stand-in never gives (a user in the VIP channel).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZennoRioHelperTest {
-    private static final String REFUSE = "refuse";
-    /** The cloud-game server on this machine: each path answers its data (status 1 by default) in the signed envelope. */
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private HttpServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/arcade/", exchange -> {
-            String data = answers.getOrDefault(exchange.getRequestURI().getPath().substring("/arcade/".length()), "{\"status\":1}");
-            String body = data.equals(REFUSE) ? "{\"errCode\":-1,\"errMsg\":\"refused\"}"
-                    : "{\"errCode\":1,\"errMsg\":\"\",\"data\":" + data + ",\"sign\":\"" + AesCipher.INSTANCE.sign(data) + "\"}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+    public void startServers() throws Exception {
         ZennoRioHelper.getInstance();
-        UrlConfig.INSTANCE.init("http://127.0.0.1:" + server.getAddress().getPort() + "/arcade/", "");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+        AppRun.startServers();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -80,12 +66,9 @@ public class ZennoRioHelperTest {
      */
     @Test
     public void qualityRowSwitchesOnTheEngineOfTheSid() throws Exception {
-        answers.put("startGame", "{\"status\":1,\"gameInfo\":{\"gid\":\"g1\",\"game_package\":\"com.example.game\","
-                + "\"osdkInfo\":{\"sid\":1,\"cid\":\"cid-7\",\"gameId\":\"g1\",\"bid\":\"bid-1\",\"appchannel\":\"channel-1\"}}}");
-        answers.put("ping", "\"token\"");
         CloudEntity entity = new CloudEntity();
-        entity.game_id = "g1";
-        entity.user_id = "u1";
+        entity.game_id = "hq-line1";
+        entity.user_id = "u-hq";
         entity.user_token = "t1";
         List<String> events = new ArrayList<>();
         ZennoRioHelper.getInstance().prepare(entity, true, false, "gz", new AutoRegionEntity(), new OnGamePrepareListener() {
@@ -137,19 +120,58 @@ public class ZennoRioHelperTest {
 
     @Test
     public void syncGameQueueInfoWaitsForTheServersCount() throws Exception {
-        answers.put("lineNums", "{\"nums\":7}");
-        assertEquals(7, syncGameQueueInfoOnAWorker("1", "g1"));
+        for (int i = 0; i < 3; i++) {
+            boolean[] queued = {false};
+            ZennoRioConfig config = new ZennoRioConfig();
+            config.setGameId("count-line1");
+            config.setAccountId("u-count-" + i);
+            config.setAccountToken("t1");
+            ZennoRioManager.INSTANCE.prepare(config, new OnCGGamePrepareListener() {
+                @Override
+                public void onPreparing(ZennoRioPrepareInfo info) {
+                    queued[0] = true;
+                }
+
+                @Override
+                public void onPrepared(String regionCode, String regionName) {
+                }
+
+                @Override
+                public void onError(String code, String msg) {
+                }
+            });
+            idleUntil(() -> queued[0]);
+        }
+        try {
+            assertEquals(3, syncGameQueueInfoOnAWorker("1", "count-line1"));
+        } finally {
+            ZennoRioManager.INSTANCE.stopPrepare();
+        }
     }
 
     @Test
     public void syncGameQueueInfoGivesZeroWhenTheServerRefuses() throws Exception {
-        answers.put("lineNums", REFUSE);
-        assertEquals(0, syncGameQueueInfoOnAWorker("0", "g1"));
+        Application app = RuntimeEnvironment.getApplication();
+        // requests sealed with another secret do not open at the server, which refuses them
+        ZennoRioManager.INSTANCE.init(app, new ZennoRioInitialConfig(app.getString(R.string.zennorio_base_url), "",
+                app.getString(R.string.zennorio_key), "0123456789abcdef01234567", "", ""));
+        assertEquals(0, syncGameQueueInfoOnAWorker("0", "count-line1"));
     }
 
     @Test
     public void getUserStatusTellsTheVipChannelFromTheUserLevel() throws Exception {
-        answers.put("userStatus", "{\"status\":2,\"gid\":\"g1\",\"ulevel\":1}");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/arcade/", exchange -> {
+            String data = "{\"status\":2,\"gid\":\"g1\",\"ulevel\":1}";
+            byte[] bytes = ("{\"errCode\":1,\"errMsg\":\"\",\"data\":" + data + ",\"sign\":\"" + AesCipher.INSTANCE.sign(data) + "\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        UrlConfig.INSTANCE.init("http://127.0.0.1:" + server.getAddress().getPort() + "/arcade/", "");
         GameStateInfo[] state = {null};
         ZennoRioHelper.getInstance().getUserStatus("u1", "t1", new OnGameInfoListener() {
             @Override
@@ -162,6 +184,7 @@ public class ZennoRioHelperTest {
             }
         });
         idleUntil(() -> state[0] != null);
+        server.stop(0);
         assertEquals(2, state[0].state);
         assertEquals("g1", state[0].gameId);
         assertTrue(state[0].inVipChannel);
