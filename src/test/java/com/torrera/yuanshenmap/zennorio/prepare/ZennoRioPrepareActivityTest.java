@@ -1,10 +1,13 @@
 package com.torrera.yuanshenmap.zennorio.prepare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
+import com.torrera.yuanshenmap.zennorio.helper.IntentHelper;
+import com.torrera.yuanshenmap.zennorio.ready.ReadyEnterGameActivity;
 import com.zennorio.paas.ZennoRioManager;
 
 import org.junit.After;
@@ -67,5 +72,19 @@ public class ZennoRioPrepareActivityTest {
         }, 20_000));
         assertEquals(Arrays.asList("第 2 位", "第 1 位"), places);
         assertEquals(Integer.valueOf(1), ZennoRioManager.INSTANCE.getEngineType());
+    }
+
+    /** The game-switch dialog of a queue_change link: 确认 hands the new game to the queue screen, which queues it. */
+    @Test
+    public void queueChangeConfirmQueuesTheNewGame() throws Exception {
+        Intent change = AppRun.cloudLink("u-change", "g-change", "").putExtra("action", "queue_change");
+        Activity ready = Robolectric.buildActivity(ReadyEnterGameActivity.class, change).setup().get();
+        AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv).performClick();
+
+        Intent queue = shadowOf(ready).getNextStartedActivity();
+        assertEquals(ZennoRioPrepareActivity.class.getName(), queue.getComponent().getClassName());
+        assertEquals("g-change", IntentHelper.getDataFromIntent(queue).game_id);
+        assertNull("the queue screen queues it as a new game", queue.getStringExtra("action"));
+        assertTrue(ready.isFinishing());
     }
 }
