@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * "Start the app" under Robolectric: launches the manifest's LAUNCHER activity (or -Dactivity=fully.qualified.Name),
- * with -Ddata=<uri> as the intent's data and -Dextras=key=value,key=value as string extras; optionally taps
- * -Dclick=<id name> N times (-Dclicks=N); prints the visible texts and writes target/screenshots/start.png.
+ * with -Ddata=<uri> as the intent's data and -Dextras=key=value,key=value as string extras; optionally touches
+ * -Dclick=<id name> at its centre N times (-Dclicks=N); prints the visible texts and writes target/screenshots/start.png.
  * The stand-in for the game's servers (stubs/com/torrera/servers) listens meanwhile. With -Dwait=<seconds> the app
  * runs on for that long: the services and activities it starts are started, each dialog that shows is printed and
- * written to target/screenshots/dialog-N.png, and -Ddialogclick=<id name> is tapped in it when it holds that view;
- * -Dlog=true prints the app's log.
+ * written to target/screenshots/dialog-N.png, and -Ddialogclick=<id name> is touched at its centre in it when it holds
+ * that view on screen; -Dlog=true prints the app's log.
  *   mvn -o -q test -Dtest=StartApp [-Dactivity=...] [-Ddata=zennorio://open?data=...] [-Dextras=action=kbupdate]
  * Its name does not match Surefire's *Test pattern, so a plain `mvn test` does not run it.
  */
@@ -59,7 +59,8 @@ public class StartApp {
             String click = System.getProperty("click");
             if (click != null) {
                 int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-                for (int i = 0; i < Integer.getInteger("clicks", 1); i++) activity.findViewById(id).performClick();
+                ShadowLooper.idleMainLooper();
+                for (int i = 0; i < Integer.getInteger("clicks", 1); i++) AppRun.touch(activity.findViewById(id));
             }
             ShadowLooper.idleMainLooper();
             activity = run(activity, Integer.getInteger("wait", 0));
@@ -100,11 +101,9 @@ public class StartApp {
                 }
                 int id = click == null || dialog == null ? 0 : dialog.getContext().getResources().getIdentifier(click, "id", dialog.getContext().getPackageName());
                 View target = id == 0 ? null : dialog.findViewById(id);
-                // a tap lands on the nearest clickable view that holds the target
-                while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-                if (target != null && target.isShown() && dialog != clicked[0]) {
+                if (target != null && target.isShown() && target.getWidth() > 0 && dialog != clicked[0]) {
                     clicked[0] = dialog;
-                    target.performClick();
+                    AppRun.touch(target);
                 }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
