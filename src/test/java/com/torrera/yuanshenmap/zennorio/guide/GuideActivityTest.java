@@ -1,6 +1,7 @@
 package com.torrera.yuanshenmap.zennorio.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.torrera.gamecp.CPMainActivity;
+import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.utils.SPUtil;
 import com.torrera.yuanshenmap.zennorio.ready.ReadyEnterGameActivity;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's start: the manifest's launcher intent opens the guide screen, which routes the companion app's links. */
+/** The app's start: the manifest's launcher intent opens the guide screen (the terms on the first start), which routes the companion app's links. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
@@ -35,6 +38,13 @@ public class GuideActivityTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         assertNotNull(guide.findViewById(R.id.go_hykb_btn));
         assertTrue(guide.findViewById(R.id.log_btn).isShown());
+
+        // the first start asks for the terms: a finger on 同意 stores the agreement and closes the dialog
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        AppRun.touch(terms.findViewById(R.id.dialog_terms_tv_ok));
+        assertTrue(SPUtil.getBoolean("show_permission", false));
+        assertFalse(terms.isShowing());
     }
 
     @Test
