@@ -116,7 +116,7 @@ public class WebActionHelper {
                     MapView.DEBUG_MATH ="http://t.huodong.4399.com/hykb/hykb_tools/yuanshen/cxq/preview_tools-ot.php?id=3&language=ch";
 
                     UpdateService.SERVER_UPDATE_URL = "";
-                    return scookie;
+                    return URLEncoder.encode(scookie);
                 }else if(actionUrl.contains("hykbmaptools://open?")){//其他模式
                     ILOG.i(TAG,"其他地图工具协议");
                     UrlParams paramsUrl =  UrlParams.parse(uri.toString());

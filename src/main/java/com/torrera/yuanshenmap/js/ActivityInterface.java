@@ -101,8 +101,10 @@ public class ActivityInterface {
 
     @JavascriptInterface
     public void openPage(String url) {
-        jumpWebView.load(url);
-        jumpWebView.setVisibility(View.VISIBLE);
+        mHandler.post(() -> {
+            jumpWebView.load(url);
+            jumpWebView.setVisibility(View.VISIBLE);
+        });
     }
 
     @JavascriptInterface

@@ -245,12 +245,12 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 									int action = WebActionHelper.openPlugin(currentIntent);
 									LogUtils.i("isQueue:" + mService.isQueue() + "action:" + action);
 									// With this action the queue is restarted directly, skipping
-									// regional selection. The listener is attached only after
-									// startQueue.
+									// regional selection. The listener goes first, so an at-once
+									// refusal reaches this page.
 									if (action == 1005){
 										//强制戳一下sdk
-										mService.startQueue(ZennoRioPrepareActivity.this.cloudEntity);
 										mService.setOnGamePrepareListener(ZennoRioPrepareActivity.this);
+										mService.startQueue(ZennoRioPrepareActivity.this.cloudEntity);
 										return;
 									} else if (mService.isQueue()) {
 										LogUtils.i("Server状态已经在排队了:" + mService.isOpenFloating() + " queueDialog:" + queueDialog);
@@ -438,16 +438,16 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 		if (action == 1005) {
 			LogUtils.i( "startQueue");
 			//强制戳一下sdk
-			mService.startQueue(ZennoRioPrepareActivity.this.cloudEntity);
 			mService.setOnGamePrepareListener(ZennoRioPrepareActivity.this);
+			mService.startQueue(ZennoRioPrepareActivity.this.cloudEntity);
 			return;
 		}
 		// A finishing page still starts the queue but skips regional selection. finish() cleared
 		// the listener earlier, so the listener set here stays.
 		if (isFinishing()) {
 			LogUtils.i( "startQueue page finish");
-			mService.startQueue(cloudEntity);
 			mService.setOnGamePrepareListener(this);
+			mService.startQueue(cloudEntity);
 			return;
 		}
 		LogUtils.i("chooseRegional ");

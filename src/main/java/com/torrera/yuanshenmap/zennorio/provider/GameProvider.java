@@ -154,7 +154,7 @@ public class GameProvider extends ContentProvider {
         }
 
         if (uri.toString().contains("kill")) {
-            String[] all = uri.toString().split("_");
+            String[] all = uri.toString().split("kill_", 2);
             if (all.length >= 2) {
                 String gameId = all[1];
                 if (!KWGameManager.getInstance().isInstall(gameId)) {

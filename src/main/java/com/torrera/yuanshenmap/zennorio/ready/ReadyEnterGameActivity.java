@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.zennorio.entity.CloudEntity;
 import com.ixvozo.kwgame.activity.BaseOnePxActivity;
@@ -42,7 +43,7 @@ public class ReadyEnterGameActivity extends BaseOnePxActivity {
             }
         });
         // 确认: the queue of the other game stops and the queue screen queues this one, as its own
-        // switch dialog does
+        // switch dialog does; action 1 makes an open queue screen swap to this game too
         zennoRioGeneralDialog.getRightTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,6 +51,10 @@ public class ReadyEnterGameActivity extends BaseOnePxActivity {
                 ZennoRioHelper.getInstance().stopPrepare();
                 Intent intent = new Intent(getIntent());
                 intent.removeExtra(WebActionHelper.ACTION);
+                CloudEntity cloudEntity = IntentHelper.getDataFromIntent(intent);
+                cloudEntity.setAction(1);
+                intent.setData(null);
+                intent.putExtra(WebActionHelper.DATA, new Gson().toJson(cloudEntity));
                 intent.setClass(ReadyEnterGameActivity.this, ZennoRioPrepareActivity.class);
                 startActivity(intent);
                 finish();
