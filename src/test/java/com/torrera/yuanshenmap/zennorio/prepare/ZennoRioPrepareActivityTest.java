@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 import com.torrera.lib.Common;
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SpUtilsConstants;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
@@ -28,6 +31,8 @@ import com.torrera.yuanshenmap.zennorio.manger.CloudLocalManager;
 import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
 import com.torrera.yuanshenmap.zennorio.ready.ReadyEnterGameActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
+import com.torrera.zennorio.GameStateInfo;
+import com.torrera.zennorio.OnGameInfoListener;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.zennorio.entity.CloudEntity;
 import com.zennorio.paas.AesCipher;
@@ -137,6 +142,52 @@ public class ZennoRioPrepareActivityTest {
         assertEquals("g-change", IntentHelper.getDataFromIntent(queue).game_id);
         assertNull("the queue screen queues it as a new game", queue.getStringExtra("action"));
         assertTrue(ready.isFinishing());
+    }
+
+    /**
+     * With game A queued and its queue screen open, a queue_change link for game B and 确认 reach the open screen
+     * (singleTask: a new intent), which queues B: the user is queued on B at the server.
+     */
+    @Test
+    public void queueChangeConfirmWithTheQueueScreenOpenQueuesTheNewGame() throws Exception {
+        AppRun.startServers();
+        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-switch", "g-a", "")).setup();
+        assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        assertTrue(AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue(), 10_000));
+        Activity prepare = null;
+        for (Activity open : IApplication.instance.getTask()) {
+            if (open instanceof ZennoRioPrepareActivity) prepare = open;
+        }
+        assertNotNull("the queue screen is open", prepare);
+
+        Intent change = AppRun.cloudLink("u-switch", "g-b", "").putExtra("action", "queue_change");
+        Activity ready = Robolectric.buildActivity(ReadyEnterGameActivity.class, change).setup().get();
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv));
+        Intent queue = shadowOf(ready).getNextStartedActivity();
+        assertEquals(ZennoRioPrepareActivity.class.getName(), queue.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(prepare, queue);
+
+        assertTrue("B's line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        assertTrue(AppRun.runUntil(() -> KeepService.mService.isQueue()
+                && KeepService.mService.getCloudEntity().game_id.startsWith("g-b"), 10_000));
+        GameStateInfo[] state = {null};
+        ZennoRioHelper.getInstance().getUserStatus("u-switch", "t-u-switch", new OnGameInfoListener() {
+            @Override
+            public void onState(GameStateInfo info) {
+                state[0] = info;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
+        assertEquals("queued at the server", 2, state[0].state);
+        assertTrue(state[0].gameId, state[0].gameId.startsWith("g-b"));
     }
 
     /**
