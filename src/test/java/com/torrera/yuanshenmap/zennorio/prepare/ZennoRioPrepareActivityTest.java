@@ -44,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -188,6 +190,25 @@ public class ZennoRioPrepareActivityTest {
         assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
         assertEquals("queued at the server", 2, state[0].state);
         assertTrue(state[0].gameId, state[0].gameId.startsWith("g-b"));
+    }
+
+    /** A queue_show link (the floating ball's way back) for a game not queued: the queue is refused at once and the screen closes with its toast. */
+    @Test
+    public void queueShowLinkForAGameNotQueuedClosesWithItsToast() throws Exception {
+        AppRun.startServers();
+        // the keep-alive service runs, as it does while the floating ball is up
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), KeepService.class));
+        AppRun.follow();
+        Intent show = AppRun.cloudLink("u-show", "g-show", "").putExtra("action", "queue_show");
+        Robolectric.buildActivity(GuideActivity.class, show).setup();
+        Activity[] prepare = {null};
+        assertTrue(AppRun.runUntil(() -> {
+            for (Activity open : IApplication.instance.getTask()) {
+                if (open instanceof ZennoRioPrepareActivity) prepare[0] = open;
+            }
+            return prepare[0] != null && prepare[0].isFinishing();
+        }, 10_000));
+        assertEquals("排队异常:9001，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     /**
