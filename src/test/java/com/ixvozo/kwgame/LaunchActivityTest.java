@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ixvozo.kwgame.manager.KWGameManager;
@@ -18,6 +19,7 @@ import com.ixvozo.virtualapp.IHYKBAIDL;
 import com.torrera.kwlogic.act.LaunchAct;
 import com.torrera.lib.KBVerSupportHelper;
 import com.torrera.lib.utils.AppUtils;
+import com.torrera.yuanshenmap.zennorio.provider.GameProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
-    private static final String GAME = "com.example.sandboxgame";
+    private static final String GAME = "com.example.sandbox_game";
     private Application app;
 
     @Before
@@ -53,7 +55,7 @@ public class LaunchActivityTest {
         KWGameManager.getInstance().install(GAME, apk.getPath(), 2, 2, "");
     }
 
-    /** The companion app's launch intent: its user extras reach the game-user service, then the game starts. */
+    /** The companion app's launch intent: its user extras reach the game-user service, then the game starts; the companion's kill_ ends it. */
     @Test
     public void companionLaunchHandsUserToGameUserServiceAndStartsGame() throws Exception {
         Intent intent = new Intent(app, LaunchActivity.class)
@@ -84,6 +86,10 @@ public class LaunchActivityTest {
         assertEquals("game-token", user.getGameToken());
         assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
         assertTrue(controller.get().isFinishing());
+
+        Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
+        app.getContentResolver().query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/kill_" + GAME), null, null, null, null).close();
+        assertFalse(KWGameManager.getInstance().isRunning(app, GAME));
     }
 
     /** The companion starts the logic plugin's launch screen: the plugin starts the game that the intent names. */
