@@ -62,8 +62,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ZennoRioPrepareActivityTest {
 
     @After
-    public void stopServices() {
+    public void stopServices() throws Exception {
         AppRun.stopServices();
+        // the lines fetched here stay in the process-wide helper; later screens start without them
+        Field lines = RegionalHelper.class.getDeclaredField("currentRegionalResultInfo");
+        lines.setAccessible(true);
+        lines.set(RegionalHelper.getInstance(), null);
     }
 
     private static CloudEntity game() {
@@ -190,6 +194,8 @@ public class ZennoRioPrepareActivityTest {
         assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
         assertEquals("queued at the server", 2, state[0].state);
         assertTrue(state[0].gameId, state[0].gameId.startsWith("g-b"));
+        // B's queue ends here, so its polls do not run on into later tests
+        ZennoRioHelper.getInstance().stopPrepare();
     }
 
     /** A queue_show link (the floating ball's way back) for a game not queued: the queue is refused at once and the screen closes with its toast. */
@@ -266,10 +272,6 @@ public class ZennoRioPrepareActivityTest {
         } finally {
             Common.ENV = env;
             UrlHelper.init();
-            // the lines fetched here stay in the process-wide helper; later screens start without them
-            Field lines = RegionalHelper.class.getDeclaredField("currentRegionalResultInfo");
-            lines.setAccessible(true);
-            lines.set(RegionalHelper.getInstance(), null);
             server.shutdown();
         }
     }
