@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 import com.torrera.lib.Common;
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SpUtilsConstants;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
@@ -28,6 +31,8 @@ import com.torrera.yuanshenmap.zennorio.manger.CloudLocalManager;
 import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
 import com.torrera.yuanshenmap.zennorio.ready.ReadyEnterGameActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
+import com.torrera.zennorio.GameStateInfo;
+import com.torrera.zennorio.OnGameInfoListener;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.zennorio.entity.CloudEntity;
 import com.zennorio.paas.AesCipher;
@@ -39,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,8 +62,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ZennoRioPrepareActivityTest {
 
     @After
-    public void stopServices() {
+    public void stopServices() throws Exception {
         AppRun.stopServices();
+        // the lines fetched here stay in the process-wide helper; later screens start without them
+        Field lines = RegionalHelper.class.getDeclaredField("currentRegionalResultInfo");
+        lines.setAccessible(true);
+        lines.set(RegionalHelper.getInstance(), null);
     }
 
     private static CloudEntity game() {
@@ -140,6 +151,73 @@ public class ZennoRioPrepareActivityTest {
     }
 
     /**
+     * With game A queued and its queue screen open, a queue_change link for game B and 确认 reach the open screen
+     * (singleTask: a new intent), which queues B: the user is queued on B at the server.
+     */
+    @Test
+    public void queueChangeConfirmWithTheQueueScreenOpenQueuesTheNewGame() throws Exception {
+        AppRun.startServers();
+        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-switch", "g-a", "")).setup();
+        assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        assertTrue(AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue(), 10_000));
+        Activity prepare = null;
+        for (Activity open : IApplication.instance.getTask()) {
+            if (open instanceof ZennoRioPrepareActivity) prepare = open;
+        }
+        assertNotNull("the queue screen is open", prepare);
+
+        Intent change = AppRun.cloudLink("u-switch", "g-b", "").putExtra("action", "queue_change");
+        Activity ready = Robolectric.buildActivity(ReadyEnterGameActivity.class, change).setup().get();
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv));
+        Intent queue = shadowOf(ready).getNextStartedActivity();
+        assertEquals(ZennoRioPrepareActivity.class.getName(), queue.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(prepare, queue);
+
+        assertTrue("B's line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
+        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        assertTrue(AppRun.runUntil(() -> KeepService.mService.isQueue()
+                && KeepService.mService.getCloudEntity().game_id.startsWith("g-b"), 10_000));
+        GameStateInfo[] state = {null};
+        ZennoRioHelper.getInstance().getUserStatus("u-switch", "t-u-switch", new OnGameInfoListener() {
+            @Override
+            public void onState(GameStateInfo info) {
+                state[0] = info;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
+        assertEquals("queued at the server", 2, state[0].state);
+        assertTrue(state[0].gameId, state[0].gameId.startsWith("g-b"));
+        // B's queue ends here, so its polls do not run on into later tests
+        ZennoRioHelper.getInstance().stopPrepare();
+    }
+
+    /** A queue_show link (the floating ball's way back) for a game not queued: the queue is refused at once and the screen closes with its toast. */
+    @Test
+    public void queueShowLinkForAGameNotQueuedClosesWithItsToast() throws Exception {
+        AppRun.startServers();
+        // the keep-alive service runs, as it does while the floating ball is up
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), KeepService.class));
+        AppRun.follow();
+        Intent show = AppRun.cloudLink("u-show", "g-show", "").putExtra("action", "queue_show");
+        Robolectric.buildActivity(GuideActivity.class, show).setup();
+        Activity[] prepare = {null};
+        assertTrue(AppRun.runUntil(() -> {
+            for (Activity open : IApplication.instance.getTask()) {
+                if (open instanceof ZennoRioPrepareActivity) prepare[0] = open;
+            }
+            return prepare[0] != null && prepare[0].isFinishing();
+        }, 10_000));
+        assertEquals("排队异常:9001，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
      * The user's state on the cloud-game server (the game still held, on the fast channel) merges the
      * last entry type into the link's entity; the game screen that the queue's end opens reads the merged
      * enter_type and is_vip, not the link's.
@@ -194,10 +272,6 @@ public class ZennoRioPrepareActivityTest {
         } finally {
             Common.ENV = env;
             UrlHelper.init();
-            // the lines fetched here stay in the process-wide helper; later screens start without them
-            Field lines = RegionalHelper.class.getDeclaredField("currentRegionalResultInfo");
-            lines.setAccessible(true);
-            lines.set(RegionalHelper.getInstance(), null);
             server.shutdown();
         }
     }
