@@ -8,6 +8,7 @@
  * It listens on the port of res/values/facade.xml's zennorio_base_url (servers.xml names the same
  * port) and answers from each request's parameters and a small state: each user's remaining time,
  * the queue of each line (a place moves up by one per poll), the game a user holds and a hang flag.
+ * An X4 game's signalling is served beside it (X4Signalling).
  * Started by the start command (StartApp) and the tests; it stays up until the JVM ends.
  */
 package com.torrera.servers;
@@ -54,9 +55,16 @@ public final class GameServers {
     /** Users one line's queue holds; one more is refused. */
     static final int LINE_CAPACITY = 5;
     /** The engines a game's lines lead to: a line id is the game id, "-line", the engine's sid. */
-    static final int[] LINE_SIDS = {1, 6, 7};
+    static final int[] LINE_SIDS = {1, 2, 3, 4, 5, 6, 7};
+    /** The engine of the members' line, offered beside them: its id is the game id, "-vip-line", the sid. */
+    static final int MEMBERS_SID = 7;
+    /** The qualities each engine (by sid) offers, as its SDK reports them: the id is the position. */
+    static final String[][] QUALITIES = {{}, {"超清", "高清", "流畅"}, {"流畅", "标清", "高清"}, {"自动", "流畅", "标清", "高清"},
+            {"自动", "流畅", "高清", "超清"}, {"自动", "流畅", "标清", "高清"}, {"流畅", "标清", "高清", "超高清"},
+            {"自适应", "超清", "高清", "流畅"}};
 
     private static HttpServer server;
+    private static X4Signalling signalling;
     private static String key;
     private static String secret;
 
@@ -97,6 +105,7 @@ public final class GameServers {
             return t;
         }));
         server.start();
+        signalling = X4Signalling.start("app-4", "secret-4");
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -177,7 +186,7 @@ public final class GameServers {
                 return reply(100, "", status(user, uid, 101));
             case "getContainerInfo":
                 return reply(100, "", data(new JSONObject().put("input_method_status", 1).put("input_method_switch", 1)
-                        .put("image_quality_default", 1).put("image_quality_list", qualities())));
+                        .put("image_quality_default", 1).put("image_quality_list", qualities(sid(p.get("param"))))));
             case "setUserHang":
                 user.hang = true;
                 user.hangMinutes = parse(p.get("hang_mins"));
@@ -236,14 +245,15 @@ public final class GameServers {
                 .put("hang_time", new JSONObject().put("total_hang", user.seconds).put("hang_free", user.seconds).put("hang_pay", 0));
     }
 
-    /** A game's lines, one per engine of LINE_SIDS; the last is the members' line (type "1"). */
+    /** A game's lines, one per engine of LINE_SIDS, and last the members' line (type "1") on MEMBERS_SID. */
     private static JSONObject lines(String gameId) throws Exception {
         JSONArray list = new JSONArray();
-        for (int i = 0; i < LINE_SIDS.length; i++) {
-            String id = gameId + "-line" + LINE_SIDS[i];
+        for (int i = 0; i <= LINE_SIDS.length; i++) {
+            boolean members = i == LINE_SIDS.length;
+            int sid = members ? MEMBERS_SID : LINE_SIDS[i];
+            String id = gameId + (members ? "-vip" : "") + "-line" + sid;
             List<String> queue = queues.get(id);
-            boolean members = i == LINE_SIDS.length - 1;
-            list.put(new JSONObject().put("id", id).put("container", "s" + LINE_SIDS[i])
+            list.put(new JSONObject().put("id", id).put("container", "s" + sid)
                     .put("name", (members ? "会员线路" : "线路") + (i + 1)).put("type", members ? "1" : "0")
                     .put("queueNum", queue == null ? 0 : queue.size()).put("waiting_time", 30)
                     .put("hang_support", true).put("cmt", "").put("open_status", 0).put("optimal_num", 0));
@@ -253,9 +263,12 @@ public final class GameServers {
                 .put("input_method_status", 1).put("input_method_switch", 1);
     }
 
-    private static JSONArray qualities() throws Exception {
-        return new JSONArray().put(new JSONObject().put("id", 0).put("name", "超清"))
-                .put(new JSONObject().put("id", 1).put("name", "高清")).put(new JSONObject().put("id", 2).put("name", "流畅"));
+    private static JSONArray qualities(int sid) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int id = 0; sid < QUALITIES.length && id < QUALITIES[sid].length; id++) {
+            list.put(new JSONObject().put("id", id).put("name", QUALITIES[sid][id]));
+        }
+        return list;
     }
 
     // ---- CDN pages and the update check ----
@@ -264,7 +277,7 @@ public final class GameServers {
         if (page.startsWith("cloudext-home-1571-")) {
             return reply(100, "", data(new JSONObject().put("help", "").put("shop_url", "").put("waiting_time", 30)
                     .put("timeout", 0).put("timeout_vip", 0).put("protect_min_seconds", 60)
-                    .put("image_quality_default", 1).put("image_quality_list", qualities())
+                    .put("image_quality_default", 1).put("image_quality_list", qualities(sid(page.split("-param-|-level-")[1])))
                     .put("input_method_status", 1).put("input_method_switch", 1).put("show_keyboard", 1)
                     .put("keyword_configs", new JSONArray().put(new JSONObject().put("type", 1).put("typename", "默认")
                             .put("list", new JSONArray())).put(new JSONObject().put("type", 4).put("typename", "推荐")
@@ -403,16 +416,30 @@ public final class GameServers {
 
     /** The game a user holds, on the engine its line names (sid), with what that engine's start needs. */
     private static JSONObject ready(String line) throws Exception {
-        int at = line.lastIndexOf("-line");
-        int sid = at < 0 ? 1 : parse(line.substring(at + "-line".length()));
+        int sid = sid(line);
         String cid = md5(line).substring(0, 12);
         JSONObject engine = new JSONObject().put("sid", sid).put("cid", cid).put("gameId", line).put("bid", "biz-" + sid)
                 .put("appchannel", "channel-" + sid).put("accessKey", "key-" + sid).put("remark", "connect-" + cid)
                 .put("AccessKey", "ak-" + sid).put("AccessKeySecret", "sk-" + sid)
                 .put("appKey", "app-" + sid).put("appSecret", "secret-" + sid);
+        if (sid == 4) {
+            engine.put("signalUrl", signalling.url());
+        }
         return new JSONObject().put("status", 1).put("gameInfo", new JSONObject().put("gid", line)
                 .put("game_name", line).put("game_package", "com.example." + line.replaceAll("[^A-Za-z0-9]", ""))
                 .put("osdkInfo", engine));
+    }
+
+    /** The engine a line leads to: the sid that ends its id. */
+    private static int sid(String line) {
+        int at = line == null ? -1 : line.lastIndexOf("-line");
+        return at < 0 ? 1 : parse(line.substring(at + "-line".length()));
+    }
+
+    /** Whether the user holds the game of this cloud id (what X4Signalling serves). */
+    static synchronized boolean holds(String uid, String cid) throws Exception {
+        User user = users.get(uid);
+        return user != null && user.playing && md5(user.line).substring(0, 12).equals(cid);
     }
 
     private static void leaveQueue(String uid, User user) {

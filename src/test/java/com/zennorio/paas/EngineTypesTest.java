@@ -15,10 +15,8 @@ import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.model.ZennoRioConfig;
 import com.zennorio.paas.net.base.UrlConfig;
 import com.zennorio.paas.model.ZennoRioPrepareInfo;
+import com.zennorio.paas.model.ZennoRioVideoQualityInfo;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,8 +39,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Engine types 4 (X4), 6 (Wr) and 7 (Xf): the client service prepares a game on the engine of the given sid, the
  * game is started through ZennoRioManager, and the state that the engine's dispatcher reports reaches the app's
  * listener. The engine SDKs are the stand-ins under stubs/. The service is the stand-in for the game's servers
- * (a line's sid picks the engine); a fixture server hands out the engine infos the stand-in never gives (a
- * signalling server of the test's own, a missing access key, a game for an empty token).
+ * (a line's sid picks the engine; it serves X4's signalling too); a fixture server hands out the engine infos the
+ * stand-in never gives (a signalling server that refuses, a missing access key, a game for an empty token).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTypesTest {
@@ -119,49 +114,24 @@ public class EngineTypesTest {
         ZennoRioManager.INSTANCE.startGame(activity, new FrameLayout(activity), false, gaming);
     }
 
-    /** The remote device's track and input channel arrive once the stream connects: the game plays. */
+    /**
+     * On the stand-in's signalling, the remote device's track and input channel arrive once the stream connects: the
+     * game plays; a quality change is answered with the device's new quality.
+     */
     @Test
     public void x4StreamReachesPlayingWithItsInputChannelOpen() throws Exception {
-        List<String> received = new CopyOnWriteArrayList<>();
-        CountDownLatch started = new CountDownLatch(1);
-        WebSocketServer signalling = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
-            @Override public void onStart() { started.countDown(); }
-            @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                conn.send(plain("_offer", "{\"sdp\":{\"type\":\"offer\",\"sdp\":\"v=0\\r\\na=setup:actpass\\r\\n"
-                        + "m=video 9 UDP/TLS/RTP/SAVPF 96\\r\\na=mid:0\\r\\n"
-                        + "m=application 9 UDP/DTLS/SCTP webrtc-datachannel\\r\\na=mid:input\\r\\n\"}}"));
-            }
-            @Override public void onMessage(WebSocket conn, String message) {
-                received.add(message);
-                // The first encrypted (type 1) message is the SDP answer; then the server's candidate follows.
-                if (message.contains("\"type\":1") && received.stream().filter(m -> m.contains("\"type\":1")).count() == 1) {
-                    conn.send(plain("_ice_candidate", "{\"candidate\":{\"candidate\":"
-                            + "\"candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host\",\"sdpMLineIndex\":0,\"sdpMid\":\"0\"}}"));
-                }
-            }
-            @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
-            @Override public void onError(WebSocket conn, Exception ex) { }
-        };
-        signalling.start();
-        assertTrue(started.await(5, TimeUnit.SECONDS));
-        try {
-            engineInfo = new JSONObject().put("sid", 4).put("cid", "cloud-4").put("gameId", "x4-game")
-                    .put("appKey", "x4-key").put("appSecret", "x4-secret")
-                    .put("signalUrl", "ws://127.0.0.1:" + signalling.getPort() + "/")
-                    .put("turnUrl", "turn:127.0.0.1:3478").put("turnUser", "user").put("turnPwd", "pwd");
-            useFixture();
-            prepareAndStart("u1", "t1", "g1");
+        prepareAndStart("u-et-4", "t1", "et-line4");
 
-            assertTrue(gaming.events.toString(), waitFor(() -> gaming.events.contains("loading 3/3")));
-            assertEquals("[loading 1/3, loading 2/3, loading 3/3]", gaming.events.subList(0, 3).toString());
-            assertTrue(gaming.errors.isEmpty());
-            // input goes out on the channel the remote device opened
-            PeerConnectionProtocol rtc = (PeerConnectionProtocol) ServiceRegistry.INSTANCE.getInstance(GamePadEventSink.class);
-            assertEquals("input", rtc.getDataChannel().label());
-            assertEquals(DataChannel.State.OPEN, rtc.getDataChannelState());
-        } finally {
-            signalling.stop(1000);
-        }
+        assertTrue(gaming.events.toString(), waitFor(() -> gaming.events.contains("loading 3/3")));
+        assertEquals("[loading 1/3, loading 2/3, loading 3/3]", gaming.events.subList(0, 3).toString());
+        assertTrue(gaming.errors.isEmpty());
+        // input goes out on the channel the remote device opened
+        PeerConnectionProtocol rtc = (PeerConnectionProtocol) ServiceRegistry.INSTANCE.getInstance(GamePadEventSink.class);
+        assertEquals("input", rtc.getDataChannel().label());
+        assertEquals(DataChannel.State.OPEN, rtc.getDataChannelState());
+
+        ZennoRioManager.INSTANCE.setVideoQuality(new ZennoRioVideoQualityInfo(3, ""));
+        assertTrue(waitFor(() -> ZennoRioManager.INSTANCE.getCurrentVideoQuality().getId() == 3));
     }
 
     @Test
@@ -178,16 +148,6 @@ public class EngineTypesTest {
 
         assertTrue(waitFor(() -> !gaming.errors.isEmpty()));
         assertTrue(gaming.errors.get(0), gaming.errors.get(0).startsWith("40004 "));
-    }
-
-    /** A signalling message in the clear (type 0) carrying one event. */
-    private static String plain(String event, String data) {
-        try {
-            String inner = new JSONObject().put("event", event).put("data", new JSONObject(data)).toString();
-            return new JSONObject().put("type", 0).put("data", inner).toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -28,11 +28,13 @@ import java.util.List;
 
 /**
  * A play session on an allocated device. startPlay walks the session through its states on the main
- * thread: game config (from the session settings), the quality list (one adaptive entry when adaptive
- * quality was asked for), loading, connected, one shutter-latency report with the time that took, then
+ * thread: game config (from the session settings), the quality list (the device's levels, after an
+ * adaptive entry, the default, when adaptive quality was asked for), loading, connected, one shutter-latency report with the time that took, then
  * "first frame rendered": the stand-in draws nothing, but the stream counts as showing once connected.
  */
 public class GmCgPlaySession {
+    /** The stream levels a device offers (id, name). */
+    private static final String[][] LEVELS = {{"1080p", "超清"}, {"720p", "高清"}, {"540p", "流畅"}};
     private final Activity activity;
     private final GmCgDeviceInfo device;
     private final GmCgSessionCfg cfg;
@@ -80,7 +82,8 @@ public class GmCgPlaySession {
             statusListener.onGmCgPlayStatusUpdate(GmCgPlayStatus.StatusGameConfigGot,
                     new GmCgGameConfigInfo(device.gameId, cfg.gameScreenOrientation));
             List<GmCgGameStreamQualityCfg> qualities = new ArrayList<>();
-            if (cfg.adaptiveStreamQuality) qualities.add(new GmCgGameStreamQualityCfg("adaptive", "adaptive", true));
+            if (cfg.adaptiveStreamQuality) qualities.add(new GmCgGameStreamQualityCfg("adaptive", "自适应", true));
+            for (String[] level : LEVELS) qualities.add(new GmCgGameStreamQualityCfg(level[0], level[1], qualities.isEmpty()));
             statusListener.onGmCgPlayStatusUpdate(GmCgPlayStatus.StatusStreamQualityConfigGot, qualities);
             statusListener.onGmCgPlayLoadingProgressUpdate(GmCgPlayStatus.StatusRTCConnected, 100, false);
             statusListener.onGmCgPlayStatusUpdate(GmCgPlayStatus.StatusRTCConnected, device.deviceID);

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.torrera.lib.Common;
@@ -91,9 +94,10 @@ public class ZennoRioPrepareActivityTest {
     }
 
     /**
-     * The guide screen hands the link to the queue screen, which offers the game's lines; the chosen line's queue
-     * shows its place as it moves up (a game without tips too, and the queue can be left), then the game screen
-     * starts on the engine of that line.
+     * The guide screen hands the link to the queue screen, which offers the game's lines, one per engine and the
+     * members' line; the chosen line's queue shows its place as it moves up (a game without tips too, and the queue
+     * can be left), then the game screen starts on the engine of that line (X4, whose signalling the stand-in
+     * serves) and the game plays: the loading view lifts.
      */
     @Test
     public void guideLinkQueuesOnTheChosenLineUntilTheGameScreen() throws Exception {
@@ -102,7 +106,21 @@ public class ZennoRioPrepareActivityTest {
         assertTrue("line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
                 && AppScreen.visibleTexts(AppRun.showingDialog().getWindow().getDecorView()).contains("线路2"), 10_000));
         Dialog lines = AppRun.showingDialog();
-        AppRun.tap(lines.findViewById(R.id.regional_queue_title_tv));
+        RecyclerView list = lines.findViewById(R.id.regional_recycler_view);
+        List<String> names = new ArrayList<>();
+        int x4 = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.regional_queue_title_tv);
+            if (name == null) continue;
+            names.add(name.getText().toString());
+            if (name.getText().toString().equals("线路4")) x4 = i;
+        }
+        assertEquals(Arrays.asList("线路1", "线路2", "线路3", "线路4", "线路5", "线路6", "线路7", "会员线路8"), names);
+        list.scrollToPosition(x4);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.touch(list.findViewHolderForAdapterPosition(x4).itemView.findViewById(R.id.regional_queue_title_tv));
 
         List<String> places = new ArrayList<>();
         Activity[] game = {null};
@@ -122,7 +140,17 @@ public class ZennoRioPrepareActivityTest {
             return game[0] instanceof ZennoRioDetailActivity;
         }, 20_000));
         assertEquals(Arrays.asList("第 2 位", "第 1 位"), places);
-        assertEquals(Integer.valueOf(1), ZennoRioManager.INSTANCE.getEngineType());
+        assertEquals(Integer.valueOf(4), ZennoRioManager.INSTANCE.getEngineType());
+        View loading = game[0].findViewById(R.id.loading_view);
+        assertTrue("the game plays", AppRun.runUntil(() -> loading.getVisibility() == View.GONE, 20_000));
+        // the in-game panel's quality row offers the engine's qualities, as the server lists them
+        AppRun.touch(game[0].findViewById(R.id.floating_view));
+        ViewGroup row = game[0].findViewById(R.id.resolution_ll);
+        List<String> qualities = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            qualities.add(((TextView) row.getChildAt(i).findViewById(R.id.resolution_item_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("自动", "流畅", "高清", "超清"), qualities);
     }
 
     /** The game-switch dialog of a queue_change link: 确认 hands the new game to the queue screen, which queues it. */
