@@ -16,6 +16,7 @@ import com.alibaba.cloudgame.service.model.CGCustomGamepadEventObj;
 import com.alibaba.cloudgame.service.model.CGKeyboardEventObj;
 import com.alibaba.cloudgame.service.model.CGMouseEventObj;
 import com.alibaba.cloudgame.service.model.CGNotifyActionResultParams;
+import com.alibaba.cloudgame.service.model.CGSlotObj;
 import com.alibaba.cloudgame.service.protocol.CGPaaSListener;
 import com.alibaba.cloudgame.service.protocol.CGPaaSListenerProtocol;
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +43,7 @@ public class ACGGamePaaSService {
     public static final String CODE_REFUSED = "101099";
     public static final String CODE_PREPARED = "201010";
     public static final String CODE_REGION_LIST = "401010";
+    public static final String CODE_SLOT = "401020";
     public static final String[] CODES_LOADING = {"2701010", "2701011", "2701040"};
 
     private static final CGPaaSListenerAdapter LISTENERS = new CGPaaSListenerAdapter("paas");
@@ -147,6 +149,8 @@ public class ACGGamePaaSService {
             session = obj;
             gameSession = TextUtils.isEmpty(obj.gameSession) ? UUID.randomUUID().toString() : obj.gameSession;
             send(TYPE_PREPARE, CODE_PREPARED, gameSession, "onSuccess");
+            // the prepared game has its slot: the prepare requests stop
+            send(TYPE_REGION, CODE_SLOT, "{\"slotstate\":\"" + CGSlotObj.STATE_DISPATCHEDG + "\"}", "onSuccess");
         }
 
         /** Loads the prepared session into the view: loading steps 1 to 3, the last one meaning loaded. */

@@ -148,13 +148,19 @@ public class EngineStateTest {
         }
     }
 
+    /** A later session of the same game is prepared again: the engine's prepare requests end once its slot is dispatched. */
     @Test
     public void types3And5LoadThroughTheAliEngine() throws Exception {
-        for (int sid : new int[]{3, 5}) {
+        for (int sid : new int[]{3, 5, 5}) {
             RecordingGamingListener gaming = start("u-es-" + sid, "es-line" + sid, sid);
             waitFor(() -> gaming.events.contains("loading 3/3") || !gaming.errors.isEmpty());
             assertTrue(gaming.errors.toString(), gaming.errors.isEmpty());
             ZennoRioManager.INSTANCE.stopGame(true);
+            if (sid == 5) {
+                // past the time of the operator's next prepare request (every 5 s)
+                long after = System.currentTimeMillis() + 5_500;
+                waitFor(() -> System.currentTimeMillis() > after);
+            }
         }
     }
 }
