@@ -26,10 +26,10 @@ import java.util.Set;
 /**
  * Stand-in for the virtual-app engine (outside code, a whole sandbox runtime that no registry serves).
  * It keeps the games that install() was given (package, APK path, install bundle) and reports them
- * back; start() runs no APK: it marks an installed game running and refuses a game that is not installed. The
- * registered callback hears, later and on the main thread, the start lifecycle that needs no game screen
- * (beforeInit ... afterApplicationCreate with an empty Application for the game, then appStartSuccess), or
- * appStartFailed for a refused start. Reached as INSTANCE, Companion.getINSTANCE() and Companion_2.getINSTANCE(),
+ * back; start() runs no APK: it marks an installed game running and refuses (throws for) a game that is not
+ * installed, which is no start and no failed start. For a started game the registered callback hears, later and
+ * on the main thread, the start lifecycle that needs no game screen (beforeInit ... afterApplicationCreate with
+ * an empty Application for the game, then appStartSuccess). Reached as INSTANCE, Companion.getINSTANCE() and Companion_2.getINSTANCE(),
  * the forms its callers use.
  */
 public class AppManagerHelper {
@@ -47,9 +47,6 @@ public class AppManagerHelper {
             return INSTANCE;
         }
     }
-
-    /** appStartFailed's code for a game that is not installed. */
-    public static final int START_NOT_INSTALLED = 1;
 
     private final Map<String, String> apkPaths = new LinkedHashMap<>();
     private final Map<String, Bundle> installExtras = new LinkedHashMap<>();
@@ -152,11 +149,7 @@ public class AppManagerHelper {
     public synchronized void start(String pkg, Bundle bundle, boolean preview, int[] flags) {
         final AppCallback callback = appCallback;
         if (!apkPaths.containsKey(pkg)) {
-            IllegalStateException refused = new IllegalStateException(pkg + " is not installed");
-            if (callback != null) {
-                post(() -> callback.appStartFailed(pkg, refused.getClass().getName(), START_NOT_INSTALLED, refused.getMessage(), null));
-            }
-            throw refused;
+            throw new IllegalStateException(pkg + " is not installed");
         }
         running.add(pkg);
         if (callback != null) {

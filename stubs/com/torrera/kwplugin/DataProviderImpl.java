@@ -8,14 +8,12 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.ixvozo.kwgame.entity.GameCursor;
-import com.torrera.kwlogic.plugin.DebugPluginManager;
-import com.torrera.pluginbridge.PluginConst;
 
 import java.util.Map;
 
 /**
  * Stand-in for the logic plugin's provider (see KWLogicMangerImpl), behind the host's DataProvider:
- * call answers debug_apk_config from DebugPluginManager and the other methods as KWApiImpl does;
+ * call answers as KWApiImpl does (debug_apk_config among them);
  * insert keeps the values that DataProviderHelper.add sends, and query answers a key (the selection)
  * in the cursor's extras, as DataProviderHelper.getString reads it.
  */
@@ -26,9 +24,6 @@ public class DataProviderImpl {
     }
 
     public Bundle call(String key, String plugin, Bundle extras) {
-        if (PluginConst.GET_DEBUG_APK_CONFIG.equals(key)) {
-            return DebugPluginManager.getInstance().getDebugPluginApkPath(KWLogicMangerImpl.application);
-        }
         return new KWApiImpl().call(key, plugin, extras);
     }
 

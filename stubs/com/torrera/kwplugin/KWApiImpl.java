@@ -3,6 +3,7 @@ package com.torrera.kwplugin;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.torrera.kwlogic.plugin.DebugPluginManager;
 import com.torrera.pluginbridge.CallKBEvent;
 import com.torrera.pluginbridge.PluginConst;
 import com.torrera.pluginbridge.PluginToHostApi;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
  * Stand-in for the logic plugin's API entry (see KWLogicMangerImpl): answers the companion's methods
  * (PluginConst.METHOD_*) from the host's state through the PluginToHostApi that init was given. The
  * game is the extras' PluginConst.PARAM_PKG, else arg; the answer is under PluginConst.PARAM_RESULT.
+ * debug_apk_config answers DebugPluginManager's bundle, the debug plugin's APK when one is installed.
  * An unknown method, or a call before init, answers an empty Bundle.
  */
 public class KWApiImpl {
@@ -53,6 +55,8 @@ public class KWApiImpl {
                 case PluginConst.METHOD_GET_INSTALL_LIST:
                     result.putStringArrayList(PluginConst.PARAM_RESULT, new ArrayList<>(host.getAllGame()));
                     break;
+                case PluginConst.GET_DEBUG_APK_CONFIG:
+                    return DebugPluginManager.getInstance().getDebugPluginApkPath(KWLogicMangerImpl.application);
                 default:
                     return result;
             }

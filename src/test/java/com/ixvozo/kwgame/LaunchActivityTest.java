@@ -97,7 +97,11 @@ public class LaunchActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The engine reports the start; the plugin hands it on to the bound companion as start success. */
+    /**
+     * The engine reports the start; the plugin hands it on to the bound companion as start success. A start the
+     * engine refuses (a game not installed) reaches the companion as launchFail and is no failed start: no
+     * start-error screen follows.
+     */
     @Test
     public void startedGameReachesCompanionAsStartSuccess() {
         PackageInfo companion = new PackageInfo();
@@ -105,6 +109,7 @@ public class LaunchActivityTest {
         companion.versionCode = KBVerSupportHelper.HOST64;
         shadowOf(app.getPackageManager()).installPackage(companion);
         List<String> reports = new ArrayList<>();
+        KWGameManager.KWGameLifecycleCallbacks callbacks = KWGameManager.getInstance().getKwGameLifecycleCallbacks();
         NotifyKBManager.getInstance().mIHYKBAIDL = (IHYKBAIDL) Proxy.newProxyInstance(IHYKBAIDL.class.getClassLoader(),
                 new Class<?>[]{IHYKBAIDL.class}, (proxy, method, args) -> reports.add(method.getName() + Arrays.toString(args)) ? null : null);
         try {
@@ -112,7 +117,16 @@ public class LaunchActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(1, Collections.frequency(reports, "launchSuccess[" + GAME + "]"));
+
+            KWGameManager.getInstance().setKWGameLifecycleCallbacks((KWGameManager.KWGameLifecycleCallbacks) Proxy.newProxyInstance(
+                    KWGameManager.class.getClassLoader(), new Class<?>[]{KWGameManager.KWGameLifecycleCallbacks.class},
+                    (proxy, method, args) -> reports.add(method.getName() + Arrays.toString(args)) ? null : null));
+            Robolectric.buildActivity(LaunchAct.class, new Intent(app, LaunchAct.class).putExtra(Const.EXTRA_PACKAGE_NAME, "com.example.missing")).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(reports.toString(), reports.get(reports.size() - 1).startsWith("launchFail[com.example.missing, "));
         } finally {
+            KWGameManager.getInstance().setKWGameLifecycleCallbacks(callbacks);
             NotifyKBManager.getInstance().mIHYKBAIDL = null;
         }
     }
