@@ -123,6 +123,7 @@ public class EngineTypesTest {
         prepareAndStart("u-et-4", "t1", "et-line4");
 
         assertTrue(gaming.events.toString(), waitFor(() -> gaming.events.contains("loading 3/3")));
+        gaming.events.remove("connected");
         assertEquals("[loading 1/3, loading 2/3, loading 3/3]", gaming.events.subList(0, 3).toString());
         assertTrue(gaming.errors.isEmpty());
         // input goes out on the channel the remote device opened

@@ -63,7 +63,7 @@ object X4CGGameEngine : ZennoRioEngine {
     ) {
         /** 更新串流状态 */
         resumed = true
-        dispatcher.setGamingListener(listener)
+        dispatcher.startGaming(listener)
         operator.attachView(context, isPortrait, contentView)
     }
 
