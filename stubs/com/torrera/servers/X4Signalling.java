@@ -3,8 +3,9 @@
  * (Java-WebSocket) on this machine, at the signalUrl that GameServers hands out in an X4 game's engine
  * info. It answers the engine's messages from their content and the game the user holds:
  * - "session" (in the clear: the cloud id and the user) of a user who holds the game of that cloud id:
- *   "userIp" (the client's address and the relay to use, named on this machine), then "_offer", an SDP with the remote device's video and its
- *   input channel; a session for a game the user does not hold gets a "notification" error;
+ *   "userIp" (the client's address and the relay to use, named on this machine), then "_offer", an SDP
+ *   with the remote device's video and its input channel; a session for a game the user does not hold
+ *   gets a "notification" error 43001 (parameters not valid);
  * - "_answer" (sealed): the device's ICE candidate on this machine;
  * - "setVideoQuality" (sealed): "serverStatus" with the quality asked for.
  * Sealed messages are AES/CBC with the key and iv that the client makes from the game's appKey and
@@ -78,7 +79,7 @@ final class X4Signalling extends WebSocketServer {
             switch (event.optString("event")) {
                 case "session":
                     if (!GameServers.holds(data.optString("uid"), data.optString("sessionId"))) {
-                        send(conn, "notification", new JSONObject().put("errorCode", "40006").put("errorMsg", "没有进行中的游戏"));
+                        send(conn, "notification", new JSONObject().put("errorCode", "43001").put("errorMsg", "参数不合法"));
                         return;
                     }
                     send(conn, "userIp", new JSONObject().put("ip", conn.getRemoteSocketAddress().getAddress().getHostAddress())
