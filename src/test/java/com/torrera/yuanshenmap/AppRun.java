@@ -119,12 +119,6 @@ public final class AppRun {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("zennorio://open?data=" + data));
     }
 
-    /** A tap on the view: it lands on the nearest clickable view that holds it. */
-    public static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-    }
-
     /** A finger at the view's centre: down, then up, on its window's root, so it lands on whatever is drawn there. */
     public static void touch(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
@@ -147,7 +141,7 @@ public final class AppRun {
         if (!runUntil(() -> showingDialog() != null && showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000)) {
             throw new AssertionError("no line dialog");
         }
-        tap(showingDialog().findViewById(R.id.regional_queue_title_tv));
+        touch(showingDialog().findViewById(R.id.regional_queue_title_tv));
         if (!runUntil(() -> top instanceof ZennoRioDetailActivity, 20_000)) throw new AssertionError("no game screen");
         return top;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.R;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class ZennoRioQueueSuccessDialogTest {
     @Test
     public void enterStopsTheCountdown() {
         ZennoRioQueueSuccessDialog dialog = showDialog();
-        dialog.getDialog().findViewById(R.id.cloud_game_dialog_right_tv).performClick();
+        AppRun.touch(dialog.getDialog().findViewById(R.id.cloud_game_dialog_right_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(dialog.getDialog().isShowing());
         assertEquals(List.of("enter"), answers);

@@ -102,7 +102,7 @@ public class ZennoRioPrepareActivityTest {
         assertTrue("line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
                 && AppScreen.visibleTexts(AppRun.showingDialog().getWindow().getDecorView()).contains("线路2"), 10_000));
         Dialog lines = AppRun.showingDialog();
-        AppRun.tap(lines.findViewById(R.id.regional_queue_title_tv));
+        AppRun.touch(lines.findViewById(R.id.regional_queue_title_tv));
 
         List<String> places = new ArrayList<>();
         Activity[] game = {null};
@@ -130,7 +130,7 @@ public class ZennoRioPrepareActivityTest {
     public void queueChangeConfirmQueuesTheNewGame() throws Exception {
         Intent change = AppRun.cloudLink("u-change", "g-change", "").putExtra("action", "queue_change");
         Activity ready = Robolectric.buildActivity(ReadyEnterGameActivity.class, change).setup().get();
-        AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv).performClick();
+        AppRun.touch(AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv));
 
         Intent queue = shadowOf(ready).getNextStartedActivity();
         assertEquals(ZennoRioPrepareActivity.class.getName(), queue.getComponent().getClassName());

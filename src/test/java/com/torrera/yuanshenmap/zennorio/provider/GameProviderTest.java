@@ -66,7 +66,7 @@ public class GameProviderTest {
         Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-close", "g-close", "")).setup();
         assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
                 && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
-        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        AppRun.touch(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
         assertTrue(AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue(), 10_000));
 
         Bundle queued = query(STATUS);
