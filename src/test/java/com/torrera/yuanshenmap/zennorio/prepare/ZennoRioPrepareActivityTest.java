@@ -168,7 +168,7 @@ public class ZennoRioPrepareActivityTest {
     public void queueChangeConfirmQueuesTheNewGame() throws Exception {
         Intent change = AppRun.cloudLink("u-change", "g-change", "").putExtra("action", "queue_change");
         Activity ready = Robolectric.buildActivity(ReadyEnterGameActivity.class, change).setup().get();
-        AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv).performClick();
+        AppRun.touch(AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv));
 
         Intent queue = shadowOf(ready).getNextStartedActivity();
         assertEquals(ZennoRioPrepareActivity.class.getName(), queue.getComponent().getClassName());
