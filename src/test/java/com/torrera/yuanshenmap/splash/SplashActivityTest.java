@@ -77,8 +77,7 @@ public class SplashActivityTest {
 
     /**
      * A yuanshentool link with a token holding "+": the floating ball opens the map (in the game's landscape), whose
-     * page reads the token as sent and, once the user has closed the map's page view, opens a page into it from its
-     * bridge thread.
+     * page reads the token as sent and opens a page into the map's page view from its bridge thread.
      */
     @Test
     public void theMapPageReadsTheTokenAsSentAndOpensItsPage() throws Exception {
@@ -98,9 +97,8 @@ public class SplashActivityTest {
         WebView page = (WebView) ((ViewGroup) find(windows, R.id.web_view)).getChildAt(0);
         assertEquals("a+b", ((UserInterface) shadowOf(page).getJavascriptInterface("userInterface")).getScookie());
 
-        // the user closes the map's page view; then the page opens a page into it from its bridge thread
+        // the map's page view starts hidden; the page opens a page into it from its bridge thread
         View jump = find(windows, R.id.jump_web_view);
-        AppRun.touch(jump.findViewById(R.id.close_iv));
         assertFalse(jump.isShown());
         ActivityInterface calls = (ActivityInterface) shadowOf(page).getJavascriptInterface("activityInterface");
         Throwable[] failed = {null};

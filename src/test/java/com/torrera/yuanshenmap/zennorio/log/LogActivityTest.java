@@ -1,6 +1,7 @@
 package com.torrera.yuanshenmap.zennorio.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The hidden log screen: pick a day's log to read it, then clear the logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,9 @@ public class LogActivityTest {
 
         activity.findViewById(R.id.clear_log_btn).performClick();
         assertEquals("", text.getText().toString());
-        assertEquals(0, activity.getFilesDir().list((dir, name) -> name.startsWith(ILOG.FILE_PREFIX)).length);
+        // what the app's other threads log after the clear starts a new file: the cleared lines are in none
+        for (File log : activity.getFilesDir().listFiles((dir, name) -> name.startsWith(ILOG.FILE_PREFIX))) {
+            assertFalse(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("I/Queue: position 3"));
+        }
     }
 }

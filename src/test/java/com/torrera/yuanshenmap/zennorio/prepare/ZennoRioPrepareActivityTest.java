@@ -155,7 +155,7 @@ public class ZennoRioPrepareActivityTest {
         assertTrue("the game plays", AppRun.runUntil(() -> loading.getVisibility() == View.GONE, 20_000));
         // the in-game panel's quality row offers the engine's qualities, as the server lists them
         AppRun.touch(game[0].findViewById(R.id.floating_view));
-        ViewGroup row = game[0].findViewById(R.id.resolution_ll);
+        ViewGroup row = game[0].findViewById(R.id.cloud_info_view).findViewById(R.id.resolution_ll);
         List<String> qualities = new ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
             qualities.add(((TextView) row.getChildAt(i).findViewById(R.id.resolution_item_tv)).getText().toString());
@@ -187,7 +187,7 @@ public class ZennoRioPrepareActivityTest {
         Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-switch", "g-a", "")).setup();
         assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
                 && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
-        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        AppRun.touch(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
         assertTrue(AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue(), 10_000));
         Activity prepare = null;
         for (Activity open : IApplication.instance.getTask()) {
@@ -197,14 +197,14 @@ public class ZennoRioPrepareActivityTest {
 
         Intent change = AppRun.cloudLink("u-switch", "g-b", "").putExtra("action", "queue_change");
         Activity ready = Robolectric.buildActivity(ReadyEnterGameActivity.class, change).setup().get();
-        AppRun.tap(AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv));
+        AppRun.touch(AppRun.showingDialog().findViewById(R.id.cloud_game_dialog_right_tv));
         Intent queue = shadowOf(ready).getNextStartedActivity();
         assertEquals(ZennoRioPrepareActivity.class.getName(), queue.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(prepare, queue);
 
         assertTrue("B's line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
                 && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
-        AppRun.tap(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
+        AppRun.touch(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
         assertTrue(AppRun.runUntil(() -> KeepService.mService.isQueue()
                 && KeepService.mService.getCloudEntity().game_id.startsWith("g-b"), 10_000));
         GameStateInfo[] state = {null};
