@@ -8,6 +8,7 @@
  * It listens on the port of res/values/facade.xml's zennorio_base_url (servers.xml names the same
  * port) and answers from each request's parameters and a small state: each user's remaining time,
  * the queue of each line (a place moves up by one per poll), the game a user holds and a hang flag.
+ * It answers unpaid: no user is a member (the members' line and hang are refused) unless a test makes one.
  * Started by the start command (StartApp) and the tests; it stays up until the JVM ends.
  */
 package com.torrera.servers;
@@ -55,10 +56,14 @@ public final class GameServers {
     static final int LINE_CAPACITY = 5;
     /** The engines a game's lines lead to: a line id is the game id, "-line", the engine's sid. */
     static final int[] LINE_SIDS = {1, 6, 7};
+    /** In the id of a members' line in place of "-line": only a member may queue on it. */
+    static final String MEMBERS_LINE = "-vip-line";
 
     private static HttpServer server;
     private static String key;
     private static String secret;
+    /** The newest app version the update check names: the system property newest_version at start, else the client's own. */
+    private static String newestVersion;
 
     /** What the server knows of one user. */
     static final class User {
@@ -69,10 +74,14 @@ public final class GameServers {
         boolean playing;
         boolean hang;
         int hangMinutes;
+        /** Unpaid: the stand-in makes no user a member; only a test may set this. */
+        boolean member;
     }
 
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, List<String>> queues = new HashMap<>();
+    /** The error reports received (the game's package of each); a report's post id is its number here. */
+    private static final List<String> feedbacks = new ArrayList<>();
 
     private GameServers() {
     }
@@ -84,6 +93,7 @@ public final class GameServers {
         }
         key = context.getString(R.string.zennorio_key);
         secret = context.getString(R.string.zennorio_secret);
+        newestVersion = System.getProperty("newest_version");
         int port = Uri.parse(context.getString(R.string.zennorio_base_url)).getPort();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -162,7 +172,7 @@ public final class GameServers {
             case "getuserinfo":
                 return reply(100, "", new JSONObject()
                         .put("cloudtime", new JSONObject().put("pay_time", "0"))
-                        .put("vip", vip(uid))
+                        .put("vip", vip(user, uid))
                         .put("userinfo", new JSONObject().put("uid", uid).put("nickname", "用户" + uid).put("avatar", ""))
                         .put("side_banner", "")
                         .put("paytime_card_tip", ""));
@@ -179,6 +189,9 @@ public final class GameServers {
                 return reply(100, "", data(new JSONObject().put("input_method_status", 1).put("input_method_switch", 1)
                         .put("image_quality_default", 1).put("image_quality_list", qualities())));
             case "setUserHang":
+                if (!user.member) {
+                    return reply(3001, "云玩挂机是会员专属功能", null);
+                }
                 user.hang = true;
                 user.hangMinutes = parse(p.get("hang_mins"));
                 return reply(100, "", data(hang(user, p.get("gid"))));
@@ -190,22 +203,35 @@ public final class GameServers {
                         .put("add_result", new JSONObject().put("status", true).put("msg", ""))
                         .put("protect_data", new JSONObject().put("user_times", "1").put("valid_num", 1)));
             case "checkRealName":
-                return reply(100, "", new JSONObject().put("can", user.seconds > 0).put("ban_type", user.seconds > 0 ? 0 : 1)
-                        .put("time_left", user.seconds).put("msg_pop", user.seconds > 0 ? "" : "你的游戏时长已用完"));
+                // KWGameAuthView's codes: 100 may play (a toast only), 10001 no time left (a dialog from pop59)
+                return reply(100, "", new JSONObject().put("can", user.seconds > 0).put("ban_type", user.seconds > 0 ? 100 : 10001)
+                        .put("time_left", user.seconds).put("msg_pop", user.seconds > 0 ? "云玩游戏时长剩余" + user.seconds / 60 + "分钟" : "你的游戏时长已用完")
+                        .put("pop59", new JSONObject().put("title", "温馨提示").put("body", "你的游戏时长已用完").put("tip", "")));
             case "fetchIdcardResult":
                 return reply(100, "", new JSONObject().put("idcard_status", 1).put("idcard_status2", 1).put("age", 18));
             case "logging":
             case "removeProtect":
             case "fastgame":
-            case "addfb":
                 return reply(100, "", new JSONObject());
+            case "addfb":
+                return feedback(p.get("pkg_name"), p.get("ids"));
             default:
                 return reply(404, "未知的请求:" + action, null);
         }
     }
 
-    private static JSONObject vip(String uid) throws Exception {
-        return new JSONObject().put("uid", uid).put("is_vip", false).put("expire_time", "0");
+    /** An error report on a game (its package) with the chosen categories: answers its post and the game it is about. */
+    private static String feedback(String pkg, String ids) throws Exception {
+        if (isEmpty(pkg) || isEmpty(ids)) {
+            return reply(1002, "请选择问题类型", null);
+        }
+        feedbacks.add(pkg);
+        return reply(100, "", new JSONObject().put("topic_id", String.valueOf(feedbacks.size())).put("gid", pkg)
+                .put("packag", pkg).put("apkurl", ""));
+    }
+
+    private static JSONObject vip(User user, String uid) throws Exception {
+        return new JSONObject().put("uid", uid).put("is_vip", user.member).put("expire_time", "0");
     }
 
     /** The per-minute charge: the seconds played come off the user's time; a game the user does not hold is refused. */
@@ -219,10 +245,11 @@ public final class GameServers {
 
     private static JSONObject status(User user, String uid, int banCode) throws Exception {
         String minutes = String.valueOf(user.seconds / 60);
+        String seconds = String.valueOf(user.seconds);
         return new JSONObject().put("ban_code", banCode).put("ban_play", banCode == -100)
-                .put("time", new JSONObject().put("total_time", minutes).put("free_time", minutes)
+                .put("time", new JSONObject().put("total_time", seconds).put("free_time", seconds)
                         .put("money_time", "0").put("month_free_time", "0"))
-                .put("vip_info", vip(uid))
+                .put("vip_info", vip(user, uid))
                 .put("msg", "").put("msg_pop", "").put("msg_prepay", "").put("msg_use_paytime", "")
                 .put("msg_valid_time_left", user.seconds > 0 && user.seconds <= 600 ? "云玩时长剩余" + minutes + "分钟" : "")
                 .put("hang_config", new JSONObject().put("max", 60).put("init", 10).put("gap", 10));
@@ -233,23 +260,24 @@ public final class GameServers {
         return new JSONObject()
                 .put("hang_info", user.hang ? new JSONObject().put("gid", gid).put("start_time", now)
                         .put("end_time", now + user.hangMinutes * 60L).put("seconds", user.hangMinutes * 60) : JSONObject.NULL)
-                .put("hang_time", new JSONObject().put("total_hang", user.seconds).put("hang_free", user.seconds).put("hang_pay", 0));
+                .put("hang_time", new JSONObject().put("total_hang", user.member ? user.seconds : 0)
+                        .put("hang_free", user.member ? user.seconds : 0).put("hang_pay", 0));
     }
 
-    /** A game's lines, one per engine of LINE_SIDS; the last is the members' line (type "1"). */
+    /** A game's lines, one per engine of LINE_SIDS; the last is the members' line (type "1", its id with MEMBERS_LINE). */
     private static JSONObject lines(String gameId) throws Exception {
         JSONArray list = new JSONArray();
         for (int i = 0; i < LINE_SIDS.length; i++) {
-            String id = gameId + "-line" + LINE_SIDS[i];
-            List<String> queue = queues.get(id);
             boolean members = i == LINE_SIDS.length - 1;
+            String id = gameId + (members ? MEMBERS_LINE : "-line") + LINE_SIDS[i];
+            List<String> queue = queues.get(id);
             list.put(new JSONObject().put("id", id).put("container", "s" + LINE_SIDS[i])
                     .put("name", (members ? "会员线路" : "线路") + (i + 1)).put("type", members ? "1" : "0")
                     .put("queueNum", queue == null ? 0 : queue.size()).put("waiting_time", 30)
                     .put("hang_support", true).put("cmt", "").put("open_status", 0).put("optimal_num", 0));
         }
         return new JSONObject().put("list", list).put("bottom_tips", "")
-                .put("busy_level", new JSONObject().put("leisure", "0,5").put("less", "5,15").put("busy", "15,30").put("full", "30,9999"))
+                .put("busy_level", new JSONObject().put("leisure", "0-5").put("less", "5-15").put("busy", "15-30").put("full", "30-9999"))
                 .put("input_method_status", 1).put("input_method_switch", 1);
     }
 
@@ -263,7 +291,7 @@ public final class GameServers {
     private static String cdn(String page) throws Exception {
         if (page.startsWith("cloudext-home-1571-")) {
             return reply(100, "", data(new JSONObject().put("help", "").put("shop_url", "").put("waiting_time", 30)
-                    .put("timeout", 0).put("timeout_vip", 0).put("protect_min_seconds", 60)
+                    .put("timeout", 60).put("timeout_vip", 120).put("protect_min_seconds", 60)
                     .put("image_quality_default", 1).put("image_quality_list", qualities())
                     .put("input_method_status", 1).put("input_method_switch", 1).put("show_keyboard", 1)
                     .put("keyword_configs", new JSONArray().put(new JSONObject().put("type", 1).put("typename", "默认")
@@ -284,11 +312,11 @@ public final class GameServers {
         return null;
     }
 
-    /** The newest version is the one the asking client names in its User-Agent (yuanshen_tool/x.y), so no update is offered. */
+    /** The newest version: newestVersion when set at start, else the one the asking client names in its User-Agent (yuanshen_tool/x.y). */
     private static String update(String userAgent) throws Exception {
-        String version = "1.0";
+        String version = newestVersion == null ? "1.0" : newestVersion;
         int at = userAgent == null ? -1 : userAgent.indexOf("yuanshen_tool/");
-        if (at >= 0) {
+        if (at >= 0 && newestVersion == null) {
             version = userAgent.substring(at + "yuanshen_tool/".length()).split("[^0-9.]")[0];
         }
         return new JSONObject().put("code", "ok").put("msg", "")
@@ -344,10 +372,11 @@ public final class GameServers {
                 }
                 return envelope(new JSONObject().put("status", 1));
             case "setHang":
-                if (user != null) {
-                    user.hang = true;
-                    user.hangMinutes = p.optInt("duration") / 60;
+                if (user == null || !user.member) {
+                    return refuse(-1, "云玩挂机是会员专属功能");
                 }
+                user.hang = true;
+                user.hangMinutes = p.optInt("duration") / 60;
                 return envelope(new JSONObject().put("status", 1).put("msg", "挂机已开启"));
             case "cancelHang":
                 if (user != null) {
@@ -360,7 +389,7 @@ public final class GameServers {
             case "ping":
                 return envelope(user != null && user.playing ? md5(uid + ":" + user.line) : "");
             default:
-                return envelope(new JSONObject().put("status", 1));
+                return refuse(-1, "未知的请求:" + name);
         }
     }
 
@@ -375,6 +404,9 @@ public final class GameServers {
         }
         if (user.seconds <= 0) {
             return new JSONObject().put("status", 3).put("msg", "云玩时长已用完，请续时后再来");
+        }
+        if (line.contains(MEMBERS_LINE) && !user.member) {
+            return new JSONObject().put("status", 3).put("msg", "会员专属线路，开通云玩会员后可用");
         }
         if (!line.equals(user.line)) {
             leaveQueue(uid, user);
