@@ -118,29 +118,33 @@ public class ZennoRioHelperTest {
         return count[0];
     }
 
+    private static void queueOn(String line, String uid) throws InterruptedException {
+        boolean[] queued = {false};
+        ZennoRioConfig config = new ZennoRioConfig();
+        config.setGameId(line);
+        config.setAccountId(uid);
+        config.setAccountToken("t1");
+        ZennoRioManager.INSTANCE.prepare(config, new OnCGGamePrepareListener() {
+            @Override
+            public void onPreparing(ZennoRioPrepareInfo info) {
+                queued[0] = true;
+            }
+
+            @Override
+            public void onPrepared(String regionCode, String regionName) {
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        idleUntil(() -> queued[0]);
+    }
+
     @Test
     public void syncGameQueueInfoWaitsForTheServersCount() throws Exception {
         for (int i = 0; i < 3; i++) {
-            boolean[] queued = {false};
-            ZennoRioConfig config = new ZennoRioConfig();
-            config.setGameId("count-line1");
-            config.setAccountId("u-count-" + i);
-            config.setAccountToken("t1");
-            ZennoRioManager.INSTANCE.prepare(config, new OnCGGamePrepareListener() {
-                @Override
-                public void onPreparing(ZennoRioPrepareInfo info) {
-                    queued[0] = true;
-                }
-
-                @Override
-                public void onPrepared(String regionCode, String regionName) {
-                }
-
-                @Override
-                public void onError(String code, String msg) {
-                }
-            });
-            idleUntil(() -> queued[0]);
+            queueOn("count-line1", "u-count-" + i);
         }
         try {
             assertEquals(3, syncGameQueueInfoOnAWorker("1", "count-line1"));
@@ -151,11 +155,17 @@ public class ZennoRioHelperTest {
 
     @Test
     public void syncGameQueueInfoGivesZeroWhenTheServerRefuses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // requests sealed with another secret do not open at the server, which refuses them
-        ZennoRioManager.INSTANCE.init(app, new ZennoRioInitialConfig(app.getString(R.string.zennorio_base_url), "",
-                app.getString(R.string.zennorio_key), "0123456789abcdef01234567", "", ""));
-        assertEquals(0, syncGameQueueInfoOnAWorker("0", "count-line1"));
+        queueOn("refused-line1", "u-refused");
+        try {
+            assertEquals(1, syncGameQueueInfoOnAWorker("0", "refused-line1"));
+            Application app = RuntimeEnvironment.getApplication();
+            // requests sealed with another secret do not open at the server, which refuses them
+            ZennoRioManager.INSTANCE.init(app, new ZennoRioInitialConfig(app.getString(R.string.zennorio_base_url), "",
+                    app.getString(R.string.zennorio_key), "0123456789abcdef01234567", "", ""));
+            assertEquals(0, syncGameQueueInfoOnAWorker("0", "refused-line1"));
+        } finally {
+            ZennoRioManager.INSTANCE.stopPrepare();
+        }
     }
 
     @Test
