@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import com.ixvozo.kwgame.gameshortcutkey.GameShortcutKeyManager;
 import com.ixvozo.kwgame.manager.KWGameManager;
 import com.ixvozo.kwgame.manager.NotifyKBManager;
 import com.ixvozo.virtualapp.IGameUserManager;
@@ -18,6 +22,9 @@ import com.ixvozo.virtualapp.IHYKBAIDL;
 import com.torrera.kwlogic.act.LaunchAct;
 import com.torrera.lib.KBVerSupportHelper;
 import com.torrera.lib.utils.AppUtils;
+import com.torrera.yuanshenmap.AppRun;
+import com.torrera.yuanshenmap.fastgame.view.KWGameAuthView;
+import com.torrera.yuanshenmap.fastgame.view.KWGameToastView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Stream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +61,10 @@ public class LaunchActivityTest {
         KWGameManager.getInstance().install(GAME, apk.getPath(), 2, 2, "");
     }
 
-    /** The companion app's launch intent: its user extras reach the game-user service, then the game starts. */
+    /**
+     * The companion app's launch intent: its user extras reach the game-user service, then the game starts. A game screen
+     * that resumes gets the floating button and that user's real-name check, whose answer (may play) lays no overlay on it.
+     */
     @Test
     public void companionLaunchHandsUserToGameUserServiceAndStartsGame() throws Exception {
         Intent intent = new Intent(app, LaunchActivity.class)
@@ -84,6 +95,17 @@ public class LaunchActivityTest {
         assertEquals("game-token", user.getGameToken());
         assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
         assertTrue(controller.get().isFinishing());
+
+        AppRun.startServers();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // the game's application hands the resume of its screen to the callbacks registered on it
+        GameShortcutKeyManager.getInstance().onActivityResumed(screen);
+        assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof KWGameToastView || v instanceof KWGameAuthView), 10_000, 100));
+        assertFalse(windows().anyMatch(v -> v instanceof KWGameAuthView));
+    }
+
+    private static Stream<View> windows() {
+        return WindowManagerGlobal.getInstance().getWindowViews().stream();
     }
 
     /** The companion starts the logic plugin's launch screen: the plugin starts the game that the intent names. */
