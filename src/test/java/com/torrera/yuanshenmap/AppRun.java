@@ -23,9 +23,12 @@ import com.zennorio.paas.model.ZennoRioInitialConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,6 +45,7 @@ public final class AppRun {
     private static Activity top;
     private static final Set<Class<?>> running = new HashSet<>();
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppRun() {}
 
@@ -57,10 +61,28 @@ public final class AppRun {
         running.clear();
     }
 
-    /** Stops the services that were started, so no queue or game outlives the test. */
+    /** Makes the user a member at the stand-in, which answers unpaid otherwise: a test's doing, never the stand-in's. */
+    public static void member(String uid) throws Exception {
+        atServer(uid, "member", true);
+    }
+
+    private static void atServer(String uid, String field, Object value) throws Exception {
+        synchronized (GameServers.class) {
+            Method user = GameServers.class.getDeclaredMethod("user", String.class);
+            user.setAccessible(true);
+            Object known = user.invoke(null, uid);
+            Field named = known.getClass().getDeclaredField(field);
+            named.setAccessible(true);
+            named.set(known, value);
+        }
+    }
+
+    /** Stops the services and ends the activities that were started, so no queue or game screen outlives the test. */
     public static void stopServices() {
         for (ServiceController<? extends Service> controller : services) controller.destroy();
         services.clear();
+        for (ActivityController<? extends Activity> controller : activities) controller.destroy();
+        activities.clear();
         running.clear();
     }
 
@@ -82,7 +104,9 @@ public final class AppRun {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            top = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activities.add(controller);
+            top = controller.get();
         }
         return top;
     }
