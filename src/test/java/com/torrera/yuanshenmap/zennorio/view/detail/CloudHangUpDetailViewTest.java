@@ -1,23 +1,30 @@
 package com.torrera.yuanshenmap.zennorio.view.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.entity.ZennoRioUserStatusEntity;
+import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
 import com.torrera.zennorio.entity.CloudEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -29,11 +36,25 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class CloudHangUpDetailViewTest {
 
-    /** A member with hang time left starts hanging up with no line cached: the request goes out without a line id. */
+    /** Twice: DoubleClickUtils.isFastClick drops a first tap that comes a second or more after the last one. */
+    private static void tapTwice(View start) {
+        start.performClick();
+        start.performClick();
+    }
+
+    /**
+     * Hang is for members: a user who is not one (the stand-in answers unpaid, no hang time) is refused at the start
+     * with the members' dialog and nothing is sent. A member with hang time left starts hanging up with no line cached:
+     * the request goes out without a line id.
+     */
     @Test
     public void hangUpWithoutACachedLineIsSentWithoutALineId() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start();
+        // no lines fetched by an earlier game (the panel checks the current line against them)
+        Field lines = RegionalHelper.class.getDeclaredField("currentRegionalResultInfo");
+        lines.setAccessible(true);
+        lines.set(RegionalHelper.getInstance(), null);
         try {
             UrlHelper.BASE_URL = server.url("/api").toString();
             CloudEntity game = new CloudEntity();
@@ -48,23 +69,27 @@ public class CloudHangUpDetailViewTest {
             Intent intent = new Intent().putExtra("data", new Gson().toJson(game));
             ZennoRioDetailActivity screen = Robolectric.buildActivity(ZennoRioDetailActivity.class, intent).setup().get();
             CloudHangUpDetailView hang = screen.findViewById(R.id.cloud_hangup_detail_view);
+            hang.updateUserInfo(new Gson().fromJson("{\"vip_info\":{\"is_vip\":false},\"hang_time\":{\"total_hang\":0},"
+                    + "\"hang_config\":{\"max\":60,\"init\":0,\"gap\":5}}", ZennoRioUserStatusEntity.class));
+            tapTwice(hang.findViewById(R.id.tv_start_hangup));
+            assertEquals("云玩挂机是会员专属功能，会员每日免费赠送1小时挂机时长，点击立即购买会员吧~",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cloud_game_dialog_one_tv)).getText().toString());
             hang.updateUserInfo(new Gson().fromJson("{\"vip_info\":{\"is_vip\":true},\"hang_time\":{\"total_hang\":36000},"
                     + "\"hang_config\":{\"max\":60,\"init\":0,\"gap\":5}}", ZennoRioUserStatusEntity.class));
 
-            hang.findViewById(R.id.tv_start_hangup).performClick();
+            tapTwice(hang.findViewById(R.id.tv_start_hangup));
 
             RecordedRequest request;
-            HttpUrl sent = null;
+            List<HttpUrl> sent = new ArrayList<>();
             while ((request = server.takeRequest(5, TimeUnit.SECONDS)) != null) {
                 HttpUrl url = request.getRequestUrl();
                 if ("setUserHang".equals(url.queryParameter("a"))) {
-                    sent = url;
-                    break;
+                    sent.add(url);
                 }
             }
-            assertNotNull(sent);
-            assertNull(sent.queryParameter("line_id"));
-            assertEquals("5", sent.queryParameter("hang_mins"));
+            assertFalse(sent.isEmpty());
+            assertNull(sent.get(0).queryParameter("line_id"));
+            assertEquals("5", sent.get(0).queryParameter("hang_mins"));
         } finally {
             UrlHelper.init();
             server.shutdown();
