@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * The stand-in for the game's servers (stubs/com/torrera/servers) listens meanwhile. With -Dwait=<seconds> the app
  * runs on for that long: the services and activities it starts are started, each dialog that shows is printed and
  * written to target/screenshots/dialog-N.png, and -Ddialogclick=<id name> is touched at its centre in it when it holds
- * that view on screen; -Dlog=true prints the app's log.
+ * that view on screen; -Dlog=true prints the app's log; -Dmember=<uid> makes that user a member at the stand-in.
  *   mvn -o -q test -Dtest=StartApp [-Dactivity=...] [-Ddata=zennorio://open?data=...] [-Dextras=action=kbupdate]
  * Its name does not match Surefire's *Test pattern, so a plain `mvn test` does not run it.
  */
@@ -37,6 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         AppRun.startServers();
+        if (System.getProperty("member") != null) AppRun.member(System.getProperty("member"));
         if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         String name = System.getProperty("activity");
         Intent intent = name != null
