@@ -23,6 +23,7 @@ import com.zennorio.paas.model.ZennoRioInitialConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ public final class AppRun {
     private static Activity top;
     private static final Set<Class<?>> running = new HashSet<>();
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppRun() {}
 
@@ -57,10 +59,12 @@ public final class AppRun {
         running.clear();
     }
 
-    /** Stops the services that were started, so no queue or game outlives the test. */
+    /** Stops the services and ends the activities that were started, so no queue or game screen outlives the test. */
     public static void stopServices() {
         for (ServiceController<? extends Service> controller : services) controller.destroy();
         services.clear();
+        for (ActivityController<? extends Activity> controller : activities) controller.destroy();
+        activities.clear();
         running.clear();
     }
 
@@ -82,7 +86,9 @@ public final class AppRun {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            top = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activities.add(controller);
+            top = controller.get();
         }
         return top;
     }
