@@ -72,6 +72,8 @@ public final class AppRun {
     public static Activity follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            // another app's service (the companion's, that NotifyKBManager binds) is that app's to run
+            if (!app.getPackageName().equals(intent.getComponent().getPackageName())) continue;
             Class<?> named = Class.forName(intent.getComponent().getClassName());
             // Robolectric keeps the started intent itself, Android a copy: GuideActivity retargets the intent it started
             // KeepService with at the queue screen afterwards

@@ -26,7 +26,9 @@ public class ErrorActTest {
     public void submittedReportShowsTheForumAndGameLinks() throws Exception {
         AppRun.startServers();
         KWGameManager.getInstance().init(RuntimeEnvironment.getApplication(), true, null);
+        // the companion's launch hands over the game and its user (LaunchActivity)
         IGameUserManager user = KWGameManager.getInstance().getGameUserServer();
+        user.setPkg("com.example.fb");
         user.addUid("u-fb");
         user.addUserToken("t-fb");
         user.addUserType("qq");
