@@ -18,6 +18,9 @@ import com.torrera.servers.GameServers;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
+import com.torrera.zennorio.GameStateInfo;
+import com.torrera.zennorio.OnGameInfoListener;
+import com.torrera.zennorio.ZennoRioHelper;
 import com.zennorio.paas.ZennoRioManager;
 import com.zennorio.paas.model.ZennoRioInitialConfig;
 
@@ -125,6 +128,23 @@ public final class AppRun {
                 + uid + "\",\"user_token\":\"t-" + uid + "\",\"device\":\"d1\",\"level\":\"1\",\"type\":\"1\","
                 + "\"enter_type\":\"0\",\"cloud_screen\":\"1\",\"cloud_game_type\":\"0\",\"tips\":\"" + tips + "\"}";
         return new Intent(Intent.ACTION_VIEW, Uri.parse("zennorio://open?data=" + data));
+    }
+
+    /** The user's state at the server, asked as the app asks it (token "t-" + uid, as cloudLink gives). */
+    public static GameStateInfo userState(String uid) throws Exception {
+        GameStateInfo[] state = {null};
+        ZennoRioHelper.getInstance().getUserStatus(uid, "t-" + uid, new OnGameInfoListener() {
+            @Override
+            public void onState(GameStateInfo info) {
+                state[0] = info;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        if (!runUntil(() -> state[0] != null, 5_000)) throw new AssertionError("no state for " + uid);
+        return state[0];
     }
 
     /** A finger at the view's centre: down, then up, on its window's root, so it lands on whatever is drawn there. */

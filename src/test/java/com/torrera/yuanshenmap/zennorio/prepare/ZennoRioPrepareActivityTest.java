@@ -34,7 +34,6 @@ import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
 import com.torrera.yuanshenmap.zennorio.ready.ReadyEnterGameActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
 import com.torrera.zennorio.GameStateInfo;
-import com.torrera.zennorio.OnGameInfoListener;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.zennorio.entity.CloudEntity;
 import com.zennorio.paas.AesCipher;
@@ -207,20 +206,9 @@ public class ZennoRioPrepareActivityTest {
         AppRun.touch(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
         assertTrue(AppRun.runUntil(() -> KeepService.mService.isQueue()
                 && KeepService.mService.getCloudEntity().game_id.startsWith("g-b"), 10_000));
-        GameStateInfo[] state = {null};
-        ZennoRioHelper.getInstance().getUserStatus("u-switch", "t-u-switch", new OnGameInfoListener() {
-            @Override
-            public void onState(GameStateInfo info) {
-                state[0] = info;
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-            }
-        });
-        assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
-        assertEquals("queued at the server", 2, state[0].state);
-        assertTrue(state[0].gameId, state[0].gameId.startsWith("g-b"));
+        GameStateInfo state = AppRun.userState("u-switch");
+        assertEquals("queued at the server", 2, state.state);
+        assertTrue(state.gameId, state.gameId.startsWith("g-b"));
         // B's queue ends here, so its polls do not run on into later tests
         ZennoRioHelper.getInstance().stopPrepare();
     }

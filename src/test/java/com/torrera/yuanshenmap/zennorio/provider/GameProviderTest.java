@@ -14,8 +14,6 @@ import com.torrera.yuanshenmap.utils.SPUtil;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
 import com.torrera.zennorio.GameStateInfo;
-import com.torrera.zennorio.OnGameInfoListener;
-import com.torrera.zennorio.ZennoRioHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,18 +74,7 @@ public class GameProviderTest {
 
         query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/close_queue"));
         assertFalse(query(STATUS).getBoolean("inQueue"));
-        GameStateInfo[] state = {null};
-        ZennoRioHelper.getInstance().getUserStatus("u-close", "t-u-close", new OnGameInfoListener() {
-            @Override
-            public void onState(GameStateInfo info) {
-                state[0] = info;
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-            }
-        });
-        assertTrue(AppRun.runUntil(() -> state[0] != null, 5_000));
-        assertEquals("not queued at the server", 1, state[0].state);
+        GameStateInfo state = AppRun.userState("u-close");
+        assertEquals("not queued at the server", 1, state.state);
     }
 }
