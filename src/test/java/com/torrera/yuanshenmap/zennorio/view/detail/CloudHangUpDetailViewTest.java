@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -36,12 +35,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class CloudHangUpDetailViewTest {
 
-    /** Twice: DoubleClickUtils.isFastClick drops a first tap that comes a second or more after the last one. */
-    private static void tapTwice(View start) {
-        start.performClick();
-        start.performClick();
-    }
-
     /**
      * Hang is for members: a user who is not one (the stand-in answers unpaid, no hang time) is refused at the start
      * with the members' dialog and nothing is sent. A member with hang time left starts hanging up with no line cached:
@@ -71,13 +64,13 @@ public class CloudHangUpDetailViewTest {
             CloudHangUpDetailView hang = screen.findViewById(R.id.cloud_hangup_detail_view);
             hang.updateUserInfo(new Gson().fromJson("{\"vip_info\":{\"is_vip\":false},\"hang_time\":{\"total_hang\":0},"
                     + "\"hang_config\":{\"max\":60,\"init\":0,\"gap\":5}}", ZennoRioUserStatusEntity.class));
-            tapTwice(hang.findViewById(R.id.tv_start_hangup));
+            hang.findViewById(R.id.tv_start_hangup).performClick();
             assertEquals("云玩挂机是会员专属功能，会员每日免费赠送1小时挂机时长，点击立即购买会员吧~",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cloud_game_dialog_one_tv)).getText().toString());
             hang.updateUserInfo(new Gson().fromJson("{\"vip_info\":{\"is_vip\":true},\"hang_time\":{\"total_hang\":36000},"
                     + "\"hang_config\":{\"max\":60,\"init\":0,\"gap\":5}}", ZennoRioUserStatusEntity.class));
 
-            tapTwice(hang.findViewById(R.id.tv_start_hangup));
+            hang.findViewById(R.id.tv_start_hangup).performClick();
 
             RecordedRequest request;
             List<HttpUrl> sent = new ArrayList<>();
