@@ -27,6 +27,7 @@ import com.torrera.yuanshenmap.service.UpdateService;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** The companion app is installed and the overlay permission given, as the map tool's links need. */
+    @Before
+    public void installTheCompanion() {
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = "com.ixvozo.hykb";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(companion);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
     @After
     public void forgetTheLinksUpdateAddress() {
         UpdateService.SERVER_UPDATE_URL = "";
@@ -49,12 +59,6 @@ public class SplashActivityTest {
 
     @Test
     public void anUnreachableUpdateServerEndsInTheNetworkToastAndFinish() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo companion = new PackageInfo();
-        companion.packageName = "com.ixvozo.hykb";
-        shadowOf(app.getPackageManager()).installPackage(companion);
-        ShadowSettings.setCanDrawOverlays(true);
-
         // nothing listens on port 1 of this machine's loopback: the update check's connection is refused
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hykbmaptools://open?scookie=c1"
                 + "&url=https%3A%2F%2Fmap.example%2Ftools.html&update_url=http%3A%2F%2F127.0.0.1%3A1%2Fupdate"));
@@ -82,10 +86,6 @@ public class SplashActivityTest {
     @Test
     public void theMapPageReadsTheTokenAsSentAndOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo companion = new PackageInfo();
-        companion.packageName = "com.ixvozo.hykb";
-        shadowOf(app.getPackageManager()).installPackage(companion);
-        ShadowSettings.setCanDrawOverlays(true);
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         AppRun.startServers();
