@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.entity.UpdateInfo;
 import com.torrera.yuanshenmap.setting.DebugToolAct;
@@ -38,13 +39,14 @@ public class UpdateAndDownloadDialogTest {
             DebugToolAct host = c.get();
             UpdateDialog dialog = new UpdateDialog(host);
             dialog.show(info("9.9.9", "1"));
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog shown = ShadowDialog.getLatestDialog();
             assertTrue(shown.isShowing());
             assertEquals("new map", ((TextView) shown.findViewById(R.id.content_tv)).getText().toString());
             assertEquals(View.GONE, shown.findViewById(R.id.jump_update_tv).getVisibility());
             assertFalse(shadowOf(shown).isCancelable());
 
-            shown.findViewById(R.id.update_btn).performClick();
+            AppRun.touch(shown.findViewById(R.id.update_btn));
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertEquals("hykb://openTopic?type=gamedetail&gameId=42", opened.getData().toString());
             assertTrue(host.isFinishing());
@@ -62,10 +64,10 @@ public class UpdateAndDownloadDialogTest {
             assertFalse(UpdateDialog.needShow(info("1.0.0", "0"), host));
 
             dialog.show(info("9.9.9", "0"));
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog shown = ShadowDialog.getLatestDialog();
             assertEquals(View.VISIBLE, shown.findViewById(R.id.jump_update_tv).getVisibility());
-            shown.findViewById(R.id.close_iv).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.touch(shown.findViewById(R.id.jump_update_tv));
             assertTrue(closed[0]);
             assertFalse(host.isFinishing());
         }
