@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.ixvozo.kwgame.gameshortcutkey.GameShortcutKeyManager;
+import com.ixvozo.kwgame.gameshortcutkey.MenuAttachTask;
+import com.ixvozo.kwgame.gameshortcutkey.MenuFloatingBtn;
 import com.ixvozo.kwgame.manager.KWGameManager;
 import com.ixvozo.kwgame.manager.NotifyKBManager;
 import com.ixvozo.virtualapp.IGameUserManager;
@@ -25,8 +27,10 @@ import com.torrera.lib.KBVerSupportHelper;
 import com.torrera.lib.utils.AppUtils;
 import com.torrera.yuanshenmap.zennorio.provider.GameProvider;
 import com.torrera.yuanshenmap.AppRun;
+import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.fastgame.view.KWGameAuthView;
 import com.torrera.yuanshenmap.fastgame.view.KWGameToastView;
+import com.torrera.yuanshenmap.fastgame.view.RecommendDataView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,15 +105,45 @@ public class LaunchActivityTest {
         assertTrue(controller.get().isFinishing());
 
         AppRun.startServers();
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(GameScreen.class).setup().get();
         // the game's application hands the resume of its screen to the callbacks registered on it
         GameShortcutKeyManager.getInstance().onActivityResumed(screen);
         assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof KWGameToastView || v instanceof KWGameAuthView), 10_000, 100));
         assertFalse(windows().anyMatch(v -> v instanceof KWGameAuthView));
 
+        // the menu's button opens the menu; its exit closes the game and its hide removes the button
+        assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof MenuFloatingBtn), 5_000, 100));
+        View menu = windows().filter(v -> v instanceof MenuFloatingBtn).findFirst().get();
+        AppRun.touch(menu.findViewById(R.id.floating_view));
+        assertTrue(AppRun.runUntil(() -> !menu.findViewById(R.id.floating_view).isShown(), 2_000, 50));
+        assertEquals("[退出游戏, 意见反馈, 游戏论坛, 更多, 后台管理, 隐藏悬浮球]", AppScreen.visibleTexts(menu).toString());
+        AppRun.touch(menu.findViewById(R.id.exit_ll));
+        // the exit shows the games the server recommends; its exit closes the game
+        assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof RecommendDataView), 2_000, 50));
+        AppRun.touch(((RecommendDataView) windows().filter(v -> v instanceof RecommendDataView).findFirst().get()).getRecommendExit());
+        assertFalse(KWGameManager.getInstance().isRunning(app, GAME));
+        assertEquals("hykb://emptyact", shadowOf(screen).getNextStartedActivity().getDataString());
+        try {
+            AppRun.touch(menu.findViewById(R.id.hide_ll));
+            assertFalse(windows().anyMatch(v -> v instanceof MenuFloatingBtn));
+            assertEquals("悬浮球已暂时隐藏，重启游戏可恢复展示", ShadowToast.getTextOfLatestToast());
+        } finally {
+            MenuAttachTask.isHide = false;
+        }
+
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
         Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
         app.getContentResolver().query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/kill_" + GAME), null, null, null, null).close();
         assertFalse(KWGameManager.getInstance().isRunning(app, GAME));
+    }
+
+    /** A screen of the game, in the game's package as the virtual-app engine runs it. */
+    public static class GameScreen extends Activity {
+        @Override
+        public String getPackageName() {
+            return GAME;
+        }
     }
 
     private static Stream<View> windows() {
