@@ -18,6 +18,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * "Start the app" under Robolectric: launches the manifest's LAUNCHER activity (or -Dactivity=fully.qualified.Name),
  * with -Ddata=<uri> as the intent's data and -Dextras=key=value,key=value as string extras; optionally touches
@@ -71,9 +75,12 @@ public class StartApp {
         }
     }
 
-    /** Runs the app on for the given seconds; returns the activity on top then. */
+    /**
+     * Runs the app on for the given seconds, one at least, so that a screen that finishes at once (LaunchActivity, which
+     * GuideActivity starts) has finished; returns the activity on top then: the newest one that has not finished.
+     */
     private static Activity run(Activity first, int seconds) throws Exception {
-        Activity[] top = {first};
+        List<Activity> opened = new ArrayList<>(Collections.singletonList(first));
         Dialog[] clicked = {null};
         String[] lastTexts = {null};
         int[] count = {0};
@@ -82,8 +89,8 @@ public class StartApp {
         AppRun.runUntil(() -> {
             try {
                 Activity now = AppRun.follow();
-                if (now != null && now != top[0]) {
-                    top[0] = now;
+                if (now != null && !opened.contains(now)) {
+                    opened.add(now);
                     System.out.println("== started " + now.getClass().getName());
                 }
                 String toast = ShadowToast.getTextOfLatestToast();
@@ -109,7 +116,10 @@ public class StartApp {
                 throw new IllegalStateException(e);
             }
             return false;
-        }, seconds * 1000L);
-        return top[0];
+        }, Math.max(seconds, 1) * 1000L);
+        for (int i = opened.size() - 1; i > 0; i--) {
+            if (!opened.get(i).isFinishing()) return opened.get(i);
+        }
+        return first;
     }
 }
