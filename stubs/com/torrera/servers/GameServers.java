@@ -70,8 +70,13 @@ public final class GameServers {
     private static X4Signalling signalling;
     private static String key;
     private static String secret;
-    /** The newest app version the update check names: the system property newest_version at start, else the client's own. */
+    /**
+     * The newest release the update check names: its version (the system property newest_version at start, else
+     * "1.0"), its game id (the tool's game detail that the update dialog's 更新 opens) and its version text.
+     */
     private static String newestVersion;
+    private static final String NEWEST_GAME_ID = "10086";
+    private static final String NEWEST_VERSION_INFO = "新版本：地图点位更新";
 
     /** What the server knows of one user. */
     static final class User {
@@ -90,6 +95,8 @@ public final class GameServers {
     private static final Map<String, List<String>> queues = new HashMap<>();
     /** The error reports received (the game's package of each); a report's post id is its number here. */
     private static final List<String> feedbacks = new ArrayList<>();
+    /** The games (packages) the error reports were about; a game's id is its number here. */
+    private static final List<String> games = new ArrayList<>();
 
     private GameServers() {
     }
@@ -101,7 +108,7 @@ public final class GameServers {
         }
         key = context.getString(R.string.zennorio_key);
         secret = context.getString(R.string.zennorio_secret);
-        newestVersion = System.getProperty("newest_version");
+        newestVersion = System.getProperty("newest_version", "1.0");
         int port = Uri.parse(context.getString(R.string.zennorio_base_url)).getPort();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -144,7 +151,7 @@ public final class GameServers {
                 return "ok";
             }
             if (path.endsWith("/update_version_info.php")) {
-                return update(exchange.getRequestHeaders().getFirst("User-Agent"));
+                return update();
             }
             if (path.endsWith("/api.zennorio.php")) {
                 return app(query(exchange.getRequestURI().getRawQuery()));
@@ -192,7 +199,9 @@ public final class GameServers {
             case "zennorio":
                 return charge(user, uid, p);
             case "selfOffline":
+                // the game has ended: the user holds no line, as after cancelGame
                 user.playing = false;
+                user.line = null;
                 return reply(100, "", status(user, uid, 101));
             case "getContainerInfo":
                 return reply(100, "", data(new JSONObject().put("input_method_status", 1).put("input_method_switch", 1)
@@ -235,7 +244,11 @@ public final class GameServers {
             return reply(1002, "请选择问题类型", null);
         }
         feedbacks.add(pkg);
-        return reply(100, "", new JSONObject().put("topic_id", String.valueOf(feedbacks.size())).put("gid", pkg)
+        if (!games.contains(pkg)) {
+            games.add(pkg);
+        }
+        return reply(100, "", new JSONObject().put("topic_id", String.valueOf(feedbacks.size()))
+                .put("gid", String.valueOf(games.indexOf(pkg) + 1))
                 .put("packag", pkg).put("apkurl", ""));
     }
 
@@ -325,16 +338,11 @@ public final class GameServers {
         return null;
     }
 
-    /** The newest version: newestVersion when set at start, else the one the asking client names in its User-Agent (yuanshen_tool/x.y). */
-    private static String update(String userAgent) throws Exception {
-        String version = newestVersion == null ? "1.0" : newestVersion;
-        int at = userAgent == null ? -1 : userAgent.indexOf("yuanshen_tool/");
-        if (at >= 0 && newestVersion == null) {
-            version = userAgent.substring(at + "yuanshen_tool/".length()).split("[^0-9.]")[0];
-        }
+    /** The newest release: newestVersion (the property newest_version at start, else "1.0"), its game id and version text. */
+    private static String update() throws Exception {
         return new JSONObject().put("code", "ok").put("msg", "")
-                .put("list", new JSONObject().put("new_version", version).put("force_update", "0")
-                        .put("game_id", "").put("version_info", "")).toString();
+                .put("list", new JSONObject().put("new_version", newestVersion).put("force_update", "0")
+                        .put("game_id", NEWEST_GAME_ID).put("version_info", NEWEST_VERSION_INFO)).toString();
     }
 
     // ---- the cloud-game server ----

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.torrera.yuanshenmap.AppRun;
-import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.utils.SPUtil;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
@@ -54,17 +54,24 @@ public class GameProviderTest {
     }
 
     /**
-     * A live queue at the stand-in for the game's servers: status reports its game and place, and close_queue ends
-     * it at the server too (the user is no longer queued there).
+     * A game that close_cloud_game ends holds no line at the stand-in for the game's servers, so reopening it queues
+     * again: status reports the live queue's game and place (behind those waiting), and close_queue ends it at the
+     * server too (the user is no longer queued there).
      */
     @Test
     public void statusReportsTheLiveQueueAndCloseQueueEndsItAtTheServer() throws Exception {
         Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
+        Activity game = AppRun.play(AppRun.cloudLink("u-close", "g-close", ""));
+        query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/close_cloud_game"));
+        assertTrue(game.isFinishing());
+        // the finished game screen is destroyed, which sends the game's end
+        AppRun.stopServices();
+        for (int i = 0; i < 50 && AppRun.userState("u-close").state != 1; i++) Thread.sleep(100);
+        assertEquals("the ended game holds no line", 1, AppRun.userState("u-close").state);
+
+        // reopened, the game goes on the line chosen before
         AppRun.startServers();
         Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-close", "g-close", "")).setup();
-        assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
-                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
-        AppRun.touch(AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv));
         assertTrue(AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue(), 10_000));
 
         Bundle queued = query(STATUS);
