@@ -299,6 +299,23 @@ public final class GameServers {
         return list;
     }
 
+    /**
+     * The game's key layout in the app's GlobalConfig form (KeyViewConfig's viewType, x/yPercent and sub-configs; key codes are
+     * Android KeyEvent codes): a rocker mapped to WASD, the key E, a combo Q then E, the mouse's left key and its wheel.
+     */
+    static final String KEY_LAYOUT = ("{'list':["
+            + "{'viewType':0,'xPercent':0.06,'yPercent':0.5,'rockerType':8199,'outRadio':3,'insideRadio':3,'showIndicator':true,'isMapping':true,"
+            + "'mDirectionConfig':{'topText':'W','bottomText':'S','leftText':'A','rightText':'D',"
+            + "'topMappingKey':51,'bottomMappingKey':47,'leftMappingKey':29,'rightMappingKey':32}},"
+            + "{'viewType':3,'xPercent':0.62,'yPercent':0.45,'gamBtnConfig':{'gamePadIconType':1,'textRatio':3,'widgetRatio':3,"
+            + "'showText':'E','gamePadKeyCode':33,'gamePadType':-1}},"
+            + "{'viewType':13,'xPercent':0.62,'yPercent':0.72,'boardComboConfig':{'gameIconType':1,'textRatio':3,'widgetRatio':3,"
+            + "'showText':'连招','comboList':[{'keyCode':45,'keyName':'Q','delay':0,'duration':100},"
+            + "{'keyCode':33,'keyName':'E','delay':200,'duration':100}]}},"
+            + "{'viewType':5,'xPercent':0.76,'yPercent':0.6,'mouseConfig':{'mouseType':8194,'viewRatio':3,'textRatio':3,'mouseTouchType':-1}},"
+            + "{'viewType':10,'xPercent':0.76,'yPercent':0.3,'mouseWheelConfig':{'mouseType':8197,'viewRatio':3,'textRatio':3,'mouseTouchType':-1}}"
+            + "]}").replace('\'', '"');
+
     // ---- CDN pages and the update check ----
 
     private static String cdn(String page) throws Exception {
@@ -307,9 +324,8 @@ public final class GameServers {
                     .put("timeout", 60).put("timeout_vip", 120).put("protect_min_seconds", 60)
                     .put("image_quality_default", 1).put("image_quality_list", qualities(sid(page.split("-param-|-level-")[1])))
                     .put("input_method_status", 1).put("input_method_switch", 1).put("show_keyboard", 1)
-                    .put("keyword_configs", new JSONArray().put(new JSONObject().put("type", 1).put("typename", "默认")
-                            .put("list", new JSONArray())).put(new JSONObject().put("type", 4).put("typename", "推荐")
-                            .put("list", new JSONArray())))));
+                    .put("keyword_configs", new JSONArray().put(new JSONObject(KEY_LAYOUT).put("type", 1).put("typename", "默认"))
+                            .put(new JSONObject(KEY_LAYOUT).put("type", 4).put("typename", "推荐")))));
         }
         if (page.startsWith("Recordplaytime-getRankingBanner-1575-")) {
             return reply(100, "", new JSONObject().put("promotion_tip", "").put("vip_guide_title", "")
