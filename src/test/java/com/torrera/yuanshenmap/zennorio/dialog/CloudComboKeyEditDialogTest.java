@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.combo.ComboItem;
 
@@ -37,6 +40,7 @@ public class CloudComboKeyEditDialogTest {
         });
         dialog.setEditItem(item);
         dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog window = dialog.getDialog();
         assertEquals("按键 A", ((TextView) window.findViewById(R.id.tv_key_name)).getText().toString());
         EditText delay = window.findViewById(R.id.edt_delay);
@@ -44,13 +48,13 @@ public class CloudComboKeyEditDialogTest {
         assertEquals("80", delay.getText().toString());
 
         duration.setText("");
-        window.findViewById(R.id.tv_save).performClick();
+        AppRun.touch(window.findViewById(R.id.tv_save));
         assertTrue(window.isShowing());
         assertEquals(50L, item.getDuration());
 
         delay.setText("160");
         duration.setText("120");
-        window.findViewById(R.id.tv_save).performClick();
+        AppRun.touch(window.findViewById(R.id.tv_save));
         assertFalse(window.isShowing());
         assertEquals(160L, item.getDelay());
         assertEquals(120L, item.getDuration());
@@ -68,7 +72,8 @@ public class CloudComboKeyEditDialogTest {
         });
         dialog.setEditItem(item);
         dialog.show();
-        dialog.getDialog().findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.touch(dialog.getDialog().findViewById(R.id.tv_delete));
         assertEquals(1, deleted.size());
         assertSame(item, deleted.get(0));
     }
