@@ -95,8 +95,13 @@ public final class GameServers {
     private static final Map<String, List<String>> queues = new HashMap<>();
     /** The error reports received (the game's package of each); a report's post id is its number here. */
     private static final List<String> feedbacks = new ArrayList<>();
-    /** The games (packages) the error reports were about; a game's id is its number here. */
+    /**
+     * The games the server has heard of (a fast game's package, a cloud game's app id): a game's id, and its forum's
+     * id, is its number here.
+     */
     private static final List<String> games = new ArrayList<>();
+    /** The address of the stand-in's own plain pages (the game help's help and control-way pages). */
+    private static String pages;
 
     private GameServers() {
     }
@@ -110,6 +115,7 @@ public final class GameServers {
         secret = context.getString(R.string.zennorio_secret);
         newestVersion = System.getProperty("newest_version", "1.0");
         int port = Uri.parse(context.getString(R.string.zennorio_base_url)).getPort();
+        pages = "http://127.0.0.1:" + port + "/pages/";
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (BindException listening) {
@@ -126,6 +132,7 @@ public final class GameServers {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        boolean page = exchange.getRequestURI().getPath().startsWith("/pages/");
         String body;
         try {
             body = answer(exchange);
@@ -133,7 +140,7 @@ public final class GameServers {
             body = null;
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -158,6 +165,9 @@ public final class GameServers {
             }
             if (path.endsWith(".htm")) {
                 return cdn(path.substring(path.lastIndexOf('/') + 1));
+            }
+            if (path.startsWith("/pages/")) {
+                return page(path.substring("/pages/".length()));
             }
             return null;
         }
@@ -224,7 +234,8 @@ public final class GameServers {
                 // KWGameAuthView's codes: 100 may play (a toast only), 10001 no time left (a dialog from pop59)
                 return reply(100, "", new JSONObject().put("can", user.seconds > 0).put("ban_type", user.seconds > 0 ? 100 : 10001)
                         .put("time_left", user.seconds).put("msg_pop", user.seconds > 0 ? "云玩游戏时长剩余" + user.seconds / 60 + "分钟" : "你的游戏时长已用完")
-                        .put("pop59", new JSONObject().put("title", "温馨提示").put("body", "你的游戏时长已用完").put("tip", "")));
+                        .put("pop59", new JSONObject().put("title", "温馨提示").put("body", "你的游戏时长已用完").put("tip", ""))
+                        .put("sid", isEmpty(p.get("pkg_name")) ? "" : String.valueOf(game(p.get("pkg_name")))));
             case "fetchIdcardResult":
                 return reply(100, "", new JSONObject().put("idcard_status", 1).put("idcard_status2", 1).put("age", 18));
             case "logging":
@@ -244,11 +255,8 @@ public final class GameServers {
             return reply(1002, "请选择问题类型", null);
         }
         feedbacks.add(pkg);
-        if (!games.contains(pkg)) {
-            games.add(pkg);
-        }
         return reply(100, "", new JSONObject().put("topic_id", String.valueOf(feedbacks.size()))
-                .put("gid", String.valueOf(games.indexOf(pkg) + 1))
+                .put("gid", String.valueOf(game(pkg)))
                 .put("packag", pkg).put("apkurl", ""));
     }
 
@@ -333,7 +341,7 @@ public final class GameServers {
 
     private static String cdn(String page) throws Exception {
         if (page.startsWith("cloudext-home-1571-")) {
-            return reply(100, "", data(new JSONObject().put("help", "").put("shop_url", "").put("waiting_time", 30)
+            return reply(100, "", data(side(page.split("-id-|-param-|-level-")[1]).put("shop_url", "").put("waiting_time", 30)
                     .put("timeout", 60).put("timeout_vip", 120).put("protect_min_seconds", 60)
                     .put("image_quality_default", 1).put("image_quality_list", qualities(sid(page.split("-param-|-level-")[1])))
                     .put("input_method_status", 1).put("input_method_switch", 1).put("show_keyboard", 1)
@@ -341,8 +349,11 @@ public final class GameServers {
                             .put(new JSONObject(KEY_LAYOUT).put("type", 4).put("typename", "推荐")))));
         }
         if (page.startsWith("Recordplaytime-getRankingBanner-1575-")) {
-            return reply(100, "", new JSONObject().put("promotion_tip", "").put("vip_guide_title", "")
-                    .put("vip_guide_msg", "").put("banner", new JSONArray()).put("games", new JSONArray()));
+            return reply(100, "", new JSONObject().put("promotion_tip", "").put("vip_guide_title", "开通云玩会员")
+                    .put("vip_guide_msg", "会员专属线路，排队更快")
+                    .put("banner", new JSONArray().put(action("新手福利", "https://activity.example/1"))
+                            .put(action("会员特惠", "https://activity.example/2")))
+                    .put("games", new JSONArray()));
         }
         if (page.startsWith("Recordplaytime-zennorioBootConfig-")) {
             return reply(100, "", data(new JSONArray()));
@@ -352,6 +363,46 @@ public final class GameServers {
                     .put(new JSONObject().put("id", "2").put("title", "闪退")));
         }
         return null;
+    }
+
+    /**
+     * The game help's side-panel content of a game (its app id): the help and control-way pages (the stand-in's own),
+     * a strategy with a topic, one tool and one activity, and the game's forum (its number) with two posts.
+     */
+    private static JSONObject side(String app) throws Exception {
+        String forum = String.valueOf(game(app));
+        return new JSONObject().put("help", pages + "help.html").put("help_url", pages + "control.html")
+                .put("strategy", new JSONObject().put("topic_info", action("游戏攻略站", "https://strategy.example/" + app))
+                        .put("tool_list", new JSONArray().put(new JSONObject().put("title", "地图工具")
+                                .put("cloud_link", "https://strategy.example/" + app + "/map")))
+                        .put("activity_list_7201", new JSONArray().put(action("每日签到", "https://activity.example/" + app)
+                                .put("content", "签到领取云玩时长")))
+                        .put("strategy_list", new JSONArray()))
+                .put("hot_topics", new JSONObject().put("section_info", new JSONObject().put("id", forum).put("title", "游戏论坛")
+                                .put("focus_num", "12000").put("discuss_num", "300").put("link", "https://bbs.example/forum-" + forum + ".htm"))
+                        .put("list", new JSONArray().put(post("新手入门指南", forum, 1)).put(post("版本更新说明", forum, 2))));
+    }
+
+    /** An ActionEntity: its interface_title and interface_link (which its getTitle and getLink fall back to). */
+    private static JSONObject action(String title, String link) throws Exception {
+        return new JSONObject().put("interface_title", title).put("interface_link", link);
+    }
+
+    private static JSONObject post(String title, String forum, int number) throws Exception {
+        return new JSONObject().put("title", title).put("link", "https://bbs.example/thread-" + forum + "-" + number + ".htm");
+    }
+
+    /** The stand-in's own plain pages: the help page (帮助中心) and the control-way page (操作方式, the keys of KEY_LAYOUT). */
+    private static String page(String name) {
+        String body;
+        if ("help.html".equals(name)) {
+            body = "<h3>帮助中心</h3><p>排队时可在线路选择中换一条人少的线路。</p><p>游戏时长用完后，续时即可继续游戏。</p>";
+        } else if ("control.html".equals(name)) {
+            body = "<h3>操作方式</h3><p>W A S D：移动</p><p>E：技能</p><p>连招：Q 然后 E</p><p>鼠标左键：点击；滚轮：滚动</p>";
+        } else {
+            return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
     /** The newest release: newestVersion (the property newest_version at start, else "1.0"), its game id and version text. */
@@ -533,6 +584,14 @@ public final class GameServers {
             users.put(uid, user = new User());
         }
         return user;
+    }
+
+    /** A game's number (its id and its forum's id): a game not heard of yet gets the next one. */
+    private static int game(String name) {
+        if (!games.contains(name)) {
+            games.add(name);
+        }
+        return games.indexOf(name) + 1;
     }
 
     private static Map<String, String> query(String raw) throws IOException {

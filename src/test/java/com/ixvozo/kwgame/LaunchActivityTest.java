@@ -29,6 +29,7 @@ import com.torrera.yuanshenmap.zennorio.provider.GameProvider;
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.fastgame.view.KWGameAuthView;
+import com.torrera.yuanshenmap.fastgame.view.KWGameFloatingGuideView;
 import com.torrera.yuanshenmap.fastgame.view.KWGameToastView;
 import com.torrera.yuanshenmap.fastgame.view.RecommendDataView;
 
@@ -117,6 +118,10 @@ public class LaunchActivityTest {
         AppRun.touch(menu.findViewById(R.id.floating_view));
         assertTrue(AppRun.runUntil(() -> !menu.findViewById(R.id.floating_view).isShown(), 2_000, 50));
         assertEquals("[退出游戏, 意见反馈, 游戏论坛, 更多, 后台管理, 隐藏悬浮球]", AppScreen.visibleTexts(menu).toString());
+        // 游戏论坛 (past the overlay guide) opens the game's forum, by the id that the real-name check answered
+        AppRun.touch(menu.findViewById(R.id.forum_ll));
+        AppRun.touch(windows().filter(v -> v instanceof KWGameFloatingGuideView).findFirst().get().findViewById(R.id.kw_game_dialog_left_tv));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().matches("hykb://openforumdetail\\?forumId=\\d+"));
         AppRun.touch(menu.findViewById(R.id.exit_ll));
         // the exit shows the games the server recommends; its exit closes the game
         assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof RecommendDataView), 2_000, 50));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrera.yuanshenmap.AppRun;
+import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
@@ -111,6 +112,8 @@ public class KeyEditorTest {
     private static void openEditor(Activity game) {
         View info = game.findViewById(R.id.cloud_info_view);
         touch(game.findViewById(R.id.floating_view));
+        // the game help's content adds the forum, the strategy and (a PC game's) control-way pages to the side panel
+        assertTrue(AppScreen.visibleTexts(info).containsAll(Arrays.asList("官方论坛", "攻略工具", "操作方式")));
         touch(find(info, "基础设置"));
         touch(find(info.findViewById(R.id.control_mode_recycler), "自定义"));
         View edit = info.findViewById(R.id.edit_key_tv);
