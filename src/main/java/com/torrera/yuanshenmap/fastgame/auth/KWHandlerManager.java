@@ -151,6 +151,7 @@ public class KWHandlerManager {
                         try {
                             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                     Uri.parse("package:" + hostContext.getPackageName()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             hostContext.startActivity(intent);
                             kwGameFloatingGuideView.onClear(activity);
                         } catch (Exception e) {
