@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import com.ixvozo.kwgame.gameshortcutkey.GameShortcutKeyManager;
@@ -47,6 +49,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.List;
 
@@ -105,7 +108,8 @@ public class LaunchActivityTest {
         assertTrue(controller.get().isFinishing());
 
         AppRun.startServers();
-        Activity screen = Robolectric.buildActivity(GameScreen.class).setup().get();
+        ActivityController<GameScreen> game = Robolectric.buildActivity(GameScreen.class).setup();
+        Activity screen = game.get();
         // the game's application hands the resume of its screen to the callbacks registered on it
         GameShortcutKeyManager.getInstance().onActivityResumed(screen);
         assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof KWGameToastView || v instanceof KWGameAuthView), 10_000, 100));
@@ -123,16 +127,27 @@ public class LaunchActivityTest {
         AppRun.touch(((RecommendDataView) windows().filter(v -> v instanceof RecommendDataView).findFirst().get()).getRecommendExit());
         assertFalse(KWGameManager.getInstance().isRunning(app, GAME));
         assertEquals("hykb://emptyact", shadowOf(screen).getNextStartedActivity().getDataString());
+        // the closed game's screen ends, and the windows laid over it go with the game (Robolectric leaves them)
+        IBinder token = screen.getWindow().getDecorView().getWindowToken();
+        game.destroy();
+        windows().filter(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).token == token).collect(Collectors.toList())
+                .forEach(screen.getWindowManager()::removeViewImmediate);
+
+        // started again, the game's screen gets the button again; its hide removes it
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
+        Activity again = Robolectric.buildActivity(GameScreen.class).setup().get();
+        GameShortcutKeyManager.getInstance().onActivityResumed(again);
+        assertTrue(AppRun.runUntil(() -> windows().anyMatch(v -> v instanceof MenuFloatingBtn), 5_000, 100));
+        View button = windows().filter(v -> v instanceof MenuFloatingBtn).findFirst().get();
+        AppRun.touch(button.findViewById(R.id.floating_view));
         try {
-            AppRun.touch(menu.findViewById(R.id.hide_ll));
+            AppRun.touch(button.findViewById(R.id.hide_ll));
             assertFalse(windows().anyMatch(v -> v instanceof MenuFloatingBtn));
             assertEquals("悬浮球已暂时隐藏，重启游戏可恢复展示", ShadowToast.getTextOfLatestToast());
         } finally {
             MenuAttachTask.isHide = false;
         }
-
-        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
-        assertTrue(KWGameManager.getInstance().isRunning(app, GAME));
         Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
         app.getContentResolver().query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/kill_" + GAME), null, null, null, null).close();
         assertFalse(KWGameManager.getInstance().isRunning(app, GAME));

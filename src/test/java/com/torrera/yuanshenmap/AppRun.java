@@ -13,6 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.torrera.servers.GameServers;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -88,7 +94,10 @@ public final class AppRun {
             Service service = controller.get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(intent));
         }
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+        List<Intent> started = new ArrayList<>();
+        // Robolectric hands out the newest started activity first: they are built oldest first, so the newest lies on top
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, intent);
+        for (Intent intent : started) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -147,17 +156,39 @@ public final class AppRun {
         return state[0];
     }
 
-    /** A finger at the view's centre: down, then up, on its window's root, so it lands on whatever is drawn there. */
+    /**
+     * A finger at the view's centre: down, then up, handed as the window manager hands it to the topmost window that
+     * takes touches there (windows by type, the newest of a type on top): the one whose bounds hold that point, or a
+     * modal one (a dialog), which takes the touches outside it too. A finished activity's window is gone.
+     */
     public static void touch(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not on screen: " + view);
         }
         int[] at = new int[2];
-        view.getLocationInWindow(at);
+        view.getLocationOnScreen(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Set<View> finished = new HashSet<>();
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (activity.isFinishing()) finished.add(activity.getWindow().getDecorView());
+            }
+        }
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        windows.sort(Comparator.comparingInt(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).type));
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if (!window.isShown() || finished.contains(window) || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            window.getLocationOnScreen(at);
+            boolean inside = x >= at[0] && y >= at[1] && x < at[0] + window.getWidth() && y < at[1] + window.getHeight();
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (!inside && !modal) continue;
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
+            break;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
