@@ -87,6 +87,9 @@ public final class GameServers {
         boolean playing;
         boolean hang;
         int hangMinutes;
+        /** When the hang that the app set began (seconds), and the game (its id) it set it for. */
+        long hangStart;
+        String hangGame;
         /** Unpaid: the stand-in makes no user a member; only a test may set this. */
         boolean member;
     }
@@ -212,10 +215,12 @@ public final class GameServers {
                 }
                 user.hang = true;
                 user.hangMinutes = parse(p.get("hang_mins"));
-                return reply(100, "", data(hang(user, p.get("gid"))));
+                user.hangStart = System.currentTimeMillis() / 1000;
+                user.hangGame = p.get("gid");
+                return reply(100, "", data(hang(user)));
             case "stopUserHang":
                 user.hang = false;
-                return reply(100, "", data(hang(user, p.get("gid"))));
+                return reply(100, "", data(hang(user)));
             case "addProtect":
                 return reply(100, "", new JSONObject()
                         .put("add_result", new JSONObject().put("status", true).put("msg", ""))
@@ -252,8 +257,13 @@ public final class GameServers {
                 .put("packag", pkg).put("apkurl", ""));
     }
 
+    /** Days a member's membership still runs: within three, the game screen's exit dialog reminds them to renew. */
+    static final int MEMBERSHIP_DAYS = 2;
+
+    /** A member's membership ends MEMBERSHIP_DAYS ahead (in seconds, as the app reads it); a non-member's expiry is "0". */
     private static JSONObject vip(User user, String uid) throws Exception {
-        return new JSONObject().put("uid", uid).put("is_vip", user.member).put("expire_time", "0");
+        long expiry = user.member ? System.currentTimeMillis() / 1000 + MEMBERSHIP_DAYS * 24 * 3600L : 0;
+        return new JSONObject().put("uid", uid).put("is_vip", user.member).put("expire_time", String.valueOf(expiry));
     }
 
     /** The per-minute charge: the seconds played come off the user's time; a game the user does not hold is refused. */
@@ -268,20 +278,22 @@ public final class GameServers {
     private static JSONObject status(User user, String uid, int banCode) throws Exception {
         String minutes = String.valueOf(user.seconds / 60);
         String seconds = String.valueOf(user.seconds);
+        JSONObject hang = hang(user);
         return new JSONObject().put("ban_code", banCode).put("ban_play", banCode == -100)
                 .put("time", new JSONObject().put("total_time", seconds).put("free_time", seconds)
                         .put("money_time", "0").put("month_free_time", "0"))
                 .put("vip_info", vip(user, uid))
                 .put("msg", "").put("msg_pop", "").put("msg_prepay", "").put("msg_use_paytime", "")
                 .put("msg_valid_time_left", user.seconds > 0 && user.seconds <= 600 ? "云玩时长剩余" + minutes + "分钟" : "")
-                .put("hang_config", new JSONObject().put("max", 60).put("init", 10).put("gap", 10));
+                .put("hang_config", new JSONObject().put("max", 60).put("init", 10).put("gap", 10))
+                .put("hang_time", hang.get("hang_time")).put("hang_info", hang.get("hang_info"));
     }
 
-    private static JSONObject hang(User user, String gid) throws Exception {
-        long now = System.currentTimeMillis() / 1000;
+    /** The user's hang (none: null) and hang time, as the hang routes and the charge answer them; a game id is a number. */
+    private static JSONObject hang(User user) throws Exception {
         return new JSONObject()
-                .put("hang_info", user.hang ? new JSONObject().put("gid", gid).put("start_time", now)
-                        .put("end_time", now + user.hangMinutes * 60L).put("seconds", user.hangMinutes * 60) : JSONObject.NULL)
+                .put("hang_info", user.hang ? new JSONObject().put("gid", parse(user.hangGame)).put("start_time", user.hangStart)
+                        .put("end_time", user.hangStart + user.hangMinutes * 60L).put("seconds", user.hangMinutes * 60) : JSONObject.NULL)
                 .put("hang_time", new JSONObject().put("total_hang", user.member ? user.seconds : 0)
                         .put("hang_free", user.member ? user.seconds : 0).put("hang_pay", 0));
     }

@@ -124,13 +124,16 @@ public class HmcpVideoView extends HmcpVideoViewImpl {
     public void getPinCode(OnContronListener listener) {
     }
 
+    /** A resolution is matched by its id: the app may hand one from a list it was given before. */
     public void onSwitchResolution(int level, ResolutionInfo info, int rate) {
-        if (info != null && HmcpManager.getInstance().getResolutionDatas().contains(info)) {
-            curResolution = info;
-            status(STATUS_RESOLUTION, "defaultChoiceId", info.id);
-        } else {
-            refuse("onSwitchResolution: unknown resolution");
+        for (ResolutionInfo known : HmcpManager.getInstance().getResolutionDatas()) {
+            if (info != null && TextUtils.equals(known.id, info.id)) {
+                curResolution = known;
+                status(STATUS_RESOLUTION, "defaultChoiceId", known.id);
+                return;
+            }
         }
+        refuse("onSwitchResolution: unknown resolution");
     }
 
     public ResolutionInfo getCurResolution() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.AppScreen;
@@ -45,9 +46,14 @@ public class ZennoRioDetailActivityTest {
     /**
      * Each minute played comes off the user's time; when none is left the charge's answer shows the no-time dialog.
      * The untouched game screen asks meanwhile, after the idle time, whether to go on, and the user goes on playing.
+     * It is the second game in a row on 线路1 (engine 1) in this process: the first one played, and its screen went
+     * without closing the game.
      */
     @Test
     public void chargeWithNoTimeLeftShowsTheNoTimeDialog() throws Exception {
+        View first = AppRun.play(AppRun.cloudLink("u-first", "g-first", "")).findViewById(R.id.loading_view);
+        assertTrue("the first game plays", AppRun.runUntil(() -> first.getVisibility() == View.GONE, 20_000));
+        AppRun.stopServices();
         Activity game = AppRun.play(AppRun.cloudLink("u-notime", "g-notime", ""));
         String noTime = game.getString(R.string.cloud_game_no_time);
         askedIdle = false;

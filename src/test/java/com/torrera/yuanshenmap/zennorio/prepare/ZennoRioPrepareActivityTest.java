@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.torrera.lib.Common;
+import com.torrera.servers.GameServers;
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.AppScreen;
 import com.torrera.yuanshenmap.R;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,7 +108,8 @@ public class ZennoRioPrepareActivityTest {
      * The guide screen hands the link to the queue screen, which offers the game's lines, one per engine and the
      * members' line; the chosen line's queue shows its place as it moves up (a game without tips too, and the queue
      * can be left), then the game screen starts on the engine of that line (X4, whose signalling the stand-in
-     * serves) and the game plays: the loading view lifts.
+     * serves) and the game plays: the loading view lifts. A member (test code makes one at the stand-in, as a purchase
+     * would) touches the members' line, 会员线路8, is queued there and plays on its engine.
      */
     @Test
     public void guideLinkQueuesOnTheChosenLineUntilTheGameScreen() throws Exception {
@@ -117,7 +120,7 @@ public class ZennoRioPrepareActivityTest {
         Dialog lines = AppRun.showingDialog();
         RecyclerView list = lines.findViewById(R.id.regional_recycler_view);
         List<String> names = new ArrayList<>();
-        int x4 = -1;
+        int x4 = -1, members = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +128,7 @@ public class ZennoRioPrepareActivityTest {
             if (name == null) continue;
             names.add(name.getText().toString());
             if (name.getText().toString().equals("线路4")) x4 = i;
+            if (name.getText().toString().equals("会员线路8")) members = i;
         }
         assertEquals(Arrays.asList("线路1", "线路2", "线路3", "线路4", "线路5", "线路6", "线路7", "会员线路8"), names);
         list.scrollToPosition(x4);
@@ -160,6 +164,41 @@ public class ZennoRioPrepareActivityTest {
             qualities.add(((TextView) row.getChildAt(i).findViewById(R.id.resolution_item_tv)).getText().toString());
         }
         assertEquals(Arrays.asList("自动", "流畅", "高清", "超清"), qualities);
+
+        AppRun.stopServices();
+        member("u-member");
+        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-member", "g-member", "")).setup();
+        assertTrue("the member's line dialog", AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppScreen.visibleTexts(AppRun.showingDialog().getWindow().getDecorView()).contains("线路2"), 10_000));
+        RecyclerView memberLines = AppRun.showingDialog().findViewById(R.id.regional_recycler_view);
+        memberLines.scrollToPosition(members);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.touch(memberLines.findViewHolderForAdapterPosition(members).itemView.findViewById(R.id.regional_queue_title_tv));
+        assertTrue("queued on the members' line", AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue()
+                && KeepService.mService.getCloudEntity().game_id.endsWith("-vip-line7"), 10_000));
+        assertTrue("the member's game screen", AppRun.runUntil(() -> {
+            try {
+                game[0] = AppRun.follow();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return game[0] instanceof ZennoRioDetailActivity;
+        }, 20_000));
+        assertEquals(Integer.valueOf(7), ZennoRioManager.INSTANCE.getEngineType());
+        View memberLoading = game[0].findViewById(R.id.loading_view);
+        assertTrue("the member's game plays", AppRun.runUntil(() -> memberLoading.getVisibility() == View.GONE, 20_000));
+    }
+
+    /** Test code makes the user a member at the stand-in for the game's servers (its User.member). */
+    private static void member(String uid) throws Exception {
+        Method user = GameServers.class.getDeclaredMethod("user", String.class);
+        user.setAccessible(true);
+        synchronized (GameServers.class) {
+            Object member = user.invoke(null, uid);
+            Field field = member.getClass().getDeclaredField("member");
+            field.setAccessible(true);
+            field.setBoolean(member, true);
+        }
     }
 
     /** The game-switch dialog of a queue_change link: 确认 hands the new game to the queue screen, which queues it. */
