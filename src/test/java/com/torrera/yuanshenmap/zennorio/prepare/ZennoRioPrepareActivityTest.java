@@ -145,12 +145,7 @@ public class ZennoRioPrepareActivityTest {
                 View exit = queue.findViewById(R.id.exit_queue_iv);
                 assertTrue("the queue can be left", exit.hasOnClickListeners());
             }
-            try {
-                game[0] = AppRun.follow();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return game[0] instanceof ZennoRioDetailActivity;
+            return onGameScreen(game);
         }, 20_000));
         assertEquals(Arrays.asList("第 2 位", "第 1 位"), places);
         assertEquals(Integer.valueOf(4), ZennoRioManager.INSTANCE.getEngineType());
@@ -176,17 +171,20 @@ public class ZennoRioPrepareActivityTest {
         AppRun.touch(memberLines.findViewHolderForAdapterPosition(members).itemView.findViewById(R.id.regional_queue_title_tv));
         assertTrue("queued on the members' line", AppRun.runUntil(() -> KeepService.mService != null && KeepService.mService.isQueue()
                 && KeepService.mService.getCloudEntity().game_id.endsWith("-vip-line7"), 10_000));
-        assertTrue("the member's game screen", AppRun.runUntil(() -> {
-            try {
-                game[0] = AppRun.follow();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return game[0] instanceof ZennoRioDetailActivity;
-        }, 20_000));
+        assertTrue("the member's game screen", AppRun.runUntil(() -> onGameScreen(game), 20_000));
         assertEquals(Integer.valueOf(7), ZennoRioManager.INSTANCE.getEngineType());
         View memberLoading = game[0].findViewById(R.id.loading_view);
         assertTrue("the member's game plays", AppRun.runUntil(() -> memberLoading.getVisibility() == View.GONE, 20_000));
+    }
+
+    /** Follows what the app started; true once the newest activity, kept in game[0], is the game screen. */
+    private static boolean onGameScreen(Activity[] game) {
+        try {
+            game[0] = AppRun.follow();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return game[0] instanceof ZennoRioDetailActivity;
     }
 
     /** Test code makes the user a member at the stand-in for the game's servers (its User.member). */
