@@ -14,10 +14,9 @@ object HotFixManager {
     var isLoaded = false
 
     /**
-     * Until a patch is injected, loadClass resolves through the parent of this object's own
-     * loader.
+     * Until a patch is injected, loadClass resolves through this object's own loader.
      */
-    private var runtimeClassLoader: ClassLoader = HotFixManager::class.java.classLoader.parent
+    private var runtimeClassLoader: ClassLoader = HotFixManager::class.java.classLoader
 
     @Synchronized
     fun init(context: Context, hostPackageName: String, shellPackageName: String) {
