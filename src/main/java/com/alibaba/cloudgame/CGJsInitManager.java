@@ -476,17 +476,20 @@ public class CGJsInitManager {
                 loadJsRuntimeFile(appContext, jsContentCallback);
             }
         } else {
+            mWebViewBuilt = false;
             loadDefaultJs();
         }
     }
 
     private synchronized WebView buildWebView(final Context context, final JSLoadCallBack jsLoadCallBack) {
-        // Only the first call creates the WebView. Error callbacks clear mWebViewBuilt but never
-        // mWebView, so every later call takes the else branch. That branch returns the existing
-        // instance without loading anything and posts onLoadSuccess.
-        if (mWebView == null && !mWebViewBuilt) {
+        // Only the first call creates the WebView. Error callbacks and the downgrade clear
+        // mWebViewBuilt, so the next call reuses mWebView and loads the page again. Otherwise the
+        // else branch returns the existing instance without loading anything and posts onLoadSuccess.
+        if (!mWebViewBuilt) {
             LogUtil.e("CGJsInitManager", "buildWebView first create!");
-            mWebView = new WebView(context);
+            if (mWebView == null) {
+                mWebView = new WebView(context);
+            }
             mWebViewBuilt = true;
         } else {
             // Handler() binds to the calling thread's Looper, so this method must be called on a
@@ -665,7 +668,7 @@ public class CGJsInitManager {
         void onJsLoaded(String jsContent);
     }
 
-    public void notifyJsInitFail() {
+    public synchronized void notifyJsInitFail() {
         mJsInitState = STATE_FAIL;
 
         // The list is copy-on-write, so this loop walks a snapshot. A request added during the
@@ -707,10 +710,10 @@ public class CGJsInitManager {
         downgradeHotFixJs();
     }
 
-    public void notifyJsInitSuccess() {
+    public synchronized void notifyJsInitSuccess() {
         mJsInitState = STATE_SUCCESS;
-        // The queue is not emptied here, so any later call to this method reports success again to
-        // every request still held.
+        // The queue is emptied after the callbacks, so a later call to this method reports success
+        // only to requests queued since.
         for (InitRequest initRequest : mInitRequests) {
             if (initRequest == null) {
                 continue;
@@ -720,6 +723,7 @@ public class CGJsInitManager {
                 initRequest.jsInitCallback.onJsInitSuccess();
             }
         }
+        mInitRequests.clear();
     }
 
 
