@@ -82,7 +82,7 @@ public class CpuCollector extends BaseCollector {
                     cpuIndex = tempIndex;
                     continue;
                 }
-                if (line.startsWith(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
+                if (line.split("\\s+")[0].equals(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
                     cpuInfos = line.split("\\s+");
                     // Rows too short to reach the CPU column are skipped instead of throwing.
                     if (cpuInfos.length <= cpuIndex) {
@@ -135,11 +135,11 @@ public class CpuCollector extends BaseCollector {
 
             String cpuInfoStr = getCpuInfo();
             String myCpuInfoStr = getMyPidCpuInfo();
-            // parse picks its slot from isFirst, not from this assignment. A successful pair of
-            // calls leaves isFirst true again.
-            cpuInfo1 = parse(cpuInfoStr, myCpuInfoStr);
+            // parse picks its slot from isFirst, which starts each run true so the first call
+            // fills cpuInfo1. A successful pair of calls leaves isFirst true again.
+            isFirst = true;
             // Returning here leaves both fields null, so doCollect adds no CPU keys.
-            if (cpuInfo1 == null) {
+            if (parse(cpuInfoStr, myCpuInfoStr) == null) {
                 return cpuEntity;
             }
 
@@ -152,9 +152,7 @@ public class CpuCollector extends BaseCollector {
             String cpuInfoStr2 = getCpuInfo();
             String myCpuInfoStr2 = getMyPidCpuInfo();
 
-            cpuInfo2 = parse(cpuInfoStr2, myCpuInfoStr2);
-
-            if (cpuInfo2 == null) {
+            if (parse(cpuInfoStr2, myCpuInfoStr2) == null) {
                 return cpuEntity;
             }
 
