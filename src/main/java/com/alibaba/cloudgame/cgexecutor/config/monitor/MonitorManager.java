@@ -113,10 +113,11 @@ public class MonitorManager {
         }
 
         File file = new File(dir, "threadInfo.txt");
+        FileOutputStream fOut = null;
         try {
             file.createNewFile();
             // Opened without append, so each write replaces the file with the latest full dump.
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             OutputStreamWriter osw = new OutputStreamWriter(fOut);
             osw.append(str);
             osw.close();
@@ -124,6 +125,13 @@ public class MonitorManager {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
