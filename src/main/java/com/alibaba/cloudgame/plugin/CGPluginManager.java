@@ -848,7 +848,8 @@ public class CGPluginManager {
                 if (null != entry) {
                     CGPluginDataObj cgPluginDataObj = entry.getValue();
                     tryLoadNotDependentPlugins(cgPluginDataObj, loadType, bizId);
-                    if (cgPluginDataObj != null && !cgPluginDataObj.isPluginReady()) {
+                    if (cgPluginDataObj != null && !cgPluginDataObj.isPluginReady()
+                            && !cgPluginDataObj.mExcludePlugin && !cgPluginDataObj.mIsPluginLoading) {
                         loadPlugin(cgPluginDataObj, loadType, bizId);
                     }
                 }
@@ -878,6 +879,7 @@ public class CGPluginManager {
         InstallListener initListener = new InstallListener() {
             @Override
             public void onInitSuspend(InstallResult result) {
+                pluginData.mIsPluginLoading = false;
                 reportInstallFail(result, pluginData, loadType, bizId);
             }
 
