@@ -47,6 +47,10 @@ public class ACGProtocolManager {
             return manager;
         }
         synchronized (S_INTANCE_MAP_WITH_BIZ_ID) {
+            ACGProtocolManager existing = S_INTANCE_MAP_WITH_BIZ_ID.get(bizId);
+            if (existing != null) {
+                return existing;
+            }
             ACGProtocolManager manager = new ACGProtocolManager();
             S_INTANCE_MAP_WITH_BIZ_ID.put(bizId, manager);
             return manager;
