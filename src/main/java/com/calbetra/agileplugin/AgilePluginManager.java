@@ -64,7 +64,7 @@ public class AgilePluginManager {
      * The default is 2 × 3,600,000 = 7,200,000 ms.
      */
     private static final int DEFAULT_UPDATE_INTERVAL_MS = ONE_HOUR_MS * 2;
-    private static AgilePluginManager INSTANCE = null;
+    private static volatile AgilePluginManager INSTANCE = null;
 
     private final ConcurrentHashMap<String, ArrayList<PluginUpdateListener>> updateListeners;
     private final HashMap<String, AgilePlugin> plugins;
@@ -290,7 +290,7 @@ public class AgilePluginManager {
             failResult.setError(exception.exceptionId, exception);
             failResult.finish();
             if (initListener != null) {
-                initListener.onInitFailure(new PluginInitResult(pluginName, "-1"));
+                initListener.onInitFailure(failResult);
             }
             PluginEventBus.post(PluginEvent.create(pluginName, 4, failResult));
         } else {
