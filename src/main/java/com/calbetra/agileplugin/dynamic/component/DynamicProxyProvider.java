@@ -96,10 +96,10 @@ public class DynamicProxyProvider extends ContentProvider {
         if (provider == null) return null;
         Uri targetUri = getPluginProviderUri(uri);
         if (targetUri == null) return null;
-        return new ProviderTarget(provider, uri);
+        return new ProviderTarget(provider, targetUri);
     }
 
-    private ContentProvider getPluginProvider(Uri uri) {
+    private synchronized ContentProvider getPluginProvider(Uri uri) {
         if (uri == null) {
             PluginLogger.warn(TAG, "getPluginProvider uri null!");
             return null;
@@ -157,7 +157,7 @@ public class DynamicProxyProvider extends ContentProvider {
     }
 
     /**
-     * 取uri中插件authority之后的部分，拼成新的content uri
+     * 取uri中插件authority及之后的部分，拼成新的content uri
      *
      * @param uri
      * @return
@@ -178,7 +178,7 @@ public class DynamicProxyProvider extends ContentProvider {
 
             String uriStr = uri.toString();
             int index = uriStr.indexOf(authority);
-            resultUri = Uri.parse("content://" + uriStr.substring(index+authority.length()));
+            resultUri = Uri.parse("content://" + uriStr.substring(index));
         }
         return resultUri;
     }
