@@ -23,6 +23,10 @@ public class AgileTransitService extends Service {
 
         // Both the plugin info and the real intent are required. When either is missing, the start
         // is dropped with a warning.
+        if (intent == null) {
+            PluginLogger.warn(TAG, "onStartCommand intent null!");
+            return Service.START_STICKY;
+        }
         PluginInfo pluginInfo = PluginInfo.parse(intent.getStringExtra("agile_plugin_info"));
         if (pluginInfo == null) {
             PluginLogger.warn(TAG, "onStartCommand pluginInfo null!");
