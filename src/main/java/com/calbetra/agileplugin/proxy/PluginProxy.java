@@ -94,8 +94,8 @@ public class PluginProxy {
     }
 
     /**
-     * Checks activities, services, receivers and then providers by exact class name. Any
-     * exception, including a null array in packageInfo, ends the check with false, so later
+     * Checks activities, services, receivers and then providers by exact class name. A null
+     * array in packageInfo is skipped. Any exception ends the check with false, so later
      * categories are not searched.
      */
     private static boolean hasComponentInfo(String pluginName, String cName) {
@@ -109,27 +109,27 @@ public class PluginProxy {
                 return false;
             }
             ActivityInfo[] aInfos = packageInfo.activities;
-            for (ActivityInfo aInfo : aInfos) {
+            if (aInfos != null) for (ActivityInfo aInfo : aInfos) {
                 if (aInfo.name.equals(cName)) {
                     return true;
                 }
             }
             ServiceInfo[] sInfos = packageInfo.services;
-            for (ServiceInfo sInfo : sInfos) {
+            if (sInfos != null) for (ServiceInfo sInfo : sInfos) {
                 if (sInfo.name.equals(cName)) {
                     return true;
                 }
             }
 
             ActivityInfo[] rInfos = packageInfo.receivers;
-            for (ActivityInfo rInfo : rInfos) {
+            if (rInfos != null) for (ActivityInfo rInfo : rInfos) {
                 if (rInfo.name.equals(cName)) {
                     return true;
                 }
             }
 
             ProviderInfo[] pInfos = packageInfo.providers;
-            for (ProviderInfo pInfo : pInfos) {
+            if (pInfos != null) for (ProviderInfo pInfo : pInfos) {
                 if (pInfo.name.equals(cName)) {
                     return true;
                 }
