@@ -33,6 +33,9 @@ public abstract class PluginProxyProvider extends ContentProvider {
     // 插件是否初始化成功
     private boolean mInitSuccess = false;
 
+    // 插件初始化是否已结束（成功或失败）
+    private boolean mInitDone = false;
+
     // 数据操作等待的锁
     private final Object mWaitInitLock = new Object();
 
@@ -94,7 +97,11 @@ public abstract class PluginProxyProvider extends ContentProvider {
             }
         } catch (Exception ex) {
             PluginLogger.e(TAG, "provider init fail: ", ex);
-            mInitSuccess = false;
+            synchronized (mWaitInitLock) {
+                mInitSuccess = false;
+                mInitDone = true;
+                mWaitInitLock.notifyAll();
+            }
         }
     }
 
@@ -117,11 +124,11 @@ public abstract class PluginProxyProvider extends ContentProvider {
 
     // 同步等待插件初始化
     private void checkAndWaitPluginInit() {
-        // Waits once and without a timeout. Only a successful init() calls notifyAll, so after a
-        // failed init callers stay blocked until interrupted. An interrupt returns here without
+        // Waits once and without a timeout. init() calls notifyAll on success and on failure, and
+        // after a failed init callers no longer wait. An interrupt returns here without
         // init having run.
         synchronized (mWaitInitLock) {
-            if (!mInitSuccess) {
+            if (!mInitSuccess && !mInitDone) {
                 try {
                     PluginLogger.d(TAG, "wait for provider init: " + getProviderName());
                     mWaitInitLock.wait();
