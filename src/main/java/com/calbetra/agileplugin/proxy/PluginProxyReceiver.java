@@ -90,7 +90,11 @@ public abstract class PluginProxyReceiver extends BroadcastReceiver {
                 mInitSuccess = true;
                 Application application = AgilePluginManager.getInstance().getPlugin(getPluginName()).getPluginApplication();
                 for (ReceiveTask receiveTask : mReceiveTasks) {
-                    receiveTask.execute(mRealReceiverObject, application, pClassLoader);
+                    try {
+                        receiveTask.execute(mRealReceiverObject, application, pClassLoader);
+                    } catch (Exception taskEx) {
+                        taskEx.printStackTrace();
+                    }
                 }
                 mReceiveTasks.clear();
             } else {
