@@ -38,6 +38,8 @@ public abstract class PluginProxyService extends Service {
     private boolean mInitSuccess = false;
     // 等待初始化完成的锁
     private final Object mWaitInitLock = new Object();
+    // 初始化尝试已结束但未成功（失败或被禁止），等待的线程不再等待
+    private boolean mInitDone = false;
 
     // 延迟执行的startCommand任务
     private List<StartCommandTask> mStartCommandTasks = new ArrayList<>();
@@ -106,6 +108,10 @@ public abstract class PluginProxyService extends Service {
             if(isForbidInitByInvisibleComponent()){
                 //禁止由当前组件触发初始化
                 PluginLogger.info(TAG, "plugin is forbid init by invisible component: "+getServiceName());
+                synchronized (mWaitInitLock){
+                    mInitDone = true;
+                    mWaitInitLock.notifyAll();
+                }
                 return;
             }
             PluginInfo pluginInfo = null;
@@ -154,17 +160,29 @@ public abstract class PluginProxyService extends Service {
             // Queued start commands are replayed before queued binder calls, each list in arrival
             // order, on the thread that runs init().
             for(StartCommandTask task : mStartCommandTasks){
-                task.execute(mRealServiceObject, pluginClassLoader);
+                try {
+                    task.execute(mRealServiceObject, pluginClassLoader);
+                } catch (Exception e) {
+                    PluginLogger.error(TAG, "execute delay start command fail: ", e);
+                }
             }
             mStartCommandTasks.clear();
             for(BinderTransactTask task: mBinderTransactTasks){
-                task.execute(mRealServiceObject, pluginClassLoader);
+                try {
+                    task.execute(mRealServiceObject, pluginClassLoader);
+                } catch (Exception e) {
+                    PluginLogger.error(TAG, "execute delay transact fail: ", e);
+                }
             }
             mBinderTransactTasks.clear();
         }catch (Exception e){
             PluginLogger.error(TAG, "service init fail: ", e);
-            // After an exception the queues are not cleared, and no waiting thread is notified.
+            // After an exception the queues are not cleared, and waiting threads are woken.
             mInitSuccess = false;
+            synchronized (mWaitInitLock){
+                mInitDone = true;
+                mWaitInitLock.notifyAll();
+            }
         }
     }
 
@@ -216,7 +234,7 @@ public abstract class PluginProxyService extends Service {
             //如果当前线程不是主线程，且当前service还没初始化完成，等待其初始化
             if(Thread.currentThread() != Looper.getMainLooper().getThread()) {
                 synchronized (mWaitInitLock) {
-                    if (!mInitSuccess) {
+                    if (!mInitSuccess && !mInitDone) {
                         try {
                             PluginLogger.info(TAG, "wait for service init: "+getServiceName());
                             mWaitInitLock.wait();
@@ -230,11 +248,13 @@ public abstract class PluginProxyService extends Service {
 
             // 仍未完成初始化（主线程调用时不等待），本次binder调用延迟执行
             if(!mInitSuccess){
+                if ((flags & FLAG_ONEWAY) == 0) {
+                    throw new RemoteException("service not initialized: " + getServiceName());
+                }
                 PluginLogger.info(TAG, "delay transact, code: " + code+", service: "+getServiceName());
 
                 // The parcels are copied because the originals belong to the caller's transaction.
-                // True is returned at once, so the caller sees its reply unchanged, and the replay
-                // later writes into the copy.
+                // Only one-way calls are deferred, and true is returned at once.
                 mBinderTransactTasks.add(BinderTransactTask.create(mIntent, code, data, reply, flags));
 
                 return true;
@@ -397,9 +417,11 @@ public abstract class PluginProxyService extends Service {
             task.mData = Parcel.obtain();
             task.mData.appendFrom(data, 0, data.dataSize());
             task.mData.setDataPosition(0);
-            task.mReply = Parcel.obtain();
-            task.mReply.appendFrom(reply, 0, reply.dataSize());
-            task.mReply.setDataPosition(0);
+            if (null != reply) {
+                task.mReply = Parcel.obtain();
+                task.mReply.appendFrom(reply, 0, reply.dataSize());
+                task.mReply.setDataPosition(0);
+            }
             task.mFlags = flags;
             return task;
         }
