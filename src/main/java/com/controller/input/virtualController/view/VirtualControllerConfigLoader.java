@@ -179,6 +179,7 @@ public class VirtualControllerConfigLoader extends VirtualControllerConfigBase {
         if (!findHandle) {
             currentEntity = getDefaultOrEditHandle();
             setDefaultMode(KEY_LOACAL);
+            viewMode = KEY_LOACAL;
 
         }
 
@@ -372,7 +373,7 @@ public class VirtualControllerConfigLoader extends VirtualControllerConfigBase {
         APIFactory.getIGamePadBridgeService().debugLog(TAG, "getHandleJsonPath: " + handleJsonPath);
         // Slot 0 is written only when no file exists there, so an existing edited layout is never
         // overwritten by the server or default entity.
-        if (!FileUtils.isFileExist(handleJsonPath)) {
+        if (currentEntity != null && !FileUtils.isFileExist(handleJsonPath)) {
             String json = new Gson().toJson(currentEntity);
             boolean result = FileUtils.writeStringToFile(json, handleJsonPath, false);
             if (result) {
@@ -488,7 +489,8 @@ public class VirtualControllerConfigLoader extends VirtualControllerConfigBase {
         // keyCode is the first cmd entry. When cmd is null or empty, keyCode and keyCodeD stay 0.
         if (keyEntity.keyData.cmd != null && keyEntity.keyData.cmd.size() > 0) {
             keyCode = keyEntity.keyData.cmd.get(0);
-        } else if (keyEntity.keyData.cmd != null && keyEntity.keyData.cmd.size() > 1) {
+        }
+        if (keyEntity.keyData.cmd != null && keyEntity.keyData.cmd.size() > 1) {
             keyCodeD = keyEntity.keyData.cmd.get(1);
         }
 
@@ -661,15 +663,24 @@ public class VirtualControllerConfigLoader extends VirtualControllerConfigBase {
      */
     private static String getFromAssets(String fileName) {
         String Result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(ResourceManager.getContext().getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             while ((line = bufReader.readLine()) != null)
                 Result += line;
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
