@@ -362,9 +362,10 @@ public abstract class VirtualControllerElementNew extends View {
                     position_pressed_y = event.getY();
                     startSize_x = getWidth();
                     startSize_y = getHeight();
-                    // Every touch down selects Move, so a Resize chosen from the dialog is
-                    // replaced on the next press.
-                    actionEnableMove();
+                    // A touch down selects Move unless a Resize chosen from the dialog is pending.
+                    if (currentMode != Mode.Resize) {
+                        actionEnableMove();
+                    }
                     // While a stick background is held in edit mode, its knob element is shown; it
                     // is hidden again on release.
                     if (elementId == EID_ANALOG_STICK_BG_RIGHT) {
