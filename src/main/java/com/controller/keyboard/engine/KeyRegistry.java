@@ -10,7 +10,7 @@ public class KeyRegistry {
      * The row is built once here; available() only reads from this cache.
      */
     public KeyRegistry(KeyBoardType type) {
-        mCache.put("@.0", getKeyList(type, NumberChars.LETTERS));
+        mCache.put(mkKey(type), getKeyList(type, NumberChars.LETTERS));
     }
 
     private RowEntity getKeyList(KeyBoardType type, String range) {
