@@ -117,8 +117,8 @@ public class MouseSendEventManager {
     public void sendMouseDown(int x, int y) {
         int xf = x >= targetViewWidth ? targetViewWidth : x;
         short lsX = targetViewWidth > 0 ? (short) Math.round((xf > 0 ? xf : 0) * MOUSE_COEFFICIENT / targetViewWidth) : 0;
-        int yf = y;
-        short lsY = targetViewHeight > 0 ? (short) Math.round((yf) * MOUSE_COEFFICIENT / targetViewHeight) : 0;
+        int yf = y >= targetViewHeight ? targetViewHeight : y;
+        short lsY = targetViewHeight > 0 ? (short) Math.round((yf > 0 ? yf : 0) * MOUSE_COEFFICIENT / targetViewHeight) : 0;
         if(mGamePadInput!=null){
             mGamePadInput.sendMousePositionDown(getMouseButtonIndex(), lsX, lsY);
         }
@@ -127,8 +127,8 @@ public class MouseSendEventManager {
     public void sendMouseMoveAbsolute(int x, int y) {
         int xf = x >= targetViewWidth ? targetViewWidth : x;
         short lsX = targetViewWidth > 0 ? (short) Math.round((xf > 0 ? xf : 0) * MOUSE_COEFFICIENT / targetViewWidth) : 0;
-        int yf = y;
-        short lsY = targetViewHeight > 0 ? (short) Math.round((yf) * MOUSE_COEFFICIENT / targetViewHeight) : 0;
+        int yf = y >= targetViewHeight ? targetViewHeight : y;
+        short lsY = targetViewHeight > 0 ? (short) Math.round((yf > 0 ? yf : 0) * MOUSE_COEFFICIENT / targetViewHeight) : 0;
         if(mGamePadInput!=null){
             mGamePadInput.sendMouseMoveAbsolute(lsX, lsY);
         }
@@ -154,8 +154,8 @@ public class MouseSendEventManager {
     public void sendMouseUP(int x, int y) {
         int xf = x >= targetViewWidth ? targetViewWidth : x;
         short lsX = targetViewWidth > 0 ? (short) Math.round((xf > 0 ? xf : 0) * MOUSE_COEFFICIENT / targetViewWidth) : 0;
-        int yf = y;
-        short lsY = targetViewHeight > 0 ? (short) Math.round((yf) * MOUSE_COEFFICIENT/ targetViewHeight) : 0;
+        int yf = y >= targetViewHeight ? targetViewHeight : y;
+        short lsY = targetViewHeight > 0 ? (short) Math.round((yf > 0 ? yf : 0) * MOUSE_COEFFICIENT/ targetViewHeight) : 0;
         if(mGamePadInput!=null){
             mGamePadInput.sendMousePositionUp(getMouseButtonIndex(), lsX, lsY);
         }
