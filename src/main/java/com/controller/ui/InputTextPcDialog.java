@@ -108,9 +108,9 @@ public class InputTextPcDialog extends Dialog {
             public void afterTextChanged(Editable editable) {
                 String newStr = editable.toString();
                 int currentLength = newStr.length();
-                // Only a step down to zero length counts. It means the sentinel itself was
+                // Only a step from the lone sentinel down to zero length counts. It means the sentinel itself was
                 // deleted, so the field was visibly empty and the delete goes to the remote side.
-                if (currentLength < preLength && currentLength == 0) {
+                if (currentLength < preLength && currentLength == 0 && preLength == 1) {
                     sendDeleteValue();
                 }
                 preLength = currentLength;
