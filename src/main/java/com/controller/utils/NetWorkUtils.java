@@ -62,18 +62,21 @@ public class NetWorkUtils<T> {
      * @param onNetReTryCallBack   回调接口，重试次数用尽后回调失败
      */
     public  void httpGetAysnc(final String address, final OnNetCallBack onNetReTryCallBack) {
+        httpGetAysnc(address, onNetReTryCallBack, 0);
+    }
+
+    private void httpGetAysnc(final String address, final OnNetCallBack onNetReTryCallBack, final int attempt) {
         Call call = createGetCall(address);
         // OkHttp calls these callbacks on a background thread, so both paths post their result to
         // the main looper.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                // retryTime belongs to the instance and is shared by every request made through
-                // it. With maxRetryTime 3 a request is sent at most 3 times before failing. With 0
+                // Each request counts its own attempts. With maxRetryTime 3 a request is sent at
+                // most 3 times before failing. With 0
                 // or 1 it is sent once with no retry.
-                if (retryTime < maxRetryTime-1) {
-                    httpGetAysnc(address, onNetReTryCallBack);
-                    ++retryTime;
+                if (attempt < maxRetryTime-1) {
+                    httpGetAysnc(address, onNetReTryCallBack, attempt + 1);
                 } else {
                     // The callback runs on the UI thread. It gets the exception message, which may
                     // be null.
@@ -91,16 +94,19 @@ public class NetWorkUtils<T> {
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
-                // If reading the body fails, an empty string is delivered instead.
+                // If reading the body fails, the request is reported as an error.
                 String strBody = "";
+                boolean bodyRead = true;
                 try {
                     strBody = response.body().string();
                 } catch (IOException e) {
+                    bodyRead = false;
+                    strBody = e.toString();
                 }
                 final String finalStrBody = strBody;
                 // A non-2xx status is not retried. It goes straight to onRetryError with the
                 // response body.
-                final boolean bSucessful = response.isSuccessful();
+                final boolean bSucessful = bodyRead && response.isSuccessful();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
