@@ -66,6 +66,7 @@ public class PlayView implements RenderView {
                             // Counts frames since this view was created. It is never reset here,
                             // so a later init continues the count.
                             frameCount++;
+                            final int renderedCount = frameCount;
                             if (callback != null) {
                                 callback.onFrameRendered();
                             }
@@ -75,7 +76,7 @@ public class PlayView implements RenderView {
                                 public void run() {
                                     //回调帧渲染信息
                                     APPListenerHelper.getInstance().dispatchFrameRendered(
-                                            frameCount, renderTimeNs
+                                            renderedCount, renderTimeNs
                                     );
                                 }
                             });
