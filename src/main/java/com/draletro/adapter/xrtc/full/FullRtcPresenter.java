@@ -1103,10 +1103,11 @@ public class FullRtcPresenter implements PlayCallback, DataChannelListener<byte[
                             @Override
                             public void onTimeout(String id, long timeoutMs) {
                                 if (!dataOpened) {
+                                    final boolean wasActive = PlayerManager.getInstance().isNetworkPriorityActive();
                                     PlayerManager.getInstance().setNetworkPriorityEnabled(false);
                                     VRtcContext.setNetworkPriorityDefault();
                                     PlayerManager.getInstance().resetNetworkPriority();
-                                    if (PlayerManager.getInstance().isNetworkPriorityActive()) {
+                                    if (wasActive) {
                                         AppReportManager.getInstance().report(
                                                 ReportCode.CODE_GAME_STATUS_NETWORK_PRIORITY_FAILED_STATUS,
                                                 "示例流量加速失败"
