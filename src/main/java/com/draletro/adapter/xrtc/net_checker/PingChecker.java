@@ -74,6 +74,9 @@ public class PingChecker {
             } catch (IOException e) {
                 VIULogger.water(Log.ERROR, "ReachableChecker", "ReachableChecker close ping error: " + e);
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }
