@@ -167,11 +167,12 @@ public class ServerNetChecker {
       return;
     }
 
-    // Set before the task is queued, so ping slot 3 and TCP slot 11 read this ip.
-    hosts[3] = ip;
     AppExecutors.networkIO().execute(new Runnable() {
       @Override
       public void run() {
+        // Checks run one at a time; set here so ping slot 3 and TCP slot 11 read this ip.
+        synchronized (ServerNetChecker.this) {
+        hosts[3] = ip;
         int threadsCnt = 4;
         final CountDownLatch countDownLatch = new CountDownLatch(threadsCnt);
         for (int i = 0; i < threadsCnt; i++) {
@@ -258,6 +259,7 @@ public class ServerNetChecker {
 
         if (listener != null) {
           listener.onCheckFinished();
+        }
         }
       }
     });
