@@ -6,7 +6,7 @@ import java.net.InetAddress;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LocalIpProvider {
-    private static String cachedAddress = "";
+    private static volatile String cachedAddress = "";
     /**
      * Starts true, so the first getLocalAddress call fetches.
      */
