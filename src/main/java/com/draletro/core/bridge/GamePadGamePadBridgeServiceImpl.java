@@ -177,7 +177,12 @@ public class GamePadGamePadBridgeServiceImpl implements IGamePadBridgeService {
 
     @Override
     public boolean isInZoom() {
-        return LightPlayViewManager.getInstance().getLightPlayView().isInZoom();
+        LightPlayView lpView = LightPlayViewManager.getInstance().getLightPlayView();
+        if (lpView == null) {
+            VIULogger.water(Log.ERROR, TAG, "isInZoom lpView null");
+            return false;
+        }
+        return lpView.isInZoom();
     }
 
     @Override
