@@ -86,6 +86,7 @@ public class CameraCapturerManager {
                 }
                 if (surfaceHelper == null) {
                     VIULogger.water(9, "CameraCapturerManager", "SurfaceTextureHelper is null");
+                    videoCapturer = null;
                     return;
                 }
                 videoCapturer.initialize(surfaceHelper, appContext, new CapturerObserver() {
@@ -145,10 +146,14 @@ public class CameraCapturerManager {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        // A new EGL context and surface helper are made on every call. Without camera permission,
-        // capture starts later through onRequestPermissionsResult.
-        eglBase = EglBase.create(null, EglBase.CONFIG_PLAIN);
-        surfaceHelper = SurfaceTextureHelper.create("video_capturer", eglBase.getEglBaseContext());
+        // The EGL context and surface helper are made when missing and reused otherwise. Without
+        // camera permission, capture starts later through onRequestPermissionsResult.
+        if (eglBase == null) {
+            eglBase = EglBase.create(null, EglBase.CONFIG_PLAIN);
+        }
+        if (surfaceHelper == null) {
+            surfaceHelper = SurfaceTextureHelper.create("video_capturer", eglBase.getEglBaseContext());
+        }
         // 获取硬件编码能力
         encoderFactory = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), false, true);
         // 判断摄像头权限，是否授予
@@ -203,6 +208,7 @@ public class CameraCapturerManager {
                     e.printStackTrace();
                 }
                 videoCapturer.dispose();
+                videoCapturer = null;
             }
         }
         executor.execute(new Runnable() {
@@ -210,9 +216,7 @@ public class CameraCapturerManager {
             public void run() {
                 if (videoEncoder != null) {
                     videoEncoder.release();
-                    synchronized (lock) {
-                        videoCapturer = null;
-                    }
+                    videoEncoder = null;
                 }
             }
         });
@@ -276,13 +280,17 @@ public class CameraCapturerManager {
             executor.execute(new Runnable() {
                 public void run() {
                     // Runs on the executor once the camera opens, using the current request
-                    // params. Each supported codec whose name contains "H264" is tried in turn.
+                    // params. Supported codecs whose name contains "H264" are tried in turn until
+                    // one initializes.
                     VideoCodecInfo[] videoCodecInfos = encoderFactory.getSupportedCodecs();
                     VideoCaptureLogger.logInfo("CameraCapturerManager", "VideoCodecInfo： " + Arrays.toString(videoCodecInfos));
                     VideoEncoder.Settings settings = new VideoEncoder.Settings(0,
                             requestParams.width, requestParams.height, requestParams.bitrate, requestParams.fps, 0, false, null);
                     for (VideoCodecInfo videoCodecInfo : videoCodecInfos) {
                         if (videoCodecInfo.name.contains("H264")) {
+                            if (videoEncoder != null) {
+                                videoEncoder.release();
+                            }
                             videoEncoder = encoderFactory.createEncoder(videoCodecInfo);
                             VideoCodecStatus status = VideoCodecStatus.UNINITIALIZED;
                             if (videoEncoder != null) {
@@ -310,6 +318,8 @@ public class CameraCapturerManager {
                             if (status != VideoCodecStatus.OK) {
                                 VideoCaptureLogger.logError("CameraCapturerManager", "VideoEncoder init fail, status=" + status + ", ");
                                 stopCapture();
+                            } else {
+                                break;
                             }
                         }
                     }
