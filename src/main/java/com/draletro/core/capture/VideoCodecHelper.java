@@ -37,6 +37,14 @@ public class VideoCodecHelper implements Handler.Callback {
                 DateFormat dateFormat = new SimpleDateFormat("MMdd_HHmmss", Locale.getDefault());
                 String path = context.getExternalCacheDir().getAbsolutePath() + File.separator + "videodump_" + dateFormat.format(date) + "." + fileExtension;
                 VideoCaptureLogger.logInfo("VideoDump", "dump video create file: " + path);
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    outputStream = null;
+                }
                 try {
                     outputStream = new FileOutputStream(path);
                 } catch (FileNotFoundException e) {
@@ -46,6 +54,9 @@ public class VideoCodecHelper implements Handler.Callback {
                 break;
             }
             case 2: {
+                if (outputStream == null) {
+                    break;
+                }
                 try {
                     byte[] data = (byte[]) msg.obj;
                     outputStream.write(data);
