@@ -127,7 +127,7 @@ public class CloudConfigCenter {
                         String loadCacheInfo = null;
                         if (cache == null) {
                             addressBean = generateDefaultAddressBean();
-                            loadCacheInfo = "ServerConfigInfo cache null, generalDefAddressBean: " + addressBean.toString();
+                            loadCacheInfo = "ServerConfigInfo cache null, generalDefAddressBean: " + addressBean;
                         } else {
                             addressBean = toAddressBean(cache);
                             loadCacheInfo = "load cache success, " + cache.toString();
@@ -203,6 +203,7 @@ public class CloudConfigCenter {
                 if (configManager != null) {
                     cloudJsonEntity = configManager.parseConfig(response);
                     fromServer = true;
+                    addressBean = null;
                     addressBean = loadAddressBean();
                 }
                 CloudConfigCenter.ConfigCallback configCallback = callback;
