@@ -42,7 +42,7 @@ public class LocalLogUtils {
         try {
             object.put("uid", DataCenter.getInstance().getConnectState().uid);
             object.put("client_type", 3);
-            object.put("file_name", formatZipFileName(System.currentTimeMillis()) + ".zip");
+            object.put("file_name", formatZipFileName(System.currentTimeMillis()));
             object.put("file_size", size);
             object.put("time_stamp", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -73,6 +73,9 @@ public class LocalLogUtils {
         try {
             response = client.newCall(request).execute();
             if (response == null || !response.isSuccessful() || response.body() == null) {
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
                 return null;
             }
             result = response.body().string();
@@ -156,9 +159,26 @@ public class LocalLogUtils {
         AppExecutors.networkIO().execute(new Runnable() {
             @Override
             public void run() {
-                final String uploadUrl = requestUploadUrl(listener);
+                final boolean[] reported = new boolean[1];
+                final String uploadUrl = requestUploadUrl(listener == null ? null : new IUploadListener() {
+                    @Override
+                    public void onProgress(String filePath, long written, long total, double percent) {
+                        listener.onProgress(filePath, written, total, percent);
+                    }
+
+                    @Override
+                    public void onUploadFailed(String reason) {
+                        reported[0] = true;
+                        listener.onUploadFailed(reason);
+                    }
+
+                    @Override
+                    public void onUploadSuc() {
+                        listener.onUploadSuc();
+                    }
+                });
                 if (TextUtils.isEmpty(uploadUrl)) {
-                    if (listener != null) {
+                    if (listener != null && !reported[0]) {
                         listener.onUploadFailed("upload url null");
                     }
                     setUploading(false);
@@ -240,7 +260,7 @@ public class LocalLogUtils {
             @Override
             public boolean accept(File dir, String name) {
                 // keep log of recent three days
-                return dir.isDirectory() && name.compareTo(now) >= 0;
+                return new File(dir, name).isDirectory() && name.compareTo(now) >= 0;
             }
         };
     }
