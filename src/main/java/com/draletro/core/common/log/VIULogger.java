@@ -124,7 +124,7 @@ public final class VIULogger {
     }
 
 
-    public static boolean initParams() {
+    public static synchronized boolean initParams() {
         if (!isInit) {
             return false;
         }
@@ -202,10 +202,12 @@ public final class VIULogger {
             mSingleThread.execute(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (VIULogger.class) {
                     params.put("Time", sDateFormat.format(new Date(time)));
                     params.put("Tag", tag);
                     params.put("ShowFlag", GlobalFlags.showOnTerminate ? "1" : "0");
                     printer.log(level, errcode, msg, params);
+                    }
 
                 }
             });
@@ -223,10 +225,12 @@ public final class VIULogger {
         mSingleThread.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (VIULogger.class) {
                 params.put("Time", sDateFormat.format(new Date(time)));
                 params.put("Tag", tag);
                 params.put("ShowFlag", GlobalFlags.showOnTerminate ? "1" : "0");
                 printer.log(level, 0, msg, params);
+                }
 
             }
         });
