@@ -148,11 +148,14 @@ public class FileUploader {
                     listener.onProgress("正在压缩资源....", 0,0,0.0);
                 FileCompressor.compress(filePath, uploadFile, filter);
             } catch (Exception e) {
+                if (uploadFile != filePath) {
+                    new File(uploadFile).delete();
+                }
                 if(listener!=null){
                     //压缩失败
                     listener.onUploadFailed("compress failed");
-                    return;
                 }
+                return;
             }
         }
         uploadFile(uploadFile);
@@ -204,9 +207,10 @@ public class FileUploader {
             listener.onProgress("开始上传： " , 0, 0, 0.0);
         }
 
+        Response response = null;
         try {
-            //返回的Response没有被关闭，但是不影响逻辑。
-            Response response = okHttpClient.newCall(new Request.Builder()
+            //返回的Response在finally中关闭。
+            response = okHttpClient.newCall(new Request.Builder()
                     .put(requestBody)
                     .url(url)
                     .build()).execute();
@@ -250,6 +254,10 @@ public class FileUploader {
                 failReason = "网络异常";
             } else {
                 failReason = "client Exception: " + e.toString();
+            }
+        } finally {
+            if (response != null) {
+                response.close();
             }
         }
         // Retries right away on the same thread with no delay and re-send the whole file. Only the
