@@ -13,7 +13,7 @@ import okio.Timeout;
  */
 public class CountingSink implements Sink ,ProgressSource{
     private BufferedSink delegate;
-    private long bytesWritten = 0L;
+    private volatile long bytesWritten = 0L;
     public final long totalBytes;
 
     public CountingSink(BufferedSink response, long totalBytes) {
