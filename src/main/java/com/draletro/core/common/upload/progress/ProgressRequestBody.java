@@ -32,8 +32,8 @@ public class ProgressRequestBody extends RequestBody {
      */
     private ProgressRequestBody(String filePath, IUploadListener listener) {
         this.filePath = filePath;
-        // One Timer per body. Once cancelled, a Timer rejects new tasks, so writeTo works only
-        // once per instance.
+        // One Timer at a time per body. Once cancelled, a Timer rejects new tasks, so writeTo
+        // replaces it on each call.
         timer = new Timer();
         this.listener = listener;
         file = new File(this.filePath);
@@ -78,6 +78,8 @@ public class ProgressRequestBody extends RequestBody {
             CountingSink countingSink = new CountingSink(sink,contentLength());
             ProgressTask progressTask = new ProgressTask(countingSink,listener);
             // The first tick fires at once and then every second, on the Timer's own thread.
+            timer.cancel();
+            timer = new Timer();
             timer.schedule(progressTask,0,1000L);
             countingSink.writeAll(source);
             // Stops ticking even if the last tick has not yet reported 100%.
