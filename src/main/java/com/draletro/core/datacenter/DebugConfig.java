@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Mutable debug switches shared through DataCenter. Fields are public and written without locking;
- * only addFlowLog is synchronized.
+ * only addFlowLog and getFlowLog are synchronized.
  */
 public class DebugConfig {
     public boolean debugFlag;
@@ -119,7 +119,7 @@ public class DebugConfig {
      * Every entry is prefixed with a newline, so a non-empty result starts with "\n". An empty
      * list gives "".
      */
-    public String getFlowLog() {
+    public synchronized String getFlowLog() {
         String logStr = "";
         for (int i = 0; i < this.flowLog.size(); i++) {
             logStr = logStr + "\n" + ((String) this.flowLog.get(i));
