@@ -178,17 +178,21 @@ public class QualityReportPlatformCollector {
 
     // 发送上报数据到平台，参数（周期毫秒数,是否异步,对齐到上报周期的时间戳）
     public void reportPeriod(final long foregroundMs, boolean async, final long curTimestampAligned) {
-        stats.updatePeriod();
-        // Clamps the measured foreground time so it never exceeds the period length passed in by
-        // the timer.
-        if (stats.foregroundMs > foregroundMs) {
-            stats.foregroundMs = foregroundMs;
+        final QualityReportData_platform data;
+        final PeriodStats periodStats;
+        synchronized (this) {
+            stats.updatePeriod();
+            // Clamps the measured foreground time so it never exceeds the period length passed in by
+            // the timer.
+            if (stats.foregroundMs > foregroundMs) {
+                stats.foregroundMs = foregroundMs;
+            }
+            // Capture the current objects before resetData swaps in fresh ones. Samples arriving while
+            // the async send runs then go to the new period, not the one being reported.
+            data = reportData;
+            periodStats = stats;
+            resetData();
         }
-        // Capture the current objects before resetData swaps in fresh ones. Samples arriving while
-        // the async send runs then go to the new period, not the one being reported.
-        final QualityReportData_platform data = reportData;
-        final PeriodStats periodStats = stats;
-        resetData();
         if (async) {
             AppExecutors.networkIO().execute(new Runnable() {
                 @Override
@@ -330,6 +334,7 @@ public class QualityReportPlatformCollector {
         sampleTimer.start3(new PeriodListener() {
             @Override
             public void onTick(long ts) {
+                synchronized (QualityReportPlatformCollector.this) {
                 // A nonzero snapshot value set elsewhere wins over the counted value; zero means
                 // "not set", so the counter is used.
                 if (counters.packetsSnapshot == 0) {
@@ -357,6 +362,7 @@ public class QualityReportPlatformCollector {
                 // The counters are replaced every second, so all per-second counts and the
                 // fpsLimit override start again at zero.
                 counters = new PeriodCounters();
+                }
             }
 
             @Override
