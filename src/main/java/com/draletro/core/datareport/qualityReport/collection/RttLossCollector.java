@@ -89,6 +89,7 @@ public class RttLossCollector {
         secondTimer.start3(new PeriodListener() {
             @Override
             public void onTick(long ts) {
+                synchronized (RttLossCollector.this) {
                 int second = StatsUtil.currentSecond();
                 if (PlayConfig.getInstance().isMiguMode()){
                     // In Migu mode the RTT map is filled from rttListMigu instead of rttList.
@@ -113,6 +114,7 @@ public class RttLossCollector {
                 // A fresh holder each second makes all lists and counters start empty for the next
                 // second.
                 secondData = new SecondlyReportData();
+                }
             }
 
             @Override
@@ -172,10 +174,10 @@ public class RttLossCollector {
     }
 
     /**
-     * Unlike the other adders this method is not synchronized. Its counts are summed into the
+     * Like the other adders this method is synchronized. Its counts are summed into the
      * current second.
      */
-    public void addPacketCounts(int all, int loss) {
+    public synchronized void addPacketCounts(int all, int loss) {
         if (secondData != null) {
             secondData.allPacket += all;
             secondData.lossPacket += loss;
