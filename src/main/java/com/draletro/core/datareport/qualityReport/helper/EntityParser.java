@@ -18,8 +18,9 @@ public class EntityParser {
             ArrayList<QualityEntry> entries = new ArrayList<>();
 
             for(int index = 0; index < length; ++index) {
-                // Byte counts and values are sign-extended, so bytes above 127 read as negative.
-                int count = values[index];
+                // Byte counts are read unsigned; values are sign-extended, so value bytes above
+                // 127 read as negative.
+                int count = values[index] & 0xFF;
                 // After this increment, index points at the record's first value. A count that
                 // runs past the array end throws ArrayIndexOutOfBoundsException.
                 ++index;
