@@ -88,7 +88,7 @@ public class PeriodTrigger {
         this.listener = periodListener;
         long nowMs = System.currentTimeMillis();
         Date now = new Date(nowMs);
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS ZZZZ", Locale.getDefault());
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ZZZZ", Locale.getDefault());
         // A trigger is scheduled only on the first start. Later calls only set the listener and
         // the running flag.
         if(this.nextTriggerMs == 0L) {
@@ -136,13 +136,15 @@ public class PeriodTrigger {
             if(message.what == '\u2710') {
                 long nowMs = System.currentTimeMillis();
                 long elapsedMs = nowMs - PeriodTrigger.getLastTriggerTime(PeriodTrigger.this);
-                if(PeriodTrigger.getListener(PeriodTrigger.this) != null) {
-                    PeriodTrigger.getListener(PeriodTrigger.this).onTick(elapsedMs);
+                PeriodListener currentListener = PeriodTrigger.getListener(PeriodTrigger.this);
+                if(currentListener != null) {
+                    currentListener.onTick(elapsedMs);
                 }
 
                 PeriodTrigger.setLastTriggerTime(PeriodTrigger.this, nowMs);
                 // stop clears the handler, which ends rescheduling.
-                if(PeriodTrigger.getHandler(PeriodTrigger.this) != null) {
+                PeriodTrigger.TriggerHandler currentHandler = PeriodTrigger.getHandler(PeriodTrigger.this);
+                if(currentHandler != null) {
                     long delayMs;
                     if(elapsedMs < (long) PeriodTrigger.getPeriodMs(PeriodTrigger.this)) {
                         delayMs = (long) PeriodTrigger.getPeriodMs(PeriodTrigger.this);
@@ -160,7 +162,7 @@ public class PeriodTrigger {
                         delayMs = (long) PeriodTrigger.getPeriodMs(PeriodTrigger.this) - (elapsedMs - (long) PeriodTrigger.getPeriodMs(PeriodTrigger.this)) - correction;
                     }
 
-                    PeriodTrigger.getHandler(PeriodTrigger.this).sendEmptyMessageDelayed(10000, delayMs);
+                    currentHandler.sendEmptyMessageDelayed(10000, delayMs);
                 }
             }
 
