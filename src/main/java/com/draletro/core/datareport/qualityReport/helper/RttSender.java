@@ -139,12 +139,14 @@ public class RttSender {
             TimeoutManager.getInstance().cancel(TimeoutConfig.create("RTTSender"));
             VIULogger.water(9, "RTTSender", "stop");
         }
+        this.pendingSends.clear();
+        this.sendTimes.clear();
     }
 
     public void checkPending() {
         if (this.running) {
             long nowMs = SystemUtils.getNanoTimeMillis();
-            synchronized (RttSender.class) {
+            synchronized (this) {
                 Iterator<Map.Entry<Long, Long>> iterator = this.pendingSends.entrySet().iterator();
 
                 while (iterator.hasNext()) {
