@@ -84,9 +84,12 @@ public class StatsUtil {
         if (size == 0) {
             return 0;
         } else {
-            // The long sum is already truncated to int by sumLongs.
-            int sum = sumLongs(values);
-            return sum / size;
+            // The sum is kept as a long so that large totals do not wrap before dividing.
+            long sum = 0L;
+            for (Long value : values) {
+                sum += value;
+            }
+            return (int)(sum / size);
         }
     }
 
