@@ -410,7 +410,7 @@ public abstract class BaseLogic implements NetLogic, SocketListener {
         //断连或闲置状态，则尝试进行连接
         if (!isConnected() && !isConnecting()) {
             // Only connections started from sendRequest check this. reconnect() does not.
-            if (autoConnect) {
+            if (autoConnect && socket != null) {
                 VIULogger.water(8, getLogTag(),
                         "start connect, curStatus:" + getConnectState());
                 socket.connect();
