@@ -50,6 +50,8 @@ public class NetworkSocket extends BaseSocketClient {
     private String connId = "";
     //是否正在连接
     private boolean connecting = false;
+    // 域名解析开始时间
+    private long parseStartTime = 0;
     /**
      * True until the first successful connect; its value is copied into ConnectionInfo.reconnected
      * for callbacks.
@@ -349,6 +351,7 @@ public class NetworkSocket extends BaseSocketClient {
                 webSocketClient = null;
             }
             TimeoutManager.getInstance().cancel(NetConfig.connectTimeoutKey);
+            status = NetConfig.ConnectState.IDLE;
             reconnectDelayed();
         }
     }
@@ -541,6 +544,7 @@ public class NetworkSocket extends BaseSocketClient {
                 }
                 AppReportManager.getInstance().report(ReportCode.CODE_ADDRESS_PARSE_START, PlayConfig.getInstance().getAccessDomain());
                 DataCenter session = DataCenter.getInstance();
+                parseStartTime = System.currentTimeMillis();
                 String[] ipPorts = DnsResolver.getInstance(session.getConnectState().context)
                         .resolve(PlayConfig.getInstance().getAccessDomain(), NetConfig.pingIntervalMs);
                 parseDomain(ipPorts, PlayConfig.getInstance().getAccessDomain(), PlayConfig.getInstance().getAccessPort(), false);
@@ -561,6 +565,7 @@ public class NetworkSocket extends BaseSocketClient {
         }
         if (spareAddressBeans.size() > 0) {
             for (int i = 0; i < spareAddressBeans.size(); i++) {
+                parseStartTime = System.currentTimeMillis();
                 String[] ipPorts = DnsResolver.getInstance(DataCenter.getInstance().getConnectState().context)
                         .resolve(spareAddressBeans.get(i).getAccess_ipv4_address(), NetConfig.pingIntervalMs);
                 //这里面一定会给DataCenter里面添加备用地址
@@ -590,7 +595,7 @@ public class NetworkSocket extends BaseSocketClient {
         AddressUseStatus addressUseStatusDomain = new AddressUseStatus();
         addressUseStatusDomain.setConnectType(AddressUseStatus.ConnectType.domain);
         addressUseStatusDomain.setAddress(url);
-        long startTime = System.currentTimeMillis();
+        long startTime = parseStartTime;
         boolean hasIpv4 = false;
         // A failed resolve disables only the domain entry; the ip entries are left with no
         // address.
@@ -654,11 +659,16 @@ public class NetworkSocket extends BaseSocketClient {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (reconnectThread != null) {
-                            reconnectThread.interrupt();
-                            reconnectThread = null;
+                        synchronized (NetworkSocket.this) {
+                            if (released) {
+                                return;
+                            }
+                            if (reconnectThread != null) {
+                                reconnectThread.interrupt();
+                                reconnectThread = null;
+                            }
+                            connectWebSocket();
                         }
-                        connectWebSocket();
                     }
                 }).start();
             }
