@@ -10,7 +10,7 @@ import com.draletro.core.datacenter.GlobalData;
 import com.draletro.core.helper.ConfigHelper;
 
 public class ReceiverSettingData {
-    private boolean dumpVideoEnabled = false;
+    private volatile boolean dumpVideoEnabled = false;
 
     private static volatile ReceiverSettingData instance = null;
 
@@ -40,7 +40,7 @@ public class ReceiverSettingData {
     }
 
 
-    public void setDumpVideoEnabled(boolean dumpVideoEnabled) {
+    public synchronized void setDumpVideoEnabled(boolean dumpVideoEnabled) {
         this.dumpVideoEnabled = dumpVideoEnabled;
         // 把dumpVideoEnabled的设置保存到本地
         ConfigHelper.putString(GlobalData.getAppContext(), "dump_video_setting",
@@ -64,9 +64,11 @@ public class ReceiverSettingData {
             public void run() {
                 Log.d("ReceiverSettingData", "ReceiverSettingData.Init");
 
-                String dumpVideoEnabledStr = ConfigHelper.getString(GlobalData.getAppContext(),
-                        "dump_video_setting");
-                dumpVideoEnabled = "true".equals(dumpVideoEnabledStr);
+                synchronized (ReceiverSettingData.this) {
+                    String dumpVideoEnabledStr = ConfigHelper.getString(GlobalData.getAppContext(),
+                            "dump_video_setting");
+                    dumpVideoEnabled = "true".equals(dumpVideoEnabledStr);
+                }
 
                 String renderTypeStr = ConfigHelper.getString(GlobalData.getAppContext(), "render_type");
                 String pacingModeStr = ConfigHelper.getString(GlobalData.getAppContext(), "pacing_mode");
