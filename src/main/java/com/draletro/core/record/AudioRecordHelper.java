@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class AudioRecordHelper {
 
@@ -106,6 +107,8 @@ public class AudioRecordHelper {
 
     private ExecutorService executor;
     private ArrayBlockingQueue<byte[]> pcmQueue;
+    private volatile Thread recordThread;
+    private volatile Thread encodeThread;
 
     private boolean isDeviceNeedScale() {
         List<String> deviceList = CloudConfigCenter.getInstance().getConfig().getBody().getAudioVolumeAdjustList();
@@ -149,6 +152,7 @@ public class AudioRecordHelper {
             return;
         }
 
+        awaitWorkers();
         recording = true;
 
         readBuffer = new byte[2048];
@@ -160,6 +164,16 @@ public class AudioRecordHelper {
             initAudioRecord();
         } catch (Exception e) {
             VIULogger.e(TAG, e.toString());
+            recording = false;
+            awaitWorkers();
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
             if (audioListener != null) {
                 audioListener.onStatus(OnAudioListener.AudioStatus.START_ERROR);
             }
@@ -185,6 +199,7 @@ public class AudioRecordHelper {
     }
 
     private void startRecord() {
+        recordThread = Thread.currentThread();
         try {
             VIULogger.water(3, TAG, "startRecord");
             if (saveToFile) {
@@ -268,6 +283,7 @@ public class AudioRecordHelper {
     }
 
     private void encodeLoop() {
+        encodeThread = Thread.currentThread();
         try {
             ByteBuffer inputByteBuffer;
             byte[] pcmData;
@@ -326,6 +342,11 @@ public class AudioRecordHelper {
             }
         } catch (Exception e) {
             VIULogger.e(TAG, e.toString());
+            recording = false;
+            pcmQueue.clear();
+            if (audioListener != null) {
+                audioListener.onStatus(OnAudioListener.AudioStatus.START_ERROR);
+            }
         }
     }
 
@@ -367,7 +388,7 @@ public class AudioRecordHelper {
         }
         if (encoder == null) {
             VIULogger.water(6, TAG, "create mediaEncode failed");
-            return;
+            throw new IllegalStateException("create mediaEncode failed");
         }
         encoder.start();
         inputBuffers = encoder.getInputBuffers();
@@ -449,9 +470,27 @@ public class AudioRecordHelper {
         paused = false;
     }
 
+    private void awaitWorkers() {
+        if (executor == null) {
+            return;
+        }
+        executor.shutdown();
+        Thread current = Thread.currentThread();
+        if (current != recordThread && current != encodeThread) {
+            try {
+                executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        executor = null;
+    }
+
     public synchronized boolean stopRecord() {
         paused = false;
         VIULogger.water(3, TAG, "stopRecord");
+        recording = false;
+        awaitWorkers();
 
         try {
             if (bufferedOutputStream != null) {
