@@ -50,14 +50,14 @@ public class SystemUtils {
         int minSide = resArray[1];
         int standardFlag = Math.min(maxSide, minSide);
         // The short side decides the level. 1080–1439 gives P1080, 1440–2159 gives P1440 and
-        // exactly 2160 gives P4K. A short side of 1–1079 gives P720, and a non-positive side also
+        // 2160 and above gives P4K. A short side of 1–1079 gives P720, and a non-positive side also
         // lands on P1080 through the first inner branch.
         if (standardFlag >= 1080 || standardFlag <= 0) {
             if (standardFlag < 1440) {
                 return PlayQualityLevel.P1080;
             } else if (standardFlag < 2160) {
                 return PlayQualityLevel.P1440;
-            } else if (standardFlag == 2160) {
+            } else if (standardFlag >= 2160) {
                 return PlayQualityLevel.P4K;
             }
         }
