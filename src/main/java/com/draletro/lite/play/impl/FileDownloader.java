@@ -54,6 +54,8 @@ public class FileDownloader {
             downloadOutStream = new FileOutputStream(downloadFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            InitReporter.appendInitLog("download_err=" + e.getMessage());
+            return 110;
         }
         OkHttpClient client = HttpClientManager.getClient(downloadUrl);
 
@@ -71,6 +73,8 @@ public class FileDownloader {
                     downloadOutStream.write(bytes, 0, n);
                     localMD5.update(bytes, 0, n);
                 }
+            } else {
+                response.close();
             }
 
             byte[] digest = localMD5.digest();
@@ -154,15 +158,24 @@ public class FileDownloader {
                     decompressFile.createNewFile();
                     InputStream inputStream = mZipFile.getInputStream(mZipEntry);
 
-                    FileOutputStream mFileOutputStream = new FileOutputStream(decompressFile); //output file
-                    byte buffer[] = new byte[2048];
-                    int nNumberOfBytes = 0;
-                    while ((nNumberOfBytes = inputStream.read(buffer)) != -1) {
-                        mFileOutputStream.write(buffer, 0, nNumberOfBytes);
+                    FileOutputStream mFileOutputStream = null;
+                    try {
+                        mFileOutputStream = new FileOutputStream(decompressFile); //output file
+                        byte buffer[] = new byte[2048];
+                        int nNumberOfBytes = 0;
+                        while ((nNumberOfBytes = inputStream.read(buffer)) != -1) {
+                            mFileOutputStream.write(buffer, 0, nNumberOfBytes);
+                        }
+                        absLibPaths.add(decompressFile.getPath());
+                    } finally {
+                        try {
+                            if (mFileOutputStream != null) {
+                                mFileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                     }
-                    absLibPaths.add(decompressFile.getPath());
-                    mFileOutputStream.close();
-                    inputStream.close();
                 }
             }
         } catch (Exception e) {
