@@ -37,7 +37,11 @@ public class HttpClient {
 
     public String readBody() {
         Response resp = this.get2();
-        if (resp == null || !resp.isSuccessful()) {
+        if (resp == null) {
+            return null;
+        }
+        if (!resp.isSuccessful()) {
+            resp.close();
             return null;
         }
 
