@@ -180,7 +180,7 @@ public class InitReporter {
             jo.put("appcode", "0");
             jo.put("timestamp", System.currentTimeMillis());
             Date date = new Date();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS ZZZZ", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ZZZZ", Locale.getDefault());
             jo.put("date", simpleDateFormat.format(date));
             jo.put("area_type", parseAreaType(currentAppId, flowId));
             jo.put("client_self_address", "");
