@@ -16,10 +16,13 @@ public class Md5Util {
             File f = new File(path);
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                while ((len = fis.read(buf)) != -1) {
-                    md5.update(buf, 0, len);
+                try {
+                    while ((len = fis.read(buf)) != -1) {
+                        md5.update(buf, 0, len);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 byte[] digest = md5.digest();
                 hash = (new BigInteger(1, digest)).toString(16);
                 if (hash.length() < 32) {
