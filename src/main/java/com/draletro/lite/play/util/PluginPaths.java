@@ -1,6 +1,7 @@
 package com.draletro.lite.play.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -32,9 +33,9 @@ public class PluginPaths {
                 if (!TextUtils.isEmpty(builder.toString())) {
                     builder.append("&");
                 }
-                builder.append(entry.getKey());
+                builder.append(Uri.encode(entry.getKey()));
                 builder.append("=");
-                builder.append(entry.getValue());
+                builder.append(Uri.encode(entry.getValue()));
             }
         }
         return url + "?" + builder;
