@@ -21,11 +21,13 @@ public class RefUtil {
                     Method[] declaredMethods = target.getClass().getMethods();
                     for (Method method1 : declaredMethods) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            if (Objects.equals(method.getName(), method1.getName())) {
+                            if (Objects.equals(method.getName(), method1.getName())
+                                    && paramsMatch(method.getParameterTypes(), method1.getParameterTypes())) {
                                 return method1.invoke(target, args);
                             }
                         } else {
-                            if (ObjectUtils.safeEquals(method.getName(), method1.getName())) {
+                            if (ObjectUtils.safeEquals(method.getName(), method1.getName())
+                                    && paramsMatch(method.getParameterTypes(), method1.getParameterTypes())) {
                                 return method1.invoke(target, args);
                             }
                         }
@@ -35,6 +37,19 @@ public class RefUtil {
                 return null;
             }
         });
+    }
+
+    private static boolean paramsMatch(Class<?>[] from, Class<?>[] to) {
+        if (from.length != to.length) {
+            return false;
+        }
+        for (int i = 0; i < from.length; i++) {
+            // An equal type name also matches, for a target from another class loader.
+            if (!to[i].isAssignableFrom(from[i]) && !to[i].getName().equals(from[i].getName())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static Object fromObject(Class<?> newObjClazz, Class<?> objClazz, Object obj)
@@ -91,6 +106,12 @@ public class RefUtil {
                 clazz[i] = Long.TYPE;
             } else if (clz.equals(Boolean.class)) {
                 clazz[i] = Boolean.TYPE;
+            } else if (clz.equals(Float.class)) {
+                clazz[i] = Float.TYPE;
+            } else if (clz.equals(Double.class)) {
+                clazz[i] = Double.TYPE;
+            } else if (clz.equals(Character.class)) {
+                clazz[i] = Character.TYPE;
             } else {
                 clazz[i] = clz;
             }
