@@ -95,6 +95,10 @@ public class CodecEstimatorImpl implements CodecEstimator,
         if (surface != null) {
             surface.release();
         }
+        if (textureView != null) {
+            renderLayout.removeView(textureView);
+            textureView = null;
+        }
     }
 
     /**
@@ -109,12 +113,12 @@ public class CodecEstimatorImpl implements CodecEstimator,
     }
 
     /**
-     * Returning false tells the view not to release the SurfaceTexture itself.
+     * Returning true tells the view to release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         Logger2.debug("CodecEstimator", "onSurfaceTextureDestroyed");
-        return false;
+        return true;
     }
 
     @Override
