@@ -168,7 +168,7 @@ public class DragTouchView implements View.OnTouchListener {
             heightOverflow = false;
 
         }
-        if (initViewWidth > baseWidth) {
+        if (initViewWidth > containerWidth) {
             widthOverflow = true;
         } else {
             widthOverflow = false;
@@ -226,9 +226,9 @@ public class DragTouchView implements View.OnTouchListener {
                     endBottom = targetView.getHeight();
                 }
 
-                if (endBottom <= startBottom) {
-                    endBottom = startBottom;
-                    endTop = containerHeight - targetView.getWidth();
+                if (endBottom <= containerHeight) {
+                    endBottom = containerHeight;
+                    endTop = containerHeight - targetView.getHeight();
 
                 }
             } else {
@@ -258,12 +258,12 @@ public class DragTouchView implements View.OnTouchListener {
         if (pivotX < 0 && pivotY < 0) {
             pivotX = 0;
             pivotY = 0;
-        } else if (pivotX > 0 && pivotY < 0) {
+        } else if (pivotX >= 0 && pivotY < 0) {
             if (pivotX > targetView.getWidth()) {
                 pivotX = targetView.getWidth();
             }
             pivotY = 0;
-        } else if (pivotX < 0 && pivotY > 0) {
+        } else if (pivotX < 0 && pivotY >= 0) {
             if (pivotY > targetView.getHeight()) {
                 pivotY = targetView.getHeight();
                 pivotX = 0;
@@ -519,18 +519,21 @@ public class DragTouchView implements View.OnTouchListener {
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (touchCount == 1) {
-                        // Measured from the touch start, not from the last move, and added to the
-                        // current pivot on every move.
+                        // Measured from the last move and added to the current pivot on every
+                        // move.
                         float dx = (float) (startX - motionEvent.getX());
                         float dy = (float) (startY - motionEvent.getY());
                         this.translateView(dx, dy);
+                        startX = motionEvent.getX();
+                        startY = motionEvent.getY();
                         return true;
                     } else if (touchCount == 2) {
                         double pinchDistance = pointerDistance(motionEvent);
-                        // pinchStartDistance is fixed at pointer down, so each move adds the whole
-                        // spread again. At width 1000 and scale 1, a spread from 200 to 500 gives
+                        // pinchStartDistance follows the latest spread, so each move adds only its
+                        // own change. At width 1000 and scale 1, a spread from 200 to 500 gives
                         // 1.3.
                         float scale = (float) (targetView.getScaleX() + (pinchDistance - pinchStartDistance) / targetView.getWidth());
+                        pinchStartDistance = pinchDistance;
                         // Values strictly between 1 and 3 apply, values below 1 snap to 1, and 3
                         // or more leave the scale unchanged.
                         if (scale > 1f && scale < 3f) {
@@ -623,6 +626,7 @@ public class DragTouchView implements View.OnTouchListener {
                 startBottom = this.targetView.getBottom();
                 initViewWidth = this.targetView.getWidth();
                 initViewHeight = this.targetView.getHeight();
+                containerHeight = initViewHeight;
                 Log.e("DragTouchView", "==========startTop" + this.startTop + "startLeft|" + this.startLeft + "startRight|" + this.startRight + "startBottom|" + this.startBottom + "initViewWidth|" + this.initViewWidth + "initViewHeight|" + initViewHeight);
             } else {
                 Log.e("DragTouchView", "16：9的标准屏幕");
@@ -645,7 +649,7 @@ public class DragTouchView implements View.OnTouchListener {
         }
 
         if (this.state.enabled) {
-            layoutView(state.startLeft, state.startRight, state.startTop, state.startBottom);
+            layoutView(state.startLeft, state.startTop, state.startRight, state.startBottom);
         } else {
             setScale2(state.scale);
             setPivot2(state.pivotY, state.pivotYValue);
@@ -696,7 +700,7 @@ public class DragTouchView implements View.OnTouchListener {
             this.state.enabled = isPreNougat();
         }
         if (isPreNougat()) {
-            this.state.setLayout(layoutLeft = layoutLeft, layoutBottom, layoutTop, layoutRight = layoutBottom);
+            this.state.setLayout(layoutLeft, layoutTop, layoutRight, layoutBottom);
         } else {
             this.state.setScaleAndPivot(targetView.getScaleX(), targetView.getScaleY(), targetView.getPivotX(), targetView.getPivotY());
         }
