@@ -27,9 +27,12 @@ public class MessageScheduler {
 
             if (task != null) {
 
-                if (handler != null) {
+                synchronized (MessageScheduler.this) {
 
-                    handler.sendEmptyMessageDelayed(what, task.delayMillis);
+                    if (handler != null) {
+
+                        handler.sendEmptyMessageDelayed(what, task.delayMillis);
+                    }
                 }
 
                 task.invokeCallback();
