@@ -32,6 +32,8 @@ public class RetryInterceptor implements Interceptor {
             if (maxRetries > retryCount)
                 return proceedWithRetry(chain, retryCount + 1);
             // Retry if max retries not reached
+            if (retryCount >= maxRetries)
+                throw e;
         }
 
         if (response == null)
