@@ -108,7 +108,7 @@ public class SessionTimeoutHelper {
                         listener.onResult(result);
                     }
 
-                } else {
+                } else if (listener != null) {
                     listener.onFailed(1);
                 }
             }
@@ -116,7 +116,9 @@ public class SessionTimeoutHelper {
             @Override
             public void onTimeout(PendingRequest request) {
 
-                listener.onFailed(2);
+                if (listener != null) {
+                    listener.onFailed(2);
+                }
             }
         });
     }
