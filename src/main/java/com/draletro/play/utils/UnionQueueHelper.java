@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.draletro.core.common.log.VIULogger;
 import com.draletro.core.datacenter.DataCenter;
@@ -132,9 +133,14 @@ public class UnionQueueHelper implements Handler.Callback {
                     if (!TextUtils.isEmpty(result)) {
                         errorCount = 0;
                         Gson gson = new Gson();
-                        UnionQueueInfo rankInfo =  gson.fromJson(result, new TypeToken<UnionQueueInfo>(){}.getType());
+                        UnionQueueInfo rankInfo = null;
+                        try {
+                            rankInfo =  gson.fromJson(result, new TypeToken<UnionQueueInfo>(){}.getType());
+                        } catch (JsonParseException e) {
+                            VIULogger.water(3, "UnionQueueHelper", "parse response failed: " + e.getMessage());
+                        }
 
-                        if (rankInfo.getRet() != null) {
+                        if (rankInfo != null && rankInfo.getRet() != null) {
 
                             if (rankInfo.getRet().getCode() != 0 && rankInfo.getRet().getCode() != 4900000) {
 
