@@ -41,7 +41,7 @@ public class WeightedTopK {
 
         this.capacity = capacity;
 
-        slots = new Candidate[5];
+        slots = new Candidate[capacity];
         items = new ArrayList<>();
 
         smallestIndex = -1;
