@@ -886,7 +886,7 @@ public class LsNetworkManager implements VideoFrameListener, StreamWriter {
                 VIULogger.water(4, TAG, "ack timeout");
                 reconnect(false);
                 // The reconnect is automatic (false), so it does not set resuming.
-                DataCenter.getInstance().getSessionInfo().setAckTimedOut(false);
+                DataCenter.getInstance().getSessionInfo().setAckTimedOut(true);
             }
         });
     }
