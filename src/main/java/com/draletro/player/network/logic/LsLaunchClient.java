@@ -663,10 +663,12 @@ public class LsLaunchClient {
                     // The whole reply is held in memory before it is written to the file.
                     if (response.isSuccessful()) {
                         byte[] bytes = response.body().bytes();
-                        FileOutputStream fileOutputStream = new FileOutputStream(pathString);
-                        fileOutputStream.write(bytes, 0, bytes.length);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(pathString)) {
+                            fileOutputStream.write(bytes, 0, bytes.length);
+                            fileOutputStream.flush();
+                        } finally {
+                            response.body().close();
+                        }
                         callBack.onSuccess(pathString);
                     } else {
                         callBack.onFailed("errorCode: " + response.code());
