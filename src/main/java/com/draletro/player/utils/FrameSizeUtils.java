@@ -28,9 +28,9 @@ public class FrameSizeUtils {
     }
 
     public static int getCroppedHeight(SpsParser.SpsInfo sps) {
-        // Offsets are scaled by 2 unless separateColourPlane is set, in which case they count as
-        // single rows.
-        int pixelMultiplier = 2 - (sps.separateColourPlane ? 1 : 0);
+        // Offsets are scaled by 2 only for chroma_format_idc 1 without separateColourPlane;
+        // otherwise they count as single rows.
+        int pixelMultiplier = (sps.chromaFormatIdc == 1 && !sps.separateColourPlane) ? 2 : 1;
 
         int croppedHeight = sps.height;
         if (!sps.conformanceWindow) {
