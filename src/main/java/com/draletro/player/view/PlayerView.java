@@ -98,8 +98,8 @@ public class PlayerView implements SurfaceHolder.Callback, PlayerApi {
     public boolean applyPreferences(PlayPreferences preferences) {
         ConnectivityManager connectivityManager = (android.net.ConnectivityManager) DataCenter.getInstance().getConnectState().context.getSystemService("connectivity");
         CodecProfileHelper.setProfile(DataCenter.getInstance().getConnectState().context, "");
-        // HDR support starts out false on every apply.
-        DataCenter.getInstance().getStreamConfig().setHdrSupported(false);
+        // HDR support starts out as the HDR setting on every apply.
+        DataCenter.getInstance().getStreamConfig().setHdrSupported(DataCenter.getInstance().getStreamConfig().hdrEnabled);
 
         // Configures with no codec info and 0, passing only whether the active network is metered.
         videoRenderer.configure((VideoCodecInfo2) null, 0, connectivityManager.isActiveNetworkMetered());
