@@ -77,8 +77,11 @@ public final class HttpUtils {
                 .build();
         Request request = new Request.Builder().put(imageRequest).url(url).build();
         Response response = client.newCall(request).execute();
-        if (response == null || !response.isSuccessful() || response.body() == null)
+        if (response == null || !response.isSuccessful() || response.body() == null) {
+            if (response != null && response.body() != null)
+                response.body().close();
             return null;
+        }
         return response.body().string();
     }
 
