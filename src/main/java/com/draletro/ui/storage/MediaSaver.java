@@ -120,8 +120,8 @@ public final class MediaSaver {
                 } catch (Exception e) {
                     VIULogger.water(3, "UploadImageTask", "compress error: " + e);
                     e.printStackTrace();
-                    // 出错时仍以输出文件是否存在为准
-                    didSuccess = true;
+                    // 出错时视为失败
+                    didSuccess = false;
                 } finally {
                     // The bitmap is recycled whether or not the write worked.
                     if (!bitmap.isRecycled()) {
@@ -220,8 +220,8 @@ public final class MediaSaver {
                 return;
             }
 
-            try {
-                OutputStream outputStream = contentResolver.openOutputStream(imageUri);
+            try (InputStream sourceStream = inputStream;
+                 OutputStream outputStream = contentResolver.openOutputStream(imageUri)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int readLen = inputStream.read(buffer);
