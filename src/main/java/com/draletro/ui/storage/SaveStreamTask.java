@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,11 +80,12 @@ public final class SaveStreamTask implements Runnable {
                 return;
             }
         }
+        FileOutputStream fileOutputStream = null;
         try {
             // FileOutputStream truncates an existing file, so a name that repeats overwrites the
             // earlier file.
             File fileOutputPath = new File(directory, outputPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(fileOutputPath);
+            fileOutputStream = new FileOutputStream(fileOutputPath);
             byte[] buffer = new byte[1024];
             while (true) {
                 int readLen = inputStream.read(buffer);
@@ -105,6 +107,8 @@ public final class SaveStreamTask implements Runnable {
                 }
             });
         } catch (IOException e) {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
             // IO failures are posted to the UI thread as onError.
             this.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -112,6 +116,16 @@ public final class SaveStreamTask implements Runnable {
                     SaveStreamTask.this.callback.onError(e);
                 }
             });
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
