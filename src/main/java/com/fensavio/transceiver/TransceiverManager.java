@@ -73,7 +73,7 @@ public class TransceiverManager {
     private Context mContext = null;
     public String scene = SceneID.START.getSceneID();
     public String rttDomain = "speed-test.example";
-    private boolean isDetectDelayCancelFlag = false;
+    private volatile boolean isDetectDelayCancelFlag = false;
     private ControlConfig controlConfig = new ControlConfig();
 
     public static TransceiverManager getInstance() {
@@ -113,7 +113,7 @@ public class TransceiverManager {
     public synchronized void addTaskList(int location, TNetCommandTask task) {
         if (location == -1) {
             taskList.add(task);
-        } else if (location > 0) {
+        } else if (location >= 0) {
             taskList.add(location, task);
         }
     }
@@ -842,6 +842,7 @@ public class TransceiverManager {
                     }
 
                     int sleep = 0;
+                    boolean notified = false;
                     while (sleep < networkInfoParam.getCount() * 100) {
 
 
@@ -862,6 +863,7 @@ public class TransceiverManager {
                             if (networkInfoCallback != null && !isDetectDelayCancelFlag) {
                                 LogUtil.i(tag, "[TransceiverManager.detectNetDelayInfo] beyond waittime,but task is not be cancel, do callback anyway");
                                 networkInfoCallback.notifyDelayInfo(netInfoArrayList);
+                                notified = true;
                             }
                             LogUtil.i(tag, "[TransceiverManager.detectNetDelayInfo] beyond waittime,must stop and quit this task");
                             break;
@@ -888,10 +890,10 @@ public class TransceiverManager {
                         LogUtil.i(tag, "[TransceiverManager.detectNetDelayInfo] detect task has been canceled, must stop and quit this task");
                         return;
                     }
-                    if (networkInfoCallback != null) {
+                    if (networkInfoCallback != null && !notified) {
                         LogUtil.i(tag, "[TransceiverManager.detectNetDelayInfo] task is done, do callback nomal");
                         networkInfoCallback.notifyDelayInfo(netInfoArrayList);
-                    } else {
+                    } else if (!notified) {
                         LogUtil.i(tag, "[TransceiverManager.detectNetDelayInfo] no callback");
                     }
                     for (NetworkInfo netInfo : netInfoArrayList) {
@@ -1293,6 +1295,10 @@ public class TransceiverManager {
             result.put("executeTime", "");
             result.put("executeResult", "");
             ReportBase.getInstance().report2Tdm("localTaskApi", result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            invokeCode = ErrorCode.ERROR_PARAM_TASK_INVALID.getKey();
+            errorMsg = "parse params failed or has not init";
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1560,8 +1566,9 @@ public class TransceiverManager {
                     e.printStackTrace();
                     LogUtil.i(tag, "Exception:" + e.toString());
                 }
-                if(TransceiverManager.getInstance().signalPipeCallback != null){
-                    TransceiverManager.getInstance().signalPipeCallback.notifySystemInfo(result.toString());
+                VmpCallback pipeCallback = TransceiverManager.getInstance().signalPipeCallback;
+                if(pipeCallback != null){
+                    pipeCallback.notifySystemInfo(result.toString());
                 }
 
 
@@ -1582,7 +1589,8 @@ public class TransceiverManager {
             @Override
             public void run() {
                 QosService.getInstance().cancelQosAll();
-                if(TransceiverManager.getInstance().signalPipeCallback != null){
+                VmpCallback pipeCallback = TransceiverManager.getInstance().signalPipeCallback;
+                if(pipeCallback != null){
                     JSONObject result = new JSONObject();
                     JSONObject info = new JSONObject();
                     try {
@@ -1592,7 +1600,7 @@ public class TransceiverManager {
                         info.put("qosTag", "");
                         info.put("qosUuid", "");
                         result.put("qosInfo", info);
-                        TransceiverManager.getInstance().signalPipeCallback.notifySystemInfo(result.toString());
+                        pipeCallback.notifySystemInfo(result.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtil.i(tag, "Exception:" + e.toString());
