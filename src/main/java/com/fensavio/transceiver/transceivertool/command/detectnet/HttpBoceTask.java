@@ -9,11 +9,13 @@ import com.fensavio.transceiver.transceivertool.util.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -111,6 +113,15 @@ public class HttpBoceTask extends TNetCommandTask {
         return map;
     }
 
+    private static byte[] readRange(InputStream in, byte[] buf) throws IOException {
+        int total = 0;
+        int n;
+        while (total < buf.length && (n = in.read(buf, total, buf.length - total)) != -1) {
+            total += n;
+        }
+        return Arrays.copyOf(buf, total);
+    }
+
     private byte[] getPartRange(String url, int startByte, int endByte, HashMap<String, String> headerMap) {
         InputStream in = null;
         // The buffer holds end - start + 1 bytes, capped at 200. executeTask checks the range
@@ -160,7 +171,8 @@ public class HttpBoceTask extends TNetCommandTask {
                 result.put("dst_nwsinfo", String.valueOf(uc.getHeaderField("x-nws-log-uuid")));
             }
             in = new BufferedInputStream(uc.getInputStream());
-            LogUtil.v("ENQSDK", String.valueOf(in.read(nread)));
+            nread = readRange(in, nread);
+            LogUtil.v("ENQSDK", String.valueOf(nread.length));
             result.put("download_time", String.valueOf(System.currentTimeMillis() - start_downlaod));
             in.close();
         } catch (Exception e) {
@@ -223,13 +235,15 @@ public class HttpBoceTask extends TNetCommandTask {
             result.put("dst_location", uc.getURL().toExternalForm());
             result.put("dst_httpcode", String.valueOf(uc.getResponseCode()));
             in = new BufferedInputStream(uc.getInputStream());
-            LogUtil.v("ENQSDK", String.valueOf(in.read(nread)));
+            nread = readRange(in, nread);
+            LogUtil.v("ENQSDK", String.valueOf(nread.length));
             in.close();
             result.put("download_time", String.valueOf(System.currentTimeMillis() - start_downlaod));
             InetAddress ia = InetAddress.getByName(uc.getURL().getHost());
-            result.put("server_addr", ia.getHostName());
+            result.put("server_addr", ia.getHostAddress());
         } catch (Exception e) {
             LogUtil.e("ENQSDK", e.toString());
+            errorCode = ErrorCode.ERROR_HTTP_RESP_NULL.getKey();
         } finally {
             if (in != null) {
                 try {
