@@ -117,7 +117,10 @@ public class TransferFileTask extends TNetCommandTask
         }
 
         if (testPath.startsWith("/")) {
-            return testPath.contains(pkgName);
+            String exParent = new File(exFileDir).getParent();
+            String dataDir = TransceiverManager.getInstance().getAppContext().getApplicationInfo().dataDir;
+            return isInsideDir(exParent != null ? exParent : exFileDir, testPath)
+                    || (dataDir != null && isInsideDir(dataDir, testPath));
         }
 
         return true;
@@ -203,6 +206,8 @@ public class TransferFileTask extends TNetCommandTask
                     }
                 }
             }
+            Collections.sort(fileList);
+            Collections.reverse(fileList);
             return fileList;
         }
 
@@ -491,7 +496,11 @@ public class TransferFileTask extends TNetCommandTask
         @Override
         public int compareTo(UploadFileInfo another)
         {
-            if (modifyTime >= another.modifyTime)
+            if (modifyTime == another.modifyTime)
+            {
+                return 0;
+            }
+            if (modifyTime > another.modifyTime)
             {
                 return 1;
             }
