@@ -44,8 +44,10 @@ public class InstallActivity extends BaseActivity {
                 boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                 if (sdCardExist) {
                     install();
+                    return;
                 }
             }
+            finish();
         }
     }
 
@@ -83,6 +85,9 @@ public class InstallActivity extends BaseActivity {
                     LaunchActivity.startAction(this, packageName);
                     finish();
                 }
+            } else {
+                LaunchActivity.startAction(this, packageName);
+                finish();
             }
         } catch (Exception e) {
             Log.i(TAG, "安装失败:" + e.getMessage());
