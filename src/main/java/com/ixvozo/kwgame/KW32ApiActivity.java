@@ -43,9 +43,10 @@ public class KW32ApiActivity extends Activity {
             Bundle bundle;
             try {
                 bundle = PluginManager.getInstance().getApiProxy().call(method, arg, extras);
-                sendResult(method, callbackId, bundle);
             } catch (Exception e) {
+                bundle = null;
             }
+            sendResult(method, callbackId, bundle != null ? bundle : new Bundle());
         }
 
         finishAndRemoveTask();
