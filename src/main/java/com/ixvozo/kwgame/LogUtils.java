@@ -72,7 +72,7 @@ public class LogUtils {
         }
 
         if (isDebug && !TextUtils.isEmpty(msg)) {
-            Log.i(tag, msg);
+            Log.d(tag, msg);
         }
     }
 
@@ -82,7 +82,7 @@ public class LogUtils {
         }
 
         if (isDebug && !TextUtils.isEmpty(msg)) {
-            Log.i(tag, msg);
+            Log.e(tag, msg);
         }
     }
 
@@ -92,7 +92,7 @@ public class LogUtils {
         }
 
         if (isDebug && !TextUtils.isEmpty(msg)) {
-            Log.i(tag, msg);
+            Log.v(tag, msg);
         }
     }
 }
