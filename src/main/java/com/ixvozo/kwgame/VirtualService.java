@@ -118,12 +118,14 @@ public class VirtualService extends Service {
     }
 
     private boolean isInstallingAPK(String packageName) {
-        boolean flag = false;
-        for (int i = 0; i < installingList.size(); i++) {
-            if (installingList.get(i).equals(packageName))
-                flag = true;
+        synchronized (this) {
+            boolean flag = false;
+            for (int i = 0; i < installingList.size(); i++) {
+                if (installingList.get(i).equals(packageName))
+                    flag = true;
+            }
+            return flag;
         }
-        return flag;
     }
 
 
@@ -149,6 +151,9 @@ public class VirtualService extends Service {
         @Override
         public String getCPUBit(String packageName) throws RemoteException {
             FastGameSupportBitEntity bit = VirtualCPUBitManager.get().getSupportBit(packageName);
+            if (bit == null) {
+                return "" + BIT_32;
+            }
             return bit.getFast_game_type() + "";
         }
 
@@ -205,7 +210,7 @@ public class VirtualService extends Service {
 
         @Override
         public void updateKWGame(String path, String packageName, int gameType) throws RemoteException {
-            installKWGame(packageName, path, null, null);
+            startInstallGame(packageName, path, InstallExtraManger.getIcon(packageName), InstallExtraManger.getName(packageName), gameType, BIT_32, "");
         }
 
 
@@ -238,23 +243,27 @@ public class VirtualService extends Service {
                         try {
                             serverSpaceApi.showDialog(0);
                         } catch (RemoteException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });
                 NotifyKBManager.getInstance().notifyAction(4, packageName, "");
                 return;
             }
-            if (isInstallingAPK(packageName)) {
-                NotifyKBManager.getInstance().notifyAction(5, packageName);
-                return;
-            }
+            synchronized (VirtualService.this) {
+                if (isInstallingAPK(packageName)) {
+                    NotifyKBManager.getInstance().notifyAction(5, packageName);
+                    return;
+                }
 
-            installingList.add(packageName);
+                installingList.add(packageName);
+            }
             final File file = new File(path);
             LogUtils.i(TAG, "即将安装快玩游戏:" + packageName + "文件存在:" + file.exists() + "路径:" + path);
             if (!file.exists()) {
-                installingList.remove(packageName);
+                synchronized (VirtualService.this) {
+                    installingList.remove(packageName);
+                }
                 UninstallQueueManger.getInstance().clear(packageName);
                 NotifyKBManager.getInstance().notifyAction(4, packageName, "Apk不存在");
                 return;
@@ -279,7 +288,9 @@ public class VirtualService extends Service {
                 VirtualCPUBitManager.get().removeCPUBit(packageName);
                 NotifyKBManager.getInstance().notifyAction(4, packageName, e.getMessage());
             } finally {
-                installingList.remove(packageName);
+                synchronized (VirtualService.this) {
+                    installingList.remove(packageName);
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     final File f = new File(path);
                     if (f.exists()) {

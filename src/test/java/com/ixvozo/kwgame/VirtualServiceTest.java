@@ -95,4 +95,22 @@ public class VirtualServiceTest {
         assertFalse(service.isInstalling("com.example.c"));
     }
 
+    @Test
+    public void companionUpdatesGameKeepingItsIconNameAndBit() throws Exception {
+        companionVersion(330);
+        service.installGameWithNew("com.example.d", apk("d.apk"), "https://icon/d.png", "Game D", null, 2, 1);
+        service.updateKWGame(apk("d2.apk"), "com.example.d", 2);
+
+        assertTrue(service.isInstall("com.example.d"));
+        assertEquals("https://icon/d.png", service.getPackageIcon("com.example.d"));
+        assertEquals("Game D", service.getPackageApkName("com.example.d"));
+        assertEquals("2", service.getCPUBit("com.example.d"));
+        assertEquals("1", service.getRecommendBit("com.example.d"));
+    }
+
+    @Test
+    public void gameNeverInstalledReports32Bit() throws Exception {
+        assertEquals("1", service.getCPUBit("com.example.none"));
+    }
+
 }
