@@ -274,7 +274,7 @@ public class FloatButton extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            if (isExpand) {
+            if (isExpand && !isAnimationing) {
                 onFoldAction();
             }
         }
