@@ -154,8 +154,8 @@ public class FloatingButton extends BaseCustomViewGroup {
                         // 移动 y
                         float fx = event.getRawY() - downY;
                         float currentFY = currentY + fx;
-                        // 中轴值
-                        float tempY = currentFY - (floatingView.getMeasuredHeight()) / 2;
+                        // 顶部 y
+                        float tempY = currentFY;
                         if (tempY < 0) {
                             tempY = 0;
                         }
@@ -237,6 +237,10 @@ public class FloatingButton extends BaseCustomViewGroup {
 
     private void startXAnim(int fromX, int toX, boolean isLeft, ShowListener showListener) {
         // xAnim
+        removeCallbacks(autoHide);
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         valueAnimator = ValueAnimator.ofInt(fromX, toX);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
