@@ -48,6 +48,7 @@ public class MenuAttachTask implements Runnable {
             // attach is sent through the decor view.
             if (window != null && window.getDecorView() != null) {
                 //投递到 DecorView 的消息队列后再挂载
+                window.getDecorView().removeCallbacks(attachRunnable);
                 window.getDecorView().post(attachRunnable);
             }
         }
@@ -78,6 +79,10 @@ public class MenuAttachTask implements Runnable {
     public void release() {
         handler.removeCallbacks(this);
         handler.removeCallbacks(attachRunnable);
+        Window window = activity.getWindow();
+        if (window != null && window.getDecorView() != null) {
+            window.getDecorView().removeCallbacks(attachRunnable);
+        }
         if (menuFloatingBtn != null) {
             menuFloatingBtn.setVisibility(View.GONE);
             menuFloatingBtn.onClear(activity);
