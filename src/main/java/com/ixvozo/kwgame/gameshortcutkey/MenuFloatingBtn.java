@@ -215,7 +215,7 @@ public class MenuFloatingBtn extends BaseCustomViewGroup {
                     }
                 }
                 //计算新的纵向位置，不小于0
-                float v = (event.getRawY() - downY) + currentY - getMeasuredHeight() / 2;
+                float v = (event.getRawY() - downY) + currentY;
                 if (v < 0) {
                     v = 0;
                 }
