@@ -228,14 +228,14 @@ public class KWGameManager {
                 AppManagerHelper.Companion.getINSTANCE().killAppByPkg(pkg);
             }
 
-            // Uninstall failures are swallowed, so the plugin gets no signal that the uninstall
-            // did not happen.
+            // Uninstall failures are logged; the plugin sees the game still installed.
             @Override
             public void uninstall(String pkg) {
                 try {
                     AppManagerHelper.Companion.getINSTANCE().uninstall(pkg);
                 } catch (Exception e) {
-
+                    ILog.i("uninstall fail " + pkg);
+                    e.printStackTrace();
                 }
 
             }
