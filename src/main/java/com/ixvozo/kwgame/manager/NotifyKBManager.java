@@ -35,7 +35,7 @@ public class NotifyKBManager {
 
     public static final int ACTION_START_FAIL = 0x08;
 
-    public IHYKBAIDL mIHYKBAIDL;
+    public volatile IHYKBAIDL mIHYKBAIDL;
     public ServiceConnection mServiceConnection;
 
     private static volatile NotifyKBManager sKWGameManager;
@@ -236,6 +236,15 @@ public class NotifyKBManager {
         intent.setPackage("com.ixvozo.hykb");
         intent.setAction("com.ixvozo.hykb.kwgameService");
         intent.setComponent(new ComponentName("com.ixvozo.hykb", "com.ixvozo.hykb.kwgame.HYKBService"));
+
+        if (mServiceConnection != null) {
+            try {
+                application.unbindService(mServiceConnection);
+            } catch (Exception e) {
+                LogUtils.i(TAG, "快爆AIDL解绑错误");
+            }
+            mServiceConnection = null;
+        }
 
         mServiceConnection = new ServiceConnection() {
 
