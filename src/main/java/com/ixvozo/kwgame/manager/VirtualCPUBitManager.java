@@ -68,9 +68,11 @@ public class VirtualCPUBitManager {
 
     public void addCPUBit(int fastGameType, int fastShellType, String packageName) {
         FastGameSupportBitEntity fastGameSupportBitEntity = FastGameSupportBitEntity.create(fastGameType, fastShellType);
-        map.put(packageName, fastGameSupportBitEntity);
-        // Every change rewrites the whole map to storage.
-        saveToJson();
+        synchronized (this) {
+            map.put(packageName, fastGameSupportBitEntity);
+            // Every change rewrites the whole map to storage.
+            saveToJson();
+        }
 
     }
 
