@@ -17,7 +17,7 @@ public class ServiceManagerNative {
     public static final String GAME_STATISTICS = "game_statistics";
 
 
-    private static IServiceFetcher sFetcher;
+    private static volatile IServiceFetcher sFetcher;
 
     public static IBinder getService(String name) {
         IServiceFetcher fetcher = getServiceFetcher();
