@@ -90,13 +90,13 @@ public class GameUserMangerService extends IGameUserManager.Stub {
     }
 
     @Override
-    public void addProcess(int processId) throws RemoteException {
+    public synchronized void addProcess(int processId) throws RemoteException {
         if (this.processList == null) this.processList = new ArrayList<>();
         this.processList.add(processId);
     }
 
     @Override
-    public void killProcess() throws RemoteException {
+    public synchronized void killProcess() throws RemoteException {
         // The native library is loaded once per process, ahead of the first kill. The static flag
         // is shared by every instance in the process.
         if (!isInitSo) {
@@ -167,7 +167,7 @@ public class GameUserMangerService extends IGameUserManager.Stub {
     }
 
     @Override
-    public String getGid(String pkg) throws RemoteException {
+    public synchronized String getGid(String pkg) throws RemoteException {
         // gidMap lives only in memory and is never persisted. It returns null for a pkg never
         // passed to addTask.
         return gidMap.get(pkg);
@@ -236,7 +236,7 @@ public class GameUserMangerService extends IGameUserManager.Stub {
     }
 
     @Override
-    public void addTask(String pkg, String gid) throws RemoteException {
+    public synchronized void addTask(String pkg, String gid) throws RemoteException {
         gidMap.put(pkg, gid);
     }
 
