@@ -48,6 +48,9 @@ public class KWGameMainProvider extends ContentProvider {
         LogUtils.i(TAG, "selection:" + selection);
         // The selection picks an action rather than filtering rows. SID returns the stored sid in
         // the cursor extras, KILL_PROCESS runs the kill, and any other value gets null.
+        if (selection == null) {
+            return null;
+        }
         switch (selection) {
             case SID:
                 return createReturn(SID, mSid);
@@ -72,7 +75,7 @@ public class KWGameMainProvider extends ContentProvider {
     }
 
     // Kills every recorded process other than this one, then this process itself.
-    private void killProcess() {
+    private synchronized void killProcess() {
         // Loads the "kill" native library once per process, before any kill.
         if (!isInitSo) {
             System.loadLibrary("kill");
@@ -117,7 +120,9 @@ public class KWGameMainProvider extends ContentProvider {
             LogUtils.i(TAG, "进程id:" + proId);
             // Id 0 is not recorded. A repeated id is added again.
             if (proId != 0) {
-                processList.add(proId);
+                synchronized (this) {
+                    processList.add(proId);
+                }
             }
         } catch (Exception e) {
         }
