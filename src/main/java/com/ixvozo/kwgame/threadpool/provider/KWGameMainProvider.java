@@ -50,6 +50,9 @@ public class KWGameMainProvider extends ContentProvider {
             , @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         LogUtils.i(TAG, "selection:" + selection);
         // Only SID and KILL_PROCESS get an answer. Any other selection returns null.
+        if (selection == null) {
+            return null;
+        }
         switch (selection) {
             case SID:
                 // mSid stays null until an insert supplies a non-empty sid.
@@ -66,7 +69,7 @@ public class KWGameMainProvider extends ContentProvider {
     }
 
 
-    private void killProcess() {
+    private synchronized void killProcess() {
         if (!isInitSo) {
             System.loadLibrary("kill");
             isInitSo = true;
@@ -113,7 +116,9 @@ public class KWGameMainProvider extends ContentProvider {
             LogUtils.i(TAG, "进程id:" + process);
             // A pid of 0 is never recorded.
             if (process != 0) {
-                processList.add(process);
+                synchronized (this) {
+                    processList.add(process);
+                }
             }
         } catch (Exception ignored) {
 
