@@ -24,10 +24,12 @@ class DataChannelManager : DataChannelListener {
     }
 
     /**
-     * A channel arriving under an existing label replaces that entry; every new channel is also
-     * bound to the audio record proxy.
+     * A channel arriving under an existing label replaces that entry and the previous channel is
+     * disposed; every new channel is also bound to the audio record proxy.
      */
-    override fun onDataChannel(label: String, dc: DataChannel) = channels.set(label, dc).also {
+    override fun onDataChannel(label: String, dc: DataChannel) = channels.put(label, dc).let { old ->
+        if (old != null && old !== dc) old.dispose()
+    }.also {
         ZennoRioApi2.audioRecordProxy().bindDataChannel(dc)
     }
 
