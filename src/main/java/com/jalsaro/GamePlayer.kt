@@ -405,7 +405,7 @@ class GamePlayer : ZennoRioPlayer2 {
     }
 
     override fun isPaused(): Boolean {
-        return firstFrameReceived
+        return !gameRunning
     }
 
     override fun onPermissionRequest(permission: String) {
