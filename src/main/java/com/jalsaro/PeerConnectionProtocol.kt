@@ -457,21 +457,29 @@ class PeerConnectionProtocol() : GamePadEventSink {
                                     val byteArray = ByteArray(buffer.data.remaining())
                                     buffer.data.get(byteArray, 0, byteArray.size)
                                     receivedSize += byteArray.size
+                                    val received = receivedSize
+                                    val total = totalSize
+                                    val out = fileOutputStream
+                                    val thread = receiveThread
                                     // 在文件接收线程中写入文件
                                     receiveHandler?.post {
                                         try {
-                                            fileOutputStream?.channel?.write(ByteBuffer.wrap(byteArray))
+                                            out?.channel?.write(ByteBuffer.wrap(byteArray))
                                         } catch (e: IOException) {
                                             e.printStackTrace()
+                                            downloadListener?.onError(e.message ?: "")
+                                            closeDownload(out, thread)
+                                            return@post
                                         }
                                         // Uses float arithmetic, e.g. 512 of 2048 bytes gives 25.
                                         // A totalSize of 0 does not throw, and receivedSize >= 0
                                         // then reports completion.
                                         val progress =
-                                            (receivedSize * 1.0f / totalSize * 100).toInt()
-                                        if (receivedSize >= totalSize) {
+                                            (received * 1.0f / total * 100).toInt()
+                                        if (received >= total) {
                                             downloadListener?.onDownloadProgress(100)
                                             downloadListener?.onFinsh()
+                                            closeDownload(out, thread)
                                         } else {
                                             downloadListener?.onDownloadProgress(progress)
                                         }
@@ -582,6 +590,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
         // Setup runs on an io thread, so this returns before the stream and handler exist. Until
         // then receiveHandler may be null, and posted writes are skipped.
         Observable.fromCallable {
+            closeDownload(fileOutputStream, receiveThread)
             saveFile = File(saveToPath.path)
             fileOutputStream = FileOutputStream(saveFile)
             downloadListener = dcDownloadFileListener
@@ -591,7 +600,19 @@ class PeerConnectionProtocol() : GamePadEventSink {
             receiveThread?.start()
             receiveHandler = Handler(receiveThread!!.looper)
         }.subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { e ->
+                e.printStackTrace()
+                dcDownloadFileListener.onError(e.message ?: "")
+            })
+    }
+
+    private fun closeDownload(stream: FileOutputStream?, thread: HandlerThread?) {
+        try {
+            stream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        thread?.quit()
     }
 
     override fun getRtcStats(rtcStatsCallback: Function1<RTCStatsReport?, Unit>) {
