@@ -68,6 +68,7 @@ class SignalSocketProtocol : HeartbeatListener {
             super.onConnected()
             connected = true
             reconnecting = false
+            reconnectAttempts = 0
             ZennoRioHelpers.timeoutScheduler.cancelByName("TAG_WS_FIRST_RECONNECT_TIME_OUT")
             ZennoRioHelpers.timeoutScheduler.cancelByName("TAG_WS_RECONNECT_TIME_OUT")
             ZennoRioHelpers.playerListener.onConnected()
