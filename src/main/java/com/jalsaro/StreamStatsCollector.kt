@@ -62,6 +62,7 @@ internal class StreamStatsCollector : StreamController {
         // jitter baselines restart from zero.
         pollDisposable?.dispose()
         lastPacketsLost = 0L
+        lastPacketsReceived = 0L
         lastJitterBufferDelay = 0.0
         lastJitterBufferCount = 0.0
         val streamStatsRef = streamStats
@@ -76,7 +77,7 @@ internal class StreamStatsCollector : StreamController {
         Observable.interval(0, pollIntervalMs, TimeUnit.MILLISECONDS)
             .doOnSubscribe { pollDisposable = it }
             .flatMap(TimeoutPollMapper(this))
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // The listener is notified only for true results. Missing stats are reported
@@ -105,6 +106,7 @@ internal class StreamStatsCollector : StreamController {
     override fun destroy() {
         pollDisposable?.dispose()
         lastPacketsLost = 0L
+        lastPacketsReceived = 0L
         lastJitterBufferDelay = 0.0
         lastJitterBufferCount = 0.0
         // With streamStats null, every later stats write is skipped by the safe calls until
@@ -348,11 +350,10 @@ internal class StreamStatsCollector : StreamController {
                     val jitterBufferDelay = endToEndMsNew.toDouble() - lastJitterBufferDelay
                     lastJitterBufferDelay = endToEndMsNew.toDouble()
                     val jitterBufferEmittedCountNum =
-                        endToEndMsNew.toDouble() - lastJitterBufferCount
+                        jitterBufferEmittedCountNew.toDouble() - lastJitterBufferCount
                     lastJitterBufferCount = jitterBufferEmittedCountNew.toDouble()
-                    lastJitterBufferDelay = jitterBufferDelay
                     String.format(
-                        Locale.ENGLISH, "%.2fms",
+                        Locale.ENGLISH, "%.2f",
                         jitterBufferDelay / jitterBufferEmittedCountNum * 1000
                     ).toDoubleOrDefault()
                 } else {
@@ -611,7 +612,7 @@ internal class StreamStatsCollector : StreamController {
 
     internal object StatsErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable?) {
-            error?.stackTraceToString()
+            error?.printStackTrace()
         }
     }
 
@@ -620,8 +621,7 @@ internal class StreamStatsCollector : StreamController {
         override fun apply(pollAttempt: Long): Observable<Boolean> {
             // Each poll tick maps to a new Observable built from UserConfigService.
             val observable = Observable.create<Boolean>(UserConfigService<Boolean>(this))
-            observable.timeout(400, TimeUnit.MILLISECONDS)
-            return observable
+            return observable.timeout(400, TimeUnit.MILLISECONDS, Observable.just(false))
         }
     }
 
