@@ -262,6 +262,7 @@ object X4CGPaasManager : Releasable {
         // clearing after unregistering would throw.
         clearService()
         unRegisterService()
+        mInitialized = false
     }
 
     /**
