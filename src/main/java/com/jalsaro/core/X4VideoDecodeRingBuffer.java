@@ -165,7 +165,8 @@ public class X4VideoDecodeRingBuffer {
             }
 
             //无缓存
-            if (mFrameBuffer.getCount() == 0) {
+            boolean rendered = mFrameBuffer.getCount() == 0;
+            if (rendered) {
                 if (RenderResult.FRAME_STORE != renderDecodedFrame(index, width, height, format, timestamp, uid)) {
                     return mTimeoutUs;
                 }
@@ -182,7 +183,7 @@ public class X4VideoDecodeRingBuffer {
 
             // Once frames are queued, a new frame is stored without rendering, so it cannot
             // overtake older ones.
-            if ((mFrameBuffer.getCount() == 0) && RenderResult.FRAME_STORE != renderDecodedFrame(index, width, height, format, timestamp, uid)) {
+            if (!rendered && (mFrameBuffer.getCount() == 0) && RenderResult.FRAME_STORE != renderDecodedFrame(index, width, height, format, timestamp, uid)) {
                 return mTimeoutUs;
             }
 
