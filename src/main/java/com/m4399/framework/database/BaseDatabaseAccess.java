@@ -500,7 +500,10 @@ public abstract class BaseDatabaseAccess {
             // A read-only connection cannot run the upgrade, so a version mismatch is reported
             // instead of serving stale schema.
             if (mOnlyReadDb.getVersion() != getDatabaseVersion()) {
-                throw new SQLiteException("Can't upgrade read-only database from version " + mOnlyReadDb.getVersion() +
+                final int version = mOnlyReadDb.getVersion();
+                mOnlyReadDb.close();
+                mOnlyReadDb = null;
+                throw new SQLiteException("Can't upgrade read-only database from version " + version +
                         " to " + getDatabaseVersion() + ": " + path);
             }
             // Invoked by hand because openDatabase does not go through the helper's open
