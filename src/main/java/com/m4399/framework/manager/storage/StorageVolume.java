@@ -56,11 +56,11 @@ public class StorageVolume {
                 // Below API 18 only the int getters exist; the product is still taken in long.
                 if (Build.VERSION.SDK_INT < 18) {
                     blockSize = stat.getBlockSize();
-                    availableBlocks = stat.getFreeBlocks();
+                    availableBlocks = stat.getAvailableBlocks();
                 }
                 else {
                     blockSize = stat.getBlockSizeLong();
-                    availableBlocks = stat.getFreeBlocksLong();
+                    availableBlocks = stat.getAvailableBlocksLong();
                 }
                 size = blockSize * availableBlocks;
             }
