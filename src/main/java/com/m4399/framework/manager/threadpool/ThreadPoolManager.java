@@ -30,21 +30,25 @@ public class ThreadPoolManager {
      */
     public void addTask(BaseThreadTask task) {
         if (task != null) {
+            BaseThreadPool threadPool;
             synchronized (threadPoolMap) {
-                BaseThreadPool threadPool = threadPoolMap.get(task.getThreadPoolKey());
+                threadPool = threadPoolMap.get(task.getThreadPoolKey());
                 if (threadPool == null) {
                     threadPool = task.buildThreadPool();
                     threadPoolMap.put(task.getThreadPoolKey(), threadPool);
                 }
-                // Runs under the map lock. If the pool is saturated, CallerRunsPolicy runs the
-                // task on this thread while the lock is held.
-                threadPool.execute(task);
             }
+            // Runs outside the map lock. If the pool is saturated, CallerRunsPolicy runs the
+            // task on this thread.
+            threadPool.execute(task);
         }
     }
 
     public boolean removeTask(BaseThreadTask task) {
-        BaseThreadPool threadPool = threadPoolMap.get(task.getThreadPoolKey());
+        BaseThreadPool threadPool;
+        synchronized (threadPoolMap) {
+            threadPool = threadPoolMap.get(task.getThreadPoolKey());
+        }
         if (threadPool != null) {
             // Succeeds only for a task still waiting in the queue; a task already running is not
             // affected.
@@ -58,15 +62,17 @@ public class ThreadPoolManager {
      */
     public void stopAllTask() {
         if (threadPoolMap != null) {
-            Collection<BaseThreadPool> threadPools = threadPoolMap.values();
-            for (BaseThreadPool threadPool : threadPools) {
-                if (threadPool != null) {
-                    // Interrupts running tasks and discards queued ones. The map is then cleared,
-                    // so the next addTask builds a fresh pool.
-                    threadPool.shutdownNow();
+            synchronized (threadPoolMap) {
+                Collection<BaseThreadPool> threadPools = threadPoolMap.values();
+                for (BaseThreadPool threadPool : threadPools) {
+                    if (threadPool != null) {
+                        // Interrupts running tasks and discards queued ones. The map is then cleared,
+                        // so the next addTask builds a fresh pool.
+                        threadPool.shutdownNow();
+                    }
                 }
+                threadPoolMap.clear();
             }
-            threadPoolMap.clear();
         }
 
     }
