@@ -128,14 +128,22 @@ public class HttpSyncRequestHelper extends BaseHttpRequestHelper {
                         onFailure(statusCode, headers, responseString, throwable);
                     }
                 };
-                // Headers are added to the shared client, so they stay set for later requests made
-                // through this singleton.
+                // Headers are added to the shared client for this request only and removed again
+                // once the synchronous request returns.
                 if (responseListener.getHeaders() != null) {
                     for (String key : responseListener.getHeaders().keySet()) {
                         mHttpClient.addHeader(key, responseListener.getHeaders().get(key));
                     }
                 }
-                return doRequest(action, url, params, responseHandler);
+                try {
+                    return doRequest(action, url, params, responseHandler);
+                } finally {
+                    if (responseListener.getHeaders() != null) {
+                        for (String key : responseListener.getHeaders().keySet()) {
+                            mHttpClient.removeHeader(key);
+                        }
+                    }
+                }
             }
         } else {
             throw new IllegalArgumentException("Illegal URL,should not be empty");
