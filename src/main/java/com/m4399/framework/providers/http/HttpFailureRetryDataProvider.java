@@ -24,13 +24,9 @@ public class HttpFailureRetryDataProvider extends NetworkDataProvider {
     }
 
     public void setParams(String params) {
-        try {
-            // Saved params are URL-encoded; decoding here means the pairs below hold raw values.
-            // If decoding throws, the previous mParams stays.
-            mParams = URLDecoder.decode(params, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // Saved params are URL-encoded; they stay encoded here and each key and value is decoded
+        // after the split below.
+        mParams = params;
     }
 
     public void setMethod(int method) {
@@ -58,10 +54,19 @@ public class HttpFailureRetryDataProvider extends NetworkDataProvider {
             String[] result = paramPair.split("=");
 
             if (result.length == 2) {
-                requestParams.put(result[0], result[1]);
+                requestParams.put(decode(result[0]), decode(result[1]));
             } else {
-                requestParams.put(result[0], "");
+                requestParams.put(decode(result[0]), "");
             }
+        }
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
         }
     }
 
