@@ -40,7 +40,7 @@ public class UdidDataProvider extends NetworkDataProvider {
             if (!TextUtils.isEmpty(udid)) {
                 if (!udid.matches("[a-zA-Z0-9]*")) {
                     //若包含非字母数字字符，只取前 25 位
-                    udid = udid.substring(0, 25);
+                    udid = udid.substring(0, Math.min(25, udid.length()));
                 }
                 // Only a non-empty result replaces mUdid, so a response without a udid keeps the
                 // old value.
