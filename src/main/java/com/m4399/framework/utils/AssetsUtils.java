@@ -30,16 +30,22 @@ public class AssetsUtils {
             throws IOException {
         File target = new File(targetPath);
         InputStream is = BaseApplication.getApplication().getAssets().open(assetsFilePath);
-        FileOutputStream fos = new FileOutputStream(target);
-        // Copies 16 × 1024 = 16,384 bytes per read.
-        byte[] buffer = new byte[16 * 1024];
-        int count = 0;
-        while ((count = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, count);
+        try {
+            FileOutputStream fos = new FileOutputStream(target);
+            try {
+                // Copies 16 × 1024 = 16,384 bytes per read.
+                byte[] buffer = new byte[16 * 1024];
+                int count = 0;
+                while ((count = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
         }
-        fos.flush();
-        is.close();
-        fos.close();
         return true;
     }
 
