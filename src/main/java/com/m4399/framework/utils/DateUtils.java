@@ -293,7 +293,8 @@ public class DateUtils {
      */
     public static long getDayBeforeOfTime(int day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, day * -24);
+        calendar.add(Calendar.DAY_OF_MONTH, -day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
