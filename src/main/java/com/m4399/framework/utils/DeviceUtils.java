@@ -132,8 +132,6 @@ public class DeviceUtils {
             }
             if (!TextUtils.isEmpty(address)) {
                 // Six hex pairs separated all by '-' or all by ':'. Anything else becomes "".
-                // Java's $ also matches before a final line terminator, so a file value ending in
-                // a newline passes and keeps it.
                 String macReg = "^[a-fA-F0-9]{2}((-[a-fA-F0-9]{2}){5}|(:[a-fA-F0-9]{2}){5})$";
                 Matcher m = Pattern.compile(macReg).matcher(address);
                 address = m.find() ? address : "";
@@ -183,14 +181,17 @@ public class DeviceUtils {
         // Wi-Fi is switched on for the read. Afterwards it stays on only if the earlier state was
         // WIFI_STATE_ENABLED.
         wifiMan.setWifiEnabled(true);
-        File fl = new File("/sys/class/net/wlan0/address");
-        if(!fl.exists()){
-            return mac;
+        try {
+            File fl = new File("/sys/class/net/wlan0/address");
+            if(!fl.exists()){
+                return mac;
+            }
+            FileInputStream fin = new FileInputStream(fl);
+            mac = crunchifyGetStringFromStream(fin).trim();
+            fin.close();
+        } finally {
+            wifiMan.setWifiEnabled(wifiState == WifiManager.WIFI_STATE_ENABLED);
         }
-        FileInputStream fin = new FileInputStream(fl);
-        mac = crunchifyGetStringFromStream(fin);
-        fin.close();
-        wifiMan.setWifiEnabled(wifiState == WifiManager.WIFI_STATE_ENABLED);
         return mac;
     }
 
