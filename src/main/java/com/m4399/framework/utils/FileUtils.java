@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.m4399.framework.manager.storage.StorageManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -139,11 +140,11 @@ public class FileUtils {
     public static boolean copyFile(String oldPath, String newPath) {
         // Returns false when the source is missing or any exception occurs. An existing target is
         // overwritten. The copy uses a 1 KB buffer.
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int bytesum = 0;
             int byteread = 0;
-            InputStream inStream = null;
-            FileOutputStream fs = null;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
                 inStream = new FileInputStream(oldPath); // 读入原文件
@@ -160,6 +161,9 @@ public class FileUtils {
             }
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(fs);
+            closeQuietly(inStream);
         }
         return false;
     }
@@ -190,16 +194,22 @@ public class FileUtils {
 
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath
-                            + "/" + (temp.getName()).toString());
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    FileOutputStream output = null;
+                    try {
+                        output = new FileOutputStream(newPath
+                                + "/" + (temp.getName()).toString());
+                        byte[] b = new byte[1024 * 5];
+                        int len;
+                        while ((len = input.read(b)) != -1) {
+                            output.write(b, 0, len);
+                        }
+                        output.flush();
+                        output.close();
+                        input.close();
+                    } finally {
+                        closeQuietly(output);
+                        closeQuietly(input);
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 if (temp.isDirectory()) {// 如果是子文件夹
                     copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);
@@ -235,6 +245,8 @@ public class FileUtils {
             in.close();
             in = null;
         } catch (IOException e) {
+        } finally {
+            closeQuietly(in);
         }
         return content;
     }
@@ -555,8 +567,20 @@ public class FileUtils {
                 return true;
             }
         } catch (Exception e) {
+        } finally {
+            closeQuietly(fastWriteFile);
         }
         // Also reached when an old probe file could not be removed.
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
