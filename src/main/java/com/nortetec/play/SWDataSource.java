@@ -414,6 +414,9 @@ public class SWDataSource extends a implements m {
         MCILog.d(14, "setNoOpsTimeOut mForeGroundTimeOut: " + mForeGroundTimeOut + ", mBackgroundTimeOut: mBackgroundTimeOut" + mBackgroundTimeOut);
         // With both timeouts off, no thread or handler is created and resetTime does nothing.
         if (mForeGroundTimeOut > 0 || mBackgroundTimeOut > 0) {
+            if (mTimeOutHandlerThread != null) {
+                mTimeOutHandlerThread.quit();
+            }
             mTimeOutHandlerThread = new HandlerThread("NoOpsTimeOutThread");
             mTimeOutHandlerThread.start();
             // Timers are built and reset on this thread. CountDownTimer callbacks, onFinish
@@ -475,11 +478,12 @@ public class SWDataSource extends a implements m {
     public void resetTime(boolean isResume) {
         MCILog.d(14, "resetTime isResume: " + isResume + ", mTimeOutHandler: " + mTimeOutHandler);
         // Before setNoOpsTimeOut, or after stop, the handler is null and the call is ignored.
-        if (mTimeOutHandler != null) {
-            Message message = mTimeOutHandler.obtainMessage();
+        Handler handler = mTimeOutHandler;
+        if (handler != null) {
+            Message message = handler.obtainMessage();
             message.what = RESET_NO_OPS_TIMEOUT;
             message.obj = isResume;
-            mTimeOutHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -787,7 +791,7 @@ public class SWDataSource extends a implements m {
                     if (dataSource.mListener != null) {
                         // A null obj yields a one-element array holding null, so the listener
                         // receives null instead of the call failing.
-                        String[] data = msg.obj != null ? (String[]) msg.obj : new String[1];
+                        String[] data = msg.obj instanceof String[] ? (String[]) msg.obj : new String[]{(String) msg.obj};
                         if (SWDataSource.PLAY_ONOUTPUTSTRING == msg.what) {
                             dataSource.mListener.a(data[0]);
                         }else{
