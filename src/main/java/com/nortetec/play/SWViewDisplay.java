@@ -28,13 +28,13 @@ public class SWViewDisplay extends GLSurfaceView implements SWVideoDisplay, GLSu
     private static final int SWDISPLAY_ON_SCREENROTATION = 200;
     private static final int SWDISPLAY_CHECK_NO_VIDEO = 201;
     /**
-     * Static, so every instance shares one no-video timestamp.
+     * Per instance, so each display keeps its own no-video timestamp.
      */
-    private static long mLastDecodeVideoTime;
+    private long mLastDecodeVideoTime;
     private static final int OPENGL_VERSION = 2;
     private KeyEventHandler keyEvent;
     private TouchHandler mHandlerEvent;
-    private static SWDataSourceListener mSwDataSourceListener;
+    private SWDataSourceListener mSwDataSourceListener;
     private OnScreenRotationChangedListener mOnScreenRotationChangedListener = null;
     private long mNativeContext = 0;
     /**
@@ -91,7 +91,7 @@ public class SWViewDisplay extends GLSurfaceView implements SWVideoDisplay, GLSu
             return;
         }
         final Message m = mHandler.obtainMessage(what, arg1, arg2, obj);
-        mSWViewDisplay.mEventHandler.sendMessage(m);
+        mHandler.sendMessage(m);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SWViewDisplay extends GLSurfaceView implements SWVideoDisplay, GLSu
         }
         swDataSource = null;
         keyEvent = null;
-        // This listener is static, so clearing it affects every instance.
+        // Clears only this instance's listener.
         mSwDataSourceListener = null;
         mOnScreenRotationChangedListener = null;
 
@@ -241,6 +241,7 @@ public class SWViewDisplay extends GLSurfaceView implements SWVideoDisplay, GLSu
                 mHandlerEvent = new TouchHandler((SWDataSource) keyEvent, lock, mKeyEventHandler, this);
                 mLastDecodeVideoTime = System.currentTimeMillis();
                 if (null != mEventHandler) {
+                    mEventHandler.removeMessages(SWDISPLAY_CHECK_NO_VIDEO);
                     mEventHandler.sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO, SWConfig.getVideoTimeout());
                 }
             }
@@ -310,12 +311,13 @@ public class SWViewDisplay extends GLSurfaceView implements SWVideoDisplay, GLSu
                     // once and polling stops. Polling also stops if no listener is set.
                     long diff = System.currentTimeMillis() - mLastDecodeVideoTime;
                     long videoTimeout = SWConfig.getVideoTimeout();
-                    if (diff >= videoTimeout && null != mSwDataSourceListener) {
+                    SWDataSourceListener listener = mSwDataSourceListener;
+                    if (diff >= videoTimeout && null != listener) {
                         Log.e(TAG, "no video data timeout: " + videoTimeout);
-                        mSwDataSourceListener.onError(10010);
+                        listener.onError(10010);
                     } else if (videoTimeout > diff && null != mEventHandler) {
                         // A null handler, as after release, ends the loop.
-                        mEventHandler.sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO, videoTimeout - diff);
+                        sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO, videoTimeout - diff);
                     }
                     break;
                 case SWDISPLAY_ON_SCREENROTATION:
