@@ -57,7 +57,7 @@ public class ResourceManager {
      * configuration values.
      */
     private Context getContextConfigurationContext() {
-        Configuration newConfiguration = mContext.getResources().getConfiguration();
+        Configuration newConfiguration = new Configuration(mContext.getResources().getConfiguration());
         newConfiguration.locale = sCurrentLanguage.getLocale();
         return mContext.createConfigurationContext(newConfiguration);
     }
