@@ -162,7 +162,7 @@ public class DataProcessor implements TimeoutListener<String> {
     private String getSendScreenOrientationData(int rotation) {
         int orientation = convertToRomOrientation(rotation);
         if (orientation == -1) {
-            String error = "get screen orientation data, unknown orientation = " + orientation;
+            String error = "get screen orientation data, unknown rotation = " + rotation;
             CountlyUtil.recordErrorEvent(error);
             LogUtils.e(TAG, error);
             return null;
@@ -367,7 +367,10 @@ public class DataProcessor implements TimeoutListener<String> {
             return;
         }
 
-        if (handler == null) {
+        Handler handler = this.handler;
+        TimeoutTrigger<String> timeoutTrigger = this.timeoutTrigger;
+        IWebSocket webSocket = this.webSocket;
+        if (handler == null || timeoutTrigger == null) {
             LogUtils.d(TAG, "handler is null and can`t retry when timeout");
             return;
         }
