@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Singleton holding one cloned LayoutInflater per AssetManager, so contexts sharing assets reuse
- * the same inflater.
+ * Singleton holding one cloned LayoutInflater per AssetManager, reused while requests come from
+ * the context it was cloned for.
  */
 public class LayoutInflaterManager {
     private static LayoutInflaterManager sInstance = new LayoutInflaterManager();
@@ -33,7 +33,7 @@ public class LayoutInflaterManager {
 
         // 按 AssetManager 缓存克隆出的 LayoutInflater
         LayoutInflater inflater = mLayoutInflaterCache.get(context.getAssets());
-        if (null == inflater) {
+        if (null == inflater || inflater.getContext() != context) {
             // The factory is set on the clone, so the context's own inflater is left unchanged.
             inflater = LayoutInflater.from(context).cloneInContext(context);
             inflater.setFactory2(new LayoutInflateFactory());
