@@ -423,7 +423,7 @@ public class GmCgDownloadSpeedStrategy {
                             + ",speedRange = " + speedRange + ",limitSpeed = " + limitSpeed);
                 } else if (Double.compare(smoothScoreTrend, 0) < 0) {
                     //分数趋势下降，云游戏性能更好，下载可以调高
-                    speedRange = (int) (SPEED_STEP * (1 + Math.min(0, (double) (downloadPoorScore - stutterLatencyAverage) / downloadWarningScore)));
+                    speedRange = (int) (SPEED_STEP * (1 + Math.max(0, (double) (downloadPoorScore - stutterLatencyAverage) / downloadWarningScore)));
                     limitSpeed = limitSpeed + speedRange;
                     CGLog.i("GmCgDownloadSpeedStrategy,McZennoRioPerfState.NORMALstutterLatencyAverage值越小，说明云游戏性能更好，下载可以调高越多 "
                             + ",speedRange = " + speedRange + ",limitSpeed = " + limitSpeed);
@@ -898,15 +898,15 @@ public class GmCgDownloadSpeedStrategy {
 
     public void onEvent(String event) {
         // event must be non-null. The "11999" event pauses and sets the power-saving mark. Any
-        // other event clears that mark, calling resume first, and does nothing if the mark is not
+        // other event clears that mark and then calls resume, and does nothing if the mark is not
         // set.
         if (event.equals("11999")) {
             pause();
             mNeedPowerSaving = true;//记录暂停记录
         } else {
             if (mNeedPowerSaving) {
-                resume();
                 mNeedPowerSaving = false;
+                resume();
             }
         }
     }
