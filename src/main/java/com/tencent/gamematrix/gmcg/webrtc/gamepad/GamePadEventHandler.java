@@ -314,7 +314,7 @@ public class GamePadEventHandler implements IGamePadEventHandler {
 
         // Releases are handled before presses, so a hat that moves straight from left to right
         // within one event sends left up, then right down.
-        if (hatx == 0.0f) {
+        if (hatx == 0.0f || (hatx == 1.0f && mIsPressedDpadLeft) || (hatx == -1.0f && mIsPressedDpadRight)) {
             if (mIsPressedDpadLeft) {
                 mGamePadMsgSender.sendGamePadMsg(GamePadEventHelper.getGamepadKeyEvent(valueType,
                         event.getDeviceId(), event.getSource(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.ACTION_UP, true));
@@ -325,7 +325,7 @@ public class GamePadEventHandler implements IGamePadEventHandler {
                 mIsPressedDpadRight = false;
             }
         }
-        if (haty == 0.0f) {
+        if (haty == 0.0f || (haty == 1.0f && mIsPressedDpadUp) || (haty == -1.0f && mIsPressedDpadDown)) {
             if (mIsPressedDpadUp) {
                 mGamePadMsgSender.sendGamePadMsg(GamePadEventHelper.getGamepadKeyEvent(valueType,
                         event.getDeviceId(), event.getSource(), KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_UP, true));
@@ -375,7 +375,8 @@ public class GamePadEventHandler implements IGamePadEventHandler {
         float haty = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
 
         CGLog.d(TAG, "[mouse] axisX = " + axisx + ", axisY = " + axisy + ", hatX = " + hatx + ", hatY = " + haty);
-        if (hatx == 0.0f) {
+        if (hatx == 0.0f || (hatx == 1.0f && mMouseDpadDirection[dpadDirectionLeft])
+                || (hatx == -1.0f && mMouseDpadDirection[dpadDirectionRight])) {
             if (mMouseDpadDirection[dpadDirectionLeft]) {
                 handleGamepadIntoMouse(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
                 mMouseDpadDirection[dpadDirectionLeft] = false;
@@ -385,7 +386,8 @@ public class GamePadEventHandler implements IGamePadEventHandler {
             }
         }
 
-        if (haty == 0.0f) {
+        if (haty == 0.0f || (haty == 1.0f && mMouseDpadDirection[dpadDirectionUp])
+                || (haty == -1.0f && mMouseDpadDirection[dpadDirectionDown])) {
             if (mMouseDpadDirection[dpadDirectionUp]) {
                 handleGamepadIntoMouse(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
                 mMouseDpadDirection[dpadDirectionUp] = false;
