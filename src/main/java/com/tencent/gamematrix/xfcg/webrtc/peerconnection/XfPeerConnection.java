@@ -472,7 +472,7 @@ public class XfPeerConnection implements PeerConnection.Observer {
         if (config != null && config.isAudioEnabled()) {
             List streamIds = Collections.singletonList("ARDAMS");
             MediaConstraints audioConstraints = new MediaConstraints();
-            if (peerConnectionFactory != null) {
+            if (peerConnectionFactory != null && audioTrack == null) {
                 audioSource = peerConnectionFactory.createAudioSource(audioConstraints);
                 audioTrack = peerConnectionFactory.createAudioTrack(AUDIO_TRACK_ID, audioSource);
                 try {
@@ -817,11 +817,15 @@ public class XfPeerConnection implements PeerConnection.Observer {
             PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(new ArrayList<>());
             rtcConfig.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
             rtcConfig.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
-            // Without a config, 10 packets and fast accelerate are used, the same values as
+            // 10 packets and fast accelerate are used either way, the same values as
             // createDefaultPeerConnection.
             if (config != null) {
-                rtcConfig.audioJitterBufferMaxPackets = config.iceCandidatePoolSize;
-                rtcConfig.audioJitterBufferFastAccelerate = config.continualGathering;
+                rtcConfig.audioJitterBufferMaxPackets = 10;
+                rtcConfig.audioJitterBufferFastAccelerate = true;
+                rtcConfig.iceCandidatePoolSize = config.iceCandidatePoolSize;
+                rtcConfig.continualGatheringPolicy = config.continualGathering
+                        ? PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY
+                        : PeerConnection.ContinualGatheringPolicy.GATHER_ONCE;
                 rtcConfig.iceServers = config.iceServers;
             } else {
                 rtcConfig.audioJitterBufferMaxPackets = 10;
