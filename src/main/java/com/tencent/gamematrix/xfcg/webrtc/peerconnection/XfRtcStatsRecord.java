@@ -74,6 +74,7 @@ public class XfRtcStatsRecord implements Cloneable  {
         Map<String, String> localCandidateIdByPair = new HashMap<>();
         Map<String, String> remoteIpByCandidate = new HashMap<>();
         Map<String, String> localIpByCandidate = new HashMap<>();
+        Map<String, Map<String, Object>> pairMembersByKey = new HashMap<>();
         // Filled only from a transport whose dtlsState is "connected".
         String connectedPairId = "";
         this.timestamp = (long) rtcStatsReport.getTimestampUs();
@@ -210,17 +211,19 @@ public class XfRtcStatsRecord implements Cloneable  {
 
 
             if ("candidate-pair".equalsIgnoreCase(type)) {
-                // Matched against the report map key, not the stats id.
-                if (entry.getKey().equals(connectedPairId)) {
-                    Double tmpDouble = (Double) members.get("currentRoundTripTime");
-                    // For example, 0.0456 s becomes 45 ms, with the fraction dropped.
-                    if (tmpDouble != null) this.rtt = (long) (tmpDouble * 1000);
-                    tmpDouble = (Double) members.get("totalRoundTripTime");
-                    if (tmpDouble != null) this.totalRoundTripTime = tmpDouble;
-                    BigInteger tmpLong = (BigInteger) members.get("responsesReceived");
-                    if (tmpLong != null) this.responsesReceived = tmpLong.longValue();
-                }
+                pairMembersByKey.put(entry.getKey(), members);
             }
+        }
+        // Matched against the report map key, not the stats id.
+        Map<String, Object> pairMembers = pairMembersByKey.get(connectedPairId);
+        if (pairMembers != null) {
+            Double tmpDouble = (Double) pairMembers.get("currentRoundTripTime");
+            // For example, 0.0456 s becomes 45 ms, with the fraction dropped.
+            if (tmpDouble != null) this.rtt = (long) (tmpDouble * 1000);
+            tmpDouble = (Double) pairMembers.get("totalRoundTripTime");
+            if (tmpDouble != null) this.totalRoundTripTime = tmpDouble;
+            BigInteger tmpLong = (BigInteger) pairMembers.get("responsesReceived");
+            if (tmpLong != null) this.responsesReceived = tmpLong.longValue();
         }
         // Candidate ids are resolved after the loop, so pair and candidate entries may appear in
         // any order. Without a match, localIp and remoteIp keep their earlier values.
