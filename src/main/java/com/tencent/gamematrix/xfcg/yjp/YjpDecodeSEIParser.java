@@ -1,6 +1,7 @@
 package com.tencent.gamematrix.xfcg.yjp;
 
 import android.content.Context;
+import android.media.MediaFormat;
 
 import com.zennorio.paas.SeiPacket;
 import com.tencent.gamematrix.gmcg.base.log.CGLog;
@@ -76,7 +77,7 @@ public class YjpDecodeSEIParser implements VideoDecoder.SEIParser {
                 }
                 byte first = buffer.get(startPos);
                 byte second = buffer.get(startPos + 1);
-                byte fourth = buffer.get(3 + startPos);
+                byte fourth = startPos + 3 < remaining ? buffer.get(3 + startPos) : 0;
                 // 先尝试3字节起始码，再尝试4字节起始码
                 if (first == 0 && second == 0 && third == 1) {
                     offset = 3;
@@ -89,21 +90,23 @@ public class YjpDecodeSEIParser implements VideoDecoder.SEIParser {
                 }
                 // 跳过nalu头字节
                 byte h26xHeader = buffer.get(startPos + offset);
-                // Low 5 bits equal to 6 are taken as an H.264 SEI with a 1-byte header. Anything
-                // else must be an H.265 prefix or suffix SEI (type in bits 1 to 6, 2-byte header),
-                // otherwise the first NAL unit found ends parsing with null.
-                if ((byte)(h26xHeader & 0x1F) == 0x6) {
+                // Outside HEVC, low 5 bits equal to 6 are taken as an H.264 SEI with a 1-byte
+                // header. Anything else must be an H.265 prefix or suffix SEI (type in bits 1 to 6,
+                // 2-byte header), otherwise the NAL unit is skipped and scanning continues.
+                if (!MediaFormat.MIMETYPE_VIDEO_HEVC.equals(mimeType)
+                        && (byte)(h26xHeader & 0x1F) == 0x6) {
                     offset++;
                 } else {
                     byte h26xPayloadType = (byte)((h26xHeader & 0x7E) >> 1);
                     if (h26xPayloadType != 39 && h26xPayloadType != 40) {
-                        return null;
+                        startPos += offset;
+                        continue;
                     }
                     offset += 2;
                 }
 
-                // SEI fields are read from the buffer start, not relative to startPos
-                int readPos = offset;
+                // SEI fields are read relative to startPos
+                int readPos = startPos + offset;
                 int payloadType = 0;
                 byte element;
                 // Each 0xFF byte adds 255 and reading continues; the first other byte ends the
@@ -121,7 +124,7 @@ public class YjpDecodeSEIParser implements VideoDecoder.SEIParser {
                     // h265 nalu的header是2字节，但h264 nalu的header是1字节，而我们
                     // 统一h264和h265的nalu header读法
                     CGLog.w(TAG, "abnormal case h265 nalu header type only 1 byte");
-                    readPos = offset - 1;
+                    readPos = startPos + offset - 1;
                     do {
                         element = buffer.get(readPos);
                         payloadType += Byte.toUnsignedInt(element);
