@@ -33,8 +33,8 @@ import org.json.JSONObject;
 import org.tencwebrtc.DataChannel;
 
 /**
- * Binary message channel on the "cirrus" data channel. Outgoing frames are built and sent on the
- * handler thread, and multi-byte fields are little-endian.
+ * Binary message channel on the "cirrus" data channel. Outgoing frames are sent on the handler
+ * thread (sensor frames are built on the caller's thread), and multi-byte fields are little-endian.
  */
 public class CirrusMessageChannel extends MessageChannel implements DataChannel.Observer {
     private final static String CHANNEL_NAME = "cirrus";
@@ -178,6 +178,7 @@ public class CirrusMessageChannel extends MessageChannel implements DataChannel.
                 if (msg.what == MSG_MOUSE_EVENT) {
                     MotionEvent event = (MotionEvent) msg.obj;
                     dispatchTouchEvent(CirrusMessageChannel.this, event);
+                    event.recycle();
                 } else if (msg.what == MSG_MOUSE_DOWN_DELAYED) {
                     // arg1/arg2 hold the coordinates already scaled in handleTouch.
                     int xPosition = msg.arg1;
@@ -265,8 +266,15 @@ public class CirrusMessageChannel extends MessageChannel implements DataChannel.
         if (handler == null) {
             CGLog.w(TAG4, "send sensor event: " + sensorEvent + " ignored caused by rtc handler is null");
         } else {
-            Message message = handler.obtainMessage(MSG_SENSOR_EVENT, sensorEvent);
-            handler.sendMessage(message);
+            // The framework reuses the event object, so the frame is built before queueing.
+            handleSensorEvent(sensorEvent);
+            final ByteBuffer byteBuffer = buildSensorBuffer(sensorEvent);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    send("sensor event", byteBuffer);
+                }
+            });
         }
     }
 
