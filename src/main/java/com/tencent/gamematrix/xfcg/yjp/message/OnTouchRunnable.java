@@ -16,6 +16,10 @@ public abstract class OnTouchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        onTouch(event);
+        try {
+            onTouch(event);
+        } finally {
+            event.recycle();
+        }
     }
 }
