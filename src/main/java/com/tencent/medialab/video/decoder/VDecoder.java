@@ -527,6 +527,7 @@ public class VDecoder implements VideoDecoder, VideoSink {
                     }
                 }
             }
+            FTrace.endTrace();
         }else{
             CGLog.i("deliverDecodedFrameToDisplay: failed to get sei");
         }
@@ -717,6 +718,11 @@ public class VDecoder implements VideoDecoder, VideoSink {
             return sr_frameBuffer_;
         }
         CGLog.d("ServicePredictSlice errCode: "+res);
+        if (!need_video_sr) {
+            copyPlane(srcY, srcStride, frameBuffer_.getDataY(), width, width, height);
+            copyPlane(srcU, srcStrideUV, frameBuffer_.getDataU(), tgtStrideUV, tgtStrideUV, heightUV);
+            copyPlane(srcV, srcStrideUV, frameBuffer_.getDataV(), tgtStrideUV, tgtStrideUV, heightUV);
+        }
 
         return frameBuffer_;
     }
@@ -1001,7 +1007,7 @@ public class VDecoder implements VideoDecoder, VideoSink {
             CGLog.i("DoDecode result=" + result + ", mIdrRequest=" + mIdrRequest + ", requesting IDR");
         }
 
-        if(keyFrameRequired)
+        if(keyFrameRequired && ((result == 0) || (result == kHWCodecFrameHeaderInvalid)))
             keyFrameRequired = false;
 
         return status;
