@@ -17,7 +17,7 @@ public class ApkBitCheck {
         LogUtils.i("is64BitGame:" + path);
         try {
             File f = new File(path);
-            ZipFile s = new ZipFile(f);
+            try (ZipFile s = new ZipFile(f)) {
             LogUtils.i("apkFileName" + s.getName());
             Enumeration<?> entries = s.entries();
             boolean is64bit = false;
@@ -36,6 +36,7 @@ public class ApkBitCheck {
                 }
             }
             return is64bit;
+            }
         }catch (IOException e){
             LogUtils.i("cp 读取APK异常"+e.getMessage());
             e.printStackTrace();
