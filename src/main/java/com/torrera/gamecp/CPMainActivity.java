@@ -186,6 +186,7 @@ public class CPMainActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("无法解析该Apk，请重新选择");
             }
 
 
