@@ -78,7 +78,7 @@ public class KWLogicProxy implements LogicApi {
     @Override
     public Object doExt(Object... params) {
         try {
-            return  target.getClass().getMethod("doExt",params.getClass()).invoke(target,params);
+            return  target.getClass().getMethod("doExt",params.getClass()).invoke(target,(Object) params);
         } catch (Exception e) {
             e.printStackTrace();
         }
