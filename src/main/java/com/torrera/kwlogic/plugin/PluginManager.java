@@ -165,6 +165,7 @@ public class PluginManager {
         if (apiProxy == null) {
             if (!isTry) {
                 isTry = true;
+                targetFile.delete();
                 loadAssetsPlugin(context, api);
             } else {
                 ILog.i("插件加载失败:==");
