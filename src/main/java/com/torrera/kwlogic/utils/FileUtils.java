@@ -78,6 +78,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) dest.delete();
         } finally {
             try {
                 if (in != null)
