@@ -41,7 +41,7 @@ public class OSUtils {
                     + android.os.Process.myPid() + "/cmdline"));
             String line = in.readLine();
             if (line != null) {
-                String[] tNames = line.split("\\s");
+                String[] tNames = line.split("\\x00");
                 if (tNames.length > 0) {
                     processName = tNames[0];
                     return processName;
