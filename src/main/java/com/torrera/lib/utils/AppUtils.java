@@ -372,7 +372,7 @@ public class AppUtils {
             Uri uri = Uri.parse("hykb://openforumdetail");
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", FORUM_POST_DETAIL);
+            intent.putExtra("game_id", gameid);
             intent.putExtra("data", "strategy");
             intent.putExtra("data2", "");
 
