@@ -53,10 +53,12 @@ public abstract class BaseDelegate<T, VH extends BaseRecyclerViewHolder> extends
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View ViewLeaf) {
-                // A new listener replaces the old one on each bind. It reports the position and
-                // list captured at this bind, and the listener set at click time.
+                // A new listener replaces the old one on each bind. It reports the holder's current
+                // position (the bind-time one while it has none), the list captured at this bind,
+                // and the listener set at click time.
+                int currentPosition = holder.getAdapterPosition();
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClicked(position, items, holder.itemView);
+                    itemClickListener.onItemClicked(currentPosition != RecyclerView.NO_POSITION ? currentPosition : position, items, holder.itemView);
                 }
             }
         });

@@ -2,13 +2,16 @@ package com.torrera.lib.view.recyclerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrera.lib.view.recyclerview.adpater.BaseMultipleAdapter;
@@ -87,5 +90,30 @@ public class BaseMultipleAdapterTest {
         assertEquals("Game", ((TextView) game.itemView.findViewById(android.R.id.text1)).getText().toString());
         header.itemView.performClick();
         assertEquals(Arrays.asList(0), taps);
+    }
+
+    /** A row that an insert above has moved down reports its new place, so the tap acts on that row's item. */
+    @Test
+    public void tapAfterAnInsertAboveReportsTheRowsNewPosition() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Item> items = new ArrayList<>(Arrays.asList(new Item(false, "A"), new Item(false, "B")));
+        BaseMultipleAdapter adapter = new BaseMultipleAdapter(activity, items);
+        TextDelegate rows = new TextDelegate(activity, false);
+        adapter.addDelegate(rows);
+        List<String> taps = new ArrayList<>();
+        rows.setOnItemClickListener((position, list, view) -> taps.add(((Item) list.get(position)).text));
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(adapter);
+        activity.setContentView(recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder rowA = recyclerView.findViewHolderForAdapterPosition(0);
+
+        items.add(0, new Item(false, "New"));
+        adapter.notifyItemInserted(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowA.itemView.performClick();
+
+        assertEquals(Arrays.asList("A"), taps);
     }
 }
