@@ -167,6 +167,7 @@ public class GameTransportActivity extends AppCompatActivity {
                             result.putExtra("sdData", sdZipUri.toString());
                         }
                         setResult(Activity.RESULT_OK, result);
+                        dialog.dismiss();
                         finish();
                     } catch (Exception e) {
                         // Failure also reports RESULT_OK, so the caller has to check the "error"
@@ -174,6 +175,7 @@ public class GameTransportActivity extends AppCompatActivity {
                         Intent result = new Intent();
                         result.putExtra("error", e + "");
                         setResult(Activity.RESULT_OK, result);
+                        dialog.dismiss();
                         finish();
                     }
 
@@ -305,8 +307,9 @@ public class GameTransportActivity extends AppCompatActivity {
         }
         String filePath = sdcardDir.getAbsolutePath() + name;
         FileOutputStream os = null;
+        AssetFileDescriptor assetFileDescriptor = null;
         try {
-            AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(uri, "r");
+            assetFileDescriptor = getContentResolver().openAssetFileDescriptor(uri, "r");
             if (assetFileDescriptor == null) {
                 return null;
             }
@@ -317,9 +320,17 @@ public class GameTransportActivity extends AppCompatActivity {
             if (file.exists()) {//存在，继续续传
                 offset = file.length();
             }
+            if (offset >= assetFileDescriptor.getLength()) {
+                offset = 0;
+            }
             InputStream is = assetFileDescriptor.createInputStream();
-            if (offset > 0) {
-                is.skip(offset);
+            long skipped = 0;
+            while (skipped < offset) {
+                long n = is.skip(offset - skipped);
+                if (n <= 0) {
+                    return null;
+                }
+                skipped += n;
             }
             os = new FileOutputStream(file, offset > 0);
             long valueMax = assetFileDescriptor.getLength();
@@ -345,6 +356,13 @@ public class GameTransportActivity extends AppCompatActivity {
         } catch (Exception e) {
             return null;
         } finally {
+            if (assetFileDescriptor != null) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (Exception e) {
+
+                }
+            }
             if (os != null) {
                 try {
                     os.close();

@@ -53,6 +53,11 @@ public class GameTransportActivityTest {
         Files.write(copied.toPath(), "0123".getBytes(StandardCharsets.UTF_8));
         finishWhenCopied(intent);
         assertEquals("0123456789", new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
+
+        // a longer file left by another source is copied over, not kept
+        Files.write(copied.toPath(), "0123456789abc".getBytes(StandardCharsets.UTF_8));
+        finishWhenCopied(intent);
+        assertEquals("0123456789", new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
