@@ -147,7 +147,7 @@ public class WebActionHelper {
                     UrlParams paramsUrl =  UrlParams.parse(uri.toString());
                     String scookie =null;
                     if(paramsUrl.params!=null){
-                        String supplyUrl = URLDecoder.decode(paramsUrl.params.get("url"));
+                        String supplyUrl = decode(paramsUrl.params.get("url"));
                         String mapUrl = supplyUrl;
 
                         scookie= intent.getStringExtra("scookie");
@@ -181,7 +181,7 @@ public class WebActionHelper {
                         return URLEncoder.encode(scookie);
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
