@@ -84,6 +84,9 @@ public class WindowServer extends Service {
             @Override
             public void onPause() {
                 ILOG.i(TAG, "onPause:");
+                if (customLayout == null) {
+                    return;
+                }
                 // The loop stops at the first MapView because removeMapView adds the floating ball
                 // back into the same layout.
                 for (int i = 0; i < customLayout.getChildCount(); i++) {
@@ -247,14 +250,14 @@ public class WindowServer extends Service {
         MobclickAgent.onPageEnd("server");
         ILOG.i(TAG, "onDestroy");
         try {
-            // Cleanup runs only when initWindow has created the window. Everything sits in one
+            unregisterReceiver(serverReceiver);
+            // Window cleanup runs only when initWindow has created the window. Everything sits in one
             // try, so the first exception skips the remaining steps.
             if (windowManager != null) {
                 windowManager.removeView(customLayout);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 //关闭id为1的前台服务通知
                 notificationManager.cancel(1);
-                unregisterReceiver(serverReceiver);
                 stopForeground(true);
                 stopServer();
             }
@@ -407,7 +410,7 @@ public class WindowServer extends Service {
         try {
             windowManager.addView(customLayout, layoutParams);
         } catch (Exception e) {
-
+            windowManager = null;
         }
 
     }
