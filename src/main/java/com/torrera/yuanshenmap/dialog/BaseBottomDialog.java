@@ -110,8 +110,8 @@ public abstract class BaseBottomDialog implements LifecycleObserver {
         if (mActivity == null) {
             return;
         }
-        // While the activity is finishing, dismiss() returns without touching the dialog.
-        if (mActivity.isFinishing()) {
+        // While the activity is finishing, dismiss() only touches a dialog that is still showing.
+        if (mActivity.isFinishing() && (mDialog == null || !mDialog.isShowing())) {
             return;
         }
 
