@@ -87,6 +87,8 @@ public abstract class BaseDialog implements DialogInterface.OnDismissListener, L
         // The Unbinder is kept so onDestroy can release the bound views.
         unbinder = ButterKnife.bind(this, mDialog);
 
+        // Set before init(), so that a dismiss listener a subclass sets there replaces this one.
+        mDialog.setOnDismissListener(this);
         init();
 
         // A finishing activity gets neither the automatic show nor the lifecycle observer. Past
