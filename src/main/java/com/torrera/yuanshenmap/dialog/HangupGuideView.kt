@@ -80,6 +80,7 @@ class HangupGuideView @JvmOverloads constructor(val ctx: Context? = null,val att
                 }
                 tvNext.text="下一张（${guideIndex + 1}/${descArr.size}）"
                 ivGuideImg.setImageResource(guideImages[guideIndex])
+                tvDesc.text=descArr[guideIndex]
                 tvNext.setOnClickListener {
                     // Capped at size, one past the last page; with 4 pages, a tap on index 3 gives
                     // 4 and finishes the guide.
