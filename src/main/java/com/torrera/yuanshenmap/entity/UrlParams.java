@@ -44,10 +44,9 @@ public class UrlParams {
             String[] params = urlParts[1].split("&");
             result.params = new HashMap<>();
             for (String param : params) {
-                // A pair without a value, as in "a=1&b", makes arr[1] throw; the catch then
-                // returns only {a=1}.
+                // A pair without a value, as in "a=1&b", is stored with an empty value.
                 String[] arr = param.split("=");
-                result.params.put(arr[0], arr[1]);
+                result.params.put(arr[0], arr.length > 1 ? arr[1] : "");
             }
         } catch (Exception ignored) {
 
