@@ -56,11 +56,10 @@ public class ErrorAct extends BaseOnePxActivity {
                         });
                     }
 
-                    // Errors are ignored here, so after a failed request the activity stays open
-                    // and shows nothing.
+                    // A failed request closes the activity without showing any dialog.
                     @Override
                     public void onError(ApiException e) {
-
+                        ErrorAct.this.finish();
                     }
                 }));
 
@@ -68,6 +67,7 @@ public class ErrorAct extends BaseOnePxActivity {
 
     @Override
     protected void onDestroy() {
+        compositeSubscription.unsubscribe();
         super.onDestroy();
     }
 }
