@@ -67,8 +67,9 @@ public class FastGamePermissionActivity extends BaseOnePxActivity {
             dialog.getSdTv().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   // This dismiss fires the listener set below, which calls finish(); the
-                   // permission request is still made afterwards.
+                   // The dismiss listener is cleared first so that dismissing here does not
+                   // finish the activity before the permission request is made.
+                   dialog.getDialog().setOnDismissListener(null);
                    dialog.dismiss();
                     int permission = ActivityCompat.checkSelfPermission(FastGamePermissionActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -81,6 +82,8 @@ public class FastGamePermissionActivity extends BaseOnePxActivity {
                                 PERMISSIONS_STORAGE,
                                 REQUE_CODE
                         );
+                    } else {
+                        finish();
                     }
                 }
             });
@@ -111,8 +114,8 @@ public class FastGamePermissionActivity extends BaseOnePxActivity {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG,"onRequestPermissionsResult:"+requestCode);
-        boolean isGranted = true;
-        // An empty grantResults array leaves isGranted true and takes the granted path.
+        boolean isGranted = grantResults.length > 0;
+        // An empty grantResults array leaves isGranted false and takes the denied path.
         for (int result : grantResults) {
             isGranted = isGranted && (result == PackageManager.PERMISSION_GRANTED);
         }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.torrera.yuanshenmap.R;
 
@@ -34,6 +35,8 @@ public class FastGamePermissionActivityTest {
             assertTrue(dialog.isShowing());
 
             dialog.findViewById(R.id.sd_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
             assertArrayEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
             File base = new File(Environment.getExternalStorageDirectory(), "KBGJ");
