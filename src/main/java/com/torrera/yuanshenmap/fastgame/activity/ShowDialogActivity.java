@@ -60,6 +60,7 @@ public class ShowDialogActivity extends BaseOnePxActivity {
     private void showGuideInstallUpdateKB() {
         // Any earlier dialog is dismissed before the reference is replaced with a new one.
         if (zennoRioGeneralDialog!=null){
+            zennoRioGeneralDialog.getDialog().setOnDismissListener(null);
             zennoRioGeneralDialog.dismiss();
         }
         LogUtils.i("showGuideInstallUpdateKB");
