@@ -100,8 +100,8 @@ public class AuthManager {
                     if (authViewTask == null) {
                         authViewTask = new AuthViewTask(act, mContext);
                         // A new task runs itself 500 ms after construction, so only an existing
-                        // one is run here. Keyed by hashCode, never removed, so entries outlive
-                        // released activities.
+                        // one is run here. Keyed by hashCode and removed when the activity is
+                        // released.
                         taskMap.put(act.hashCode(), authViewTask);
                     } else {
                         authViewTask.run();
@@ -137,7 +137,7 @@ public class AuthManager {
                     }
                 }
 
-                AuthViewTask authViewTask = taskMap.get(act.hashCode());
+                AuthViewTask authViewTask = taskMap.remove(act.hashCode());
                 if (authViewTask != null) {
                     authViewTask.release();
                 }
