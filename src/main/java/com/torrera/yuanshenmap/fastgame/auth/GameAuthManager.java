@@ -32,7 +32,7 @@ public class GameAuthManager implements Application.ActivityLifecycleCallbacks {
 
     /**
      * Keyed by activity.hashCode(), so there is one task per activity instance.
-     * onActivityDestroyed removes nothing.
+     * onActivityDestroyed removes the activity's task.
      */
     private HashMap<Integer, AuthViewTask> taskMap = new HashMap<>();
     private Context hostContext; //用于创建 view 的宿主
@@ -108,7 +108,7 @@ public class GameAuthManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-
+        taskMap.remove(activity.hashCode());
     }
 
     private void checkIfNeedAttachAuthView(Activity activity) {
