@@ -30,6 +30,7 @@ import com.torrera.lib.utils.AppUtils;
 import com.torrera.yuanshenmap.zennorio.provider.GameProvider;
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.AppScreen;
+import com.torrera.yuanshenmap.fastgame.auth.KWHandlerManager;
 import com.torrera.yuanshenmap.fastgame.view.KWGameAuthView;
 import com.torrera.yuanshenmap.fastgame.view.KWGameFloatingGuideView;
 import com.torrera.yuanshenmap.fastgame.view.KWGameToastView;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -156,6 +158,31 @@ public class LaunchActivityTest {
         Robolectric.setupContentProvider(GameProvider.class, "com.torrera.yuanshenmap.GameProvider");
         app.getContentResolver().query(Uri.parse("content://com.torrera.yuanshenmap.GameProvider/kill_" + GAME), null, null, null, null).close();
         assertFalse(KWGameManager.getInstance().isRunning(app, GAME));
+    }
+
+    /**
+     * A page opened from one game's menu and later from another game's leaves the back bubble: with the overlay
+     * permission, a tap on it starts the game that opened the page last.
+     */
+    @Test
+    public void backBubbleStartsTheGameThatOpenedThePageLast() throws Exception {
+        String other = "com.example.other_game";
+        KWGameManager.getInstance().install(other, new File(app.getFilesDir(), "game.apk").getPath(), 2, 2, "");
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity screen = Robolectric.buildActivity(GameScreen.class).setup().get();
+        KWGameManager.getInstance().getKwGameMenuListener().open(screen, "", GAME, 2, "");
+        KWGameManager.getInstance().getKwGameMenuListener().open(screen, "", other, 2, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            View bubble = windows().<View>map(v -> v.findViewById(R.id.queue_floating_tv)).filter(v -> v != null).findFirst().get();
+            AppRun.touch((View) bubble.getParent());
+            assertTrue(KWGameManager.getInstance().isRunning(app, other));
+            assertFalse(KWGameManager.getInstance().isRunning(app, GAME));
+        } finally {
+            // the next game screen's resume clears the bubble
+            KWHandlerManager.get().clearFloating();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A screen of the game, in the game's package as the virtual-app engine runs it. */

@@ -109,15 +109,19 @@ public class KWHandlerManager {
                                 public void onClick(View v) {
                                     try {
                                         KWGameManager.getInstance().getGameUserServer().MobclickAgent("fastgame_close");
-                                    } catch (RemoteException e) {
-                                        throw new RuntimeException(e);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                     KWGameManager.getInstance().killGame(packageName);
                                     AppUtils.openEmptyAct(activity);
                                 }
                             });
                         } else {
-                            KWGameManager.getInstance().getGameUserServer().MobclickAgent("fastgame_close");
+                            try {
+                                KWGameManager.getInstance().getGameUserServer().MobclickAgent("fastgame_close");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             KWGameManager.getInstance().killGame(packageName);
                             AppUtils.openEmptyAct(activity);
                         }
@@ -357,21 +361,21 @@ public class KWHandlerManager {
     private void tryStartFloating(String iconUrl, String packageName) {
         // 处理是否有悬浮窗权限
         if (PermissionHelper.requestOverlayPermission(hostContext)) {
-            // The manager and its click listener are created once and reused on later calls.
+            // The manager is created once and reused; its click listener is rebound on every call.
             if (queueFloatingManger == null) {
                 queueFloatingManger = new QueueFloatingManger(hostContext);
-                queueFloatingManger.setClickedListener(new QueueFloatingManger.ClickedListener() {
-                    @Override
-                    public void onClicked(Floating floating) {
-                        try {
-                            if (floating == Floating.KWGAME) {
-                                KWGameManager.getInstance().start(packageName);
-                            }
-                        } catch (Exception e) {
-                        }
-                    }
-                });
             }
+            queueFloatingManger.setClickedListener(new QueueFloatingManger.ClickedListener() {
+                @Override
+                public void onClicked(Floating floating) {
+                    try {
+                        if (floating == Floating.KWGAME) {
+                            KWGameManager.getInstance().start(packageName);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
             // Only reached with overlay permission, so no bubble appears without it.
             queueFloatingManger.startFloating(0, iconUrl, Floating.KWGAME);
         }
