@@ -184,6 +184,7 @@ public class ErrorDialog extends BaseBottomDialog {
      * and then hop to mHandler before touching views.
      */
     private void postIds(String postId, String pkg) {
+        final CompositeSubscription subs = compositeSubscription;
         SingleThreadPool.get().getPool().execute(()->{
             Observable<BaseCloudResponse<ErrorResultEntity>> BaseResponseObservable =
                     ServiceFactory.getKwGameService().postKWGameError(postId,pkg);
@@ -227,7 +228,11 @@ public class ErrorDialog extends BaseBottomDialog {
                         }
                     });
             // Tracked so that onDestroy can cancel a request still in flight.
-            compositeSubscription.add(subscription);
+            if (subs != null) {
+                subs.add(subscription);
+            } else {
+                subscription.unsubscribe();
+            }
         });
 
     }
