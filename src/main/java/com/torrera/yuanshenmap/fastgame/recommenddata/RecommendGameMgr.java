@@ -48,22 +48,24 @@ public class RecommendGameMgr{
 
             Observable<BaseCloudResponse<RecommendDataEntity>> observable = ServiceFactory.getKwGameService().getExitRecommendData(level);
 
-            Subscription subscribe = observable.compose(TransformUtils.defaultSchedulers())
-                    .subscribe(new HttpResultSubscriber2<RecommendDataEntity>() {
+            HttpResultSubscriber2<RecommendDataEntity> subscriber = new HttpResultSubscriber2<RecommendDataEntity>() {
                         @Override
                         public void onSuccess(RecommendDataEntity kwGameCheckEntity, BaseCloudResponse<RecommendDataEntity> kwGameCheckEntityBaseCloudResponse) {
                                 // When several loads overlap, whichever request completes last
                                 // sets the value.
                                 recommendDataEntity = kwGameCheckEntity;
+                                compositeSubscription.remove(this);
                         }
 
                         @Override
                         public void onError(ApiException e) {
-
+                            compositeSubscription.remove(this);
                         }
-                    });
-            // Each call adds one more subscription to the shared composite.
-            compositeSubscription.add(subscribe);
+                    };
+            // Each call adds its subscription to the shared composite until the request finishes.
+            compositeSubscription.add(subscriber);
+            Subscription subscribe = observable.compose(TransformUtils.defaultSchedulers())
+                    .subscribe(subscriber);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
