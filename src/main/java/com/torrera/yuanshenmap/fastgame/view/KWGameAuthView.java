@@ -72,6 +72,7 @@ public class KWGameAuthView extends BaseCustomViewGroup {
     private WindowManager.LayoutParams mLayoutParams;
     private AuthListener listener;
     private CountDownTimer timer;
+    private CompositeSubscription authSubscription = new CompositeSubscription();
     private static final String TO_DAY_FLAG = "to_day_flag";
 
     public KWGameAuthView(Context context) {
@@ -266,6 +267,7 @@ public class KWGameAuthView extends BaseCustomViewGroup {
     }
 
     private void showAuthing(Pop59Entity pop59Entity) {
+        nextTimeLl.setVisibility(GONE);
         titleTv.setText(pop59Entity.getTitle());
         oneTv.setText(pop59Entity.getBody());
         linkTv.setText(LINK_TEXT);
@@ -324,6 +326,9 @@ public class KWGameAuthView extends BaseCustomViewGroup {
             // ts_gap is in seconds and the timer takes milliseconds, so 90 becomes 90000 ms. Ticks
             // come about once a second, and each replaces the right-hand next-time text with the
             // remaining time.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(ts_gap * 1000, 998) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -438,6 +443,10 @@ public class KWGameAuthView extends BaseCustomViewGroup {
     private void showAuth(int auth_type, final Pop59Entity msg_pop) {
         try {
             nextTimeLl.setVisibility(GONE);
+            leftTv.setVisibility(VISIBLE);
+            rightTv.setVisibility(VISIBLE);
+            linkTv.setVisibility(VISIBLE);
+            centerLine.setVisibility(VISIBLE);
             int kwCre = KWGameManager.getInstance().getGameUserServer().getKWCre();
             final boolean isEasyStrategy = kwCre == CRE_EASY;
             LogUtils.i("实名策略:" + isEasyStrategy);
@@ -540,6 +549,7 @@ public class KWGameAuthView extends BaseCustomViewGroup {
         if (timer != null) {
             timer.cancel();
         }
+        authSubscription.clear();
     }
 
     /**
@@ -555,7 +565,7 @@ public class KWGameAuthView extends BaseCustomViewGroup {
     }
 
     private void getAuthResult() {
-        CompositeSubscription subscription = new CompositeSubscription();
+        CompositeSubscription subscription = authSubscription;
         try {
             String uid = KWGameManager.getInstance().getGameUserServer().getUid();
             String userToken = KWGameManager.getInstance().getGameUserServer().getUserToken();
