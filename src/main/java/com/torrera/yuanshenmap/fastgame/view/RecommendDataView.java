@@ -68,12 +68,14 @@ public class RecommendDataView extends BaseCustomViewGroup {
         tipsTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A RemoteException from getIcon or open is dropped, and the click then has no
+                // A RemoteException from getIcon or open is logged, and the click then has no
                 // effect.
                 try {
                     String icon = KWGameManager.getInstance().getGameUserServer().getIcon(pkg);
                     KWGameManager.getInstance().getKwGameMenuListener().open(activity,icon,pkg,100,"");
                 } catch (RemoteException e) {
+                    LogUtils.i(TAG, "open tips game error:"+e.getMessage());
+                    e.printStackTrace();
                 }
             }
         });
@@ -130,6 +132,8 @@ public class RecommendDataView extends BaseCustomViewGroup {
                     }
                     KWGameManager.getInstance().getGameUserServer().MobclickAgentParam("fastgame_close_recommendgame",data.getGid());
                 } catch (RemoteException e) {
+                    LogUtils.i(TAG, "open recommend game error:"+e.getMessage());
+                    e.printStackTrace();
                 }
 
             }
