@@ -115,8 +115,13 @@ public class FloatingPermissionMgr {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     permissionDialog.isShow = false;
-                    PermissionHelper.requestOverlayPermission(mActivity);
-                    PermissionHelper.isNotificationEnabled(mActivity);
+                    boolean overlayGranted = PermissionHelper.requestOverlayPermission(mActivity);
+                    boolean notificationGranted = PermissionHelper.isNotificationEnabled(mActivity);
+                    if (overlayGranted && notificationGranted) {
+                        callBack.hasPermissionDone();
+                    } else {
+                        callBack.unPermissionDone();
+                    }
                 }
             });
 
