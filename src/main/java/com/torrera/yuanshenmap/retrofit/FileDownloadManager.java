@@ -60,11 +60,12 @@ public class FileDownloadManager {
     public void downloadFile(final String url, final String path, final com.torrera.yuanshenmap.retrofit.FileDownLoadCallBack callBack) {
         Request request = new Request.Builder().url(url).build();
         Call call = downloadClient.newCall(request);
-        callMap.put(url, call);
+        synchronized (callMap) { callMap.put(url, call); }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                callMap.remove(url);
+                synchronized (callMap) { callMap.remove(url); }
+                sendFailedStringCallback(call.request(), e, callBack, url);
             }
 
             @Override
@@ -78,6 +79,7 @@ public class FileDownloadManager {
                 try {
                     total = response.body().contentLength();
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     File file = new File(path);
 
                     fos = new FileOutputStream(file);
@@ -89,10 +91,10 @@ public class FileDownloadManager {
                     fos.flush();
                     //如果下载文件成功，第一个参数为文件的绝对路径
                     sendSuccessResultCallback(file.getAbsolutePath(), callBack,url);
-                    callMap.remove(url);
+                    synchronized (callMap) { callMap.remove(url); }
                 } catch (IOException e) {
                     sendFailedStringCallback(response.request(), e, callBack,url);
-                    callMap.remove(url);
+                    synchronized (callMap) { callMap.remove(url); }
                 } finally {
                     try {
                         if (is != null)
@@ -161,16 +163,19 @@ public class FileDownloadManager {
     }
 
     public void cancelAll() {
-        for (Map.Entry<String, Call> entry : callMap.entrySet()) {
-            Call call = entry.getValue();
-            if (call != null) {
-                call.cancel();
+        synchronized (callMap) {
+            for (Map.Entry<String, Call> entry : callMap.entrySet()) {
+                Call call = entry.getValue();
+                if (call != null) {
+                    call.cancel();
+                }
             }
         }
     }
 
     public void cancelDownLoad(String zip_url) {
-        Call call = callMap.get(zip_url);
+        Call call;
+        synchronized (callMap) { call = callMap.get(zip_url); }
         if (call != null) {
             call.cancel();
         }
