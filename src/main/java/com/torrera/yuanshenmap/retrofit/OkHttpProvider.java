@@ -50,6 +50,7 @@ public class OkHttpProvider {
         builder.writeTimeout(DEFAULT_WRITE_TIMEOUT, TimeUnit.SECONDS);
         builder.readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS);
         builder.addInterceptor(new UserAgentInterceptor(UAHelper.getDefaultUA()));
+        builder.addInterceptor(cacheControl);
         return builder.build();
 
     }
