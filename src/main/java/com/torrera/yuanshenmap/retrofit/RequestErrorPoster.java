@@ -219,11 +219,9 @@ public class RequestErrorPoster {
                                                   Exception e) {
         // Only the first call in the process reports. Later calls return at once, even if that
         // first upload failed, because the flag is set before the task runs.
-        if (changeBackupHostUploaded.get()) {
+        if (!changeBackupHostUploaded.compareAndSet(false, true)) {
             return;
         }
-
-        changeBackupHostUploaded.set(true);
 
         ThreadUtils.addTask(new Runnable() {
             @Override
