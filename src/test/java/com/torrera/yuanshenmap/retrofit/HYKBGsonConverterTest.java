@@ -38,6 +38,13 @@ public class HYKBGsonConverterTest {
     }
 
     @Test
+    public void aGbkAnswerKeepsItsChineseText() throws Exception {
+        ResponseBody gbk = ResponseBody.create(MediaType.parse("application/json; charset=GBK"),
+                "{\"code\":\"ok\",\"msg\":\"已是最新版本\",\"list\":{}}".getBytes("GBK"));
+        assertEquals("已是最新版本", ((BaseResponse<?>) converter.convert(gbk)).getMsg());
+    }
+
+    @Test
     public void aBodyOfTheWrongShapeBecomesParseErrorWithTheRawText() throws Exception {
         String raw = "{\"code\":\"ok\",\"list\":[1,2]}";
         try {

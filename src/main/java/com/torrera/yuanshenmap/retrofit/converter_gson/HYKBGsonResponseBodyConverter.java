@@ -51,7 +51,7 @@ final class HYKBGsonResponseBodyConverter<T> implements Converter<ResponseBody, 
                 charset = contentType.charset(Charset.forName("UTF-8"));
             }
 
-            byte[] b = responseStr.getBytes();
+            byte[] b = responseStr.getBytes(charset);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(b);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
 
