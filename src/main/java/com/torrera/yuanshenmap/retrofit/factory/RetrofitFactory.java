@@ -53,7 +53,7 @@ public class RetrofitFactory {
     }
 
     public <T> T getService(Class<T> read, String baseUrl, int timeOut) {
-        if (mRetrofit == null || mTimeOut != timeOut) {
+        if (mRetrofit == null || mTimeOut != timeOut || !mRetrofit.baseUrl().toString().equals(baseUrl)) {
             mTimeOut = timeOut;
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
