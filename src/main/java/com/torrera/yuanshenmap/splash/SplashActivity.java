@@ -48,6 +48,8 @@ public class SplashActivity extends BaseActivity {
 
     private String TAG = "SplashActivity";
 
+    private HYKBDownLoadDialog hykbDownLoadDialog;
+
     /**
      * Bound to the main looper, so the delayed startServer posted in realStart runs on the UI
      * thread.
@@ -197,6 +199,8 @@ public class SplashActivity extends BaseActivity {
                     startForegroundService(intent);
                 else startService(intent);
             } catch (Exception e) {
+                ILOG.i(TAG, "startServer 异常:" + e.getMessage());
+                ToastUtils.show("启动服务失败，请重试");
             }
         }
 
@@ -309,10 +313,14 @@ public class SplashActivity extends BaseActivity {
         if (CommonUtils.isApplicationAvilible(this, "com.ixvozo.hykb")) {
            return true;
         }else {
-            HYKBDownLoadDialog dialog = new HYKBDownLoadDialog(this);
-            dialog.show();
-            dialog.getDialog().setCancelable(false);
-            dialog.getDialog().setCanceledOnTouchOutside(false);
+            if (hykbDownLoadDialog == null) {
+                hykbDownLoadDialog = new HYKBDownLoadDialog(this);
+            }
+            if (!hykbDownLoadDialog.getDialog().isShowing()) {
+                hykbDownLoadDialog.show();
+            }
+            hykbDownLoadDialog.getDialog().setCancelable(false);
+            hykbDownLoadDialog.getDialog().setCanceledOnTouchOutside(false);
             return false;
         }
     }

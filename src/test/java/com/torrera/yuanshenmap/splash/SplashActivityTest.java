@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -77,6 +78,15 @@ public class SplashActivityTest {
         assertTrue("the failed check ends the screen", splash.isFinishing());
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("网络异常，请重新启动。"));
+    }
+
+    /** Without the companion app the link shows one download dialog, however often the screen comes back. */
+    @Test
+    public void withoutTheCompanionOneDownloadDialogShows() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.ixvozo.hykb");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("yuanshentool://open?scookie=c1")))
+                .setup().pause().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     /**
