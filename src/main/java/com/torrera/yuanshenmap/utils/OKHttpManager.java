@@ -49,7 +49,7 @@ public final class OKHttpManager {
      * equals 7000 ms. Otherwise it rebuilds through newBuilder, keeping the dispatcher and retry
      * setting, and replaces the cache for later callers.
      */
-    public OkHttpClient getOkHttpClient(long connectTimeout, long readTimeout, long writeTimeout, TimeUnit unit) {
+    public synchronized OkHttpClient getOkHttpClient(long connectTimeout, long readTimeout, long writeTimeout, TimeUnit unit) {
         if (null == mOkHttpClient) {
             mOkHttpClient = createOkHttpClient(connectTimeout, readTimeout, writeTimeout, unit);
             return mOkHttpClient;
