@@ -184,7 +184,7 @@ public class StringUtils {
      */
     public static String repString(String html) {
         // html must not be null.
-        String regExImg = "<img.*src\\s*=\\s*(.*?)[^>]*?>";
+        String regExImg = "<img[^>]*?src\\s*=\\s*(.*?)[^>]*?>";
         String resultHtml = html.replaceAll(regExImg, "");
 
         return resultHtml;
@@ -616,7 +616,7 @@ public class StringUtils {
             int total = 1;//1代表原来的，后续代表重复次数
             while (true) {
                 int index_back = bodySwiss.indexOf(item, start_back);
-                if (index_back >= starts[i] || index_back == -1) {
+                if (index_back >= starts[i] || index_back == -1 || item.isEmpty()) {
                     break;
                 }
                 int hrefStart = index_back - 6;
