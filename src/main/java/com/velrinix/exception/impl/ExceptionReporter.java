@@ -99,7 +99,7 @@ public class ExceptionReporter {
             long now = System.currentTimeMillis();
             jsonObject.put("timestamp", now);
             Date date = new Date();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS ZZZZ", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ZZZZ", Locale.getDefault());
             String nowStr = format.format(date);
             jsonObject.put("date", nowStr);
             jsonObject.put("area_type", getAreaType());
