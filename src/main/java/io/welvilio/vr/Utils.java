@@ -11,8 +11,7 @@ import java.util.Locale;
 public class Utils {
 	public static String getDate(long timeMillis) {
 		Date date = new Date(timeMillis);
-		// hh is a 12-hour clock with no AM/PM marker, so morning and evening times look alike.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS ZZZZ", Locale.getDefault());
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ZZZZ", Locale.getDefault());
 		return format.format(date);
 	}
 
