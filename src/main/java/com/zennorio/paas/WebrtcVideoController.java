@@ -127,6 +127,7 @@ public class WebrtcVideoController {
                     if (msg.what == 1) {
                         MotionEvent event = (MotionEvent) msg.obj;
                         handleTouchEvent(event);
+                        event.recycle();
                     }
                 }
             };
