@@ -12,7 +12,7 @@ public class LongPingList {
     }
 
     public synchronized int getAverage() {
-        // The average is truncated to int because sumLongs returns an int.
+        // The average is truncated to int because getAverageLong returns an int.
         return StatsUtil.getAverageLong(this.samples);
     }
 
