@@ -152,8 +152,8 @@ class ZennoRioScreenShotHelper {
     ) {
         when (requestCode) {
             REQUE_CODE -> {
-                // all() is also true for an empty grantResults array, which takes the save path.
-                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                // An empty grantResults array (an interrupted request) takes the denied path.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     saveImage(tempFile)
                 } else {
                     // Only the first permission decides the message; false after a denial means it
