@@ -172,7 +172,7 @@ public class UiUtil {
      */
     public static SpannableStringBuilder changeTextColor(String allText, int red_color, List<String> need_red) {
         SpannableStringBuilder style = new SpannableStringBuilder(allText);
-        int start1 = 0, end1;
+        int start1 = -1, end1;
         for (int i = 0; i < need_red.size(); i++) {
             int start = allText.indexOf(need_red.get(i));
             int end = start + need_red.get(i).length();
