@@ -26,9 +26,12 @@ public class ZipUtil {
         fileWriter = new FileOutputStream(destZipFile);
         zip = new ZipOutputStream(fileWriter);
 
-        addFolderToZip("", srcFolder, zip, filter);
-        zip.flush();
-        zip.close();
+        try {
+            addFolderToZip("", srcFolder, zip, filter);
+            zip.flush();
+        } finally {
+            zip.close();
+        }
     }
 
 
@@ -45,12 +48,15 @@ public class ZipUtil {
             byte[] buf = new byte[1024];
             int len;
             FileInputStream in = new FileInputStream(srcFile);
-            // Only files become entries, so empty directories leave nothing in the archive.
-            zip.putNextEntry(new ZipEntry(path + "/" + file.getName()));
-            while ((len = in.read(buf)) > 0) {
-                zip.write(buf, 0, len);
+            try {
+                // Only files become entries, so empty directories leave nothing in the archive.
+                zip.putNextEntry(new ZipEntry(path + "/" + file.getName()));
+                while ((len = in.read(buf)) > 0) {
+                    zip.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         }
     }
 
