@@ -207,19 +207,19 @@ public class MapView extends RelativeLayout {
                             return true;
                         }
                         if (Common.ENV == 0) {
-                            if (url.contains(PRO_MATH) || url.contains(NEW_MAP_URL)) {
+                            if (isSameHost(url, PRO_MATH) && (url.contains(PRO_MATH) || url.contains(NEW_MAP_URL))) {
                                 view.loadUrl(url);
                             } else {
                                 jumpWebView.load(url);
                             }
                         } else if (Common.ENV == 2) {
-                            if (url.contains(OT_MATH) || url.contains(NEW_MAP_URL)) {
+                            if (isSameHost(url, OT_MATH) && (url.contains(OT_MATH) || url.contains(NEW_MAP_URL))) {
                                 view.loadUrl(url);
                             } else {
                                 jumpWebView.load(url);
                             }
                         } else if (Common.ENV == 1) {
-                            if (url.contains(DEBUG_MATH) || url.contains(NEW_MAP_URL)) {
+                            if (isSameHost(url, DEBUG_MATH) && (url.contains(DEBUG_MATH) || url.contains(NEW_MAP_URL))) {
                                 view.loadUrl(url);
                             } else {
                                 jumpWebView.load(url);
@@ -460,6 +460,11 @@ public class MapView extends RelativeLayout {
     }
 
     private static final String NEW_MAP_URL = "open_page_in_main";
+
+    private static boolean isSameHost(String url, String base) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(base).getHost());
+    }
 
     public void setScookie(String scookie) {
         activityInterface = new ActivityInterface(getContext());
