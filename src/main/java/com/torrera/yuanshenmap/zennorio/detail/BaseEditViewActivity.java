@@ -126,7 +126,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
                     return;
                 } else {
                     //后台没有上次选中的 看看后台有没有数据
-                    if (keyWordConfigs.size() > 0) {
+                    if (keyWordConfigs != null && keyWordConfigs.size() > 0) {
                         addViewInMainFrame(keyWordConfigs.get(0));
                         return;
                     }
@@ -148,7 +148,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
                 addViewInMainFrame(targetGlobalConfig);
             } else {
                 //后台没有推荐默认选第一个
-                if (keyWordConfigs.size() > 0) {
+                if (keyWordConfigs != null && keyWordConfigs.size() > 0) {
                     addViewInMainFrame(keyWordConfigs.get(0));
                 }
             }
@@ -232,7 +232,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
         } else {
             //都没有 使用默认第一项
             Log.i(TAG, "无推荐数据 使用默认第一项");
-            if (keyWordConfigs.size() > 0) {
+            if (keyWordConfigs != null && keyWordConfigs.size() > 0) {
                 return keyWordConfigs.get(0);
             }
         }
@@ -386,8 +386,8 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
         if (globalConfig.isOpenScreenRocker()) {
             RocketSpaceView rocketSpaceView = new RocketSpaceView(this);
             rocketSpaceView.initConfig(new KeyViewConfig(100), 1);
-            // Inserted at index 1, so it draws above the first key view and below the rest.
-            getMainFrameContent().addView(rocketSpaceView, 1);
+            // Inserted at index 1 (or at the end when there are fewer children), so it draws above the first key view and below the rest.
+            getMainFrameContent().addView(rocketSpaceView, Math.min(1, getMainFrameContent().getChildCount()));
         }
 
         // Runs after the new views exist, so the editor is gone once the layout is visible.
