@@ -601,10 +601,9 @@ public class GameDetailDesView extends BaseCustomViewGroup {
                 VideoQualityInfo tag = (VideoQualityInfo) textView.getTag();
 
                 // The auto entry is never passed to ZennoRioHelper.setVideoQuality.
-                if (tag.id == AUTO_QUALITY){
-                    return;
+                if (tag.id != AUTO_QUALITY){
+                    ZennoRioHelper.getInstance().setVideoQuality(tag);
                 }
-                ZennoRioHelper.getInstance().setVideoQuality(tag);
 
             }else{
                 textView.setTypeface(Typeface.DEFAULT);
