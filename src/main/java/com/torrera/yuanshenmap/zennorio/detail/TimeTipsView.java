@@ -150,9 +150,11 @@ public class TimeTipsView extends BaseCustomViewGroup {
             // Needed for the ClickableSpan to receive taps.
             tipsTimeTv.setMovementMethod(LinkMovementMethod.getInstance());
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spanned);
-            // Drops every span parsed from the HTML, including the URLSpans, so the href is never
-            // opened as a URL. The link ranges are then covered again with ClickableSpans.
-            spannableStringBuilder.clearSpans();
+            // Drops the URLSpans parsed from the HTML, so the href is never opened as a URL. The
+            // link ranges are then covered again with ClickableSpans.
+            for (URLSpan old : spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class)) {
+                spannableStringBuilder.removeSpan(old);
+            }
             for (URLSpan u : spanned.getSpans(0, spanned.length(), URLSpan.class)) {
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
