@@ -470,7 +470,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
 
     //先显示切换中提示，1.2S后显示切换成功
     private void showDelayToast() {
-        getHandler().removeCallbacksAndMessages(changeQualitySuccessRunnable);
+        getHandler().removeCallbacks(changeQualitySuccessRunnable);
         toast.setDuration(Toast.LENGTH_LONG);
         ToastProgressViewBinding binding = ToastProgressViewBinding.inflate(getLayoutInflater());
         binding.message.setText("正在切换画质，请稍后");
@@ -925,7 +925,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                 return;
             }
             // In upper mode, key 59 is sent with action 0 before the key. The matching action 1 is
-            // sent only in the plain key-event branch below.
+            // sent after the key or text on every path below.
             boolean upper = false;
             if (cloudKeyBoard.isUpper()) {
                 upper = true;
@@ -933,14 +933,17 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
             }
             if (keyCode == 77) {
                 ZennoRioHelper.getInstance().sendText("@");
+                if (upper) ZennoRioHelper.getInstance().sendKeyboardEvent(59, 1);
                 return;
             }
             if (keyBoardItem.isShift() && keyCode == 159) {
                 ZennoRioHelper.getInstance().sendText("<");
+                if (upper) ZennoRioHelper.getInstance().sendKeyboardEvent(59, 1);
                 return;
             }
             if (keyBoardItem.isShift() && keyCode == 20001) {
                 ZennoRioHelper.getInstance().sendText("\"");
+                if (upper) ZennoRioHelper.getInstance().sendKeyboardEvent(59, 1);
                 return;
             }
             LogUtils.i("is Shift:" + keyBoardItem.isShift());
@@ -952,9 +955,9 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                 // A plain key is sent as action 0 and then action 1 of the same code.
                 ZennoRioHelper.getInstance().sendKeyboardEvent(keyCode, 0);
                 ZennoRioHelper.getInstance().sendKeyboardEvent(keyCode, 1);
-                if (upper) {
-                    ZennoRioHelper.getInstance().sendKeyboardEvent(59, 1);
-                }
+            }
+            if (upper) {
+                ZennoRioHelper.getInstance().sendKeyboardEvent(59, 1);
             }
         });
     }
