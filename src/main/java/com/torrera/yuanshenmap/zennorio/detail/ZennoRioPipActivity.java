@@ -52,13 +52,13 @@ public abstract class ZennoRioPipActivity extends BaseEditViewActivity {
                                 int w = viewBinding.fraContent.getWidth();
                                 int h = viewBinding.fraContent.getHeight();
                                 // Clamps the ratio to the PiP limit of 1:2.39 to 2.39:1. Example:
-                                // 400x1000 gives 0.4, which becomes 418:1000. A height of 0 with a
+                                // 400x1000 gives 0.4, which becomes 100:239. A height of 0 with a
                                 // positive width gives Infinity, which becomes 238:100. A 0x0 size
                                 // gives NaN, so Rational(0,0) throws and the error is logged.
                                 double dv = 1.0F * w / h;
-                                if (dv < 0.418) {
-                                    w = 418;
-                                    h = 1000;
+                                if (dv < 100.0 / 239) {
+                                    w = 100;
+                                    h = 239;
                                 } else if (dv > 2.39) {
                                     w = 238;
                                     h = 100;
