@@ -333,6 +333,7 @@ public class ZennoRioGeneralDialog extends BaseDialog implements LifecycleObserv
                     dismiss();
                 }
             };
+            timer.start();
         }
     }
 
