@@ -107,6 +107,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -391,7 +392,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                         // A zero balance sends the user to buy hours. Otherwise the switch to the
                         // fast pass is offered, unless this app's current mapping is already type
                         // "1".
-                        if(Long.parseLong(cloudEntity.pay_time) == 0){
+                        if(TextUtils.isEmpty(cloudEntity.pay_time) || Long.parseLong(cloudEntity.pay_time) == 0){
                             onBuyCloudPayTimeClicked();
                         }else{
                             RegionalEntity cur = RegionalMappingMgr.get().getMapping(cloudEntity.app_id);
@@ -504,7 +505,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
             String cloudVipExpireTime = cloudEntity.vip_expire_time;
             LogUtils.i("vip_expire_time:" + cloudVipExpireTime);
             // vip_expire_time is read as seconds. pair.first decides whether the arrow is shown.
-            Pair<Boolean, String> pair = TimeUtil.formatVipTimeLeft(Long.parseLong(cloudVipExpireTime) * 1000);
+            Pair<Boolean, String> pair = TimeUtil.formatVipTimeLeft((TextUtils.isEmpty(cloudVipExpireTime) ? 0L : Long.parseLong(cloudVipExpireTime)) * 1000);
             cloudVipExpireTimeTv.setText(pair.second);
             buyCloudVipTipsArrow.setVisibility(pair.first ? View.VISIBLE : View.GONE);
 
@@ -629,7 +630,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
         fastPassTitleTv.setCompoundDrawables(null, null, drawable, null);
 
         // The title text depends on whether the parsed balance is zero.
-        if(Long.parseLong(cloudEntity.pay_time) == 0){
+        if(TextUtils.isEmpty(payTime) || Long.parseLong(payTime) == 0){
             fastPassTitleTv.setText("快速通道");
         }else {
             fastPassTitleTv.setText("进入快速通道");
@@ -771,7 +772,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                         return;
                     }
                     List<ActionEntity> banner = queueBannerEntity.getBanner();
-                    LogUtils.i(TAG, "banner:" + banner.size());
+                    LogUtils.i(TAG, "banner:" + (banner == null ? 0 : banner.size()));
                     if(mActivity.isFinishing()){
                         return;
                     }
@@ -1064,7 +1065,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
      * This is static, so report timestamps outlive a single dialog and last for the whole process.
      * Entries are never removed.
      */
-    private static final Map<String, Long> wxMiniReportMillis = new HashMap<>();
+    private static final Map<String, Long> wxMiniReportMillis = Collections.synchronizedMap(new HashMap<>());
 
     private void reportExposure(List<String> wxMini) {
         if (wxMini == null || wxMini.isEmpty()) return;
@@ -1122,6 +1123,8 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
 
                             }
                         }
+                    } else if (response != null) {
+                        response.close();
                     }
                 }
             });
@@ -1168,6 +1171,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         };
         // The same body and the same empty callback go to two endpoints; neither response is read.
