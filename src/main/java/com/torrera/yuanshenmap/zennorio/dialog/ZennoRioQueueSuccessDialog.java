@@ -117,7 +117,9 @@ public class ZennoRioQueueSuccessDialog extends BaseDialog {
         // steps.
         super.dismiss();
         IN_SHOW = false;
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
