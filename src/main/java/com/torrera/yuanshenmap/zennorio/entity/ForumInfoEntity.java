@@ -44,7 +44,7 @@ public class ForumInfoEntity implements DisplayableItem {
 
     /**
      * The formatted text is cached in followNumStr. If formatting yields null or empty, it retries
-     * on the next call and returns the raw follower meanwhile. setFollower does not reset the
+     * on the next call and returns the raw follower meanwhile. setFollower resets the
      * cache.
      */
     public String getFollower() {
@@ -62,6 +62,7 @@ public class ForumInfoEntity implements DisplayableItem {
 
     public void setFollower(String follower) {
         this.follower = follower;
+        this.followNumStr = null;
     }
 
     /**
@@ -115,6 +116,7 @@ public class ForumInfoEntity implements DisplayableItem {
 
     public void setChatNum(String chatNum) {
         this.chatNum = chatNum;
+        this.chatNumStr = null;
     }
 
     public String getUrl() {
