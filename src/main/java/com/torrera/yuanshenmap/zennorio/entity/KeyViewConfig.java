@@ -207,12 +207,20 @@ public class KeyViewConfig implements Cloneable{
                 mouseWheelConfig = new MouseWheelConfig();
             }
             copy.mouseWheelConfig = mouseWheelConfig.clone();
+            // 组合按键
+            if (boardComboConfig != null) {
+                copy.boardComboConfig = boardComboConfig.clone();
+            }
+            // 摇杆
+            if (shankComboConfig != null) {
+                copy.shankComboConfig = shankComboConfig.clone();
+            }
         } catch (CloneNotSupportedException e) {
             Log.e("initConfig", "e:" + e.getMessage());
             e.printStackTrace();
         }
-        // boardComboConfig and shankComboConfig are not cloned above, so the copy shares those
-        // objects with this instance. Null is returned if a clone throws
+        // boardComboConfig and shankComboConfig are cloned only when set; null stays null on the
+        // copy. Null is returned if a clone throws
         // CloneNotSupportedException, after the error is logged.
         return copy;
     }
