@@ -223,6 +223,7 @@ public class GuideActivity extends BaseActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,15 +258,15 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * Walks the task list in order. Reaching a finishing activity ends the scan with false, even
-     * if a detail activity comes later.
+     * Walks the task list in order. A finishing activity is skipped, so a detail activity that
+     * comes later is still found.
      */
     private boolean isGameTaskExit() {
         List<Activity> tasks = IApplication.instance.getTask();
         for (int i = 0; i < tasks.size(); i++) {
             Activity activity = tasks.get(i);
             if (activity.isFinishing()) {
-                return false;
+                continue;
             }
             String className = activity.getClass().getName();
             if (className.equals(ZennoRioDetailActivity.class.getName()) || className.equals(PortraitGameDetailAct.class.getName())) {
