@@ -50,7 +50,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            KeepService.mService.stopFloating();
+            if (KeepService.mService != null) {
+                KeepService.mService.stopFloating();
+            }
         }
     };
 
