@@ -34,6 +34,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -105,9 +106,11 @@ public class RegionalHelper {
                 cloudEntity.vip_expire_time = vip.getExpire_time();
                 cloudEntity.cloud_vip = vip.getCloudVip();
                 Observable regionalData = ServiceFactory.getZennoRioService().getRegionalData(cloudEntity);
-                compositeSubscription.add(regionalData.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<RegionalResultEntity>() {
+                final Subscription[] regionalSubscription = new Subscription[1];
+                regionalSubscription[0] = regionalData.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<RegionalResultEntity>() {
                     @Override
                     public void onSuccess(RegionalResultEntity regionalResultEntity, BaseCloudResponse<RegionalResultEntity> regionalResultEntityBaseCloudResponse) {
+                        compositeSubscription.remove(regionalSubscription[0]);
                         if (activity.isFinishing()) {
                             return;
                         }
@@ -152,6 +155,7 @@ public class RegionalHelper {
                     public void onError(ApiException e) {
                         // Code -100 shows a fixed network message, other codes the server message;
                         // the activity is finished in both cases.
+                        compositeSubscription.remove(regionalSubscription[0]);
                         if (e.getCode() == -100) {
                             ToastUtils.show("当前网络可能异常，请检查重试。code：1002");
                         } else {
@@ -162,7 +166,8 @@ public class RegionalHelper {
                         }
                         activity.finish();
                     }
-                }));
+                });
+                compositeSubscription.add(regionalSubscription[0]);
             }
         });
     }
@@ -395,9 +400,11 @@ public class RegionalHelper {
 
     private void syncWattingTime(AppCompatActivity activity, CloudEntity cloudEntity, ChooseRegionalListener listener) {
         Observable helper = ServiceFactory.getZennoRioService().getHelper(cloudEntity.game_id, cloudEntity.level, "");
-        compositeSubscription.add(helper.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<BaseCloudData<CloudHelpEntity>>() {
+        final Subscription[] helperSubscription = new Subscription[1];
+        helperSubscription[0] = helper.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<BaseCloudData<CloudHelpEntity>>() {
             @Override
             public void onSuccess(BaseCloudData<CloudHelpEntity> cloudHelpEntityBaseCloudData, BaseCloudResponse<BaseCloudData<CloudHelpEntity>> tBaseCloudResponse) {
+                compositeSubscription.remove(helperSubscription[0]);
                 if (activity.isFinishing()) {
                     return;
                 }
@@ -415,10 +422,12 @@ public class RegionalHelper {
 
             @Override
             public void onError(ApiException e) {
+                compositeSubscription.remove(helperSubscription[0]);
                 Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 activity.finish();
             }
-        }));
+        });
+        compositeSubscription.add(helperSubscription[0]);
     }
 
     /**
