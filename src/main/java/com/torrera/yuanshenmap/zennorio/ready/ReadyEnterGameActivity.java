@@ -20,11 +20,13 @@ public class ReadyEnterGameActivity extends BaseOnePxActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         int  status = WebActionHelper.openPlugin(getIntent());
-        // Any other status leaves this activity open with nothing shown.
+        // Any other status closes this activity.
         if (status == 1002) {
             afterQueueEnterGame();
         } else if (status == 1007) {
             showChangeDialog();
+        } else {
+            finish();
         }
     }
 
