@@ -404,8 +404,9 @@ public class KeepService extends Service {
 
     public void startFloatingManger(Floating floating) {
         // Guards the lazy creation so only one floating manager and click listener exist. QUEUE
-        // clicks open the queue screen and any other type goes back to the game. Start-up and
-        // launch exceptions are swallowed, including a null cloudEntity.
+        // clicks open the queue screen and any other type goes back to the game. A failed start,
+        // such as a null cloudEntity, is logged and clears isOpenFloating; launch exceptions are
+        // swallowed.
         synchronized (this) {
             if (queueFloatingManger == null) {
                 queueFloatingManger = new QueueFloatingManger(getApplicationContext());
@@ -427,7 +428,8 @@ public class KeepService extends Service {
                 Log.i(TAG, "尝试开启悬浮窗");
                 queueFloatingManger.startFloating(getCurrentPosition(), cloudEntity.icon, floating);
             } catch (Exception e) {
-
+                Log.i(TAG, "开启悬浮窗失败:" + e.getMessage());
+                isOpenFloating = false;
             }
         }
     }
