@@ -74,6 +74,7 @@ public class RegionLoopView extends BaseCustomViewGroup {
     private ValueAnimator valueAnimator;
     private Handler handler = new Handler(Looper.getMainLooper());
     private boolean isChoosingRegional = false;
+    private int loopRound = 0;
 
 
     public RegionLoopView(Context context) {
@@ -208,6 +209,7 @@ public class RegionLoopView extends BaseCustomViewGroup {
             return;
         }
         // Removing first means repeated showLoop calls never leave two loops running.
+        loopRound++;
         removeCallbacks(loop);
         post(loop);
     }
@@ -220,10 +222,12 @@ public class RegionLoopView extends BaseCustomViewGroup {
     private Runnable loop = new Runnable() {
         @Override
         public void run() {
+            final int round = loopRound;
             List<RegionalEntity> loopList = getLoopList();
             CloudQueueInfoHelper.getInstance().requestQueueInfo(loopList, new CloudQueueInfoHelper.QueueCallBack() {
                 @Override
                 public void onSuccess(List<RegionalEntity> list) {
+                    if (round != loopRound) return;
                     VipInfo cacheVip = UserInfoManager.getCacheVip();
                     boolean isVip = cacheVip != null && cacheVip.isIs_vip();
                     regionalTimeTv.setTextColor(getContext().getResources().getColor(R.color.color_3e403f));
@@ -284,7 +288,7 @@ public class RegionLoopView extends BaseCustomViewGroup {
     private void FixList(List<RegionalEntity> list) {
         RegionalEntity mapping = RegionalMappingMgr.get().getMapping(cloudEntity.app_id);
         LogUtils.i("fixList " + mapping);
-        if (mapping == null) return;
+        if (mapping == null || list == null) return;
         for (int i = 0; i < list.size(); i++) {
             RegionalEntity regionalEntity = list.get(i);
             if (regionalEntity.getType().equals(mapping.getType()) && regionalEntity.getId().equals(mapping.getId())) {
