@@ -193,6 +193,7 @@ public class ScaleGameView extends BaseCustomViewGroup {
         int position = getPosition4Percent(k);
 
         setScalePosition(position);
+        setScaleGame(k);
 
 
     }
@@ -293,9 +294,9 @@ public class ScaleGameView extends BaseCustomViewGroup {
                 scaleF = 2.0f;
             }
 
+            curScale = scaleF;
             gameContent.setScaleY(curScale);
             gameContent.setScaleX(curScale);
-            curScale = scaleF;
 
             // Returning false leaves the detector's reference span unchanged, so getScaleFactor
             // stays relative to the gesture start rather than to the previous event.
@@ -310,6 +311,7 @@ public class ScaleGameView extends BaseCustomViewGroup {
             // Position -1 clears every preset highlight but also runs scaleCurrentSetting, which
             // resets the layout to 1.0 and saves 1.0 before the preview starts.
             setScalePosition(-1);
+            curScale = 1.0f;
 
             return true;
         }
@@ -329,7 +331,7 @@ public class ScaleGameView extends BaseCustomViewGroup {
 
     /**
      * Exact float equality works because only these literals are saved by the presets. A pinch
-     * value such as 1.37, or any other value, maps to position 0.
+     * value such as 1.37, or any other value, maps to position -1.
      */
     private int getPosition4Percent(float k) {
         if (k == 1.0f) {
@@ -342,7 +344,7 @@ public class ScaleGameView extends BaseCustomViewGroup {
         } else if (k == 2.0f) {
             return 3;
         }
-        return 0;
+        return -1;
     }
 
 
