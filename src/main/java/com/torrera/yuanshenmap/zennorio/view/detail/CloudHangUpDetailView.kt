@@ -542,16 +542,24 @@ class CloudHangUpDetailView : BaseCustomViewGroup {
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     /**
-     * This pairs with the register call in init. After unsubscribe, an RxJava
-     * CompositeSubscription unsubscribes anything added later straight away. A request started
-     * after re-attaching would therefore be cancelled.
+     * This pairs with the register call in init and onAttachedToWindow. clear() unsubscribes
+     * pending requests but keeps the CompositeSubscription usable, so a request started after
+     * re-attaching still runs.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
         EventBus.getDefault().unregister(this)
-        compositeSubscription.unsubscribe()
+        compositeSubscription.clear()
     }
 
     private fun serverSetUserHang(planMinute: Int) {
