@@ -184,6 +184,7 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
         //论坛
         forumListView.setTag(CloudItemMgr.FORUM);
         initForum(cloudHelpEntity);
+        initSelectedView();
     }
 
     /**
@@ -428,8 +429,10 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
             }
             setX((Integer) animation.getAnimatedValue());
             if (animation.getAnimatedFraction() == 1) {
-                if (needClose && listener != null) {
-                    listener.onClose();
+                if (needClose) {
+                    if (listener != null) {
+                        listener.onClose();
+                    }
                     setVisibility(GONE);
                 } else {
                     userInfoView.openAnimationEnd();
