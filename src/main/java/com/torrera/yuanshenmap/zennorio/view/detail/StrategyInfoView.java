@@ -331,10 +331,10 @@ public class StrategyInfoView extends BaseCustomViewGroup {
 
     /**
      * Puts the parameters before the fragment. For example, "p?x=1#a" becomes
-     * "p?x=1&ori=1&open=1&token=…#a". Text must follow the first '#'.
+     * "p?x=1&ori=1&open=1&token=…#a". Everything after the first '#' is kept as the fragment.
      */
     private String addParams2(String link, CloudEntity cloudEntity) {
-        String[] split = link.split("#");
+        String[] split = link.split("#", 2);
         String urlStr = split[0];
         String urlAnchor = split[1];
         StringBuilder stringBuilder = new StringBuilder();
