@@ -834,15 +834,15 @@ public class EditBtnView extends BaseCustomViewGroup {
     }
 
     /**
-     * Toggles the box, and also writes the new state into the static autoSync, whichever box was
-     * passed.
+     * Toggles the box. When the auto-sync box is passed, the new state is also written into the
+     * static autoSync.
      */
     private void checkBtn(AppCompatCheckBox box) {
         if (box.isChecked()) {
-            autoSync = false;
+            if (box == mAutoSyncCheckBox) autoSync = false;
             box.setChecked(false);
         } else {
-            autoSync = true;
+            if (box == mAutoSyncCheckBox) autoSync = true;
             box.setChecked(true);
         }
     }
