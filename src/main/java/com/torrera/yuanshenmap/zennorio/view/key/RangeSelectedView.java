@@ -103,14 +103,15 @@ public class RangeSelectedView extends BaseCustomViewGroup {
 
     /**
      * max must be stored before setProgress, because setProgress can call onProgressChanged, which
-     * reads max. Example: initialValue 6 with max 10 gives progress 60.
+     * reads max. Example: initialValue 6 with max 10 gives progress 60 in ROTATE and 50 in NORMAL.
      */
     public void setData(String title, int max, int initialValue) {
         this.max = max;
         mRangeTitle.setText(title);
-        // With max 0 the float division gives NaN or infinity, and the int cast turns these into 0
+        // With max 0 the division gives NaN or infinity, and the int cast turns these into 0
         // or Integer.MAX_VALUE.
-        int per = (int) ((1.0f * initialValue / max * 1.0f) * 100);
+        int start = type == TYPE_NORMAL && initialValue < max ? initialValue - 1 : initialValue;
+        int per = (int) Math.ceil(100.0 * start / max);
         mRangeSeekBar.setProgress(per);
         // Set after setProgress so the label shows initialValue exactly, replacing the mapped
         // number the listener may have written.
