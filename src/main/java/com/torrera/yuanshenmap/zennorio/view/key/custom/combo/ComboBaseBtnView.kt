@@ -134,7 +134,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
             }
             // Release only restores the idle background. Scheduled key messages still fire after
             // the finger lifts.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 releaseIcon()
             }
 
