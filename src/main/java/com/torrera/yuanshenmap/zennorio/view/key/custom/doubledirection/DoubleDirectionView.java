@@ -161,6 +161,13 @@ public class DoubleDirectionView extends BaseMoveView {
                                 releaseRight();
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            if (lastArrow == LEFT_ARROW) {
+                                releaseLeft();
+                            } else if (lastArrow == RIGHT_ARROW) {
+                                releaseRight();
+                            }
+                            break;
                         default:
                             break;
                     }
