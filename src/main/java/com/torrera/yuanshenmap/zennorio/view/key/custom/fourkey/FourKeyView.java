@@ -209,6 +209,7 @@ public class FourKeyView extends BaseMoveView {
             int viewType = getConfig().getViewType();
             int key = getConfig().mDirectionConfig.bottomMappingKey;
             switch (event.getAction()){
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_DOWN);
                     // View type 2 routes the key through the gamepad channel with both trailing
@@ -230,7 +231,7 @@ public class FourKeyView extends BaseMoveView {
             }
 
             // Always consuming the touch keeps the rest of the gesture, including ACTION_UP, on
-            // this arm. Only DOWN and UP produce events, and MOVE is ignored, so sliding off the
+            // this arm. Only DOWN, UP and CANCEL produce events, and MOVE is ignored, so sliding off the
             // arm does not release the key.
             return true;
         });
@@ -241,6 +242,7 @@ public class FourKeyView extends BaseMoveView {
             int viewType = getConfig().getViewType();
             int key = getConfig().mDirectionConfig.rightMappingKey;
             switch (event.getAction()){
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_RIGHT);
                     if ( viewType ==  2){
@@ -268,6 +270,7 @@ public class FourKeyView extends BaseMoveView {
             int viewType = getConfig().getViewType();
             int key = getConfig().mDirectionConfig.leftMappingKey;
             switch (event.getAction()){
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_LEFT);
                     if ( viewType ==  2){
@@ -296,6 +299,7 @@ public class FourKeyView extends BaseMoveView {
             int viewType = getConfig().getViewType();
             int key = getConfig().mDirectionConfig.topMappingKey;
             switch (event.getAction()){
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_UP);
                     if ( viewType ==  2){
@@ -341,6 +345,7 @@ public class FourKeyView extends BaseMoveView {
                     int key2 = getConfig().mDirectionConfig.bottomMappingKey;
                     int viewType = getConfig().getViewType();
                     switch (event.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_DOWN_RIGHT);
                             if ( viewType ==  2){
@@ -393,6 +398,7 @@ public class FourKeyView extends BaseMoveView {
 
                     int viewType = getConfig().getViewType();
                     switch (event.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_DOWN_LEFT);
                             if ( viewType ==  2){
@@ -441,6 +447,7 @@ public class FourKeyView extends BaseMoveView {
 
                     int viewType = getConfig().getViewType();
                     switch (event.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_UP_RIGHT);
                             if ( viewType ==  2){
@@ -487,6 +494,7 @@ public class FourKeyView extends BaseMoveView {
 
                     int viewType = getConfig().getViewType();
                     switch (event.getAction()) {
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_UP_LEFT);
                             if ( viewType ==  2){
