@@ -158,6 +158,7 @@ public class GamePadBtnView extends BaseMoveView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //取消图标效果
                 if (getConfig().gamBtnConfig.gamePadType != 2){
