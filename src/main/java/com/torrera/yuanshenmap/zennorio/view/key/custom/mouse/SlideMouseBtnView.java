@@ -293,6 +293,7 @@ public class SlideMouseBtnView extends BaseMoveView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (event.getActionIndex() == 1) {
                     if (listener != null) {
@@ -360,8 +361,9 @@ public class SlideMouseBtnView extends BaseMoveView {
             case MotionEvent.ACTION_POINTER_UP:
                 if (event.getPointerCount() > 1) {
                     if (listener != null) {
-                        float x = event.getX(1);
-                        float y = event.getY(1);
+                        int upIndex = event.getActionIndex();
+                        float x = event.getX(upIndex);
+                        float y = event.getY(upIndex);
                         listener.onUp(x, y);
                     }
                 }
@@ -404,6 +406,12 @@ public class SlideMouseBtnView extends BaseMoveView {
 
     private void downIcon() {
         mouseLl.setBackground(ResUtils.getDrawableByRes(mContext, R.mipmap.handlebutton2));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(continuationClickedRunnable);
+        super.onDetachedFromWindow();
     }
 
 }
