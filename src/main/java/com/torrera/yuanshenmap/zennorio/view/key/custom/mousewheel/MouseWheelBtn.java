@@ -61,7 +61,8 @@ public class MouseWheelBtn extends BaseMoveView {
     //实现连点
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Sends a press and release, then reschedules itself every 100 ms until ACTION_UP removes it;
+     * Sends a press and release, then reschedules itself every 100 ms until ACTION_UP or
+     * ACTION_CANCEL removes it;
      * startContinuationClicked schedules the first run.
      */
     private Runnable continuationClickedRunnable = new Runnable() {
@@ -134,8 +135,8 @@ public class MouseWheelBtn extends BaseMoveView {
     private void setTouch(int mode) {
         // 编辑模式(0)下不响应按键
         if (mode != 0) {
-            // Returning true makes the layout consume the whole gesture; only ACTION_DOWN and
-            // ACTION_UP are acted on.
+            // Returning true makes the layout consume the whole gesture; only ACTION_DOWN,
+            // ACTION_UP and ACTION_CANCEL are acted on.
             mouseLl.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -151,6 +152,7 @@ public class MouseWheelBtn extends BaseMoveView {
         switch (event.getAction()) {
             // On release, lock mode keeps the pressed icon while locked and sends nothing; repeat
             // mode stops its callbacks; plain mode sends the release (1).
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //按钮的状态
                 if (getConfig().mouseWheelConfig.mouseTouchType != MouseWheelConfig.MOUSE_TOUCH_TOUCH_LOCK) {
