@@ -219,6 +219,9 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
                 getConfig().mDirectionConfig.rightMappingKey = gamePadBtnTypeItem.getKeyCode();
 
             }
+            fourKeyViewShowEt.setText(gamePadKeyStr);
+            fourKeyViewShowEt.setSelection(fourKeyViewShowEt.getText().length());
+            getPreViewImpl().setText(getConfig());
 
 
         }
