@@ -107,9 +107,9 @@ public class PopView extends BaseCustomViewGroup {
             view.measure(0, 0);
             int measuredHeight = view.getMeasuredHeight();
             mAutoListView.setX(x);
-            // The list top sits one anchor height above the anchor's top and then extends
-            // downward. For example, 500 - 40 = 460.
-            mAutoListView.setY(y - measuredHeight);
+            // The list top sits at the anchor's bottom and then extends
+            // downward. For example, 500 + 40 = 540.
+            mAutoListView.setY(y + measuredHeight);
         }
         // An item click reports the item first and then hides. Without a listener it still hides.
         popViewAdapter.setOnItemClickListener(new BaseSimpleListAdapter.onItemClickListener<IPopItem>() {
