@@ -431,7 +431,7 @@ public abstract class ZennoRioActivity extends AppCompatActivity {
             // An exception from view dispatch is logged, and the event is reported as not handled.
             doKeyCheck = super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "dispatchTouchEvent", e);
         }
         return doKeyCheck;
     }
@@ -439,11 +439,15 @@ public abstract class ZennoRioActivity extends AppCompatActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // Space goes to the SDK through handleKeyDown for both down and up actions, because
-        // dispatchKeyEvent receives both. Returning false here means onKeyDown and onKeyUp never
-        // see space.
+        // Space goes to the SDK through handleKeyDown or handleKeyUp according to the action,
+        // because dispatchKeyEvent receives both. Returning false here means onKeyDown and onKeyUp
+        // never see space.
         if (event.getKeyCode() == KeyEvent.KEYCODE_SPACE) {
-            ZennoRioManager.INSTANCE.handleKeyDown(keyCode, event);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                ZennoRioManager.INSTANCE.handleKeyUp(keyCode, event);
+            } else {
+                ZennoRioManager.INSTANCE.handleKeyDown(keyCode, event);
+            }
             return false;
         }
         return super.dispatchKeyEvent(event);
