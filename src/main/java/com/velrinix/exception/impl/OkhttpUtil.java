@@ -100,7 +100,7 @@ public class OkhttpUtil {
     };
 
     /**
-     * Returns a new client each call, with a TLSv1 context and a host name verifier. The verifier
+     * Returns a new client each call, with a TLS context and a host name verifier. The verifier
      * rejects empty names and otherwise defers to the platform default. Any setup failure falls
      * back to the unchanged client.
      */
@@ -113,7 +113,7 @@ public class OkhttpUtil {
                             && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             };
-            SSLContext sslContext = SSLContext.getInstance("TLSv1");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManager, new SecureRandom());
             return client.newBuilder()
                     .hostnameVerifier(hostnameVerifier)
@@ -164,6 +164,9 @@ public class OkhttpUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (response != null) {
+            response.close();
         }
         return responseBody;
     }
