@@ -47,17 +47,17 @@ class AnalyticEventRepository {
     }
 
     /**
-     * Removes the part rows with the lowest Ids, i.e. the oldest. Entities already loaded stay in
-     * the session cache.
+     * Removes the part rows with the lowest Ids, i.e. the oldest. Removed entities are also
+     * detached from the session cache.
      */
     fun deleteOldestEvents(part: Int): Observable<Boolean> {
         return Observable.fromCallable {
             try {
-                AppDataBase.getDaoSession().getEventDao().queryBuilder()
+                val dao = AppDataBase.getDaoSession().getEventDao()
+                dao.deleteInTx(dao.queryBuilder()
                     .orderAsc(CGAnalyticEventTableDao.Properties.Id)
                     .limit(part)
-                    .buildDelete()
-                    .executeDeleteWithoutDetachingEntities()
+                    .list())
                 true
             } catch (e: Exception) {
                 false
