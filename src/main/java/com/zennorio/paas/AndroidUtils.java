@@ -127,12 +127,12 @@ public class AndroidUtils {
     private static String getProcessNameFromProc() {
         try {
             File cmdline = new File("/proc/" + Process.myPid() + "/cmdline");
-            BufferedReader reader = new BufferedReader(new FileReader(cmdline));
-            // cmdline ends in NUL bytes, and trim() removes them because they fall below U+0020.
-            // An empty file makes readLine return null, which is caught and turns into "".
-            String process = reader.readLine().trim();
-            reader.close();
-            return process;
+            try (BufferedReader reader = new BufferedReader(new FileReader(cmdline))) {
+                // cmdline ends in NUL bytes, and trim() removes them because they fall below U+0020.
+                // An empty file makes readLine return null, which is caught and turns into "".
+                String process = reader.readLine().trim();
+                return process;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class AndroidUtils {
     }
 
     /**
-     * Frames are compared pairwise from the end, and comparison continues past mismatches. For
+     * Frames are compared pairwise from the end, and comparison stops at the first mismatch. For
      * example, cause [a,b,c,main] with wrapper [x,c,main] leaves [a,b].
      */
     private static void removeCommonFrames(List<String> causedTrace, List<String> wrapperTrace) {
@@ -361,6 +361,8 @@ public class AndroidUtils {
             String wrapperFrame = wrapperTrace.get(wrapperTraceIndex);
             if (causeFrame.equals(wrapperFrame)) {
                 causedTrace.remove(newTraceIndex);
+            } else {
+                break;
             }
             newTraceIndex--;
             wrapperTraceIndex--;
