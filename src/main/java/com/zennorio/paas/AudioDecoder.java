@@ -24,14 +24,19 @@ public class AudioDecoder implements Handler.Callback {
         // The listener is detached before the native decoder is destroyed, so no callbacks arrive
         // during teardown.
         ViuAudioDecoderJNI.setAudioDecoderEvent(null);
-        ViuAudioDecoderJNI.destroy();
         if (decodeHandler != null) {
             // Queued decode requests are dropped before the looper quits. A request that is
             // already running still finishes.
             decodeHandler.removeMessages(1);
             decodeHandler.getLooper().quit();
+            try {
+                decodeHandler.getLooper().getThread().join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             decodeHandler = null;
         }
+        ViuAudioDecoderJNI.destroy();
     }
 
     public void decode(byte[] data) {
