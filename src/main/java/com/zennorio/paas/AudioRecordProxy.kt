@@ -72,8 +72,10 @@ internal class AudioRecordProxy : GameHost {
         pendingConfig = null
         recordDisposable?.dispose()
 
-        audioRecord?.release()
-        audioRecord = null
+        synchronized(this) {
+            audioRecord?.release()
+            audioRecord = null
+        }
     }
 
     override fun bindDataChannel(dataChannel: DataChannel) {
@@ -169,7 +171,9 @@ internal class AudioRecordProxy : GameHost {
                 audioRecord?.startRecording()
                 val audioData: ByteArray = ByteArray(minBufferSize)
                 while (recordState == STATE_running) {
-                    audioRecord?.read(audioData, 0, audioData.size)
+                    synchronized(this@AudioRecordProxy) {
+                        audioRecord?.read(audioData, 0, audioData.size)
+                    }
                     val packetEncoder: DataChannelListener = ZennoRioApi2.dataChannelManager()
                     // packet layout: marker 255, type 2, payload length, payload
                     val builder = ByteBuffer.allocate(2 + 4 + audioData.size)
@@ -182,7 +186,9 @@ internal class AudioRecordProxy : GameHost {
                 }
 
                 try {
-                    audioRecord?.stop()
+                    synchronized(this@AudioRecordProxy) {
+                        audioRecord?.stop()
+                    }
                 } catch (tr: IllegalStateException) {
                     // recorder was not recording
                 }
