@@ -16,7 +16,7 @@ public class DebugLog {
                 String format = (String) args[0];
 
                 Utils.printArgs(args);
-                System.out.printf(format + ": %d\n", args);
+                System.out.printf(format + ": %d\n", java.util.Arrays.copyOfRange(args, 1, args.length));
             }
 
         }
