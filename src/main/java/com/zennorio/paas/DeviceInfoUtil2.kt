@@ -57,6 +57,10 @@ object DeviceInfoUtil2 {
             egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, eglContext)
             val gl = eglContext.gl as GL10
 
-            return gl.glGetString(GL10.GL_RENDERER) ?: ""
+            val renderer = gl.glGetString(GL10.GL_RENDERER) ?: ""
+            egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT)
+            egl.eglDestroyContext(display, eglContext)
+            egl.eglTerminate(display)
+            return renderer
         }
 }
