@@ -38,7 +38,7 @@ public class DeviceUtils2 {
             //获取 get()方法
             Method get = c.getMethod("get",String.class,String.class);
             //调用 get()方法
-            value = (String) (get.invoke(c, key, "unknown" ));
+            value = (String) (get.invoke(c, key, defaultValue ));
         } catch (Exception e) {
             e.printStackTrace();
         }
