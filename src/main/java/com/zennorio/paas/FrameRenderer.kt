@@ -14,15 +14,20 @@ class FrameRenderer(context: Context, @JvmField val forceFill: Boolean) : Surfac
   var frameReceivedPending: Boolean = false
   @JvmField
   var frameReceivedUploaded: Boolean = false
+  @Volatile
+  private var firstFrameHandled: Boolean = false
 
   override fun onFrame(videoFrame: VideoFrame?) {
-    // Runs for every frame, so the listeners below are notified on each frame, not once.
+    // Runs for every frame; the first-frame listeners below are notified only once.
     super.onFrame(videoFrame)
     val registry = ServiceRegistry
-    val gamePlayerListener: OnGamePlayerListener? = registry.getInstance(ZennoRioPlayer2::class.java)
-    gamePlayerListener?.onFirstFrameReceived()
-    val streamController = registry.getInstance(StreamController::class.java)
-    streamController?.stopStream()
+    if (!firstFrameHandled) {
+      firstFrameHandled = true
+      val gamePlayerListener: OnGamePlayerListener? = registry.getInstance(ZennoRioPlayer2::class.java)
+      gamePlayerListener?.onFirstFrameReceived()
+      val streamController = registry.getInstance(StreamController::class.java)
+      streamController?.stopStream()
+    }
     // Pending blocks duplicate sends while one is in flight, and uploaded stops sends after a
     // success. An error clears only pending, so the next frame retries.
     if (!frameReceivedPending && !frameReceivedUploaded) {
