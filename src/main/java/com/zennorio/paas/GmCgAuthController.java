@@ -84,7 +84,10 @@ public class GmCgAuthController implements GmCgAuthParamProvider
 
         if (checkDevice)
         {
-            checkDeviceRequirements();
+            if (!checkDeviceRequirements())
+            {
+                return;
+            }
 
             if (CGGlbConfig.isCgSSOEnabled()) // 开启了SSO，检查服务器侧是否有多设备
             {
@@ -153,19 +156,21 @@ public class GmCgAuthController implements GmCgAuthParamProvider
         }
     }
 
-    private void checkDeviceRequirements()
+    private boolean checkDeviceRequirements()
     {
         // Below API 18 this reports poor performance and skips the storage check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             notifyError(GmCgError.ErrorPoorMobileDevicePerformance);
-            return;
+            return false;
         }
 
         if (!hasEnoughStorage())
         {
             notifyError(GmCgError.ErrorDeviceInsufficientStorage);
+            return false;
         }
+        return true;
     }
 
     /**
