@@ -29,10 +29,9 @@ public class HttpJsonRequest extends HttpRequest {
     @Override
     public Response2<JSONObject> parseNetworkResponse(HttpResponse2 networkResponse) {
         Response2<JSONObject> response = super.parseNetworkResponse(networkResponse);
-        logRequest(response.result);
         // The response line is written only when parsing produced a JSON result.
         if (response.result != null) {
-            Logger2.log(String.format("[http response] %s, url: %s", response, getUrl()));
+            logResponse(response.result);
         }
         return response;
     }
