@@ -283,10 +283,12 @@ public class KeyboardInputConnection extends InputConnectionWrapper {
     }
 
     /**
-     * Unlike the other overrides, this one has no null-target guard.
+     * Like the other overrides, this one returns false when target is null.
      */
     @Override
     public boolean sendKeyEvent(KeyEvent event) {
+        if (target == null)
+            return false;
         return super.sendKeyEvent(event);
     }
 
