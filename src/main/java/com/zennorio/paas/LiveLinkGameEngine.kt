@@ -41,7 +41,7 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun reconnect() = gameOperator.reconnect()
 
     override fun resumeGame() {
-        gameOperator.recycle()
+        gameOperator.resume()
     }
 
     override fun handleGenericMotionEvent(event: MotionEvent) = gameOperator.handleGenericMotionEvent(event)
@@ -79,11 +79,11 @@ internal object LiveLinkGameEngine : GameEngine {
     }
 
     override fun startGaming(context: Context, container: FrameLayout, isPortrait: Boolean, listener: OnCGGamingListener) {
+        listenerHub.setGamingListener(listener)
         if (!gameOperator.isInitialized) {
             EngineErrorCodes.Gaming.gameParamError.apply { listenerHub.reportError(first, second) }
             return
         }
-        listenerHub.setGamingListener(listener)
         gameOperator.attachView(context, isPortrait, container)
     }
 

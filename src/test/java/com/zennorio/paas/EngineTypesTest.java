@@ -195,6 +195,21 @@ public class EngineTypesTest {
         assertTrue(gaming.errors.isEmpty());
     }
 
+    /** The game screen back from the background (onStop, then onResume) plays the Xf session again. */
+    @Test
+    public void xfSessionPlaysAgainWhenTheGameScreenResumes() throws Exception {
+        prepareAndStart("u-et-7s", "t1", "et-line7");
+        assertTrue(waitFor(() -> gaming.events.contains("loading 3/3")));
+        gaming.events.clear();
+
+        ZennoRioManager.INSTANCE.pauseGame();
+        ZennoRioManager.INSTANCE.onStopGame();
+        ZennoRioManager.INSTANCE.onStartGame();
+        ZennoRioManager.INSTANCE.resumeGame();
+
+        assertTrue(gaming.events.toString(), waitFor(() -> gaming.events.contains("connected")));
+    }
+
     @Test
     public void xfLoginRefusesAnEmptyTokenAndThePrepareListenerHearsIt() throws Exception {
         engineInfo = new JSONObject().put("sid", 7).put("cid", "c7").put("gameId", "xf-game").put("bid", "biz-7");
