@@ -267,6 +267,7 @@ public class MessageProcessor implements FrameConsumer {
                 return;
             }
             if (dataBytes[6] == 0x60) {
+                status = 1;
                 x = dataBytes[7] & 255;
                 y = dataBytes[8] & 255;
                 if (bodyLen >= 4) {
