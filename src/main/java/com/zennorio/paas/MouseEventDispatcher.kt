@@ -56,8 +56,8 @@ object MouseEventDispatcher {
                 val scrollType = when (event.actionMasked) {
                     MotionEvent.ACTION_SCROLL -> {
                         val verticalScroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
-                        // Positive vertical scroll uses 8197; zero or negative uses 8198.
-                        if (verticalScroll > 0) 8197 else 8198
+                        // Positive vertical scroll uses 8197; negative uses 8198; zero sends nothing.
+                        if (verticalScroll > 0) 8197 else if (verticalScroll < 0) 8198 else 0
                     }
                     else -> 0
                 }
