@@ -1,6 +1,8 @@
 package com.zennorio.paas;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.privilin.hmcp.utils.TraceRouterInfo;
@@ -181,6 +183,7 @@ public class NetDiagnosisTask extends LDNetAsyncTaskEx implements
                 resolvedHosts.add(remoteAddresse.getHostAddress());
                 dnsx.append(remoteAddresse.getHostAddress()).append(",");
             }
+            appendLog("DNS解析结果:\t" + (dnsx.substring(0, dnsx.length() - 1) + dnsUseTime));
         } else {
             // 域名解析失败
             if (Integer.parseInt(useTime) <= 10000) {
@@ -231,6 +234,8 @@ public class NetDiagnosisTask extends LDNetAsyncTaskEx implements
         // The later steps run only when connected. The gateway is read only on the WIFI branch.
         this.networkConnected = NetUtil.isNetworkConnected(context) ? true : false;
         if (networkConnected) {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            this.networkType = info != null && info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : null;
             if ("WIFI".equals(this.networkType)) {
                 localIp = NetUtil.getLocalIpByWifi(context);
                 gatewayIp = NetUtil.getGateway(context);
