@@ -3,7 +3,7 @@ package com.zennorio.paas
 import com.jalsaro.net.websocket.OnSendWsMessageListener
 
 /**
- * Success is signalled by a null message. Errors pass their text, which may itself be null.
+ * Success is signalled by a null message. Errors pass their text, or a default text when none is given.
  */
 internal class PeerMessageListener(private val callback: (String?) -> Unit, private val sendTag:String?): OnSendWsMessageListener {
     override fun onSuccess() {
@@ -11,7 +11,7 @@ internal class PeerMessageListener(private val callback: (String?) -> Unit, priv
     }
 
     override fun onError(msg: String?) {
-        callback.invoke(msg)
+        callback.invoke(msg ?: "Unknown send error")
     }
 
 }
