@@ -80,7 +80,7 @@ public class PingTask extends AsyncTask<Void, Integer, Integer> {
             ds.receive(receiveDp);
             ds.close();
             if (receiveDp.getData() != null) {
-                String responseMessage = new String(receiveDp.getData(), 0, 10);
+                String responseMessage = new String(receiveDp.getData(), receiveDp.getOffset(), receiveDp.getLength());
                 isReach = responseMessage.startsWith(pingMessage);
             }
             if (isReach) {
