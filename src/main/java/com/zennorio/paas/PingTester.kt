@@ -167,12 +167,14 @@ internal class PingTester(
 
     private fun checkAndPing(): Boolean {
         var isStartOK = true
-        if (null == resolvedAddresses || null == ips || resolvedAddresses!!.size < 1) {
+        val addresses = resolvedAddresses
+        val ipList = ips
+        if (null == addresses || null == ipList || addresses.size < 1) {
             isStartOK = false
         }
         if (isStartOK) {
             // Only the first resolved address is measured.
-            if (!pingAddress(resolvedAddresses!![0], ips!![0])) {
+            if (!pingAddress(addresses!![0], ipList!!.getOrNull(0))) {
                 listener?.onError()
             }
         } else {
