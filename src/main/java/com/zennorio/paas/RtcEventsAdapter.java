@@ -48,7 +48,7 @@ public class RtcEventsAdapter implements GameEventListener {
         reportPerfValue.framesReceived = perf.framesReceived;
         reportPerfValue.packetsLost = perf.packetsLost;
         reportPerfValue.pliCount = perf.pliCount;
-        reportPerfValue.accuPacketsLost = perf.packetsLost;
+        reportPerfValue.accuPacketsLost = perf.accuPacketsLost;
         reportPerfValue.packetsRecoveryByFec = perf.packetsRecoveryByFec;
         reportPerfValue.packetsRecoveryByNack = perf.packetsRecoveryByNack;
         reportPerfValue.packetsReceived = perf.packetsReceived;
