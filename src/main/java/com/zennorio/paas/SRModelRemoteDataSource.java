@@ -47,8 +47,10 @@ public class SRModelRemoteDataSource implements RetrieveSRModelEntitySetDataSour
                 public void onSuccess(SrConfigResponse response) {
                     CGLog.i("dev-test , RetrieveSRModelEntityRemoteDataSource/onSuccess: 超分模型列表查询成功");
                     if (response != null) {
-                        // A null response makes no listener call here, unlike the error path.
+                        // A null response is reported below as an empty map, like the error path.
                         listener.onRetrieve(mapConverter.convert(response));
+                    } else if (listener != null) {
+                        listener.onRetrieve(new HashMap<>());
                     }
                 }
 
