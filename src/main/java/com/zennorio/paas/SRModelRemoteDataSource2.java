@@ -142,19 +142,20 @@ public class SRModelRemoteDataSource2 implements InputHandler {
                 CGLog.i("创建目录: " + parent.getAbsolutePath() + " 失败");
                 return -1;
             }
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-            byte[] buf = new byte[1024];
-            int count;
-            long size = 0;
-            // size counts the bytes actually written, which on success equals response.length.
-            while ((count = inputStream.read(buf)) != -1) {
-                size += count;
-                outputStream.write(buf, 0, count);
+            try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                byte[] buf = new byte[1024];
+                int count;
+                long size = 0;
+                // size counts the bytes actually written, which on success equals response.length.
+                while ((count = inputStream.read(buf)) != -1) {
+                    size += count;
+                    outputStream.write(buf, 0, count);
+                }
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
+                return size;
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
-            return size;
         } catch (IOException e) {
             e.printStackTrace();
             return -1;
