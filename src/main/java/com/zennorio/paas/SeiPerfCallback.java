@@ -65,7 +65,7 @@ public class SeiPerfCallback implements EglRenderer.PerfCallBack {
         short networkTs = netTs;
         // The arithmetic runs in int and is then cast to short, so results wrap into
         // -32768..32767; e.g. 100 - 30 - 20 = 50.
-        short networkLatency = (short) (seq - serverLatency - renderLatency);
+        short networkLatency = (short) (renderEnd - serverLatency - renderLatency);
         short decodeToRenderLatency = (short)(networkTs - decodeEnd - renderTs);
         JSONObject perfJson = new JSONObject();
         // If a put throws, the partly filled object is still logged and sent.
