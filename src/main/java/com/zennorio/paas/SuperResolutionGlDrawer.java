@@ -104,10 +104,10 @@ public class SuperResolutionGlDrawer extends GlGenericDrawer {
             String glVersion = GLES20.glGetString(GLES20.GL_VERSION);
             Logger2.info("drawOes teg ai sr oid " + textureId + " Version " + glVersion);
             srHandle = TegSuperResolution.srInitJNI(modelPath);
-            TegSuperResolution.srEnableJNI(srHandle, true);
             if (srHandle == -1L) {
                 Logger2.info("  srEnableJNI failed");
             } else {
+                TegSuperResolution.srEnableJNI(srHandle, true);
                 Logger2.info("  srEnableJNI " + srHandle);
             }
 
@@ -116,7 +116,7 @@ public class SuperResolutionGlDrawer extends GlGenericDrawer {
             textureId = textures[0];
         }
 
-        if (enableSr) {
+        if (enableSr && srHandle != -1L) {
             // The SR output is drawn at width by height, used as both the frame size and the
             // output size.
             TegSuperResolution.srExecuteJNI(srHandle, oesTextureId, true, width, height, textureId);
