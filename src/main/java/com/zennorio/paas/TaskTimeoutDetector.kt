@@ -70,6 +70,7 @@ internal class TaskTimeoutDetector : TimerController {
                     timeoutSubscription = it
                 }
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val systemClock = SystemClock.elapsedRealtime()
                     taskMap?.apply {
