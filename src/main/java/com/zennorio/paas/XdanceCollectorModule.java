@@ -31,6 +31,8 @@ public class XdanceCollectorModule {
     private GmcgXdanceLinkStatusListener linkStatusListener;
     public CameraHost cameraHost;
     private SurfaceTexture previewTexture;
+    private int previewTextureId;
+    private XdanceCameraManager.CameraCallback cameraCallback;
     /**
      * This evaluates to 1005. onPermissionResult only handles this code, so it must not clash with
      * the host's other permission requests.
@@ -210,7 +212,8 @@ public class XdanceCollectorModule {
         GmcgXdanceModule.getInstance().setApplication(cameraHost.getActivity().getApplication());
         // Releases any prior SDK state before the new camera callback and link.
         GmcgXdanceSdk.getInstance().release();
-        XdanceCameraManager.getInstance().addCallback(new XdanceCameraManager.CameraCallback() {
+        if (cameraCallback == null) {
+            cameraCallback = new XdanceCameraManager.CameraCallback() {
             @Override
             public void a() {
 
@@ -224,9 +227,14 @@ public class XdanceCollectorModule {
             @Override
             public void a(Bitmap bitmap) {
                 // Each preview frame is forwarded to the host as a Bitmap.
-                cameraHost.onPreviewFrame(bitmap);
+                CameraHost host = cameraHost;
+                if (host != null) {
+                    host.onPreviewFrame(bitmap);
+                }
             }
-        });
+            };
+            XdanceCameraManager.getInstance().addCallback(cameraCallback);
+        }
 
         // Stored even when enable is false, because the permission result path later links using
         // this id.
@@ -303,6 +311,7 @@ public class XdanceCollectorModule {
                 XdanceAiserver.CameraOrientation.UP, 0);
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        previewTextureId = textures[0];
         // The SurfaceTexture is kept in previewTexture, so it stays referenced while the preview
         // runs.
         XdanceCameraManager.getInstance().startPreview(previewTexture = new SurfaceTexture(
@@ -316,6 +325,11 @@ public class XdanceCollectorModule {
         XdanceCameraManager.getInstance().onPause();
         XdanceCameraManager.getInstance().stopPreview();
         XdanceCameraManager.getInstance().close();
+        if (previewTexture != null) {
+            previewTexture.release();
+            previewTexture = null;
+            GLES20.glDeleteTextures(1, new int[]{previewTextureId}, 0);
+        }
     }
 
     public static String getTag() {
