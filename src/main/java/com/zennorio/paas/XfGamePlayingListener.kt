@@ -223,11 +223,13 @@ class XfGamePlayingListener(private var callback: ZennoRioCallback?) : GmCgPlayS
         val fPath: String =
             cacheDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png"
 
-        val compressed = image.compress(
-            Bitmap.CompressFormat.PNG,
-            100,
-            java.io.FileOutputStream(fPath)
-        )
+        val compressed = java.io.FileOutputStream(fPath).use { out ->
+            image.compress(
+                Bitmap.CompressFormat.PNG,
+                100,
+                out
+            )
+        }
 
         // onScreenshotSaved is called only when compress reports success.
         if (compressed) {
