@@ -323,6 +323,7 @@ public class XfRtcPerfData {
         this.framesDropped = xfRtcPerfData.framesDropped;
         this.framesReceived = xfRtcPerfData.framesReceived;
         this.packetsLost = xfRtcPerfData.packetsLost;
+        this.pliCount = xfRtcPerfData.pliCount;
         this.accuPacketsLost = xfRtcPerfData.accuPacketsLost;
         this.packetsRecoveryByFec = xfRtcPerfData.packetsRecoveryByFec;
         this.packetsRecoveryByNack = xfRtcPerfData.packetsRecoveryByNack;
@@ -346,6 +347,7 @@ public class XfRtcPerfData {
         this.averageBitRate = xfRtcPerfData.averageBitRate;
         this.averageRtt = xfRtcPerfData.averageRtt;
         this.bytesReceived = xfRtcPerfData.bytesReceived;
+        this.videoBytesReceived = xfRtcPerfData.videoBytesReceived;
         this.playTime = xfRtcPerfData.playTime;
         this.freezeCount = xfRtcPerfData.freezeCount;
         this.totalFreezesDuration = xfRtcPerfData.totalFreezesDuration;
@@ -367,6 +369,12 @@ public class XfRtcPerfData {
         this.remoteIp = xfRtcPerfData.remoteIp;
         this.roundTripLatency = xfRtcPerfData.roundTripLatency;
         this.nackRate = xfRtcPerfData.nackRate;
+        this.minDecodeRate = xfRtcPerfData.minDecodeRate;
+        this.maxDecodeRate = xfRtcPerfData.maxDecodeRate;
+        this.minVideoBitrate = xfRtcPerfData.minVideoBitrate;
+        this.maxVideoBitrate = xfRtcPerfData.maxVideoBitrate;
+        this.minVideoJitter = xfRtcPerfData.minVideoJitter;
+        this.maxVideoJitter = xfRtcPerfData.maxVideoJitter;
     }
 
     @Override
