@@ -371,7 +371,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         val group = config.linkPlayHostId.isNotEmpty()
         // 发送prepare请求
         val sameAccount =
-            if (group) false else config.accountId == config.linkPlayHostId
+            if (group) config.accountId == config.linkPlayHostId else false
 
         val session = ObjectRegistry.getService(ZennoRioSession::class.java)
 
@@ -517,6 +517,9 @@ class AliCGGameOperator : ZennoRioPlayer {
                 setOnCapturedPointerListener(null)
             }
         }
+        layoutListener?.let { layoutView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        layoutView = null
         contentView = null
         // exit picks stop() with no arguments; otherwise stop(true) is used.
         if (exit) {
@@ -697,6 +700,9 @@ class AliCGGameOperator : ZennoRioPlayer {
                                 contentView2.width.toFloat() / visibleRect.width()
                             }
                         }
+                    }.also {
+                        layoutView = contentView2
+                        layoutListener = it
                     }
                 )
             } else {
@@ -707,7 +713,7 @@ class AliCGGameOperator : ZennoRioPlayer {
                 errorCodes.let {
                     dispatcher.onFailure(
                         it.authFailed.first,
-                        if (errorCode != it.authFailed.first) "$errorCode:$$errorMsg" else errorMsg
+                        if (errorCode != it.authFailed.first) "$errorCode:$errorMsg" else errorMsg
                     )
                 }
             }
@@ -856,6 +862,8 @@ class AliCGGameOperator : ZennoRioPlayer {
     fun getLinkPlayFlag(): String = "false"
 
     private var contentView: FrameLayout? = null
+    private var layoutView: FrameLayout? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     class RegionListObserver : ResponseObserver<String>() {
         override fun onSuccess(regionId: String?) {
             // A null result still requests a region list, using an empty id.
