@@ -138,11 +138,11 @@ public class EngineStateTest {
             RecordingGamingListener gaming = start("u1", "g1", 2);
             waitFor(() -> !gaming.errors.isEmpty());
             kotlin.Pair<String, String> refused = ErrorCodes.EngineErrorCodes.INSTANCE.getEngineStartParamError();
-            // the refused parameters are reported; the start that follows them fails and is reported too
+            // the refused parameters are reported, and no start is tried on them
             String expected = ErrorCodes.INSTANCE.getEngineException().getFirst() + "-" + refused.getFirst() + " "
                     + refused.getSecond();
             waitFor(() -> gaming.errors.contains(expected));
-            assertTrue(gaming.errors.toString(), gaming.errors.contains(expected));
+            assertEquals("[" + expected + "]", gaming.errors.toString());
         } finally {
             server.shutdown();
         }

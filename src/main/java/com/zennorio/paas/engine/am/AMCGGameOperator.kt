@@ -80,6 +80,7 @@ class AMCGGameOperator: ZennoRioPlayer {
             this.engine.dispatcher.dispatchErrorEvent(
                 "${ErrorCodes.instance.engineException.first}-${EngineErrorCodes.instance.engineStartParamError.first}",
                 EngineErrorCodes.instance.engineStartParamError.second)
+            return
         }
         LogUtils.log(AMCGGameEngine.instance.logTag(), "setParams")
         // padCode is read after setParams, once the SDK has taken the connect token.
