@@ -534,6 +534,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                                 // Base64 decoding, bitmap decoding and the PNG write run off the
                                 // callback thread.
                                 Thread(Runnable {
+                                    try {
                                     val data = json.getString("data")
                                     val decode =
                                         Base64.decode(data, Base64.DEFAULT)
@@ -544,15 +545,20 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                                         0,
                                         decode.size
                                     )
-                                    val compress = bitmap.compress(
-                                        Bitmap.CompressFormat.PNG,
-                                        100,
-                                        FileOutputStream(saveFileResult)
-                                    )
+                                    val compress = bitmap != null && FileOutputStream(saveFileResult).use { out ->
+                                        bitmap.compress(
+                                            Bitmap.CompressFormat.PNG,
+                                            100,
+                                            out
+                                        )
+                                    }
                                     // The listener is notified only if the PNG was written
                                     // successfully.
                                     if (compress) {
                                         saveScreenshot(saveFileResult)
+                                    }
+                                    } catch (e: Exception) {
+                                        DebugLogger.log("HmCGGameEngine", Log.getStackTraceString(e))
                                     }
                                 }).start()
                             }
