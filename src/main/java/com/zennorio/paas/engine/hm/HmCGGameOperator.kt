@@ -411,17 +411,17 @@ class HmCGGameOperator : ZennoRioPlayer {
      */
     private fun findDownloadedFile(root: String, name: String): File? {
         // The lookup order is the exact name, then "CP_" + name, then the first directory entry
-        // ending with name. Names are appended to root without adding a separator. File.list gives
+        // ending with name. Names are resolved as children of the root directory. File.list gives
         // no defined order, so with several suffix matches the pick is arbitrary. The result is
         // null if the directory cannot be listed.
-        val directFile = File(root + name)
+        val directFile = File(root, name)
         if (!directFile.exists()) {
-            val cpFile = File(root + "CP_" + name)
+            val cpFile = File(root, "CP_" + name)
             if (!cpFile.exists()) {
                 val list = File(root).list()
                 list?.forEach {
                     if (it.endsWith(name)) {
-                        return File(root + it)
+                        return File(root, it)
                     }
                 }
             } else {
@@ -463,7 +463,7 @@ class HmCGGameOperator : ZennoRioPlayer {
     ) {
         val userInfo = UserInfo()
         userInfo.userId = accountId
-        userInfo.userToken = accountId
+        userInfo.userToken = accountToken
         HmcpManager.getInstance().checkPlayingGame(userInfo, object : OnGameIsAliveListener {
             override fun fail(p0: String?) {
                 DebugLogger.log("HMOperator", "checkPlayingGame fail:$p0")
@@ -488,7 +488,7 @@ class HmCGGameOperator : ZennoRioPlayer {
                         bid,
                         UserInfo2().apply {
                             userId = accountId
-                            userToken = accountId
+                            userToken = accountToken
                         },
                         object : OnSaveGameCallBackListener {
                             override fun fail(p0: String?) {
