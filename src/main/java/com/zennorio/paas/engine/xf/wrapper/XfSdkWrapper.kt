@@ -187,6 +187,7 @@ object XfSdkWrapper {
             logStream?.flush()
         }catch (e: Exception){
             // Dropping the stream makes the next message open a fresh file with a new timestamp.
+            runCatching { logStream?.close() }
             logStream = null
         }
 
