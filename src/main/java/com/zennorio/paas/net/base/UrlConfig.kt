@@ -48,7 +48,7 @@ object UrlConfig {
         return false
     }
 
-    fun isLogUrl(host: String) = LOG_URL.contentEquals(host)
+    fun isLogUrl(host: String) = Uri.parse(LOG_URL).host == host
 
     fun checkChangeHost(rawHost: String): String? {
         // Null means the host is already a configured one. Otherwise the current BASE_URL host is
