@@ -77,6 +77,7 @@ class ChangeDomainInterceptor : Interceptor {
                     Logs.log(TAG, "retry request")
                     // Blocks the calling thread for 2 s. The second attempt passes false, so
                     // recursion stops there.
+                    response?.close()
                     Thread.sleep(retryDelay)
                     return doRequest(chain, false)
                 }
@@ -95,6 +96,7 @@ class ChangeDomainInterceptor : Interceptor {
                 // After the swap, checkChangeHost sends later requests straight to the new
                 // BASE_URL host.
                 UrlConfig.switchDomain()
+                response?.close()
                 response = chain.proceed(backupRequest)
             }
 
