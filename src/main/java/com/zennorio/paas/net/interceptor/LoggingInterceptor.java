@@ -98,12 +98,11 @@ public class LoggingInterceptor implements Interceptor {
                         String errMsg = null;
                         String data = "";
                         // Any JSON error leaves errCode null, which ends in ParseFailException
-                        // below. If errCode parses but errMsg is missing, errCode stays set while
-                        // data and checkSign stay empty.
+                        // below. A missing errMsg leaves errMsg null.
                         try {
                             JSONObject jsonObject = new JSONObject(responseBodyString);
                             errCode = jsonObject.getInt("errCode");
-                            errMsg = jsonObject.getString("errMsg");
+                            errMsg = jsonObject.optString("errMsg", null);
                             data = jsonObject.optString("data");
                             checkSign = jsonObject.optString("sign");
                         } catch (JSONException e) {
@@ -121,6 +120,7 @@ public class LoggingInterceptor implements Interceptor {
                                 if (analyticService!=null){
                                     analyticService.trackSignError(1028, originalUrl, sign,checkSign);
                                 }
+                                response.close();
                                 throw new DomainHijackingException();
                             }
                         }
@@ -135,6 +135,7 @@ public class LoggingInterceptor implements Interceptor {
                                 if (analyticService!=null){
                                     analyticService.trackException(20,responseBodyString);
                                 }
+                                response.close();
 
                                 if (errCode==-16){
                                     throw new ServerResponseException(ErrorCodes.INSTANCE.getAuthFailed().component1(),errMsg);
@@ -143,6 +144,7 @@ public class LoggingInterceptor implements Interceptor {
                                 throw new ServerResponseException(ErrorCodes.INSTANCE.getServerError().component1()+"-"+errCode, errMsg);
                             }
                         }else {
+                            response.close();
                             throw new ParseFailException();
                         }
 
