@@ -629,6 +629,7 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
         fps = 0
         latency = 0
         bitrate = 0
+        packetsLost = 0
 
         //建立连接时间
         totalConnectTime = 0
