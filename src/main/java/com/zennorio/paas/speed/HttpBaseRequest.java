@@ -47,8 +47,9 @@ public abstract class HttpBaseRequest extends Thread {
             conn = createConnection(this.url);
             DebugLogger.INSTANCE.log("HttpRequest",url);
             DebugLogger.INSTANCE.log("HttpRequest",conn.getRequestProperties().toString());
-            this.conn.connect();
             byte[] paramData = getParamData();
+            if (paramData != null) this.conn.setDoOutput(true);
+            this.conn.connect();
             if (paramData != null)
             {
                 OutputStream osw = this.conn.getOutputStream();
