@@ -39,9 +39,6 @@ public class HttpDownload extends HttpBaseRequest {
 
     @Override
     public void doRequest() {
-        // Cleared at the start of every attempt, including redirect retries, so a cancel() made
-        // before this point is lost.
-        this.canceled = false;
         InputStream in = null;
         FileOutputStream fileOutputStream = null;
         int respCode = -1;
@@ -117,6 +114,13 @@ public class HttpDownload extends HttpBaseRequest {
             try {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (conn != null) {
+                    conn.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
