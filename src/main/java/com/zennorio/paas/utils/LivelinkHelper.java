@@ -29,8 +29,8 @@ public class LivelinkHelper {
             return Base64.encodeToString(cipher.doFinal(str.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("encryptKey is invalid", e);
         }
-        return null;
     }
 
 
@@ -40,6 +40,8 @@ public class LivelinkHelper {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userid", userId);
             return URLEncoder.encode(encrypt(jsonObject.toString(), encryptKey));
+        } catch (IllegalArgumentException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -63,6 +65,7 @@ public class LivelinkHelper {
         public String msg;
 
         public LiveLinkParamException(String msg) {
+            super(msg);
             this.msg = msg;
         }
     }
