@@ -32,6 +32,10 @@ object RegionPingUtil {
      */
     fun pingRegions(regionList: MutableList<CGGameRegionInfo>, isRetry: Boolean = false, callback: (List<CGGameRegionInfo>) -> Unit) {
         // Regions that already have an rtt count as done and are not pinged again.
+        if (regionList.none { it.rtt == null }) {
+            checkPingResult(regionList, !isRetry, callback)
+            return
+        }
         pingCount = 0
         regionList.forEach {
             if (it.rtt != null) {
