@@ -176,6 +176,7 @@ class SoftKeyboardManager(
      * The window callback is not restored here. Run resetInput before this.
      */
     fun clearCallbacks() {
+        contentView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         keyCallback = null
         originalCallback = null
         keyListener = null
