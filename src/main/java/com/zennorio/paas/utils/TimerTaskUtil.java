@@ -11,7 +11,7 @@ public class TimerTaskUtil {
 
     private static Map<HandlerKey, Timer> timers = new HashMap<>();
 
-    public static void scheduleRepeating(final Handler handler, final int what, long delay, long period) {
+    public static synchronized void scheduleRepeating(final Handler handler, final int what, long delay, long period) {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -21,24 +21,33 @@ public class TimerTaskUtil {
             }
         }, delay, period);
         HandlerKey handlerKey = new HandlerKey(handler, what);
-        timers.put(handlerKey, timer);
+        Timer previous = timers.put(handlerKey, timer);
+        if (previous != null)
+            previous.cancel();
     }
 
-    public static void scheduleOnce(final Handler handler, final int what, long delay) {
-        Timer timer = new Timer();
+    public static synchronized void scheduleOnce(final Handler handler, final int what, long delay) {
+        final Timer timer = new Timer();
+        final HandlerKey handlerKey = new HandlerKey(handler, what);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (handler != null)
                     handler.sendEmptyMessage(what);
+                timer.cancel();
+                synchronized (TimerTaskUtil.class) {
+                    if (timers.get(handlerKey) == timer)
+                        timers.remove(handlerKey);
+                }
             }
         }, delay);
-        HandlerKey handlerKey = new HandlerKey(handler, what);
-        timers.put(handlerKey, timer);
+        Timer previous = timers.put(handlerKey, timer);
+        if (previous != null)
+            previous.cancel();
     }
 
 
-    public static void cancelTimer(final Handler handler, final int what) {
+    public static synchronized void cancelTimer(final Handler handler, final int what) {
         if (handler != null) {
             HandlerKey handlerKey = new HandlerKey(handler, what);
             Timer timer = timers.get(handlerKey);
