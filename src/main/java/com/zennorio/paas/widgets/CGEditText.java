@@ -78,7 +78,7 @@ public class CGEditText extends EditText {
     }
 
     public CGEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
 }
