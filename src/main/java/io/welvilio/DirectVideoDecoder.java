@@ -15,7 +15,7 @@ import io.welvilio.vr.VideoDump;
 import io.welvilio.vr.VideoFrameReleaseHelper;
 
 import java.nio.ByteBuffer;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -60,7 +60,7 @@ public class DirectVideoDecoder implements VideoDecoder{
    * Maps a queued presentation time (µs) to the millisecond timestamp read from that frame's SEI
    * data. It is filled by decode() and drained when the frame is rendered.
    */
-  private Map<Long, Long> seiMap = new HashMap<>();
+  private Map<Long, Long> seiMap = new ConcurrentHashMap<>();
 
   private RenderFpsDetector mRenderFpsDetector;
   private DecoderMonitor mDecoderMonitor;
@@ -89,7 +89,7 @@ public class DirectVideoDecoder implements VideoDecoder{
 
   private boolean hasDecodedFirstFrame;
 
-  private boolean keyFrameRequired;
+  private volatile boolean keyFrameRequired;
   private final Object dimensionLock = new Object();
   private boolean mIsReceiveFirstFrame;
   /**
@@ -193,11 +193,9 @@ public class DirectVideoDecoder implements VideoDecoder{
 
       // Latency from the SEI timestamp to now, in ms. It stays 0 when the frame carried none.
       long diff = 0;
-      if (seiMap.containsKey(info.presentationTimeUs)) {
-        long millis = seiMap.remove(info.presentationTimeUs);
-        if (millis > 0) {
-          diff = System.currentTimeMillis() - millis;
-        }
+      Long millis = seiMap.remove(info.presentationTimeUs);
+      if (millis != null && millis > 0) {
+        diff = System.currentTimeMillis() - millis;
       }
       // Bounds the map when entries are never matched by a rendered frame; decode() also stops
       // adding at 100 entries.
@@ -344,8 +342,13 @@ public class DirectVideoDecoder implements VideoDecoder{
       codec.start();
     } catch (Exception e) {
       VRtcContext.logWrite(TAG, Log.ERROR, "initDecode failed, exception:" + e.getMessage());
-      // No output thread exists yet, so this only clears the codec, stops helpers and drops the
-      // callback.
+      // No output thread exists yet, so the codec is released here; release() then clears it,
+      // stops helpers and drops the callback.
+      try {
+        codec.release();
+      } catch (Exception releaseException) {
+        VRtcContext.logWrite(TAG, Log.ERROR, "Media decoder release failed" + Log.getStackTraceString(releaseException));
+      }
       release();
       return handleCreateCodecError(e);
     }
@@ -599,7 +602,8 @@ public class DirectVideoDecoder implements VideoDecoder{
     if (VRtcContext.getRotateDegree() != rotationDegrees) {
       VRtcContext.logWrite(TAG, Log.DEBUG, "VRtcContext.getRotateDegree=" + VRtcContext.getRotateDegree()
               + ", rotationDegrees=" + rotationDegrees);
-      VideoCodecStatus status = reinitDecode(frame.encodedWidth, frame.encodedHeight);
+      VideoCodecStatus status = reinitDecode(frame.encodedWidth * frame.encodedHeight > 0 ? frame.encodedWidth : width,
+              frame.encodedWidth * frame.encodedHeight > 0 ? frame.encodedHeight : height);
       if (status != VideoCodecStatus.OK) {
         return status;
       }
@@ -704,7 +708,7 @@ public class DirectVideoDecoder implements VideoDecoder{
       mDecoderMonitor.dequeueInputError(5);
       return handleDecodeError(5, e);
     }
-    if (keyFrameRequired) {
+    if (frame.frameType == EncodedImage.FrameType.VideoFrameKey) {
       keyFrameRequired = false;
     }
     if (seiMap.size() < 100) {
