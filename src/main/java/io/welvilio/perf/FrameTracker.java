@@ -146,15 +146,16 @@ public class FrameTracker {
      */
     public void logOpenGlTrackInfo(long pretusUs){
         while (true){
-            // poll() takes the head even when it is not below pretusUs, so that pts is off the
-            // queue when the loop breaks.
-            Long peek = mQueue.poll();
+            // peek() leaves the head in place; it is taken off the queue only when it is below
+            // pretusUs.
+            Long peek = mQueue.peek();
             if (peek == null) {
                 break;
             }
             // The drain relies on pts arriving in increasing order and stops at the first pts that
             // is not below pretusUs.
             if (peek < pretusUs) {
+                mQueue.poll();
                 TrackerInfo trackerInfo = mFrameBuffer.get(peek);
                 if (trackerInfo != null) {
                     if (ENABLE){
