@@ -224,8 +224,9 @@ public class TrackInfoDumper {
         Message message = Message.obtain();
         message.what = 2;
         message.obj = info;
-        if (mDumpHandler != null) {
-            mDumpHandler.sendMessage(message);
+        Handler handler = mDumpHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
         }
     }
 
@@ -233,8 +234,9 @@ public class TrackInfoDumper {
         Message message = Message.obtain();
         message.what = 4;
         message.obj = info;
-        if (mDumpHandler != null) {
-            mDumpHandler.sendMessage(message);
+        Handler handler = mDumpHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
         }
     }
 }
