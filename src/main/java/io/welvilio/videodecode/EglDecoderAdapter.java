@@ -43,8 +43,8 @@ public class EglDecoderAdapter implements DecodeAdapter {
         mVideoDecoder = new WrappedFallbackVideoDecoder(videoDecoderFactory.createDecoder(selected));
 
         final VideoDecoder.Settings settings = new VideoDecoder.Settings(0, width, height);
-        // The status from initDecode is ignored, so this method always reports OK.
-        mVideoDecoder.initDecode(settings, new VideoDecoder.Callback() {
+        // The status from initDecode is returned to the caller.
+        VideoCodecStatus status = mVideoDecoder.initDecode(settings, new VideoDecoder.Callback() {
             @Override
             public void onDecodedFrame(VideoFrame frame, Integer decodeTimeMs, Integer qp) {
                 // Decoded frames go straight to the sink on whichever thread the decoder calls
@@ -52,7 +52,7 @@ public class EglDecoderAdapter implements DecodeAdapter {
                 mVideoSink.onFrame(frame);
             }
         });
-        return VideoCodecStatus.OK;
+        return status;
     }
 
     @Override
