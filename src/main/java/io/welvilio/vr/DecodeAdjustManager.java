@@ -174,6 +174,7 @@ public class DecodeAdjustManager {
         mIsTryingAdjust.set(false);
         mDecoderCreateTimes = 0;
         mDecodeRateLowTimes = 0;
+        mHasReduceWH = false;
         mRtcRunning = true;
     }
 
