@@ -206,8 +206,11 @@ public class FiledStringParser {
                 file.createNewFile();
             }
             BufferedWriter writer = new BufferedWriter(new FileWriter(file,false));
-            writer.write(value);
-            writer.close();
+            try{
+                writer.write(value);
+            }finally {
+                writer.close();
+            }
             return true;
         }catch (Exception e){
             return false;
@@ -235,8 +238,7 @@ public class FiledStringParser {
             if(file.exists()){
                 return file.isDirectory();
             }
-            file.mkdir();
-            return true;
+            return file.mkdir() || file.isDirectory();
         }catch (Exception e){
             return false;
         }
