@@ -203,8 +203,8 @@ public class WebrtcVideoController {
         // The framework may recycle the original event after dispatch, so a copy is handed to the
         // touch thread. Returning true consumes the whole gesture so later MOVE and UP events keep
         // arriving.
-        MotionEvent clone = MotionEvent.obtain(event);
         if (touchHandler != null) {
+            MotionEvent clone = MotionEvent.obtain(event);
             Message message = touchHandler.obtainMessage();
             message.what = 1;
             message.obj = clone;
