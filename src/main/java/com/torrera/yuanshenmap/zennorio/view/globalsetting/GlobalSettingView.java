@@ -384,7 +384,7 @@ public class GlobalSettingView extends BaseCustomViewGroup {
 
                 if (targetGlobalConfig!=null){
                     controlModeAdapter.setCurrentType(targetGlobalConfig.getType());
-                }else if(data.getKeyword_configs().size()>0){
+                }else if(data.getKeyword_configs()!=null && data.getKeyword_configs().size()>0){
                     controlModeAdapter.setCurrentType(data.getKeyword_configs().get(0).getType());
                 }
             } else {
@@ -400,7 +400,7 @@ public class GlobalSettingView extends BaseCustomViewGroup {
             GlobalConfig targetGlobalConfig = BaseEditViewActivity.getTargetGlobalConfig(data.getKeyword_configs(), lastControl);
             if (targetGlobalConfig!=null){
                 controlModeAdapter.setCurrentType(targetGlobalConfig.getType());
-            }else if(data.getKeyword_configs().size()>0){
+            }else if(data.getKeyword_configs()!=null && data.getKeyword_configs().size()>0){
                 controlModeAdapter.setCurrentType(data.getKeyword_configs().get(0).getType());
             }
         }
@@ -438,12 +438,12 @@ public class GlobalSettingView extends BaseCustomViewGroup {
 
     /**
      * Returns a copy of the server configs with custom appended last, so the entity's list is not
-     * changed. getKeyword_configs must not be null.
+     * changed. A null getKeyword_configs gives custom alone.
      */
     private List<GlobalConfig> getControlModeList(CloudHelpEntity data) {
 
         List<GlobalConfig> keyword_configs = data.getKeyword_configs();
-        List<GlobalConfig> configs = new ArrayList<>(keyword_configs);
+        List<GlobalConfig> configs = keyword_configs == null ? new ArrayList<>() : new ArrayList<>(keyword_configs);
 
         GlobalConfig custom = new GlobalConfig();
         custom.setType(CONTROL_CUSTOM);
