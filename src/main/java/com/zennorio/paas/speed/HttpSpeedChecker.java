@@ -148,6 +148,13 @@ public class HttpSpeedChecker extends HttpBaseRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
