@@ -511,6 +511,7 @@ class X4CGGameOperator: ZennoRioPlayer {
         // gameStarted is cleared before startGame so that the flag reflects only the session being
         // started.
         X4CGPaasManager.startGame(context, contentView, isPortrait, initialConfig, X4CGGameEngine.dispatcher.playerListener)
+        keyboardManager?.clearCallbacks()
         contentView.context.toActivity()?.apply {
             keyboardManager = SoftKeyboardManager(this, contentView).apply {
                 keyListener = object : SoftKeyboardManager.InputListener {
