@@ -53,5 +53,7 @@ public class BoardFourKeyEditView extends FourKeyEditView {
             getConfig().mDirectionConfig.rightText = keyString;
             getConfig().mDirectionConfig.rightMappingKey = keyCode;
         }
+        fourKeyViewShowEt.setText(keyString);
+        fourKeyViewShowEt.setSelection(fourKeyViewShowEt.getText().length());
     }
 }
