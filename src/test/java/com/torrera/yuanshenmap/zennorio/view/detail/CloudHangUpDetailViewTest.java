@@ -56,17 +56,7 @@ public class CloudHangUpDetailViewTest {
         lines.set(RegionalHelper.getInstance(), null);
         try {
             UrlHelper.BASE_URL = server.url("/api").toString();
-            CloudEntity game = new CloudEntity();
-            game.app_id = "1001";
-            game.game_id = "g-8";
-            game.user_id = "u1";
-            game.user_token = "t1";
-            game.device = "d1";
-            game.level = "1";
-            game.type = "1";
-            game.cloud_screen = "1";
-            Intent intent = new Intent().putExtra("data", new Gson().toJson(game));
-            ZennoRioDetailActivity screen = Robolectric.buildActivity(ZennoRioDetailActivity.class, intent).setup().get();
+            ZennoRioDetailActivity screen = startGameScreen();
             CloudHangUpDetailView hang = screen.findViewById(R.id.cloud_hangup_detail_view);
             hang.updateUserInfo(new Gson().fromJson("{\"vip_info\":{\"is_vip\":false},\"hang_time\":{\"total_hang\":0},"
                     + "\"hang_config\":{\"max\":60,\"init\":0,\"gap\":5}}", ZennoRioUserStatusEntity.class));
@@ -113,17 +103,7 @@ public class CloudHangUpDetailViewTest {
         CloudLocalManager.getInstance().setHangupStatus(0);
         try {
             UrlHelper.BASE_URL = server.url("/api").toString();
-            CloudEntity game = new CloudEntity();
-            game.app_id = "1001";
-            game.game_id = "g-8";
-            game.user_id = "u1";
-            game.user_token = "t1";
-            game.device = "d1";
-            game.level = "1";
-            game.type = "1";
-            game.cloud_screen = "1";
-            Intent intent = new Intent().putExtra("data", new Gson().toJson(game));
-            ZennoRioDetailActivity screen = Robolectric.buildActivity(ZennoRioDetailActivity.class, intent).setup().get();
+            ZennoRioDetailActivity screen = startGameScreen();
             CloudHangUpDetailView hang = screen.findViewById(R.id.cloud_hangup_detail_view);
             ViewGroup parent = (ViewGroup) hang.getParent();
             int at = parent.indexOfChild(hang);
@@ -139,5 +119,20 @@ public class CloudHangUpDetailViewTest {
             UrlHelper.init();
             server.shutdown();
         }
+    }
+
+    /** The game screen of a type-1 game (g-8), with its hang-up panel. */
+    private static ZennoRioDetailActivity startGameScreen() {
+        CloudEntity game = new CloudEntity();
+        game.app_id = "1001";
+        game.game_id = "g-8";
+        game.user_id = "u1";
+        game.user_token = "t1";
+        game.device = "d1";
+        game.level = "1";
+        game.type = "1";
+        game.cloud_screen = "1";
+        Intent intent = new Intent().putExtra("data", new Gson().toJson(game));
+        return Robolectric.buildActivity(ZennoRioDetailActivity.class, intent).setup().get();
     }
 }
