@@ -9,7 +9,7 @@ import android.opengl.GLException
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
-import com.zennorio.paas.ZennoRioPlayer2
+import com.zennorio.paas.PlayerService
 import com.zennorio.paas.FrameListenerAdapter
 import com.zennorio.paas.FrameRenderer
 import com.zennorio.paas.ServiceRegistry
@@ -25,7 +25,7 @@ import com.jalsaro.listener.OnGamePlayerListener
 import com.jalsaro.listener.OnQueryCgFileListener
 import java.io.File
 
-class GamePlayer : ZennoRioPlayer2 {
+class GamePlayer : PlayerService {
 
     private var gameRunning = true
     internal var listener: OnGamePlayerListener? = null
@@ -220,10 +220,10 @@ class GamePlayer : ZennoRioPlayer2 {
         this.renderer = renderer
         container.addView(renderer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         renderer.keepScreenOn = true
-        // The EGL context comes from the registered ZennoRioPlayer2, not necessarily this
+        // The EGL context comes from the registered PlayerService, not necessarily this
         // instance. On failure 42001 is reported and renderer setup is skipped, but the signal
         // connection below is still attempted.
-        val player = ServiceRegistry.getInstance(ZennoRioPlayer2::class.java)
+        val player = ServiceRegistry.getInstance(PlayerService::class.java)
         run initRenderer@{
             val eglBaseContext = try {
                 player?.eglBase?.eglBaseContext

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 
 import com.zennorio.paas.AudioRecordProxy
 import com.zennorio.paas.ZennoRioApi2
-import com.zennorio.paas.ZennoRioPlayer2
+import com.zennorio.paas.PlayerService
 import com.zennorio.paas.ZennoRioSession
 import com.zennorio.paas.DataChannelListener
 import com.zennorio.paas.DisplayHelper
@@ -195,7 +195,7 @@ object X4CGPaasManager : Releasable {
         ServiceRegistry.register(TimerController::class.java, TaskTimeoutDetector())
         ServiceRegistry.register(ZennoRioSession::class.java, GameDataStore())
         ServiceRegistry.register(GameInputHandler::class.java, GamePadInputRouter())
-        ServiceRegistry.register(ZennoRioPlayer2::class.java, GamePlayer())
+        ServiceRegistry.register(PlayerService::class.java, GamePlayer())
         ServiceRegistry.register(GamePadEventSink::class.java, PeerConnectionProtocol())
         ServiceRegistry.register(HeartbeatListener::class.java, SignalSocketProtocol())
         ServiceRegistry.register(StreamController::class.java, StreamStatsCollector())
@@ -211,7 +211,7 @@ object X4CGPaasManager : Releasable {
         ServiceRegistry.unregister(TimerController::class.java)
         ServiceRegistry.unregister(ZennoRioSession::class.java)
         ServiceRegistry.unregister(GameInputHandler::class.java)
-        ServiceRegistry.unregister(ZennoRioPlayer2::class.java)
+        ServiceRegistry.unregister(PlayerService::class.java)
         ServiceRegistry.unregister(GamePadEventSink::class.java)
         ServiceRegistry.unregister(HeartbeatListener::class.java)
         ServiceRegistry.unregister(StreamController::class.java)
@@ -318,7 +318,7 @@ object X4CGPaasManager : Releasable {
     /**
      * 获取播放器操作
      */
-    val playerService: ZennoRioPlayer2
+    val playerService: PlayerService
         get() = ZennoRioApi2.player()
     /**
      * 获取sdk版本

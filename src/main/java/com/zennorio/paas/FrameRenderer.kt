@@ -23,7 +23,7 @@ class FrameRenderer(context: Context, @JvmField val forceFill: Boolean) : Surfac
     val registry = ServiceRegistry
     if (!firstFrameHandled) {
       firstFrameHandled = true
-      val gamePlayerListener: OnGamePlayerListener? = registry.getInstance(ZennoRioPlayer2::class.java)
+      val gamePlayerListener: OnGamePlayerListener? = registry.getInstance(PlayerService::class.java)
       gamePlayerListener?.onFirstFrameReceived()
       val streamController = registry.getInstance(StreamController::class.java)
       streamController?.stopStream()

@@ -51,7 +51,7 @@ interface GameHost : Releasable {
         // Like gameHost, each of these looks the service up on every read and throws if it is
         // absent.
         val zennoRioSession: ZennoRioSession get() = ServiceRegistry.getInstance(ZennoRioSession::class.java)!!
-        val zennoRioPlayer: ZennoRioPlayer2 get() = ServiceRegistry.getInstance(ZennoRioPlayer2::class.java)!!
+        val zennoRioPlayer: PlayerService get() = ServiceRegistry.getInstance(PlayerService::class.java)!!
         val gamePadEventSink: GamePadEventSink get() = ServiceRegistry.getInstance(GamePadEventSink::class.java)!!
         val heartbeatListener: HeartbeatListener get() = ServiceRegistry.getInstance(HeartbeatListener::class.java)!!
         val streamController: StreamController get() = ServiceRegistry.getInstance(StreamController::class.java)!!

@@ -18,8 +18,8 @@ class ZennoRioApi2 private constructor() {
     companion object {
         private fun <T> lookup(type: Class<T>): T = ServiceRegistry.getInstance(type)!!
 
-        fun player(): ZennoRioPlayer2 = lookup(ZennoRioPlayer2::class.java)
-        fun getPlayerListener(): ZennoRioPlayer2 = player()
+        fun player(): PlayerService = lookup(PlayerService::class.java)
+        fun getPlayerListener(): PlayerService = player()
         fun getGamePlayerListener(): OnGamePlayerListener = player()
         fun dataProvider(): ZennoRioSession = lookup(ZennoRioSession::class.java)
         fun timeOutDetection(): TimerController = lookup(TimerController::class.java)
@@ -59,10 +59,10 @@ class ZennoRioApi2 private constructor() {
         val instance: ZennoRioHelpers get() = this
 
         @get:JvmName("playerListenerValue")
-        val playerListener: ZennoRioPlayer2 get() = player()
-        fun getPlayerListener(): ZennoRioPlayer2 = player()
-        fun gamePlayer(): ZennoRioPlayer2 = player()
-        fun getGameStateListener(): ZennoRioPlayer2 = player()
+        val playerListener: PlayerService get() = player()
+        fun getPlayerListener(): PlayerService = player()
+        fun gamePlayer(): PlayerService = player()
+        fun getGameStateListener(): PlayerService = player()
 
         @get:JvmName("timeoutSchedulerValue")
         val timeoutScheduler: TimerController get() = timeOutDetection()

@@ -13,7 +13,7 @@ import com.jalsaro.listener.OnQueryCgFileListener;
  * Contract for one cloud game session's player, which also receives player events and can be
  * released.
  */
-public interface ZennoRioPlayer2 extends Releasable, OnGamePlayerListener {
+public interface PlayerService extends Releasable, OnGamePlayerListener {
 
     boolean isGameRunning();
 
