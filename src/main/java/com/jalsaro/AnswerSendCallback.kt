@@ -1,6 +1,6 @@
 package com.jalsaro
 
-import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
+import com.zennorio.paas.X4Services.ZennoRioHelpers
 
 /**
  * The outcome of sending the SDP answer: null when it went out; otherwise the stream cannot connect,

@@ -1,6 +1,6 @@
 package com.jalsaro
 
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import com.zennorio.paas.DataChannelListener
 import com.jalsaro.core.DataChannel
 
@@ -30,7 +30,7 @@ class DataChannelManager : DataChannelListener {
     override fun onDataChannel(label: String, dc: DataChannel) = channels.put(label, dc).let { old ->
         if (old != null && old !== dc) old.dispose()
     }.also {
-        ZennoRioApi2.audioRecordProxy().bindDataChannel(dc)
+        X4Services.audioRecordProxy().bindDataChannel(dc)
     }
 
     fun getDataChannel(label: String): DataChannel? = channels[label]

@@ -3,7 +3,7 @@ package com.jalsaro
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import com.zennorio.paas.GameInputHandler
 import com.zennorio.paas.GamepadAxisState
 import com.jalsaro.data.event.GamePadEvent
@@ -30,7 +30,7 @@ class GamePadInputRouter : GameInputHandler {
         }
         // Keyboard visibility, mouse hiding and scroll speed all use event 65282 and differ only
         // in which SoftInputEvent field is set.
-        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+        X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             // The qualifier is needed because inside apply a bare playerIndex resolves to the
             // GamePadEvent property, which would copy the event's own value onto itself.
             playerIndex = this@GamePadInputRouter.playerIndex
@@ -45,7 +45,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+        X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 65282
             softInputEvent = GamePadEvent.SoftInputEvent().apply {
@@ -58,7 +58,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+        X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 6
             this.keycode = keyCode
@@ -90,7 +90,7 @@ class GamePadInputRouter : GameInputHandler {
                 ny = Short.MAX_VALUE.toFloat()
             }
         }
-        val channel = ZennoRioApi2.dataChannel()
+        val channel = X4Services.dataChannel()
         val ev = GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 4
@@ -131,7 +131,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+        X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 3
             this.keycode = keyCode
@@ -145,8 +145,8 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        val screenWidth = ZennoRioApi2.displayConfig().screenWidth()
-        val screenHeight = ZennoRioApi2.displayConfig().screenHeight()
+        val screenWidth = X4Services.displayConfig().screenWidth()
+        val screenHeight = X4Services.displayConfig().screenHeight()
         // A zero size would make the division below produce Infinity or NaN.
         if (screenWidth == 0 || screenHeight == 0) {
             return
@@ -154,12 +154,12 @@ class GamePadInputRouter : GameInputHandler {
         // The magnitude of the offset is added whatever its sign, then the sum is scaled by the
         // screen size. With x = 540, offsetX = -60 and width 1200, this gives (540 + 60) / 1200 =
         // 0.5.
-        val nx = (x + abs(ZennoRioApi2.displayConfig().offsetX())) * 1.0f / screenWidth
-        val ny = (y + abs(ZennoRioApi2.displayConfig().offsetY())) * 1.0f / screenHeight
+        val nx = (x + abs(X4Services.displayConfig().offsetX())) * 1.0f / screenWidth
+        val ny = (y + abs(X4Services.displayConfig().offsetY())) * 1.0f / screenHeight
         if (nx.isInfinite() || nx.isNaN() || ny.isInfinite() || ny.isNaN()) {
             return
         }
-        val channel = ZennoRioApi2.dataChannel()
+        val channel = X4Services.dataChannel()
         GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             this.event = 2
@@ -170,7 +170,7 @@ class GamePadInputRouter : GameInputHandler {
             // The return inside this inline apply block exits sendTouchEvent itself, so
             // single-touch mode sends only the primary coordinates and never reaches the pointer
             // list below.
-            if (!ZennoRioApi2.settings().isMultiTouch()) {
+            if (!X4Services.settings().isMultiTouch()) {
                 channel.sendGamePadEvent(this)
                 return
             }
@@ -186,8 +186,8 @@ class GamePadInputRouter : GameInputHandler {
                             id = pointerProperties.id
                             // Each pointer is normalised the same way as the primary position. The
                             // non-finite check above is not repeated here.
-                            this.x = (pointerCoords.x + abs(ZennoRioApi2.displayConfig().offsetX())) * 1.0f / screenWidth
-                            this.y = (pointerCoords.y + abs(ZennoRioApi2.displayConfig().offsetY())) * 1.0f / screenHeight
+                            this.x = (pointerCoords.x + abs(X4Services.displayConfig().offsetX())) * 1.0f / screenWidth
+                            this.y = (pointerCoords.y + abs(X4Services.displayConfig().offsetY())) * 1.0f / screenHeight
                         }
                         pointers.add(pointerEvent)
                     }
@@ -209,7 +209,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+        X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 65282
             softInputEvent = GamePadEvent.SoftInputEvent().apply {
@@ -222,7 +222,7 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+        X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
             playerIndex = this@GamePadInputRouter.playerIndex
             event = 1
             data = text
@@ -251,7 +251,7 @@ class GamePadInputRouter : GameInputHandler {
                 else -> return
             }
             sendTouchEvent(keyCode, action, event.x, event.y, event)
-        } else if (ZennoRioApi2.isJoyStickDevice(event)) {
+        } else if (X4Services.isJoyStickDevice(event)) {
             val mapper = mapper
             for ((key, value) in mapper.axisMap) {
                 // Readings inside the device's flat range are zeroed as a dead zone. With flat
@@ -304,10 +304,10 @@ class GamePadInputRouter : GameInputHandler {
         }
         // Joystick keys go through X4CGPaasManager with zero axes. Other keys carry their
         // characters and meta state.
-        if (ZennoRioApi2.isJoyStickDevice(event)) {
+        if (X4Services.isJoyStickDevice(event)) {
             X4CGPaasManager.sendJoyStickEvent(keyCode, event.action, 0f, 0f)
         } else {
-            ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+            X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
                 playerIndex = this@GamePadInputRouter.playerIndex
                 this.event = 6
                 this.keycode = keyCode
@@ -322,10 +322,10 @@ class GamePadInputRouter : GameInputHandler {
         if (playerIndex < 0) {
             return
         }
-        if (ZennoRioApi2.isJoyStickDevice(event)) {
+        if (X4Services.isJoyStickDevice(event)) {
             X4CGPaasManager.sendJoyStickEvent(keyCode, event.action, 0f, 0f)
         } else {
-            ZennoRioApi2.dataChannel().sendGamePadEvent(GamePadEvent().apply {
+            X4Services.dataChannel().sendGamePadEvent(GamePadEvent().apply {
                 playerIndex = this@GamePadInputRouter.playerIndex
                 this.event = 6
                 this.keycode = keyCode

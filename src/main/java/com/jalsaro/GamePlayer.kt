@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.opengl.GLException
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
+import com.zennorio.paas.X4Services.ZennoRioHelpers
 import com.zennorio.paas.PlayerService
 import com.zennorio.paas.FrameListenerAdapter
 import com.zennorio.paas.FrameRenderer

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.MotionEvent
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import com.zennorio.paas.ZennoRioHelpers
 import com.zennorio.paas.DisplayHelper
 import com.zennorio.paas.GamePadEventSink
@@ -238,7 +238,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
             // Events 2, 3, 4 and 6 go out as binary from genByteBuffer; all others go as UTF-8
             // JSON. With multi-touch on, event 6 also goes as JSON.
             val isTouchEvent = arrayOf(2, 3, 4, 6).contains(event.event)
-            val multiTouchEnabled = ZennoRioApi2.settings().isMultiTouch()
+            val multiTouchEnabled = X4Services.settings().isMultiTouch()
             val enableTouchPointerEvents = multiTouchEnabled && event.event == 6
 
             val buffer = if (isTouchEvent && !enableTouchPointerEvents) {

@@ -2,7 +2,7 @@ package com.jalsaro
 
 import android.util.Base64
 import android.util.Log
-import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
+import com.zennorio.paas.X4Services.ZennoRioHelpers
 import com.zennorio.paas.DisplayHelper
 import com.zennorio.paas.ErrorReportConsumer
 import com.zennorio.paas.HeartbeatListener

@@ -1,7 +1,7 @@
 package com.jalsaro
 
 import com.jalsaro.core.RTCStatsReport
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import io.reactivex.ObservableEmitter
 
 /** Hands one stats report to the collector, then asks the peer connection for the legacy reports. */
@@ -11,6 +11,6 @@ internal class StatsSubscription(
 ) : (RTCStatsReport?) -> Unit {
     override fun invoke(report: RTCStatsReport?) {
         report?.let { outer.owner.owner.updateStats(it) }
-        ZennoRioApi2.connection().getStatsReports(StatsReportConsumer(this))
+        X4Services.connection().getStatsReports(StatsReportConsumer(this))
     }
 }

@@ -2,7 +2,7 @@ package com.jalsaro
 
 import com.zennorio.paas.BitrateMeter
 import com.zennorio.paas.GameHost
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import com.zennorio.paas.StreamController
 import com.jalsaro.core.MediaCodecDecoderHelper
 import com.jalsaro.core.RTCStats
@@ -83,7 +83,7 @@ internal class StreamStatsCollector : StreamController {
                     // The listener is notified only for true results. Missing stats are reported
                     // as 0, and bitrate is rounded to a whole number.
                     if (it) {
-                        val listener: OnGamePlayerListener = ZennoRioApi2.getGamePlayerListener()
+                        val listener: OnGamePlayerListener = X4Services.getGamePlayerListener()
                         listener.onPlayStats(
                             (streamStats?.decodeFps ?: 0).toString(),
                             (streamStats?.rtt ?: 0).toString(),

@@ -1,6 +1,6 @@
 package com.jalsaro
 
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -10,6 +10,6 @@ import io.reactivex.ObservableOnSubscribe
  */
 internal class UserConfigService<T>(@JvmField val owner: StreamStatsCollector.TimeoutPollMapper) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        ZennoRioApi2.connection().getRtcStats(StatsSubscription(this, emitter))
+        X4Services.connection().getRtcStats(StatsSubscription(this, emitter))
     }
 }

@@ -1,6 +1,6 @@
 package com.jalsaro
 
-import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
+import com.zennorio.paas.X4Services.ZennoRioHelpers
 
 class WebSocketReconnector(
     private val owner: WebRtcClient,

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 
 import com.zennorio.paas.AudioRecordProxy
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import com.zennorio.paas.PlayerService
 import com.zennorio.paas.ZennoRioSession
 import com.zennorio.paas.DataChannelListener
@@ -153,10 +153,10 @@ object X4CGPaasManager : Releasable {
         val appSecret = preparedData.appSecret ?: ""
         // The first 16 bytes of the lowercase digest string go into sharedBuffer; a string shorter
         // than 16 bytes makes arraycopy throw.
-        val key = ZennoRioApi2.encryptMD5ToString(appKey + "<SALT>").lowercase().toByteArray()
+        val key = X4Services.encryptMD5ToString(appKey + "<SALT>").lowercase().toByteArray()
         System.arraycopy(key, 0, DisplayHelper.sharedBuffer, 0, 16)
 
-        val re = ZennoRioApi2.encryptMD5ToString(appSecret + "<SALT>").lowercase()
+        val re = X4Services.encryptMD5ToString(appSecret + "<SALT>").lowercase()
         val iv = re.toByteArray()
         // Takes the last 16 bytes: for a 32-character digest, start is 32 - 16 = 16. A shorter
         // digest makes start negative and arraycopy throws.
@@ -200,7 +200,7 @@ object X4CGPaasManager : Releasable {
         ServiceRegistry.register(HeartbeatListener::class.java, SignalSocketProtocol())
         ServiceRegistry.register(StreamController::class.java, StreamStatsCollector())
         ServiceRegistry.register(DataChannelListener::class.java, DataChannelManager())
-        ServiceRegistry.register(ZennoRioApi2::class.java, AudioRecordProxy())
+        ServiceRegistry.register(X4Services::class.java, AudioRecordProxy())
     }
 
     /**
@@ -216,7 +216,7 @@ object X4CGPaasManager : Releasable {
         ServiceRegistry.unregister(HeartbeatListener::class.java)
         ServiceRegistry.unregister(StreamController::class.java)
         ServiceRegistry.unregister(DataChannelListener::class.java)
-        ServiceRegistry.unregister(ZennoRioApi2::class.java)
+        ServiceRegistry.unregister(X4Services::class.java)
 
     }
 
@@ -297,7 +297,7 @@ object X4CGPaasManager : Releasable {
     }
 
     val audioRecordProxyService: GameHost
-        get() = ZennoRioApi2.audioRecordProxy()
+        get() = X4Services.audioRecordProxy()
 
     /**
      * 获取当前帧
@@ -307,19 +307,19 @@ object X4CGPaasManager : Releasable {
     }
 
     val dataChannelManagerService: DataChannelListener
-        get() = ZennoRioApi2.dataChannelManager()
+        get() = X4Services.dataChannelManager()
 
     /**
      * 获取数据提供者
      */
     val dataProviderService: ZennoRioSession
-        get() = ZennoRioApi2.dataProvider()
+        get() = X4Services.dataProvider()
 
     /**
      * 获取播放器操作
      */
     val playerService: PlayerService
-        get() = ZennoRioApi2.player()
+        get() = X4Services.player()
     /**
      * 获取sdk版本
      */
@@ -329,15 +329,15 @@ object X4CGPaasManager : Releasable {
     }
 
     val statsAnalysisService: StreamController
-        get() = ZennoRioApi2.statsAnalysis()
+        get() = X4Services.statsAnalysis()
 
 
     val timeOutDetectionService: TimerController
-        get() = ZennoRioApi2.timeOutDetection()
+        get() = X4Services.timeOutDetection()
 
 
     val signalService: HeartbeatListener
-        get() = ZennoRioApi2.signal()
+        get() = X4Services.signal()
 
 
     /**
@@ -349,7 +349,7 @@ object X4CGPaasManager : Releasable {
 
 
     val connectionService:GamePadEventSink
-        get() = ZennoRioApi2.connection()
+        get() = X4Services.connection()
 
 
 
@@ -434,7 +434,7 @@ object X4CGPaasManager : Releasable {
     fun sendClipboardText(data: String) {
         // Sends a map with "event" set to "clipboardText" and the text under "data" over the
         // signal connection.
-        this.signalService.sendEncryptedMessage(ZennoRioApi2.toJson(hashMapOf(
+        this.signalService.sendEncryptedMessage(X4Services.toJson(hashMapOf(
             "event" to "clipboardText",
             "data" to data
         )))
@@ -442,7 +442,7 @@ object X4CGPaasManager : Releasable {
 
     fun sendDataToGame(data: String) {
         // Same message shape as the clipboard one, with "event" set to "mobileGameLogin".
-        this.signalService.sendEncryptedMessage(ZennoRioApi2.toJson(hashMapOf(
+        this.signalService.sendEncryptedMessage(X4Services.toJson(hashMapOf(
             "event" to "mobileGameLogin",
             "data" to data
         )))

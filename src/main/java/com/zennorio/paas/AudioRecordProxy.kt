@@ -38,7 +38,7 @@ internal class AudioRecordProxy : GameHost {
     private var recordState = STATE_IDLE
 
     private fun hasRecordPermission(): Boolean {
-        val ctx = ZennoRioApi2.player().getGameContainer()?.context
+        val ctx = X4Services.player().getGameContainer()?.context
         return ctx != null && ActivityCompat.checkSelfPermission(
             ctx,
             Manifest.permission.RECORD_AUDIO
@@ -132,7 +132,7 @@ internal class AudioRecordProxy : GameHost {
                         }
                         pendingConfig = msg?.data
                         pendingConfig?.let {
-                            ZennoRioApi2.player()
+                            X4Services.player()
                                 .onPermissionRequest(Manifest.permission.RECORD_AUDIO)
                         }
 
@@ -174,7 +174,7 @@ internal class AudioRecordProxy : GameHost {
                     synchronized(this@AudioRecordProxy) {
                         audioRecord?.read(audioData, 0, audioData.size)
                     }
-                    val packetEncoder: DataChannelListener = ZennoRioApi2.dataChannelManager()
+                    val packetEncoder: DataChannelListener = X4Services.dataChannelManager()
                     // packet layout: marker 255, type 2, payload length, payload
                     val builder = ByteBuffer.allocate(2 + 4 + audioData.size)
                     builder.put(255.toByte())

@@ -9,6 +9,6 @@ internal class ErrorReportConsumer constructor(private val player: SignalSocketP
      * Any throwable, whatever its type, is reported as the fixed code "40001".
      */
     override fun accept(e: Throwable) {
-        ZennoRioApi2.getPlayerListener().onError("40001")
+        X4Services.getPlayerListener().onError("40001")
     }
 }

@@ -26,10 +26,10 @@ public final class GameStateSendListener implements OnSendWsMessageListener {
         // from running.
         owner.session.getClass();
         // Each successful send flips the game between paused and running.
-        if (!ZennoRioApi2.Companion.player().isPaused()) {
-            ZennoRioApi2.Companion.player().pauseGame();
+        if (!X4Services.Companion.player().isPaused()) {
+            X4Services.Companion.player().pauseGame();
         } else {
-            ZennoRioApi2.Companion.player().resumeGame();
+            X4Services.Companion.player().resumeGame();
         }
     }
 

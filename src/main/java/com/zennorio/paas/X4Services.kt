@@ -6,14 +6,14 @@ import com.google.gson.Gson
 import com.jalsaro.listener.OnGamePlayerListener
 
 /** The code names the X4 accessor object both ways. */
-typealias ZennoRioHelpers = ZennoRioApi2.ZennoRioHelpers
+typealias ZennoRioHelpers = X4Services.ZennoRioHelpers
 
 /**
  * The X4 engine's service accessors. X4CGPaasManager registers one implementation per service type in
  * the registry at init (the audio record proxy under this class); every accessor here looks its service
  * up again on each call, so it throws once the services have been unregistered.
  */
-class ZennoRioApi2 private constructor() {
+class X4Services private constructor() {
 
     companion object {
         private fun <T> lookup(type: Class<T>): T = ServiceRegistry.getInstance(type)!!
@@ -28,7 +28,7 @@ class ZennoRioApi2 private constructor() {
         fun connection(): GamePadEventSink = lookup(GamePadEventSink::class.java)
         fun dataChannel(): GamePadEventSink = connection()
         fun dataChannelManager(): DataChannelListener = lookup(DataChannelListener::class.java)
-        fun audioRecordProxy(): GameHost = lookup(ZennoRioApi2::class.java) as GameHost
+        fun audioRecordProxy(): GameHost = lookup(X4Services::class.java) as GameHost
         fun displayConfig(): DisplayConfig = DisplayConfig(player().gameContainer)
         fun settings(): Settings = Settings
 
@@ -88,8 +88,8 @@ class ZennoRioApi2 private constructor() {
 
         fun mediaController(): GameHost = audioRecordProxy()
 
-        fun toJson(any: Any): String = ZennoRioApi2.toJson(any)
-        fun toJsonString(any: Any): String = ZennoRioApi2.toJson(any)
+        fun toJson(any: Any): String = X4Services.toJson(any)
+        fun toJsonString(any: Any): String = X4Services.toJson(any)
         fun runOnMainThread(callback: () -> Unit) = GameHost.ZennoRioHelpers.runOnMainThread(callback)
         fun doCipher(bytes: ByteArray?, key: ByteArray?, keyAlgorithm: String?, cipherAlgorithm: String?,
                      iv: ByteArray?, isEncode: Boolean): ByteArray? =
