@@ -38,7 +38,7 @@ class ExtensionService {
 
     private fun putEngineExtras(params: Any?): Any? {
         val intent = params as? Intent ?: return null
-        val session = CGServiceLocator.get<ZennoRioSession2>(ZennoRioSession2::class.java)
+        val session = CGServiceLocator.get<CurrentGameSession>(CurrentGameSession::class.java)
             ?: return null
         val info = session.getEngineInfo() ?: return null
         intent.putExtra("gameSession", info.cid)
@@ -67,7 +67,7 @@ class ExtensionService {
             null
         }
         if (config != null) {
-            val session = CGServiceLocator.get<ZennoRioSession2>(ZennoRioSession2::class.java)
+            val session = CGServiceLocator.get<CurrentGameSession>(CurrentGameSession::class.java)
             if (session != null) {
                 session.setConfig(config)
             }
@@ -91,7 +91,7 @@ class ExtensionService {
             null
         }
         if (info != null) {
-            val session = CGServiceLocator.get<ZennoRioSession2>(ZennoRioSession2::class.java)
+            val session = CGServiceLocator.get<CurrentGameSession>(CurrentGameSession::class.java)
             if (session != null) {
                 session.setPrepareInfo(info)
             }

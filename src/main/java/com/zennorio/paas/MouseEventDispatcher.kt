@@ -39,7 +39,7 @@ object MouseEventDispatcher {
                 mouseID?.let { ZennoRioManager.sendMouseEvent(it, 1) }
             }
             MotionEvent.ACTION_MOVE -> {
-                val session = CGServiceLocator.get(ZennoRioSession2::class.java)
+                val session = CGServiceLocator.get(CurrentGameSession::class.java)
                 // Without a registered session the scale falls back to 1. For example, x 100 with
                 // scale 1.5 is sent as 150.
                 val scale = session?.getCoordinateScale() ?: 1f

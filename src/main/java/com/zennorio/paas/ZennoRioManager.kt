@@ -110,7 +110,7 @@ object ZennoRioManager {
             RxJavaPlugins.setErrorHandler(ErrorLogConsumer.ERROR_HANDLER)
         }
         // 6. 注册全局组件
-        ObjectRegistry.register(ZennoRioSession2::class.java, ZennoRioSession2())
+        ObjectRegistry.register(CurrentGameSession::class.java, CurrentGameSession())
         // All services are registered before step 7, which looks the same types up again.
         ObjectRegistry.register(CGGameAnalyticService::class.java, CGGameAnalyticService())
         ObjectRegistry.register(CGGameCommonService::class.java, CGGameCommonService())
@@ -208,7 +208,7 @@ object ZennoRioManager {
     fun setPlayerIndex(index: Int) {
         // The session is updated even when no game is running. Only the engine call is skipped in
         // that case.
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setStatus(index)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setStatus(index)
         getENGINE()?.setPlayerIndex(index)
     }
 
@@ -472,9 +472,9 @@ object ZennoRioManager {
      * 获取当前引擎类型
      */
     fun getEngineType(): Int? {
-        // The type is the sid held by ZennoRioSession2. It is null when that session is not
+        // The type is the sid held by CurrentGameSession. It is null when that session is not
         // registered, as before init.
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.getSid()
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.getSid()
     }
 
     /**
@@ -494,7 +494,7 @@ object ZennoRioManager {
      * @param rate
      */
     fun setMouseDeviceRate(rate: Float) {
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setCoordinateScale(rate)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setCoordinateScale(rate)
     }
 
     /**
@@ -527,7 +527,7 @@ object ZennoRioManager {
     ) {
         // The timeout is stored on the session before the query. The five-argument overload leaves
         // the stored value untouched.
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setTimeout(timeout)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setTimeout(timeout)
         this.autoPickRegion(uid, engineType, gameId, pickNum, listener)
     }
 
@@ -763,7 +763,7 @@ object ZennoRioManager {
     }
 
     fun updateUserToken(token: String) {
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setAccountToken(token)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setAccountToken(token)
     }
 
     fun setHidConfig(enableTouch: Boolean = false, enablePhys: Boolean = true) {
@@ -792,15 +792,15 @@ object ZennoRioManager {
     }
 
     fun isHighQuality(): Boolean {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.isHighQuality() ?: false
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.isHighQuality() ?: false
     }
 
     fun getSpecType(): String? {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.getPerType()
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.getPerType()
     }
 
     fun getUserLevel(): Int? {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.getUserLevel()
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.getUserLevel()
 
     }
 

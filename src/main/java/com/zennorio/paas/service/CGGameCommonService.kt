@@ -3,7 +3,7 @@ package com.zennorio.paas.service
 import com.zennorio.paas.ApiFactory
 import com.zennorio.paas.ZennoRioApi
 import com.zennorio.paas.ZennoRioPreparer
-import com.zennorio.paas.ZennoRioSession2 as ZennoRioSession
+import com.zennorio.paas.CurrentGameSession as ZennoRioSession
 import com.zennorio.paas.accountId
 import com.zennorio.paas.accountToken
 import com.zennorio.paas.config

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.alibaba.cloudgame.ACGGamePaaSService
 import com.zennorio.paas.ZennoRioEngine
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.ObjectRegistry
 import com.zennorio.paas.listener.OnCGGameInfoListener
@@ -436,7 +436,7 @@ object AliCGGameEngine : ZennoRioEngine {
         getEventDispatcher().registerPrepareListener(listener)
         // Game id and cid come from the registered session, not from the passed config, and
         // replace those in the config applied below.
-        val engineInfo = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val engineInfo = ObjectRegistry.get(CurrentGameSession::class.java)
         val loadGameId = engineInfo?.engineInfo?.gameId ?: ""
         val loadCid = engineInfo?.engineInfo?.cid ?: ""
         // An empty game id or cid is reported through the listener as GAME_PARAM_ERROR, and no

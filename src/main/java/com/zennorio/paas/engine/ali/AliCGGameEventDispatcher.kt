@@ -13,7 +13,7 @@ import com.alibaba.cloudgame.service.model.CGSlotObj
 import com.alibaba.cloudgame.service.plugin_protocol.CGRemoteBusNotifyType
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.ConnectionWatchdog
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodeTable
@@ -170,7 +170,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                             notifyType = JSONObject(msgStr).get("type") as? String
                         } catch (e: Exception) {
                         }
-                        val config = ObjectRegistry.get(ZennoRioSession2::class.java)?.config
+                        val config = ObjectRegistry.get(CurrentGameSession::class.java)?.config
                         // Without a dispatch config, the fallback package name is used. Any
                         // message whose text contains the package name is treated as a remote
                         // login intent.
@@ -294,7 +294,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 ACGGamePaaSService.getControllerManager().setHidConfig(CGHid.HID_TOUCH.desc, true)
                 ACGGamePaaSService.getControllerManager().setHidConfig(CGHid.HID_VIRTUAL.desc, false)
                 setGaming(true)
-                ObjectRegistry.get(ZennoRioSession2::class.java)?.config?.let {
+                ObjectRegistry.get(CurrentGameSession::class.java)?.config?.let {
                     if (it.localInput) {
                         AliCGGameEngine.getOperator().setLocalMode(true)
                     }

@@ -27,7 +27,7 @@ import com.alibaba.cloudgame.service.plugin_protocol.CGRemoteBusNotifyType
 import com.alibaba.fastjson.JSONObject
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2 as ZennoRioSession
+import com.zennorio.paas.CurrentGameSession as ZennoRioSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.MouseEventDispatcher

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.zennorio.paas.AndroidUtils
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.ErrorCodes.EngineErrorCodes
 import com.zennorio.paas.ObjectRegistry
@@ -67,10 +67,10 @@ class AMCGGameOperator: ZennoRioPlayer {
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         ))
-        val session = ObjectRegistry[ZennoRioSession2::class.java]
+        val session = ObjectRegistry[CurrentGameSession::class.java]
         session?.config
-        val gameInfo = ObjectRegistry[ZennoRioSession2::class.java]?.gameInfo
-        val engineInfo = ObjectRegistry[ZennoRioSession2::class.java]?.engineInfo
+        val gameInfo = ObjectRegistry[CurrentGameSession::class.java]?.gameInfo
+        val engineInfo = ObjectRegistry[CurrentGameSession::class.java]?.engineInfo
         sdkManager = PlayMCISdkManager(null, false)
         sdkManager?.setSdkCallback(engine.dispatcher.getPlayerListener())
         val connectToken = engineInfo?.remark

@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import com.alibaba.fastjson.JSON
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.ObjectRegistry
@@ -88,7 +88,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         // The view is captured locally because stopGame clears the field right after this call
         // returns. The async callbacks below must still destroy the view that was playing.
         val videoView = videoView
-        val session = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         if (session != null) {
             val accountId = session.accountId
             val accountToken = session.accountToken
@@ -510,9 +510,9 @@ class HmCGGameOperator : ZennoRioPlayer {
      * 使用 pinCode 控制游戏
      *
      * @receiver HmCGGameOperator
-     * @param session ZennoRioSession2?
+     * @param session CurrentGameSession?
      */
-    private fun controlGame(session: ZennoRioSession2?, portrait: Boolean) {
+    private fun controlGame(session: CurrentGameSession?, portrait: Boolean) {
         // This path joins an existing instance by cid, bid and pinCode through contronPlay instead
         // of starting a new one.
         val signHelper = ObjectRegistry.get(RequestSigner::class.java)
@@ -652,7 +652,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         }
     }
 
-    private fun startPlay(session: ZennoRioSession2?, portrait: Boolean) {
+    private fun startPlay(session: CurrentGameSession?, portrait: Boolean) {
         val signHelper = ObjectRegistry.get(RequestSigner::class.java)
         val gameInfo = session?.gameInfo
         val config = session?.config
@@ -789,7 +789,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         // 添加视频视图
         container.removeAllViews()
         container.addView(videoView, FrameLayout.LayoutParams(-1, -1))
-        val session = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         val engineInfo = session?.engineInfo
         val accessKeyId = engineInfo?.bid ?: ""
         val appChannel = engineInfo?.appchannel ?: ""
@@ -824,7 +824,7 @@ class HmCGGameOperator : ZennoRioPlayer {
                 // starts and no error is reported. Playback still uses the session read before
                 // init. An empty pinCode starts a new game; otherwise the game is controlled by
                 // pinCode.
-                val current = ObjectRegistry.get(ZennoRioSession2::class.java)
+                val current = ObjectRegistry.get(CurrentGameSession::class.java)
                 if (current?.gameInfo != null) {
                     if (TextUtils.isEmpty(engineInfo?.pinCode)) {
                         startPlay(session, portrait)

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.zennorio.paas.AndroidUtils
 import com.zennorio.paas.CGServiceLocator
 import com.zennorio.paas.ZennoRioFacade
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.ConnectionWatchdog
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
@@ -163,7 +163,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                     // The pending flags are handled before parsing, so a malformed payload still
                     // applies them.
                     if (localInputPending) {
-                        ZennoRioFacade.instance.operator.setLocalMode(CGServiceLocator.get(ZennoRioSession2::class.java)?.config?.localInput ?: false)
+                        ZennoRioFacade.instance.operator.setLocalMode(CGServiceLocator.get(CurrentGameSession::class.java)?.config?.localInput ?: false)
                         localInputPending = false
                     }
 

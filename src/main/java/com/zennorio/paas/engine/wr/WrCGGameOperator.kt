@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.zennorio.paas.ZennoRioFacade
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ObjectRegistry
 import com.zennorio.paas.RequestSigner
@@ -52,9 +52,9 @@ class WrCGGameOperator : ZennoRioPlayer {
     ) {
         landscape = !isPortrait
         player = APIFactory.createILightPlay()
-        val gameInfo = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val gameInfo = ObjectRegistry.get(CurrentGameSession::class.java)
         val config = gameInfo?.config
-        val engineInfo = ObjectRegistry.get(ZennoRioSession2::class.java)?.engineInfo
+        val engineInfo = ObjectRegistry.get(CurrentGameSession::class.java)?.engineInfo
         val appId = engineInfo?.appId ?: ""
         val bizId = engineInfo?.bizId ?: ""
         val accessKey = engineInfo?.wrAccessKey ?: ""
@@ -102,7 +102,7 @@ class WrCGGameOperator : ZennoRioPlayer {
                     // The view is attached only when the session has gameInfo, so a cleared
                     // session leaves the prepared stream unshown. The cast means attachView must
                     // be given an Activity context.
-                    if (ObjectRegistry.get(ZennoRioSession2::class.java)?.gameInfo != null) {
+                    if (ObjectRegistry.get(CurrentGameSession::class.java)?.gameInfo != null) {
                         ZennoRioFacade.instance.eventDispatcher.dispatchLoadingEvent(2)
                         val playView = LightPlayView(context)
                         // -1 is MATCH_PARENT for both width and height.
@@ -206,7 +206,7 @@ class WrCGGameOperator : ZennoRioPlayer {
         // Capture the instance now: stopGame sets player to null right after this returns, so the
         // async callbacks below must release this local copy, not the field.
         val play = player
-        val session = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         if (session != null) {
             val accountId = session.accountId ?: ""
             val accountToken = session.accountToken ?: ""
@@ -375,7 +375,7 @@ class WrCGGameOperator : ZennoRioPlayer {
 
     override fun getRegion(): String {
         // This is the session's cid, or an empty string when there is no session or no cid.
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.let {
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.let {
             it.engineInfo?.cid
         } ?: ""
     }

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.MotionEvent
 import com.zennorio.paas.ZennoRioManager
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.ConnectionWatchdog
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
@@ -440,7 +440,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
     val playerListener by playerListenerLazy
 
     private fun applyLocalInput() {
-        val session = ObjectRegistry.get<ZennoRioSession2>() ?: return
+        val session = ObjectRegistry.get<CurrentGameSession>() ?: return
         if (session.config?.localInput == true) {
             X4CGGameEngine.operator.setLocalMode(true)
         }

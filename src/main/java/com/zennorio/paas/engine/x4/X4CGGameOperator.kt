@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON
 import com.zennorio.paas.AndroidUtils
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.MouseEventDispatcher
 import com.zennorio.paas.ObjectRegistry
@@ -147,7 +147,7 @@ class X4CGGameOperator: ZennoRioPlayer {
                 // The fallback waits for the session timeout, or 10000 ms when no session is
                 // registered. The message is sent before pinging starts so that a ping that never
                 // returns still gets an answer.
-                handler.sendEmptyMessageDelayed(1, ObjectRegistry.get(ZennoRioSession2::class.java)?.timeout ?: 10000L)
+                handler.sendEmptyMessageDelayed(1, ObjectRegistry.get(CurrentGameSession::class.java)?.timeout ?: 10000L)
                 // If the ping result arrives first, it cancels the pending timeout so the listener
                 // is not answered twice. If the timeout fires first, the listener is already null
                 // by the time the ping result arrives, so the later delivery does nothing.
@@ -186,7 +186,7 @@ class X4CGGameOperator: ZennoRioPlayer {
     }
 
     override fun setExtras(bundle: HashMap<String, String>) {
-        val config = ObjectRegistry.get(ZennoRioSession2::class.java)?.config
+        val config = ObjectRegistry.get(CurrentGameSession::class.java)?.config
         val loginResult = CGRemoteLoginResult()
         // An empty bundle yields 0. Otherwise the dispatch config's successCode is used, falling
         // back to -1 when there is none.
@@ -378,7 +378,7 @@ class X4CGGameOperator: ZennoRioPlayer {
     }
 
     override fun getRegion(): String {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.engineInfo?.cid ?: ""
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.engineInfo?.cid ?: ""
     }
 
     override fun setPlayerIndex(index: Int) {
@@ -450,7 +450,7 @@ class X4CGGameOperator: ZennoRioPlayer {
     }
 
     private fun startX4Game(context: Context, isPortrait: Boolean, contentView: FrameLayout) {
-        val engineInfo = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val engineInfo = ObjectRegistry.get(CurrentGameSession::class.java)
         val initialConfig = GamePreparedData()
         initialConfig.userId = engineInfo?.accountId
         initialConfig.gameId = engineInfo?.gameId

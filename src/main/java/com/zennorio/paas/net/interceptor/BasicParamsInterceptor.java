@@ -1,7 +1,7 @@
 package com.zennorio.paas.net.interceptor;
 
 import com.zennorio.paas.CGServiceLocator;
-import com.zennorio.paas.ZennoRioSession2;
+import com.zennorio.paas.CurrentGameSession;
 
 import java.io.IOException;
 import java.net.URI;
@@ -24,7 +24,7 @@ public class BasicParamsInterceptor implements Interceptor {
         RequestBody body = oldRequest.body();
         // 获取request的创建者builder
         Request.Builder builder = oldRequest.newBuilder();
-        ZennoRioSession2 session = CGServiceLocator.INSTANCE.get(ZennoRioSession2.class);
+        CurrentGameSession session = CGServiceLocator.INSTANCE.get(CurrentGameSession.class);
         if (session !=null){
             String userAgent = session.getDeviceInfo();
             // The old header is removed first so exactly one User-Agent is sent. Without a session

@@ -1,7 +1,7 @@
 package com.zennorio.paas.net.interceptor;
 
 import com.zennorio.paas.CGServiceLocator;
-import com.zennorio.paas.ZennoRioSession2;
+import com.zennorio.paas.CurrentGameSession;
 import com.zennorio.paas.DebugLogger;
 import com.zennorio.paas.utils.LogUtils;
 
@@ -27,7 +27,7 @@ public class HttpHeaderInterceptor implements Interceptor {
         Request oldRequest = chain.request();
         HttpUrl httpUrl = oldRequest.url().newBuilder().build();
 
-        ZennoRioSession2 session = CGServiceLocator.INSTANCE.get(ZennoRioSession2.class);
+        CurrentGameSession session = CGServiceLocator.INSTANCE.get(CurrentGameSession.class);
         // Fallback User-Agent when no session is registered. addHeader adds alongside any
         // User-Agent already on the request rather than replacing it.
         String userAgent = "android;";

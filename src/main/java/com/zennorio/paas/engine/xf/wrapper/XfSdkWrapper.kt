@@ -13,7 +13,7 @@ import android.widget.ImageView
 import com.zennorio.paas.AndroidUtils
 import com.zennorio.paas.ZennoRioCallback
 import com.zennorio.paas.config
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.ObjectRegistry
@@ -366,7 +366,7 @@ object XfSdkWrapper {
         deviceInfo: GmCgDeviceInfo,
         gameCallback: ZennoRioCallback
     ) {
-        val session = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         // A missing session or config counts as no local input, which selects feature switch 2
         // below.
         val useLocalInput = session?.config?.localInput == true

@@ -9,9 +9,9 @@ import com.zennorio.paas.service.entiny.CGGamePrepareInfo
  * are unset.
  */
 /** Engine and api code looks this session up as UserConfigService. */
-typealias UserConfigService = ZennoRioSession2
+typealias UserConfigService = CurrentGameSession
 
-class ZennoRioSession2 {
+class CurrentGameSession {
     private var config: ZennoRioConfig? = null
     private var prepareInfo: CGGamePrepareInfo? = null
 
@@ -158,17 +158,17 @@ class ZennoRioSession2 {
 }
 
 // Kotlin callers read the session's getters in property form.
-val ZennoRioSession2.config get() = getConfig()
-val ZennoRioSession2.engineInfo get() = getEngineInfo()
-val ZennoRioSession2.gameInfo get() = getGameInfo()
-val ZennoRioSession2.accountId get() = getAccountId()
-val ZennoRioSession2.accountToken get() = getAccountToken()
-val ZennoRioSession2.gameId get() = getGameId()
-val ZennoRioSession2.param get() = getParam()
-val ZennoRioSession2.linkPlayHostId get() = getLinkPlayHostId()
-val ZennoRioSession2.perType get() = getPerType()
-val ZennoRioSession2.mpId get() = getMpId()
-val ZennoRioSession2.controlUid get() = getControlUid()
-val ZennoRioSession2.timeout get() = getTimeout()
+val CurrentGameSession.config get() = getConfig()
+val CurrentGameSession.engineInfo get() = getEngineInfo()
+val CurrentGameSession.gameInfo get() = getGameInfo()
+val CurrentGameSession.accountId get() = getAccountId()
+val CurrentGameSession.accountToken get() = getAccountToken()
+val CurrentGameSession.gameId get() = getGameId()
+val CurrentGameSession.param get() = getParam()
+val CurrentGameSession.linkPlayHostId get() = getLinkPlayHostId()
+val CurrentGameSession.perType get() = getPerType()
+val CurrentGameSession.mpId get() = getMpId()
+val CurrentGameSession.controlUid get() = getControlUid()
+val CurrentGameSession.timeout get() = getTimeout()
 /** The player index that ZennoRioManager.setPlayerIndex stores as the session status. */
-val ZennoRioSession2.playerIndex2 get() = getStatus()
+val CurrentGameSession.playerIndex2 get() = getStatus()
