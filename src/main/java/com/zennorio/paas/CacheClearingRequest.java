@@ -35,7 +35,7 @@ public class CacheClearingRequest extends Request<Object> {
     }
 
     @Override
-    public Response2<Object> parseNetworkResponse(HttpResponse2 response) {
+    public Response2<Object> parseNetworkResponse(HttpResponse response) {
         return null;
     }
 

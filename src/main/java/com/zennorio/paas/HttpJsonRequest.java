@@ -27,7 +27,7 @@ public class HttpJsonRequest extends HttpRequest {
     }
 
     @Override
-    public Response2<JSONObject> parseNetworkResponse(HttpResponse2 networkResponse) {
+    public Response2<JSONObject> parseNetworkResponse(HttpResponse networkResponse) {
         Response2<JSONObject> response = super.parseNetworkResponse(networkResponse);
         // The response line is written only when parsing produced a JSON result.
         if (response.result != null) {

@@ -73,7 +73,7 @@ public class HttpNetwork implements NetworkHandler {
     }
 
     @Override
-    public HttpResponse2 execute(Request<?> request) throws VolleyError {
+    public HttpResponse execute(Request<?> request) throws VolleyError {
         // Taken once, outside the loop, so elapsed times and retry decisions count from the first
         // attempt, retries included.
         long requestStart = SystemClock.elapsedRealtime();
@@ -121,7 +121,7 @@ public class HttpNetwork implements NetworkHandler {
                         || statusCode > 299) {
                     throw new IOException();
                 }
-                return new HttpResponse2(statusCode,
+                return new HttpResponse(statusCode,
                         responseContents, false,
                         SystemClock.elapsedRealtime() - requestStart, responseHeaders);
             } catch (IOException e) {

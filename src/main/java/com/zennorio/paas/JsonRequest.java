@@ -114,7 +114,7 @@ public abstract class JsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public abstract Response2<T> parseNetworkResponse(HttpResponse2 response);
+    public abstract Response2<T> parseNetworkResponse(HttpResponse response);
 
     @Override
     public void deliverResponse(T response) {

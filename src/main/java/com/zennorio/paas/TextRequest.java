@@ -53,7 +53,7 @@ public class TextRequest extends Request<String>
     }
 
     @Override
-    public Response2<String> a(HttpResponse2 response)
+    public Response2<String> a(HttpResponse response)
     {
         String parsed;
         try

@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * Holds headers two ways: the headers map and headerList. Each constructor builds one view from
  * the other.
  */
-public class HttpResponse2 {
+public class HttpResponse {
     public final int statusCode;
     public final byte[] body;
 
@@ -30,7 +30,7 @@ public class HttpResponse2 {
      * @param timestamp  timestamp
      */
     @Deprecated
-    public HttpResponse2(int statusCode, byte[] body, Map<String, String> headers, boolean streaming, long timestamp) {
+    public HttpResponse(int statusCode, byte[] body, Map<String, String> headers, boolean streaming, long timestamp) {
         // The list is derived from the map, so header order follows the map's iteration order.
         this(statusCode, body, headers, toHeaderList(headers), streaming, timestamp);
     }
@@ -53,7 +53,7 @@ public class HttpResponse2 {
         return map;
     }
 
-    public HttpResponse2(int statusCode, byte[] body, boolean streaming, long timestamp, List<HeaderPair> headerList) {
+    public HttpResponse(int statusCode, byte[] body, boolean streaming, long timestamp, List<HeaderPair> headerList) {
         this(statusCode, body, toHeaderMap(headerList), headerList, streaming, timestamp);
     }
 
@@ -66,7 +66,7 @@ public class HttpResponse2 {
      * @param streaming  is streaming
      */
     @Deprecated
-    public HttpResponse2(int statusCode, byte[] body, Map<String, String> headers, boolean streaming) {
+    public HttpResponse(int statusCode, byte[] body, Map<String, String> headers, boolean streaming) {
         // Without a timestamp, 0 is stored.
         this(statusCode, body, headers, streaming, 0L);
     }
@@ -74,7 +74,7 @@ public class HttpResponse2 {
     /**
      * build instance
      */
-    public HttpResponse2(byte[] body) {
+    public HttpResponse(byte[] body) {
         // Status is fixed at 200. The empty list gives an empty header map, not null.
         this(200, body, false, 0L, Collections.emptyList());
     }
@@ -83,11 +83,11 @@ public class HttpResponse2 {
      * build instance
      */
     @Deprecated
-    public HttpResponse2(byte[] body, Map<String, String> headers) {
+    public HttpResponse(byte[] body, Map<String, String> headers) {
         this(200, body, headers, false, 0L);
     }
 
-    private HttpResponse2(int statusCode, byte[] body, Map<String, String> headers, List<HeaderPair> headerList, boolean streaming, long timestamp) {
+    private HttpResponse(int statusCode, byte[] body, Map<String, String> headers, List<HeaderPair> headerList, boolean streaming, long timestamp) {
         this.statusCode = statusCode;
         this.body = body;
         this.headers = headers;
