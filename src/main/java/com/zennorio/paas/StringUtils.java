@@ -6,8 +6,8 @@ import java.io.InputStream;
 /**
  * Static string helpers. Most return "" rather than null for null or empty input.
  */
-public class StringUtils2 {
-    private StringUtils2() {
+public class StringUtils {
+    private StringUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
