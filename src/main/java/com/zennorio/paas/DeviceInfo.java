@@ -98,7 +98,7 @@ public class DeviceInfo {
             try {
                 // A missing property is stored as "unknown", so later calls skip the lookup. If
                 // the lookup throws, soc stays empty and the next call tries again.
-                deviceInfo.soc = DeviceUtils2.getSystemProperty("ro.board.platform", "");
+                deviceInfo.soc = DeviceUtils.getSystemProperty("ro.board.platform", "");
                 //获取不到时使用默认值
                 if (TextUtils.isEmpty(deviceInfo.soc)) {
                     deviceInfo.soc = "unknown";

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * 设备工具类
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * 获取设备GPU使用的OpenGlEs版本
