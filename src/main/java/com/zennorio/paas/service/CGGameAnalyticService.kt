@@ -8,7 +8,7 @@ import com.zennorio.paas.AesHelper
 import com.zennorio.paas.AndroidUtils
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.DebugLogger
-import com.zennorio.paas.DeviceInfoUtil2
+import com.zennorio.paas.DeviceInfoUtil
 import com.zennorio.paas.PlayStatsListener
 import com.zennorio.paas.SyncRecord
 import com.zennorio.paas.TrackingReporter
@@ -226,11 +226,11 @@ internal class CGGameAnalyticService : PlayStatsListener, TrackingReporter {
 
     override fun trackGameStart(action: Int, event: Int, errorMsg: String) {
         val params = hashMapOf<String, Any>()
-        val cpuModel = DeviceInfoUtil2.cpuModel
+        val cpuModel = DeviceInfoUtil.cpuModel
         if (cpuModel != null) {
             params["cpuInfo"] = cpuModel
         }
-        params["gpuInfo"] = DeviceInfoUtil2.glRenderer
+        params["gpuInfo"] = DeviceInfoUtil.glRenderer
         val gameEvent = buildEvent(action, errorMsg, event, params)
         val serializedEvent = serializeEvent(gameEvent)
         uploadRecord(serializedEvent)

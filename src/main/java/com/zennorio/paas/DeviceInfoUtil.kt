@@ -10,7 +10,7 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
 import javax.microedition.khronos.opengles.GL10
 
-object DeviceInfoUtil2 {
+object DeviceInfoUtil {
 
     val cpuModel: String?
         get() {
