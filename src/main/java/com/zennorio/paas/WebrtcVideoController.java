@@ -217,11 +217,11 @@ public class WebrtcVideoController {
         try {
 
             // Wire type codes used below: 80 is down, 81 is up and 82 is move.
-            int i = event.getActionMasked();
+            int action = event.getActionMasked();
             int pointerCount = event.getPointerCount();
             List<TouchPoint> touchPointList = new ArrayList<>();
 
-            switch (i) {
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     touchPointList.add(buildTouchEvent(event, 80));
                     break;
@@ -262,16 +262,16 @@ public class WebrtcVideoController {
         return true;
     }
 
-    private TouchPoint buildTouchEvent(MotionEvent motionEvent, int i) {
+    private TouchPoint buildTouchEvent(MotionEvent motionEvent, int type) {
         // Uses the pointer that caused this DOWN or UP, taken from the action index.
-        return convertTouchEvent(motionEvent, i, motionEvent.getActionIndex(), true);
+        return convertTouchEvent(motionEvent, type, motionEvent.getActionIndex(), true);
     }
 
     private TouchPoint convertTouchEvent(MotionEvent motionEvent, int type, int pid, boolean isLasted) {
         TouchPoint touchPoint = new TouchPoint();
         try {
-            float f = motionEvent.getX(pid);
-            float f2 = motionEvent.getY(pid);
+            float x = motionEvent.getX(pid);
+            float y = motionEvent.getY(pid);
             touchPoint.type = type;
             if (type == 82 || motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 touchPoint.pointerId = motionEvent.getPointerId(pid);
@@ -294,21 +294,21 @@ public class WebrtcVideoController {
             int height = surfaceView.getHeight();
 
             //x、y越界处理
-            if (f < 0) {
+            if (x < 0) {
                 touchPoint.type = 81;
-                f = 0.0f;
+                x = 0.0f;
             }
-            if (f > width - 1) {
+            if (x > width - 1) {
                 touchPoint.type = 81;
-                f = width - 1;
+                x = width - 1;
             }
-            if (f2 < 0) {
+            if (y < 0) {
                 touchPoint.type = 81;
-                f2 = 0.0f;
+                y = 0.0f;
             }
-            if (f2 > height) {
+            if (y > height) {
                 touchPoint.type = 81;
-                f2 = height - 1;
+                y = height - 1;
             }
             touchPoint.isLast = isLasted;
 
@@ -328,8 +328,8 @@ public class WebrtcVideoController {
 
             // Normalised position from 0 to 1. Example: x 540 in a 1080-wide view gives 0.5, which
             // maps to 640 on a 1280-wide stream.
-            float f3 = (1.0f * f) / width;
-            float f4 = (1.0f * f2) / height;
+            float xRatio = (1.0f * x) / width;
+            float yRatio = (1.0f * y) / height;
             //适配横竖屏的问题
             int realSrcHeight = videoHeight;//视频流原始宽高
             int realSrcWidth = videoWidth;//视频流原始宽高
@@ -341,19 +341,19 @@ public class WebrtcVideoController {
 
             // Cast to short because the packet carries 16-bit coordinates; values above 32767 wrap
             // around.
-            touchPoint.x = (short) (realSrcWidth * f3);//初次转换的结果
-            touchPoint.y = (short) (realSrcHeight * f4);//初次转换的结果
+            touchPoint.x = (short) (realSrcWidth * xRatio);//初次转换的结果
+            touchPoint.y = (short) (realSrcHeight * yRatio);//初次转换的结果
 
-            int realY = (short) (realSrcHeight * f4);
-            int realX = (short) (realSrcWidth * f3);
+            int realY = (short) (realSrcHeight * yRatio);
+            int realX = (short) (realSrcWidth * xRatio);
             int deviceRotationDegree = WebrtcVideoController.rotation;
             // Only 90, 180 and 270 need adjustment. Landscape streams map directly at 90 and 180
             // and are mirrored on both axes at 270.
             switch (deviceRotationDegree) {
                 case 180:
                     if (videoWidth > videoHeight) {//宽高为 16：9处理
-                        touchPoint.x = (short) (videoWidth * f3);
-                        touchPoint.y = (short) (videoHeight * f4);
+                        touchPoint.x = (short) (videoWidth * xRatio);
+                        touchPoint.y = (short) (videoHeight * yRatio);
                     } else {//宽高为 9：16处理
                         touchPoint.x = (short) (videoWidth - realX);
                         touchPoint.y = (short) (videoHeight - realY);
@@ -361,8 +361,8 @@ public class WebrtcVideoController {
                     break;
                 case 90:
                     if (videoWidth > videoHeight) {//宽高为 16：9处理
-                        touchPoint.x = (short) (videoWidth * f3);
-                        touchPoint.y = (short) (videoHeight * f4);
+                        touchPoint.x = (short) (videoWidth * xRatio);
+                        touchPoint.y = (short) (videoHeight * yRatio);
                     } else {//宽高为 9：16处理
                         touchPoint.x = (short) (videoWidth - realY);
                         touchPoint.y = (short) (realX);
@@ -375,8 +375,8 @@ public class WebrtcVideoController {
                     break;
                 case 270:
                     if (videoWidth > videoHeight) {//宽高为 16：9处理
-                        touchPoint.x = (short) (videoWidth - videoWidth * f3);
-                        touchPoint.y = (short) (videoHeight - videoHeight * f4);
+                        touchPoint.x = (short) (videoWidth - videoWidth * xRatio);
+                        touchPoint.y = (short) (videoHeight - videoHeight * yRatio);
                     } else {//宽高为 9：16处理
                         touchPoint.y = (short) (videoHeight - realX);
                         touchPoint.x = (short) (realY);
@@ -386,7 +386,7 @@ public class WebrtcVideoController {
                     break;
             }
 
-            Logger.debug(" type=" + type + " x=" + f + " y=" + f2 + " w=" + width + " h=" + height + " pX=" + touchPoint.x
+            Logger.debug(" type=" + type + " x=" + x + " y=" + y + " w=" + width + " h=" + height + " pX=" + touchPoint.x
                     + " pY=" + touchPoint.y);
 
 
