@@ -109,7 +109,7 @@ public class MessageImplProxy extends MessageImpl {
                         // sendMessage.
                         if (TextUtils.equals("onReceiveMessage", method.getName())) {
                             if (callback != null) {
-                                Object m = (Object) args[0];
+                                Object m = args[0];
 
                                 String mid = (String) getDexContext(MessageImplProxy.this).invoke(
                                         new DexContext.MethodInvoker(
