@@ -174,7 +174,7 @@ public class MessageImpl {
     }
 
     private void loadSdkConfig() {
-        logMessage("loadLpMessageSDKConfig: 1 entity = " + CloudConfigCenter.getInstance().getCloudJsonEntity() + ", body = " + (CloudConfigCenter.getInstance().getCloudJsonEntity() == null ? "NULL" : (Object) CloudConfigCenter.getInstance().getCloudJsonEntity().getBody()));
+        logMessage("loadLpMessageSDKConfig: 1 entity = " + CloudConfigCenter.getInstance().getCloudJsonEntity() + ", body = " + (CloudConfigCenter.getInstance().getCloudJsonEntity() == null ? "NULL" : CloudConfigCenter.getInstance().getCloudJsonEntity().getBody()));
         if (CloudConfigCenter.getInstance().getCloudJsonEntity() == null || CloudConfigCenter.getInstance().getCloudJsonEntity().getBody() == null) {
             return;
         }
