@@ -42,7 +42,7 @@ public abstract class HttpBaseRequest extends Thread {
     public void doRequest()
     {
         // Stays -1 when the call fails before a status code is read, so onError then receives -1.
-        int i = -1;
+        int responseCode = -1;
         try {
             conn = createConnection(this.url);
             DebugLogger.INSTANCE.log("HttpRequest",url);
@@ -56,14 +56,14 @@ public abstract class HttpBaseRequest extends Thread {
                 osw.write(paramData);
                 osw.flush();
             }
-            i = this.conn.getResponseCode();
+            responseCode = this.conn.getResponseCode();
             // HttpURLConnection throws from getInputStream for error statuses. Such responses
             // reach onError through the IOException catch rather than the range check below.
             String response = receiveData(this.conn.getInputStream());
             // Only statuses 200 to 209 count as success. Others, e.g. 304, go to onError with the
             // status message, and headers and body are not delivered.
-            if ((i < 200) || (i >= 210)) {
-                onError(i, this.conn.getResponseMessage());
+            if ((responseCode < 200) || (responseCode >= 210)) {
+                onError(responseCode, this.conn.getResponseMessage());
                 {
                     if (this.conn != null) this.conn.disconnect();
                     this.conn = null;
@@ -74,13 +74,13 @@ public abstract class HttpBaseRequest extends Thread {
             onReceiveData(response);
 
         }catch (SocketTimeoutException e) {
-            onError(i, "连接超时");
+            onError(responseCode, "连接超时");
         }catch (MalformedURLException e) {
-            onError(i, e.getMessage());
+            onError(responseCode, e.getMessage());
         } catch (IOException e) {
-            onError(i, e.getMessage());
+            onError(responseCode, e.getMessage());
         } catch (Throwable e) {
-            onError(i, e.getMessage());
+            onError(responseCode, e.getMessage());
         } finally {
             // Each call opens a fresh connection and drops it afterwards, so conn is null outside
             // doRequest.
