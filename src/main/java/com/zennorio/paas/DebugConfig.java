@@ -5,8 +5,8 @@ public class DebugConfig {
     private static ClassLoader classLoader;
     private static Boolean debugEnabled;
 
-    public static void setClassLoader(ClassLoader classLoader2) {
-        classLoader = classLoader2;
+    public static void setClassLoader(ClassLoader loader) {
+        classLoader = loader;
     }
 
     /**
@@ -14,14 +14,14 @@ public class DebugConfig {
      * callers cast.
      */
     public static Object getClassLoader() {
-        Object obj;
-        ClassLoader classLoader2 = classLoader;
-        if (classLoader2 != null) {
-            obj = classLoader2;
+        Object loader;
+        ClassLoader configured = classLoader;
+        if (configured != null) {
+            loader = configured;
         } else {
-            obj = DebugConfig.class.getClassLoader();
+            loader = DebugConfig.class.getClassLoader();
         }
-        return obj;
+        return loader;
     }
 
     /**
