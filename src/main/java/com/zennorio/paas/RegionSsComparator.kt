@@ -5,8 +5,8 @@ import com.zennorio.paas.model.CGGameRegionInfo
 import kotlin.comparisons.compareValues
 
 class RegionSsComparator : Comparator<CGGameRegionInfo> {
-    override fun compare(o1: CGGameRegionInfo, p2: CGGameRegionInfo): Int {
+    override fun compare(o1: CGGameRegionInfo, o2: CGGameRegionInfo): Int {
         // Sorts ascending by ss. compareValues places null ss values first.
-        return compareValues(o1.ss, p2.ss)
+        return compareValues(o1.ss, o2.ss)
     }
 }
