@@ -11,9 +11,9 @@ public class SRSwitchConfig {
      */
     public final SwitchEntry[] entries = new SwitchEntry[2];
 
-    public SRSwitchConfig(String str) {
-        SwitchEntry entry1 = new SwitchEntry("pt-sr-on", str, 192, 1);
-        SwitchEntry entry2 = new SwitchEntry("frc-sr-on", str, 196, 2);
+    public SRSwitchConfig(String key) {
+        SwitchEntry entry1 = new SwitchEntry("pt-sr-on", key, 192, 1);
+        SwitchEntry entry2 = new SwitchEntry("frc-sr-on", key, 196, 2);
         entries[0] = entry1;
         entries[1] = entry2;
     }
