@@ -255,11 +255,11 @@ public class AndroidUtils {
         try {
             List<NetworkInterface> niList = Collections.list(NetworkInterface.getNetworkInterfaces());
             boolean isVpn = false;
-            String str = "";
+            String name = "";
             for(NetworkInterface fi : niList) {
                 if(fi.isUp())
-                    str = fi.getName();
-                if (str.contains("tun") || str.contains("ppp") || str.contains("warp") || str.contains("pptp")) {
+                    name = fi.getName();
+                if (name.contains("tun") || name.contains("ppp") || name.contains("warp") || name.contains("pptp")) {
                     isVpn = true;
                     break;
                 }
