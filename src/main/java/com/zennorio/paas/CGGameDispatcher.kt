@@ -31,10 +31,10 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
                 getGamingListener()?.onGameLoading(3, 3)
             }
 
-            override fun onDownloadProgress(p: Int) {
-                if (p == 20) {
+            override fun onDownloadProgress(progress: Int) {
+                if (progress == 20) {
                     getGamingListener()?.onGameLoading(1, 3)
-                } else if (p == 70) {
+                } else if (progress == 70) {
                     getGamingListener()?.onGameLoading(2, 3)
                 }
             }
