@@ -50,7 +50,7 @@ public class BitstreamUtil {
      * @return The read value.
      */
     public static int readBits(BitReader bitReader, int numberOfBits, String name) {
-        final int value = (int) bitReader.readBits(numberOfBits);
+        final int value = bitReader.readBits(numberOfBits);
         DebugLog.log(name, value);
         return value;
     }
@@ -69,7 +69,7 @@ public class BitstreamUtil {
         int codeNum;
         if (leadingZeros > 0) {
             int offset = (1 << leadingZeros) - 1;
-            int suffix = (int) bitReader.readBits(leadingZeros);
+            int suffix = bitReader.readBits(leadingZeros);
             codeNum = offset + suffix;
         } else {
             // A lone one bit encodes zero, with no suffix read.
