@@ -82,7 +82,7 @@ internal class PingTester(
         handlerThread = HandlerThread("ping")
         handlerThread!!.start()
         val handlerLooper = handlerThread?.looper
-        // All resolution and socket work runs on the "ping" thread. start2 posts message 0 to it.
+        // All resolution and socket work runs on the "ping" thread. start posts message 0 to it.
         handler = object : Handler(handlerLooper!!) {
             override fun handleMessage(msg: Message) {
                 if (msg.what == 0) {
@@ -131,7 +131,7 @@ internal class PingTester(
         }
     }
 
-    fun start2() {
+    fun start() {
         handler?.sendEmptyMessage(0)
     }
 

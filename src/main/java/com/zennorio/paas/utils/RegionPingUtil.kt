@@ -75,7 +75,7 @@ object RegionPingUtil {
                     analysisService?.reportRtt(host, -1)
                 }
             })
-                .start2()
+                .start()
         }
     }
 
