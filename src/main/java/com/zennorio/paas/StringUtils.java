@@ -128,7 +128,7 @@ public class StringUtils {
         }
     }
 
-    public static int length2(CharSequence a) {
+    public static int length(CharSequence a) {
         return a == null ? 0 : a.length();
     }
 
