@@ -67,7 +67,7 @@ internal class AudioRecordProxy : GameHost {
         }
     }
 
-    private fun reset2() {
+    private fun releaseRecorder() {
         recordState = STATE_IDLE
         pendingConfig = null
         recordDisposable?.dispose()
@@ -138,7 +138,7 @@ internal class AudioRecordProxy : GameHost {
 
                     }
                     "stopAudioRecord" -> {
-                        reset2();
+                        releaseRecorder();
                     }
                 }
             }
@@ -210,6 +210,6 @@ internal class AudioRecordProxy : GameHost {
     }
 
     override fun destroy() {
-        reset2()
+        releaseRecorder()
     }
 }
