@@ -3,7 +3,7 @@ package com.zennorio.paas.service
 import com.zennorio.paas.ApiFactory
 import com.zennorio.paas.ZennoRioApi
 import com.zennorio.paas.ZennoRioPreparer
-import com.zennorio.paas.CurrentGameSession as ZennoRioSession
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.accountId
 import com.zennorio.paas.accountToken
 import com.zennorio.paas.config
@@ -97,7 +97,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
         prepared = false
         disposePrepare()
         releaseSession()
-        val session = ObjectRegistry.get(ZennoRioSession::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         session?.setConfig(config)
 
         analyticServiceLazy?.apply {
@@ -152,7 +152,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
     }
 
     override fun cancelPrepare() {
-        val session = ObjectRegistry.get(ZennoRioSession::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         // Missing session values become empty strings. stopPrepare then skips the joinGame call.
         stopPrepare(session?.accountId ?: "", session?.gameId ?: "", session?.accountToken ?: "")
     }
@@ -230,7 +230,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
             callback(true, "", "")
             return
         }
-        val session = ObjectRegistry.get(ZennoRioSession::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         val uid = session?.accountId ?: ""
         val token = session?.accountToken ?: ""
         val param = session?.param ?: ""
@@ -253,7 +253,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
     fun startHeartbeat() {
         // Disposes any running heartbeat first, so only one runs at a time.
         stopHeartbeat()
-        val session = ObjectRegistry.get(ZennoRioSession::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         val accountId = session?.accountId ?: ""
         // With no account id, nothing is scheduled.
         if (accountId.isEmpty()) {
@@ -391,7 +391,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
     }
 
     fun releaseSession() {
-        ObjectRegistry.get(ZennoRioSession::class.java)?.clearSession()
+        ObjectRegistry.get(CurrentGameSession::class.java)?.clearSession()
     }
 
     override fun startPrepare(
@@ -401,7 +401,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
     ) {
         DebugLogger.log("call api", "giveUpEnterGame")
         analyticServiceLazy?.reportExitGameStart()
-        val session = ObjectRegistry.get(ZennoRioSession::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         // Explicit arguments win. Empty ones fall back to the session values. The token may still
         // end up empty.
         val gid = if (gameId.isEmpty()) session?.gameId ?: "" else gameId
@@ -423,7 +423,7 @@ class CGGameCommonService : ZennoRioPreparer, ZennoRioApi {
      */
     internal class PrepareObserver(
         private val owner: CGGameCommonService,
-        private val session: ZennoRioSession?,
+        private val session: CurrentGameSession?,
         private val listener: OnCGGamePrepareListener
     ) : ResponseObserver<CGGamePrepareInfo>() {
 
