@@ -18,13 +18,13 @@ import java.util.Map;
  * Reads the bundled agileplugin.json asset and reports its text as an init-chain monitor event for
  * the captured bizId.
  */
-public class CGEventUtil$1 implements Runnable {
-    public final String val$bizId;
-    public final Context val$context;
+public class AgilePluginConfigReporter implements Runnable {
+    public final String bizId;
+    public final Context context;
 
-    public CGEventUtil$1(Context context, String bizId) {
-        this.val$context = context;
-        this.val$bizId = bizId;
+    public AgilePluginConfigReporter(Context context, String bizId) {
+        this.context = context;
+        this.bizId = bizId;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CGEventUtil$1 implements Runnable {
         // Tags the event as a business monitor event under the shared monitor-type key.
         params.put(CGMonitorType.getMonitorTypeKey(), CGMonitorType.BUSINESS_MONITOR.getDesc());
         try {
-            AssetManager am = this.val$context.getApplicationContext().getAssets();
+            AssetManager am = this.context.getApplicationContext().getAssets();
             if (am == null) {
                 LogUtil.e("CGEventUtil", "assets is empty");
                 // Returning here still runs the finally block, so an empty description is
@@ -61,7 +61,7 @@ public class CGEventUtil$1 implements Runnable {
             LogUtil.e("CGEventUtil", e.getMessage());
         } finally {
             // The plugin description is reported even when it could not be read.
-            CGGameEventUtil.reportMonitorEvent("0", "init", "paas", null, sb.toString(), null, null, params, this.val$bizId);
+            CGGameEventUtil.reportMonitorEvent("0", "init", "paas", null, sb.toString(), null, null, params, this.bizId);
             if (inputStream != null) {
                 try {
                     inputStream.close();
