@@ -68,7 +68,7 @@ abstract class BaseCGGameEventDispatcher {
 
     }
 
-    open fun onError2(errorCode: String, errorMessage: String) {
+    open fun onGamingError(errorCode: String, errorMessage: String) {
 
     }
 

@@ -871,7 +871,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         }
 
         override fun onError(errorCode: String, errorMsg: String) {
-            AliCGGameEngine.getEventDispatcher().onError2(errorCode, errorMsg)
+            AliCGGameEngine.getEventDispatcher().onGamingError(errorCode, errorMsg)
         }
     }
 }

@@ -627,7 +627,7 @@ class HmCGGameEventDispatcher : BaseCGGameEventDispatcher() {
         gamingListener?.onError(errCode, errMsg)
     }
 
-    override fun onError2(errCode: String, errMsg: String) {
+    override fun onGamingError(errCode: String, errMsg: String) {
         gamingListener?.onError(errCode, errMsg)
     }
 

@@ -797,7 +797,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         // and init is never called.
         if (appChannel.isEmpty() || accessKeyId.isEmpty()) {
             val code = ErrorCodes.EngineErrorCodes.instance.gameParamError
-            HmCGGameEngine.getEventDispatcher().onError2(code.first, code.second)
+            HmCGGameEngine.getEventDispatcher().onGamingError(code.first, code.second)
             return
         }
         val hmcpManager = HmcpManager.getInstance()
@@ -815,7 +815,7 @@ class HmCGGameOperator : ZennoRioPlayer {
                 }
                 HmCGGameEngine.getEventDispatcher().reportError(message ?: "init fail")
                 HmCGGameEngine.getEventDispatcher()
-                    .onError2(ErrorCodes.instance.engineInitFailed.first, message
+                    .onGamingError(ErrorCodes.instance.engineInitFailed.first, message
                         ?: ErrorCodes.instance.engineInitFailed.second)
             }
 

@@ -230,7 +230,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
         gamingListener?.onError(errorCode, errorMessage)
     }
 
-    override fun onError2(errorCode: String, errorMessage: String) {
+    override fun onGamingError(errorCode: String, errorMessage: String) {
         gamingListener?.onError(errorCode, errorMessage)
     }
 
@@ -272,7 +272,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 // prepared is set before the remote-login error is forwarded.
                 setPrepared(true)
                 analyticService?.reportErrorEvent(0, 5, "$code-$reportCode-$msg")
-                onError2(ErrorCodes.instance.remoteLogin.first, ErrorCodes.instance.remoteLogin.second)
+                onGamingError(ErrorCodes.instance.remoteLogin.first, ErrorCodes.instance.remoteLogin.second)
             }
             1005 -> {
                 // Unlike the grouped engine errors below, the report string leaves out the code.
@@ -281,7 +281,7 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                     5,
                     "$reportCode-$msg"
                 )
-                onError2(ErrorCodes.instance.engineException.first + "-$code", msg)
+                onGamingError(ErrorCodes.instance.engineException.first + "-$code", msg)
             }
             2057,
             2022,
@@ -315,10 +315,10 @@ internal class WrCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 ) {
                     CGServiceLocator.get(CGGameCommonService::class.java)?.startPrepare("", "", "")
                 }
-                onError2(ErrorCodes.instance.engineException.first + "-$code", msg)
+                onGamingError(ErrorCodes.instance.engineException.first + "-$code", msg)
             }
             2012 -> {
-                onError2(ErrorCodes.instance.idleTimeout.first, ErrorCodes.instance.idleTimeout.second)
+                onGamingError(ErrorCodes.instance.idleTimeout.first, ErrorCodes.instance.idleTimeout.second)
             }
             2040 -> {
                 // This marks the session as gaming, which stops dispatchLoadingEvent, and reports

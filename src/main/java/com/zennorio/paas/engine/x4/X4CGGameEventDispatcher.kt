@@ -477,7 +477,7 @@ internal class X4CGGameEventDispatcher : BaseCGGameEventDispatcher() {
         }
     }
 
-    override fun onError2(errorCode: String, errorMessage: String) {
+    override fun onGamingError(errorCode: String, errorMessage: String) {
         analyticService?.reportError(type = 5, message = "$errorCode:$errorMessage")
         gamingListener?.onError(errorCode, errorMessage)
     }
