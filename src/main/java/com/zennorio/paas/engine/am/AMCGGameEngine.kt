@@ -39,10 +39,10 @@ object AMCGGameEngine : ZennoRioEngine {
         AMCGGameOperator()
     }
 
-    private var highFrameRate = false
-    private var archiveDeletable = false
+    private var engineEnabled = false
+    private var prepared = false
 
-    override fun isGaming(): Boolean = highFrameRate
+    override fun isGaming(): Boolean = engineEnabled
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
         return operator.getVideoQuality()
@@ -61,7 +61,7 @@ object AMCGGameEngine : ZennoRioEngine {
         operator.setVideoQuality(videoInfo)
     }
 
-    override fun isPrepared(): Boolean = archiveDeletable
+    override fun isPrepared(): Boolean = prepared
 
     /**
      * The key is ignored and the map is always empty.
@@ -151,11 +151,11 @@ object AMCGGameEngine : ZennoRioEngine {
     }
 
     override fun setSoundEnabled(enabled: Boolean) {
-        archiveDeletable = enabled
+        prepared = enabled
     }
 
     override fun setCursorVisible(visible: Boolean) {
-        highFrameRate = visible
+        engineEnabled = visible
     }
 
     override fun startGaming(
