@@ -28,9 +28,9 @@ object HmCGGameEngine : GameEngine {
 
     val gameOperator by lazy { HmCGGameOperator() }
 
-    private var highFrameRate = false
+    private var prepared = false
 
-    private var archiveDeletableFlag = true
+    private var engineEnabled = true
 
     private var initialized = false
 
@@ -55,7 +55,7 @@ object HmCGGameEngine : GameEngine {
     }
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
-        // The archive-deletable flag takes whether the operator is playing at the moment of
+        // The engine-enabled flag takes whether the operator is playing at the moment of
         // initialization. Context and config are not read here.
         setCursorVisible(gameOperator.isPlaying())
     }
@@ -116,7 +116,7 @@ object HmCGGameEngine : GameEngine {
     }
 
     override fun isPrepared(): Boolean {
-        return highFrameRate
+        return prepared
     }
 
     override fun isTouchEnabled(): Boolean {
@@ -125,8 +125,8 @@ object HmCGGameEngine : GameEngine {
         return dispatcher.isPrepared()
     }
 
-    override fun setSoundEnabled(highFrameRate: Boolean) {
-        this.highFrameRate = highFrameRate
+    override fun setSoundEnabled(enabled: Boolean) {
+        this.prepared = enabled
     }
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
@@ -198,12 +198,12 @@ object HmCGGameEngine : GameEngine {
         gameOperator.setLocalMode(local)
     }
 
-    override fun setCursorVisible(b: Boolean) {
-        this.archiveDeletableFlag = b
+    override fun setCursorVisible(visible: Boolean) {
+        this.engineEnabled = visible
     }
 
     override fun isGaming(): Boolean {
-        return archiveDeletableFlag
+        return engineEnabled
     }
 
     override fun sendPointerEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
