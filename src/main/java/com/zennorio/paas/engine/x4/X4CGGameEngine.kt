@@ -18,7 +18,7 @@ import com.zennorio.paas.utils.RegionPingUtil
 
 object X4CGGameEngine : ZennoRioEngine {
 
-    private var gameStarted = false
+    private var prepared = false
 
     private var enabled = true
 
@@ -165,13 +165,13 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     override fun setSoundEnabled(enable: Boolean) {
-        // Here gameStarted holds only the sound flag. initialize() also sets it to true when the
+        // Here prepared holds only the sound flag. initialize() also sets it to true when the
         // operator is initialized.
-        gameStarted = enable
+        prepared = enable
     }
 
     override fun isPrepared(): Boolean {
-        return gameStarted
+        return prepared
     }
 
     override fun setCursorVisible(visible: Boolean) {
