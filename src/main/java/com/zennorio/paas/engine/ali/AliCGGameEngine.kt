@@ -36,7 +36,7 @@ object AliCGGameEngine : ZennoRioEngine {
      * creation synchronised.
      */
     private val mDispatcherLazy = lazy { AliCGGameEventDispatcher() }
-    private var mArchiveFlag = false
+    private var mPrepared = false
     private val mOperatorLazy = lazy { AliCGGameOperator() }
     private var mRunning = true
     private var mTempContext: WeakReference<Context>? = null
@@ -212,7 +212,7 @@ object AliCGGameEngine : ZennoRioEngine {
     }
 
     override fun isPrepared(): Boolean {
-        return mArchiveFlag
+        return mPrepared
     }
 
     fun getServerBizData(): String {
@@ -225,7 +225,7 @@ object AliCGGameEngine : ZennoRioEngine {
     }
 
     override fun setSoundEnabled(enabled: Boolean) {
-        mArchiveFlag = enabled
+        mPrepared = enabled
     }
 
     override fun getVideoQualities(): List<ZennoRioVideoQualityInfo> {
