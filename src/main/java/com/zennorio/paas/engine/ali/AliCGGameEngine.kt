@@ -46,7 +46,7 @@ object AliCGGameEngine : ZennoRioEngine {
     private var mRemoteIntent: CGRemoteIntent? = null
 
     /** Log tag of the Ali engine events. */
-    const val gameState = "AliCGGameEngine"
+    const val TAG = "AliCGGameEngine"
 
     internal fun getEventDispatcher(): AliCGGameEventDispatcher {
         return mDispatcherLazy.value

@@ -76,7 +76,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             DebugLogger.log("AliCGGameEventDispatcher", "dispatchEvent:$eventCode:$msgStr")
         }
 
-        LogUtils.debug(AliCGGameEngine.gameState, "$eventCode  $msgStr")
+        LogUtils.debug(AliCGGameEngine.TAG, "$eventCode  $msgStr")
         when (dispatchType) {
             10,
             30,
@@ -93,7 +93,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                     latency = 0
                     bitrate = 0
                     cancelTimeout()
-                    LogUtils.debug(AliCGGameEngine.gameState, AliCGGameEngine.getSessionId())
+                    LogUtils.debug(AliCGGameEngine.TAG, AliCGGameEngine.getSessionId())
                     AliCGGameEngine.refreshLayout()
                     notifyPrepareState(usersRemaining = 0, regionId = mOperator.getCurrentRegion(false), regionName = mOperator.getCurrentRegion(true), success = true)
                 }
@@ -578,7 +578,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             // matched below is reported as the engineException code, then "-", then the event
             // code.
             cancelTimeout()
-            LogUtils.error(AliCGGameEngine.gameState, msgStr)
+            LogUtils.error(AliCGGameEngine.TAG, msgStr)
             when (eventCode) {
                 "2501010" -> {
                 }
