@@ -65,49 +65,49 @@ class AMCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             }
 
             override fun onPlayInfo(info: String) {
-                // A JSON syntax or IO error only prints its stack trace and leaves i null, so a
+                // A JSON syntax or IO error only prints its stack trace and leaves playerInfo null, so a
                 // bad payload never throws out of the callback.
                 postCallback {
                     var gson: Gson = Gson()
 
-                    var i: PlayerInfo? = null
+                    var playerInfo: PlayerInfo? = null
 
                     try {
                         val playerinfoType: Type =
                             object : TypeToken<PlayerInfo?>() {}.type
-                        i = gson.fromJson<PlayerInfo?>(info, playerinfoType)
+                        playerInfo = gson.fromJson<PlayerInfo?>(info, playerinfoType)
                     } catch (e: JsonSyntaxException) {
                         e.printStackTrace()
                     } catch (e: JsonIOException) {
                         e.printStackTrace()
                     }
-                    var n = 0
+                    var latency = 0
 
                     var fps = 0
 
-                    var l = 0
+                    var bitrate = 0
                     // Only positive values reach the listener, so a missing field, a failed parse
                     // or a zero reading sends no update for that metric.
-                    if (i?.delayTime != null && i.delayTime!! > 0) {
-                        n = i.delayTime!!
-                        gamingListener?.onLatencyUpdate(n.toString())
+                    if (playerInfo?.delayTime != null && playerInfo.delayTime!! > 0) {
+                        latency = playerInfo.delayTime!!
+                        gamingListener?.onLatencyUpdate(latency.toString())
                     }
 
-                    if (i?.videoFps != null && i.videoFps!! > 0) {
-                        fps = i.videoFps!!
+                    if (playerInfo?.videoFps != null && playerInfo.videoFps!! > 0) {
+                        fps = playerInfo.videoFps!!
                         gamingListener?.onFpsUpdate(fps.toString())
                     }
 
 
-                    if (i?.downRate != null && i.downRate!! > 0) {
-                        l = i.downRate!!
-                        gamingListener?.onBitrateUpdate(l.toString())
+                    if (playerInfo?.downRate != null && playerInfo.downRate!! > 0) {
+                        bitrate = playerInfo.downRate!!
+                        gamingListener?.onBitrateUpdate(bitrate.toString())
                     }
 
 
                     // Runs on every info message, even when parsing failed; a metric that was
                     // absent or not positive goes to analytics as 0.
-                    analyticService?.reportNetworkQuality(fps, n, l, 0)
+                    analyticService?.reportNetworkQuality(fps, latency, bitrate, 0)
                 }
             }
 
