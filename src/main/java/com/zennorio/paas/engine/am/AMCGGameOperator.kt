@@ -148,10 +148,10 @@ class AMCGGameOperator: ZennoRioPlayer {
     override fun sendKeyboardEvent(eventCode: Int, motionEvent: Int) {
     }
 
-    override fun sendInputEvent(eventCode: Int, motionEvent: Int, i: Int, y: Int) {
+    override fun sendInputEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
     }
 
-    override fun sendMouseEvent(eventCode: Int, motionEvent: Int, i: Int, y: Int) {
+    override fun sendMouseEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
     }
 
     override fun refresh() {
