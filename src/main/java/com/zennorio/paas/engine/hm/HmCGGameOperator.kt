@@ -375,12 +375,12 @@ class HmCGGameOperator : ZennoRioPlayer {
     }
 
     override fun getTouchPoint(
+        eventCode: Int,
+        motionEvent: Int,
         x: Int,
-        y: Int,
-        videoWidth: Int,
-        videoHeight: Int
+        y: Int
     ): IntArray? {
-        return super.getTouchPoint(x, y, videoWidth, videoHeight)
+        return super.getTouchPoint(eventCode, motionEvent, x, y)
     }
 
     override fun destroyPlayer() {
