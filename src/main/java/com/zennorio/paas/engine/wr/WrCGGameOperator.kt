@@ -307,12 +307,12 @@ class WrCGGameOperator : ZennoRioPlayer {
     }
 
     override fun getTouchPoint(
+        eventCode: Int,
+        motionEvent: Int,
         x: Int,
-        y: Int,
-        viewWidth: Int,
-        viewHeight: Int
+        y: Int
     ): IntArray? {
-        return super.getTouchPoint(x, y, viewWidth, viewHeight)
+        return super.getTouchPoint(eventCode, motionEvent, x, y)
     }
 
     override fun sendTouchEvent(eventCode: Int, motionEvent: Int, x: Int, y: Int) {
