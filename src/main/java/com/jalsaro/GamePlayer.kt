@@ -84,8 +84,8 @@ class GamePlayer : PlayerService {
      * Unlike the other callbacks, this one is not posted to the main thread; the listener runs on
      * the caller's thread.
      */
-    override fun onIMEStateChanged(show: Boolean, ime: Int?, screenRatio: Int?, call2HideKeyboard: (Float) -> Unit) {
-        listener?.onIMEStateChanged(show, ime, screenRatio, call2HideKeyboard)
+    override fun onIMEStateChanged(isShown: Boolean, inputType: Int?, imeOptions: Int?, callback: (Float) -> Unit) {
+        listener?.onIMEStateChanged(isShown, inputType, imeOptions, callback)
     }
 
     /**
