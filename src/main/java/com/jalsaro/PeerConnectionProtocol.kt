@@ -527,7 +527,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
                                             if (isOpen) ({ scrollSpeed: Float ->
                                                 val inputHandler =
                                                     ServiceRegistry.getInstance(GameInputHandler::class.java)!!
-                                                (inputHandler as GameInputHandler).setScrollSpeed(scrollSpeed)
+                                                inputHandler.setScrollSpeed(scrollSpeed)
                                             }) else ({ _: Float -> })
                                         )
                                     }
