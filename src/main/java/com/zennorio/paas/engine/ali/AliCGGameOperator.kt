@@ -631,7 +631,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     override fun attachView(
         context: Context,
         isPortrait: Boolean,
-        contentView2: FrameLayout
+        container: FrameLayout
     ) {
         // Clears state left over from the previous session before auth. The cursor starts at
         // screen centre, e.g. 540,1170 on a 1080x2340 display.
@@ -650,7 +650,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         val commonService = ObjectRegistry.getService(CGGameCommonService::class.java) ?: return
         commonService.verifyAuth { success: Boolean, errorCode: String, errorMsg: String ->
             if (success) {
-                ACGGamePaaSService.getCoreManager().start(context, contentView2)
+                ACGGamePaaSService.getCoreManager().start(context, container)
                 // 默认关闭虚拟鼠标
                 ACGGamePaaSService.getControllerManager()
                     .setHidConfig(CGHid.HID_VIRTUAL.desc, false)
@@ -658,10 +658,10 @@ class AliCGGameOperator : ZennoRioPlayer {
                 // ZennoRioFrameLayout delivers mouse input through its own callback. Other
                 // layouts use pointer capture, which needs API 26. Below that, contentView stays
                 // null, so pointer lock and focus handling do nothing.
-                when (contentView2) {
+                when (container) {
                     is ZennoRioFrameLayout -> {
-                        contentView = contentView2
-                        contentView2.mouseEventCallback = { event, x, y ->
+                        contentView = container
+                        container.mouseEventCallback = { event, x, y ->
                             val dispatcher = AliCGGameEngine.getEventDispatcher()
                             dispatcher.dispatchMouseEvent(event, x, y)
                         }
@@ -669,12 +669,12 @@ class AliCGGameOperator : ZennoRioPlayer {
 
                     else -> {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            contentView = contentView2
+                            contentView = container
                             val mouseEventCallback: (MotionEvent, Int, Int) -> Unit = { event, x, y ->
                                 val dispatcher = AliCGGameEngine.getEventDispatcher()
                                 dispatcher.dispatchMouseEvent(event, x, y)
                             }
-                            contentView2.setOnCapturedPointerListener { contentView, event ->
+                            container.setOnCapturedPointerListener { contentView, event ->
                                 MouseEventDispatcher.dispatchMouseEvent(
                                     contentView,
                                     event,
@@ -687,21 +687,21 @@ class AliCGGameOperator : ZennoRioPlayer {
                     }
                 }
 
-                contentView2.viewTreeObserver.addOnGlobalLayoutListener(
+                container.viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         // Runs on every layout pass, so scale follows the current visible part of
                         // the view. Example: width 1920 with 960 px visible gives 2.0. An empty
                         // rect gives 1 instead of dividing by zero.
                         override fun onGlobalLayout() {
-                            contentView2.getLocalVisibleRect(visibleRect)
+                            container.getLocalVisibleRect(visibleRect)
                             scale = if (visibleRect.isEmpty) {
                                 1F
                             } else {
-                                contentView2.width.toFloat() / visibleRect.width()
+                                container.width.toFloat() / visibleRect.width()
                             }
                         }
                     }.also {
-                        layoutView = contentView2
+                        layoutView = container
                         layoutListener = it
                     }
                 )
