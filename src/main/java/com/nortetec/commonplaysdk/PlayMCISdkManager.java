@@ -37,7 +37,7 @@ public class PlayMCISdkManager extends PlaySdkCore {
      */
     private static PlayInitListener defaultInitListener = new PlayInitListener(){
         @Override
-        public void initCallBack(int i, String s) {
+        public void initCallBack(int code, String msg) {
 
         }
     };
