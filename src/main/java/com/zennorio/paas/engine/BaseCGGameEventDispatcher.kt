@@ -151,12 +151,12 @@ abstract class BaseCGGameEventDispatcher {
     internal val analyticService: CGGameAnalyticService?
         @JvmName("analyticService") get() = analysisService
 
-    fun setPrepared(ins: Boolean) {
-        prepared = ins
+    fun setPrepared(value: Boolean) {
+        prepared = value
     }
 
-    fun setGaming(ins: Boolean) {
-        gaming = ins
+    fun setGaming(value: Boolean) {
+        gaming = value
     }
 
     /**
