@@ -51,8 +51,8 @@ object X4CGGameEngine : ZennoRioEngine {
         super.prepareGame(config, enableTrack, listener)
     }
 
-    override fun startGame(gameId: String, channel: String?, token: String?) {
-        super.startGame(gameId, channel, token)
+    override fun startGame(gameId: String, accountId: String?, accountToken: String?) {
+        super.startGame(gameId, accountId, accountToken)
     }
 
     override fun startGaming(
