@@ -788,7 +788,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         this.videoView = videoView
         // 添加视频视图
         container.removeAllViews()
-        container.addView(videoView, FrameLayout.LayoutParams(-1, -1))
+        container.addView(videoView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val session = ObjectRegistry.get(CurrentGameSession::class.java)
         val engineInfo = session?.engineInfo
         val accessKeyId = engineInfo?.bid ?: ""
