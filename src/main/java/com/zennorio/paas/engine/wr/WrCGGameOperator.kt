@@ -106,7 +106,7 @@ class WrCGGameOperator : ZennoRioPlayer {
                         ZennoRioFacade.instance.eventDispatcher.dispatchLoadingEvent(2)
                         val playView = LightPlayView(context)
                         // -1 is MATCH_PARENT for both width and height.
-                        contentView.addView(playView, FrameLayout.LayoutParams(-1, -1))
+                        contentView.addView(playView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                         startPlay(playView, context as Activity)
                     }
                 }
