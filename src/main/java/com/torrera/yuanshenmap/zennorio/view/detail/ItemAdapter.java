@@ -56,7 +56,7 @@ public class ItemAdapter extends BaseRecyclerAdapter<FunctionItem, ItemAdapter.H
         holder.itemTv.setText(data.getText());
         // The tag is hidden on every other path so a recycled holder never shows another item's
         // tag.
-        if (data.getType() == 2) {//攻略
+        if (data.getType() == CloudItemMgr.STRATEGY_TOOL) {//攻略
             StrategyEntity.TabTips tabTips = data.getTabTips();
             if (tabTips == null) {
                 holder.strategyTagTv.setVisibility(View.GONE);
