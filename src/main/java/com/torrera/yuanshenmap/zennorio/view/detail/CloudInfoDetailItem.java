@@ -107,8 +107,7 @@ public class CloudInfoDetailItem extends BaseCustomViewGroup {
                 // returns the clicked item. Unlike the buttons, this call has no null check, so
                 // the listener must be set before items can be clicked.
                 adapter.setSelected(position);
-                // type 2 is the strategy item
-                if (o.getType() == 2) {
+                if (o.getType() == CloudItemMgr.STRATEGY_TOOL) {
                     MobclickAgentHelper.onMobEvent("cloudfloatingwindow_strategy", cloudEntity.app_id);
                 }
                 listener.onClicked(o);
