@@ -102,15 +102,15 @@ public class CloudInfoDetailItem extends BaseCustomViewGroup {
         adapter = new ItemAdapter(getContext(), functionItem);
         adapter.setItemClickedListener(new BaseRecyclerAdapter.ItemClickedListener<FunctionItem>() {
             @Override
-            public void onItemClicked(FunctionItem o, View item, int position) {
+            public void onItemClicked(FunctionItem clickedItem, View item, int position) {
                 // The selection changes before the listener runs, so getCurrentSelected already
                 // returns the clicked item. Unlike the buttons, this call has no null check, so
                 // the listener must be set before items can be clicked.
                 adapter.setSelected(position);
-                if (o.getType() == CloudItemMgr.STRATEGY_TOOL) {
+                if (clickedItem.getType() == CloudItemMgr.STRATEGY_TOOL) {
                     MobclickAgentHelper.onMobEvent("cloudfloatingwindow_strategy", cloudEntity.app_id);
                 }
-                listener.onClicked(o);
+                listener.onClicked(clickedItem);
             }
         });
         itemRecyclerView.setAdapter(adapter);
