@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
@@ -302,8 +303,8 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
                 zennoRioGeneralDialog.getRightTv().setOnClickListener(v -> {
                     zennoRioGeneralDialog.dismiss();
                     //发送刷新游戏的消息
-                    ZennoRioHelper.getInstance().sendKeyboardEvent(135, 0);
-                    ZennoRioHelper.getInstance().sendKeyboardEvent(135, 1);
+                    ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_DOWN);
+                    ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_UP);
 
                 });
             }
