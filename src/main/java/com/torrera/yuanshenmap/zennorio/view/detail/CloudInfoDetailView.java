@@ -310,16 +310,16 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
             }
 
             @Override
-            public void onQualityChange(Integer o) {
+            public void onQualityChange(Integer ratio) {
                 if (listener != null){
-                    listener.onRatioChange(o);
+                    listener.onRatioChange(ratio);
                 }
 
             }
 
             @Override
-            public void onControlModeChange(Integer bean) {
-                listener.onControlModeChange(bean);
+            public void onControlModeChange(Integer type) {
+                listener.onControlModeChange(type);
             }
 
             @Override
@@ -328,8 +328,8 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
             }
 
             @Override
-            public void onHideKeyClicked(boolean b) {
-                listener.onHideKeyClicked(b);
+            public void onHideKeyClicked(boolean hide) {
+                listener.onHideKeyClicked(hide);
             }
 
             @Override
@@ -490,11 +490,11 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
 
         void onRatioChange(Integer ratio);
 
-        void onControlModeChange(Integer bean);
+        void onControlModeChange(Integer type);
 
         void onKeyAlphaChange(float alpha);
 
-        void onHideKeyClicked(boolean b);
+        void onHideKeyClicked(boolean hide);
 
         void onEditKey();
 
