@@ -333,7 +333,7 @@ public class StrategyInfoView extends BaseCustomViewGroup {
      * Puts the parameters before the fragment. For example, "p?x=1#a" becomes
      * "p?x=1&ori=1&open=1&token=…#a". Everything after the first '#' is kept as the fragment.
      */
-    private String addParams2(String link, CloudEntity cloudEntity) {
+    private String addParamsBeforeAnchor(String link, CloudEntity cloudEntity) {
         String[] split = link.split("#", 2);
         String urlStr = split[0];
         String urlAnchor = split[1];
@@ -356,7 +356,7 @@ public class StrategyInfoView extends BaseCustomViewGroup {
 
     private String addParams(String link, CloudEntity cloudEntity) {
         if (link.contains("#")) {
-            return addParams2(link, cloudEntity);
+            return addParamsBeforeAnchor(link, cloudEntity);
         }
         StringBuilder stringBuilder = new StringBuilder();
         if (!link.contains("?")) {
