@@ -21,9 +21,9 @@ public class GameRegionalAdapter extends BaseMultipleAdapter {
     public GameRegionalAdapter(Activity activity, List<? extends DisplayableItem> list, String app_id) {
         super(activity, list);
         addDelegate(new TipsHeadDelegate(activity));
-        gr = new GameRegionalDelegate(activity, app_id);
-        addDelegate(gr);
-        gr.setOnItemClickListener(new BaseDelegate.ItemClickListener<RegionalEntity>() {
+        regionalDelegate = new GameRegionalDelegate(activity, app_id);
+        addDelegate(regionalDelegate);
+        regionalDelegate.setOnItemClickListener(new BaseDelegate.ItemClickListener<RegionalEntity>() {
             @Override
             public void onItemClicked(int pos, List<RegionalEntity> selects, View view) {
                 // setItemClickListener must be called before any row is clicked, since listener
@@ -38,7 +38,7 @@ public class GameRegionalAdapter extends BaseMultipleAdapter {
         this.listener = listener;
     }
 
-    private GameRegionalDelegate gr;
+    private GameRegionalDelegate regionalDelegate;
 
     public interface ItemClickedListener {
         void onClicked(RegionalEntity regionalEntity);
