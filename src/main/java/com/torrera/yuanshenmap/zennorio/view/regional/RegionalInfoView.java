@@ -61,9 +61,9 @@ public class RegionalInfoView extends BaseCustomViewGroup {
     @Override
     protected void init(View inflate, AttributeSet attributeSet) {
         // Regional lines are listed in one vertical column.
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext);
-        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        regionalRecycler.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        regionalRecycler.setLayoutManager(layoutManager);
 
     }
 
