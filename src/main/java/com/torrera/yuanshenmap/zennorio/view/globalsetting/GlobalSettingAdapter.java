@@ -33,10 +33,10 @@ public class GlobalSettingAdapter extends BaseRecyclerAdapter<GlobalSettingItem,
     }
 
     @Override
-    protected void bindView(Holder holder, GlobalSettingItem globalSettingItem, int i) {
+    protected void bindView(Holder holder, GlobalSettingItem globalSettingItem, int position) {
         // The first row drops its leading spacer. Other rows must set it back to visible, since
         // recycled rows keep their earlier state.
-        if (i == 0)
+        if (position == 0)
         {
             holder.leftSpaceView.setVisibility(View.GONE);
         } else
