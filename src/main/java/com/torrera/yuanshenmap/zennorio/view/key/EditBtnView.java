@@ -430,9 +430,9 @@ public class EditBtnView extends BaseCustomViewGroup {
             case R.id.sync_key_btn: {
                 // Uses the type last picked in the select dialog, or the initial 4 if none was
                 // picked. Without a match in keywordConfigs nothing is loaded.
-                GlobalConfig config1 = getSelectedTypeConfig(selectedType);
-                if (config1 != null) {
-                    loadGlobalConfig(config1);
+                GlobalConfig syncConfig = getSelectedTypeConfig(selectedType);
+                if (syncConfig != null) {
+                    loadGlobalConfig(syncConfig);
                 } else {
                     ToastUtils.show("同步异常");
                 }
@@ -490,12 +490,12 @@ public class EditBtnView extends BaseCustomViewGroup {
                 for (int i = 0; i < mContentFl.getChildCount(); i++) {
                     if (mContentFl.getChildAt(i) instanceof BaseMoveView) {
                         BaseMoveView childView = (BaseMoveView) mContentFl.getChildAt(i);
-                        KeyViewConfig config1 = childView.getConfig();
-                        list.add(config1);
-                        if (config1.getViewType() == 5) {
+                        KeyViewConfig childConfig = childView.getConfig();
+                        list.add(childConfig);
+                        if (childConfig.getViewType() == 5) {
                             hasMouse = true;
                         }
-                        if (config1.getViewType() == 6) {
+                        if (childConfig.getViewType() == 6) {
                             hasTouchMouse = true;
                         }
                     }
@@ -539,16 +539,16 @@ public class EditBtnView extends BaseCustomViewGroup {
                 // Nothing is saved if no listener is set. The saved config always carries type
                 // 100, which getAllGlobalConfig leaves out of the selectable list.
                 if (mEditListener != null) {
-                    GlobalConfig config1 = new GlobalConfig();
-                    config1.setList(list);
-                    config1.setType(100);
-                    config1.setAutoSync(mAutoSyncCheckBox.isChecked());
-                    config1.setOpenScreenRocker(mOpenScreenCheckBox.isChecked());
-                    config1.setOpenTouchMode(mOpenTouchModeCheckBox.isChecked());
-                    config1.setOpenClickedMode(mOpenClickedModeCheckBox.isChecked());
-                    config1.setHideMouse(mHideMouseBox.isChecked());
-                    config1.setLockMouse(mMouseLockBox.isChecked());
-                    mEditListener.onSave(config1);
+                    GlobalConfig savedConfig = new GlobalConfig();
+                    savedConfig.setList(list);
+                    savedConfig.setType(100);
+                    savedConfig.setAutoSync(mAutoSyncCheckBox.isChecked());
+                    savedConfig.setOpenScreenRocker(mOpenScreenCheckBox.isChecked());
+                    savedConfig.setOpenTouchMode(mOpenTouchModeCheckBox.isChecked());
+                    savedConfig.setOpenClickedMode(mOpenClickedModeCheckBox.isChecked());
+                    savedConfig.setHideMouse(mHideMouseBox.isChecked());
+                    savedConfig.setLockMouse(mMouseLockBox.isChecked());
+                    mEditListener.onSave(savedConfig);
                 }
                 break;
             case R.id.auto_sync_ll:
@@ -763,8 +763,8 @@ public class EditBtnView extends BaseCustomViewGroup {
                 baseMoveView.initConfig(config, 0);
                 // The change-key check box follows the loaded button. It is checked for any
                 // selectedPosition other than 1.
-                int selectedType = config.changKeyBtnConfig.selectedPosition;
-                mChangKeyBox.setChecked(selectedType != 1 ? true : false);
+                int selectedPosition = config.changKeyBtnConfig.selectedPosition;
+                mChangKeyBox.setChecked(selectedPosition != 1 ? true : false);
                 break;
             case 10:
                 baseMoveView = new MouseWheelBtn(mContext);
