@@ -459,7 +459,7 @@ public class EditBtnView extends BaseCustomViewGroup {
             case R.id.add_key_btn:
                 // Only one change-key button (type 9) may exist. checkSwitchTypeExit likewise
                 // allows only one SwitchBtnView for type 7.
-                if (checkHasChangKeyBtn() && mCurrentBtnType == 9) {
+                if (checkHasChangKeyBtn() && mCurrentBtnType == ViewType.CHANG_KEY) {
                     ToastUtils.show("不能重复添加切换按键");
                     return;
                 }
@@ -492,10 +492,10 @@ public class EditBtnView extends BaseCustomViewGroup {
                         BaseMoveView childView = (BaseMoveView) mContentFl.getChildAt(i);
                         KeyViewConfig childConfig = childView.getConfig();
                         list.add(childConfig);
-                        if (childConfig.getViewType() == 5) {
+                        if (childConfig.getViewType() == ViewType.MOUSE_SLIDE_BTN) {
                             hasMouse = true;
                         }
-                        if (childConfig.getViewType() == 6) {
+                        if (childConfig.getViewType() == ViewType.MOUSE_TOUCH_BTN) {
                             hasTouchMouse = true;
                         }
                     }
@@ -691,7 +691,7 @@ public class EditBtnView extends BaseCustomViewGroup {
      * 检查隐藏开关存在
      */
     private boolean checkSwitchTypeExit(int type) {
-        if (type == 7) {
+        if (type == ViewType.HIDE_SWITCH) {
             int count = mContentFl.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = mContentFl.getChildAt(i);
@@ -708,7 +708,7 @@ public class EditBtnView extends BaseCustomViewGroup {
         // A view type outside 0 to 13 leaves baseMoveView null, so no listeners are attached and
         // null is returned.
         switch (config.getViewType()) {
-            case 0:
+            case ViewType.ROCKER:
                 baseMoveView = new WheelView(mContext);
                 // Each child's flag is the hashCode of the view built for it, written back into
                 // the passed config. Cancel, delete, edit and click all find a child by this flag.
@@ -717,47 +717,47 @@ public class EditBtnView extends BaseCustomViewGroup {
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 1:
+            case ViewType.SHANK_BTN:
                 baseMoveView = new GamePadBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 2:
+            case ViewType.SHANK_4_KEY:
                 baseMoveView = new FourKeyView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 3:
+            case ViewType.BOARD_BTN:
                 baseMoveView = new BoardBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 4:
+            case ViewType.BOARD_4_KEY:
                 baseMoveView = new BoardFourKey(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 5:
+            case ViewType.MOUSE_SLIDE_BTN:
                 baseMoveView = new SlideMouseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 6:
+            case ViewType.MOUSE_TOUCH_BTN:
                 baseMoveView = new TouchMouseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 7:
+            case ViewType.HIDE_SWITCH:
                 baseMoveView = new SwitchBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 8:
+            case ViewType.TWO_WAY_BTN:
                 baseMoveView = new DoubleDirectionView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 9:
+            case ViewType.CHANG_KEY:
                 baseMoveView = new ChangKeyBtn(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
@@ -766,24 +766,24 @@ public class EditBtnView extends BaseCustomViewGroup {
                 int selectedPosition = config.changKeyBtnConfig.selectedPosition;
                 mChangKeyBox.setChecked(selectedPosition != 1 ? true : false);
                 break;
-            case 10:
+            case ViewType.MOUSE_SLIDE_WHEEL:
                 baseMoveView = new MouseWheelBtn(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 11:
+            case ViewType.LEFT_RIGHT_MOUSE_BTN:
                 baseMoveView = new LeftRightBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
-            case 12:
+            case ViewType.SHANK_COMBO:
                 baseMoveView = new ComboBaseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
                 break;
             // Types 12 and 13 both build a ComboBaseBtnView. They differ only by the view type
             // kept in the config.
-            case 13:
+            case ViewType.BOARD_COMBO:
                 baseMoveView = new ComboBaseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
                 baseMoveView.initConfig(config, 0);
