@@ -29,6 +29,7 @@ import com.torrera.yuanshenmap.zennorio.entity.KeyboardTutorial;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.event.SimpleEvent;
 import com.torrera.yuanshenmap.zennorio.key.ViewType;
+import com.torrera.yuanshenmap.zennorio.view.globalsetting.GlobalSettingView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.boardbtn.BoardBtnView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.changkey.ChangKeyBtn;
@@ -541,7 +542,7 @@ public class EditBtnView extends BaseCustomViewGroup {
                 if (mEditListener != null) {
                     GlobalConfig savedConfig = new GlobalConfig();
                     savedConfig.setList(list);
-                    savedConfig.setType(100);
+                    savedConfig.setType(GlobalSettingView.CONTROL_CUSTOM);
                     savedConfig.setAutoSync(mAutoSyncCheckBox.isChecked());
                     savedConfig.setOpenScreenRocker(mOpenScreenCheckBox.isChecked());
                     savedConfig.setOpenTouchMode(mOpenTouchModeCheckBox.isChecked());
@@ -591,7 +592,7 @@ public class EditBtnView extends BaseCustomViewGroup {
             // Types 100, 1, 2 and 3 are never offered in the selection dialog. Every other type
             // is, in list order.
             switch (type) {
-                case 100://editview
+                case GlobalSettingView.CONTROL_CUSTOM://editview
                 case 1:
                 case 2:
                 case 3:
