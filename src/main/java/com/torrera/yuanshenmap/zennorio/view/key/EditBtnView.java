@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.hjq.toast.ToastUtils;
 import com.torrera.zennorio.EditKeyDebug;
+import com.torrera.lib.Common;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.detail.BaseEditViewActivity;
 import com.torrera.yuanshenmap.zennorio.entity.CloudHelpEntity;
@@ -223,9 +224,9 @@ public class EditBtnView extends BaseCustomViewGroup {
             public void onClick(View view) {
             }
         });
-        // The init button is shown only when the environment is 2. Elsewhere it is hidden and the
+        // The init button is shown only in the OT environment. Elsewhere it is hidden and the
         // sync button is relabelled.
-        if (EnvHelper.getEnv() != 2) {
+        if (EnvHelper.getEnv() != Common.OT) {
             mInitKeyBtn.setVisibility(GONE);
             mSyncKeyBtn.setText("按键复位");
         }
