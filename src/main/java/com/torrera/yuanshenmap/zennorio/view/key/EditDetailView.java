@@ -23,6 +23,7 @@ import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.event.SimpleEvent;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.RadioGroupView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
 import com.torrera.yuanshenmap.zennorio.view.key.edit.BoardBtnEditView;
@@ -145,71 +146,71 @@ public class EditDetailView extends BaseCustomViewGroup {
         // Types 0 to 13 each pick an edit view. Any other value adds no child, and later clicks
         // that read child 0 get null.
         switch (keyViewConfig.getViewType()) {
-            case 0:
+            case ViewType.ROCKER:
                 RockerEditView rockerEditView = new RockerEditView(mContext);
                 addTempEditView(rockerEditView, keyViewConfig, isEdit);
                 break;
-            case 1:
+            case ViewType.SHANK_BTN:
                 GamePadBtnEditView gamePadBtnEditView = new GamePadBtnEditView(mContext);
                 addTempEditView(gamePadBtnEditView, keyViewConfig, isEdit);
                 break;
-            case 2:
+            case ViewType.SHANK_4_KEY:
                 FourKeyEditView fourKeyEditView = new FourKeyEditView(mContext);
                 addTempEditView(fourKeyEditView, keyViewConfig, isEdit);
                 break;
-            case 3:
+            case ViewType.BOARD_BTN:
                 BoardBtnEditView btnEditView = new BoardBtnEditView(mContext);
                 addTempEditView(btnEditView, keyViewConfig, isEdit);
                 break;
 
-            case 4:
+            case ViewType.BOARD_4_KEY:
                 BoardFourKeyEditView boardFourKeyEditView = new BoardFourKeyEditView(mContext);
                 addTempEditView(boardFourKeyEditView, keyViewConfig, isEdit);
                 break;
 
-            case 5:
+            case ViewType.MOUSE_SLIDE_BTN:
                 MouseEditView mouseEditView = new MouseEditView(mContext);
                 addTempEditView(mouseEditView, keyViewConfig, isEdit);
                 break;
-            case 6:
+            case ViewType.MOUSE_TOUCH_BTN:
                 TouchMouseEditView touchMouseEditView = new TouchMouseEditView(mContext);
                 addTempEditView(touchMouseEditView, keyViewConfig, isEdit);
                 break;
 
-            case 7:
+            case ViewType.HIDE_SWITCH:
                 SwitchBtnEditView switchBtnEditView = new SwitchBtnEditView(mContext);
                 addTempEditView(switchBtnEditView, keyViewConfig, isEdit);
 
                 break;
 
-            case 8:
+            case ViewType.TWO_WAY_BTN:
                 DoubleDirectionEditView doubleDirectionEditView = new DoubleDirectionEditView(mContext);
                 addTempEditView(doubleDirectionEditView, keyViewConfig, isEdit);
                 break;
 
-            case 9:
+            case ViewType.CHANG_KEY:
                 radioGroupView.setVisibility(GONE);
                 ChangKeyBtnEditView changKeyBtnEditView = new ChangKeyBtnEditView(mContext);
                 addTempEditView(changKeyBtnEditView, keyViewConfig, isEdit);
                 break;
 
-            case 10:
+            case ViewType.MOUSE_SLIDE_WHEEL:
                 MouseWheelEditView mouseWheelEditView = new MouseWheelEditView(mContext);
                 addTempEditView(mouseWheelEditView, keyViewConfig, isEdit);
                 break;
 
-            case 11:
+            case ViewType.LEFT_RIGHT_MOUSE_BTN:
                 LeftRightBtnEditView leftRightBtnEditView = new LeftRightBtnEditView(mContext);
                 addTempEditView(leftRightBtnEditView, keyViewConfig, isEdit);
                 break;
-            case 12:
+            case ViewType.SHANK_COMBO:
                 // Types 12 and 13 share one class. The type is passed in so the view can tell them
                 // apart.
-                ComboBtnEditView comboBtnEditView = new ComboBtnEditView(mContext, 12);
+                ComboBtnEditView comboBtnEditView = new ComboBtnEditView(mContext, ViewType.SHANK_COMBO);
                 addTempEditView(comboBtnEditView, keyViewConfig, isEdit);
                 break;
-            case 13:
-                ComboBtnEditView btnEditView1 = new ComboBtnEditView(mContext, 13);
+            case ViewType.BOARD_COMBO:
+                ComboBtnEditView btnEditView1 = new ComboBtnEditView(mContext, ViewType.BOARD_COMBO);
                 addTempEditView(btnEditView1, keyViewConfig, isEdit);
                 break;
         }
@@ -247,7 +248,7 @@ public class EditDetailView extends BaseCustomViewGroup {
     }
 
     private void isNeedShowLinkHide(KeyViewConfig keyViewConfig) {
-        if (keyViewConfig.getViewType() == 7) {
+        if (keyViewConfig.getViewType() == ViewType.HIDE_SWITCH) {
             mAutoLinkSwitchLl.setVisibility(GONE);
         } else {
             mAutoLinkSwitchLl.setVisibility(VISIBLE);
@@ -358,7 +359,7 @@ public class EditDetailView extends BaseCustomViewGroup {
                 BaseEditView baseEditView = (BaseEditView) editContent.getChildAt(0);
                 // For type 0, mapping and mouse mapping cannot both be on. Save is refused with a
                 // toast and the panel stays open.
-                if (baseEditView.getConfig().getViewType() == 0) {
+                if (baseEditView.getConfig().getViewType() == ViewType.ROCKER) {
                     if (baseEditView.getConfig().isMouseMapping && baseEditView.getConfig().isMapping) {
                         ToastUtils.show("映射功能和鼠标映射只能开启一个~");
                         return;
