@@ -210,8 +210,8 @@ public class EditDetailView extends BaseCustomViewGroup {
                 addTempEditView(comboBtnEditView, keyViewConfig, isEdit);
                 break;
             case ViewType.BOARD_COMBO:
-                ComboBtnEditView btnEditView1 = new ComboBtnEditView(mContext, ViewType.BOARD_COMBO);
-                addTempEditView(btnEditView1, keyViewConfig, isEdit);
+                ComboBtnEditView boardComboEditView = new ComboBtnEditView(mContext, ViewType.BOARD_COMBO);
+                addTempEditView(boardComboEditView, keyViewConfig, isEdit);
                 break;
         }
         // These switches read the passed config even when isEdit is false, not the createConfig()
@@ -320,13 +320,13 @@ public class EditDetailView extends BaseCustomViewGroup {
             // once, before save is pressed.
             case R.id.can_delete_ll:
                 boolean checked = mCanDeleteCheckBox.isChecked();
-                BaseEditView view1 = ((BaseEditView) editContent.getChildAt(0));
+                BaseEditView editView = ((BaseEditView) editContent.getChildAt(0));
                 if (checked) {
                     mCanDeleteCheckBox.setChecked(false);
-                    view1.getConfig().setCanDelete(false);
+                    editView.getConfig().setCanDelete(false);
                 } else {
                     mCanDeleteCheckBox.setChecked(true);
-                    view1.getConfig().setCanDelete(true);
+                    editView.getConfig().setCanDelete(true);
                 }
 
                 break;
@@ -369,10 +369,10 @@ public class EditDetailView extends BaseCustomViewGroup {
 
                 // canHide and the radio selection are copied from the controls at save time, so
                 // they override whatever the edit view set.
-                boolean checked1 = mAutoLinkSwitchCheckBox.isChecked();
+                boolean canHide = mAutoLinkSwitchCheckBox.isChecked();
                 KeyViewConfig viewConfig = baseEditView.getConfig();
 
-                viewConfig.setCanHide(checked1);
+                viewConfig.setCanHide(canHide);
 
                 int selected = radioGroupView.getSelected();
                 viewConfig.setSelected(selected);
