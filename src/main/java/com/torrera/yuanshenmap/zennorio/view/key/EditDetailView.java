@@ -117,9 +117,9 @@ public class EditDetailView extends BaseCustomViewGroup {
         });
         boardView.setOnItemClicked(new CloudKeyBoard.OnItemClicked() {
             @Override
-            public void onClicked(KeyBoardItem view) {
+            public void onClicked(KeyBoardItem keyBoardItem) {
                 BaseEditView baseEditView = (BaseEditView) editContent.getChildAt(0);
-                baseEditView.inputBoardKey(view);
+                baseEditView.inputBoardKey(keyBoardItem);
             }
         });
         llGmOpreation.setVisibility(VISIBLE);
