@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,26 +219,26 @@ public class WheelView extends BaseMoveView {
     private void downKey(Direction direction) {
         lastDirection = direction;
         if (direction == Direction.DIRECTION_DOWN) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_LEFT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_RIGHT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_UP) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_UP_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_DOWN_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_DOWN);
         }
         if (direction == Direction.DIRECTION_UP_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_DOWN_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_DOWN);
         }
     }
 
@@ -247,25 +248,25 @@ public class WheelView extends BaseMoveView {
      */
     private void releaseKey(Direction lastDirection) {
         if (lastDirection == Direction.DIRECTION_DOWN) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_LEFT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_RIGHT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_UP) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_UP_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_DOWN_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_UP_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_DOWN_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_UP);
         }
 
         this.lastDirection = null;
