@@ -399,8 +399,7 @@ public class WheelView extends BaseMoveView {
      */
     private int getEventXY(float params) {
         Point centerPoint = mRockerView.getCenterPoint();
-        int max = (int) ((params - mRockerView.getRockerRadius()) / (centerPoint.x - mRockerView.getRockerRadius()) * 127.5f);
-        return max;
+        return (int) ((params - mRockerView.getRockerRadius()) / (centerPoint.x - mRockerView.getRockerRadius()) * 127.5f);
     }
 
     public void setRockerSize(int radio) {
@@ -421,7 +420,7 @@ public class WheelView extends BaseMoveView {
         mRockerView.setLayoutParams(layoutParams1);
 
         mRocketViewWidth = radio - margin*2;
-        refreshTextRl((int) (margin));
+        refreshTextRl(margin);
     }
 
     /**
