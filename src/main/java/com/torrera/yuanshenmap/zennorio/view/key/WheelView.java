@@ -412,12 +412,12 @@ public class WheelView extends BaseMoveView {
         // is 31, and mRocketViewWidth becomes 253.
         int margin = radio / 10;
 
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) mRockerView.getLayoutParams();
-        layoutParams1.leftMargin = margin;
-        layoutParams1.rightMargin = margin;
-        layoutParams1.topMargin = margin;
-        layoutParams1.bottomMargin = margin;
-        mRockerView.setLayoutParams(layoutParams1);
+        ViewGroup.MarginLayoutParams rockerParams = (ViewGroup.MarginLayoutParams) mRockerView.getLayoutParams();
+        rockerParams.leftMargin = margin;
+        rockerParams.rightMargin = margin;
+        rockerParams.topMargin = margin;
+        rockerParams.bottomMargin = margin;
+        mRockerView.setLayoutParams(rockerParams);
 
         mRocketViewWidth = radio - margin*2;
         refreshTextRl(margin);
