@@ -19,6 +19,7 @@ import com.torrera.lib.utils.ILOG;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.DirectionConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.RockerView.Direction;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -291,7 +292,7 @@ public class WheelView extends BaseMoveView {
      * device width and a 20 dp knob. Key mapping is off and the indicator is on.
      */
     public static KeyViewConfig createInitConfig() {
-        KeyViewConfig config = new KeyViewConfig(0);
+        KeyViewConfig config = new KeyViewConfig(ViewType.ROCKER);
         config.rockerType = 8199;
         config.insideRadio = 3;
         config.outRadio = 3;
