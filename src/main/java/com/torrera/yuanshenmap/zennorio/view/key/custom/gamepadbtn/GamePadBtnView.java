@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
@@ -468,7 +469,7 @@ public class GamePadBtnView extends BaseMoveView {
     public static KeyViewConfig createInitConfig(){
         // Defaults are normal type, button X, and a circular icon. Text and size ratios of 3 put
         // both at mid-range (13.5 dp and 0.0855 of the width).
-        KeyViewConfig config = new KeyViewConfig(1);
+        KeyViewConfig config = new KeyViewConfig(ViewType.SHANK_BTN);
         if (config.gamBtnConfig == null){
             config.gamBtnConfig = new GameBtnConfig();
         }
