@@ -19,6 +19,7 @@ import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.DirectionConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.RockerView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
@@ -137,7 +138,7 @@ public class FourKeyView extends BaseMoveView {
      * and corner mapping starts switched off.
      */
     public static KeyViewConfig createInitConfig(){
-        KeyViewConfig keyViewConfig = new KeyViewConfig(2);
+        KeyViewConfig keyViewConfig = new KeyViewConfig(ViewType.SHANK_4_KEY);
         // Fill the nested configs only if the constructor left them null, so later field writes
         // cannot hit a null.
         if (  keyViewConfig.fourKeyConfig == null){
