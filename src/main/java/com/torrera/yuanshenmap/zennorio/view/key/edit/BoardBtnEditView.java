@@ -8,6 +8,7 @@ import android.view.View;
 import com.torrera.lib.utils.ILOG;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.boardbtn.BoardBtnView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.gamepadbtn.GamePadBtnView;
 
@@ -34,7 +35,7 @@ public class BoardBtnEditView extends GamePadBtnEditView {
         KeyViewConfig config = GamePadBtnView.createInitConfig();
         // Type 3 marks this config as a keyboard button. KEYCODE_A is the default key until the
         // user picks another.
-        config.setViewType(3);
+        config.setViewType(ViewType.BOARD_BTN);
         config.gamBtnConfig.gamePadKeyCode = KeyEvent.KEYCODE_A;
         return config;
     }
