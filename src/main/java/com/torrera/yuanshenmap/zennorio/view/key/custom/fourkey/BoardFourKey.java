@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.torrera.yuanshenmap.zennorio.entity.DirectionConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 
 public class BoardFourKey extends FourKeyView {
 
@@ -25,7 +26,7 @@ public class BoardFourKey extends FourKeyView {
      * position percents at -1.
      */
     public static KeyViewConfig createInitConfig() {
-        KeyViewConfig config = new KeyViewConfig(4);
+        KeyViewConfig config = new KeyViewConfig(ViewType.BOARD_4_KEY);
 
         // Either sub-config may be null after construction, so it is created here before the
         // fields below are written.
