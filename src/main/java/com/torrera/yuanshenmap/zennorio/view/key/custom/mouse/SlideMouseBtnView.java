@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
@@ -208,7 +209,7 @@ public class SlideMouseBtnView extends BaseMoveView {
      */
     public static KeyViewConfig createInitConfig() {
         // Defaults: normal mode (-1), left button, and ratios at the midpoint 3 of 0..6.
-        KeyViewConfig config = new KeyViewConfig(5);
+        KeyViewConfig config = new KeyViewConfig(ViewType.MOUSE_SLIDE_BTN);
         if (config.mouseConfig == null) {
             config.mouseConfig = new MouseConfig();
         }
