@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 
 /**
  * Same button behaviour as the parent, but clicks are sent at the touch-mode position of
@@ -30,7 +31,7 @@ public class TouchMouseBtnView extends SlideMouseBtnView {
     public static KeyViewConfig createInitConfig() {
         // Same defaults as the parent except config type 6. Being static, this hides rather than
         // overrides the parent method.
-        KeyViewConfig config = new KeyViewConfig(6);
+        KeyViewConfig config = new KeyViewConfig(ViewType.MOUSE_TOUCH_BTN);
         if (config.mouseConfig == null) {
             config.mouseConfig = new MouseConfig();
         }
