@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -41,7 +42,7 @@ public class SwitchBtnView extends BaseMoveView {
      * Defaults: open, blank text for both states, ratios 3.
      */
     public static KeyViewConfig createInitConfig() {
-        KeyViewConfig config = new KeyViewConfig(7);
+        KeyViewConfig config = new KeyViewConfig(ViewType.HIDE_SWITCH);
         if (config.hideSwitchConfig == null) {
             config.hideSwitchConfig = new HideSwitchConfig();
         }
