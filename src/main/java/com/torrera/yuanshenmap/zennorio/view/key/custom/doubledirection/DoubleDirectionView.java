@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
@@ -68,7 +69,7 @@ public class DoubleDirectionView extends BaseMoveView {
 
     public static KeyViewConfig createInitConfig() {
         // Both key codes start at 0 and both ratios at the 0–6 midpoint.
-        KeyViewConfig config = new KeyViewConfig(8);
+        KeyViewConfig config = new KeyViewConfig(ViewType.TWO_WAY_BTN);
         if (config.doubleDirectionConfig == null) {
             config.doubleDirectionConfig = new DoubleDirectionConfig();
         }
