@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -70,7 +71,7 @@ public class ChangKeyBtn extends BaseMoveView {
     public static KeyViewConfig createInitConfig() {
         // Both halves start with empty text. A ratio of 3 is the midpoint of the 0–6 scale that
         // initViewRatio and initTextRatio divide by.
-        KeyViewConfig config = new KeyViewConfig(9);
+        KeyViewConfig config = new KeyViewConfig(ViewType.CHANG_KEY);
         if (config.changKeyBtnConfig == null) {
             config.changKeyBtnConfig = new ChangKeyBtnConfig();
         }
