@@ -18,6 +18,7 @@ import butterknife.BindView;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
@@ -93,7 +94,7 @@ public class MouseWheelBtn extends BaseMoveView {
      * type 8197.
      */
     public static KeyViewConfig createInitConfig() {
-        KeyViewConfig config = new KeyViewConfig(10);
+        KeyViewConfig config = new KeyViewConfig(ViewType.MOUSE_SLIDE_WHEEL);
         if (config.mouseWheelConfig == null) {
             config.mouseWheelConfig = new MouseWheelConfig();
         }
