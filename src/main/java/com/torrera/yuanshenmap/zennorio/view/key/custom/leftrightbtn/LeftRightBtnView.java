@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -59,7 +60,7 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     public static KeyViewConfig createInitConfig(){
-        KeyViewConfig config = new KeyViewConfig(11);
+        KeyViewConfig config = new KeyViewConfig(ViewType.LEFT_RIGHT_MOUSE_BTN);
         // Ensures the nested config exists before its ratios are set.
         if (config.leftRightBtnConfig == null) config.leftRightBtnConfig = new LeftRightBtnConfig();
         config.leftRightBtnConfig.viewRatio = 3;
