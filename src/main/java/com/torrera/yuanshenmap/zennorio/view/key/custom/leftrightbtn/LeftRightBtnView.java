@@ -54,9 +54,9 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     @Override
-    public void initConfig(KeyViewConfig config, int viewType) {
-        super.initConfig(config, viewType);
-        refreshUi(config,viewType);
+    public void initConfig(KeyViewConfig config, int mode) {
+        super.initConfig(config, mode);
+        refreshUi(config,mode);
     }
 
     public static KeyViewConfig createInitConfig(){
@@ -71,12 +71,12 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     @Override
-    protected void refreshUi(KeyViewConfig config, int viewType) {
+    protected void refreshUi(KeyViewConfig config, int mode) {
         initViewRatio(config);
         initTextRatio(config);
-        // Touch listeners are attached only when viewType is nonzero. With 0 the halves stay
+        // Touch listeners are attached only when mode is nonzero. With 0 the halves stay
         // untouchable.
-        if(viewType!=0) setTouch(config);
+        if(mode!=0) setTouch(config);
     }
 
     private void setTouch(KeyViewConfig config) {
@@ -124,9 +124,9 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     @Override
-    public void notifyUi(KeyViewConfig config, int viewType) {
-        super.notifyUi(config, viewType);
-        refreshUi(config,viewType);
+    public void notifyUi(KeyViewConfig config, int mode) {
+        super.notifyUi(config, mode);
+        refreshUi(config,mode);
     }
 
     private void initTextRatio(KeyViewConfig config) {
