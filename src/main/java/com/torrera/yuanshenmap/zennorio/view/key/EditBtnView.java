@@ -386,7 +386,7 @@ public class EditBtnView extends BaseCustomViewGroup {
                 KeyViewConfig childViewConfig = childView.getConfig();
                 if (childViewConfig.getFlag() == config.getFlag()) {
                     LogUtils.i("更新指定flag");
-                    childView.notifyUi(config, 0);
+                    childView.notifyUi(config, BaseMoveView.EDIT);
                 }
 
             }
@@ -717,52 +717,52 @@ public class EditBtnView extends BaseCustomViewGroup {
                 // Configs reloaded through loadGlobalConfig get a fresh flag each time, replacing
                 // any stored one.
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.SHANK_BTN:
                 baseMoveView = new GamePadBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.SHANK_4_KEY:
                 baseMoveView = new FourKeyView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.BOARD_BTN:
                 baseMoveView = new BoardBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.BOARD_4_KEY:
                 baseMoveView = new BoardFourKey(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.MOUSE_SLIDE_BTN:
                 baseMoveView = new SlideMouseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.MOUSE_TOUCH_BTN:
                 baseMoveView = new TouchMouseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.HIDE_SWITCH:
                 baseMoveView = new SwitchBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.TWO_WAY_BTN:
                 baseMoveView = new DoubleDirectionView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.CHANG_KEY:
                 baseMoveView = new ChangKeyBtn(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 // The change-key check box follows the loaded button. It is checked for any
                 // selectedPosition other than 1.
                 int selectedPosition = config.changKeyBtnConfig.selectedPosition;
@@ -771,24 +771,24 @@ public class EditBtnView extends BaseCustomViewGroup {
             case ViewType.MOUSE_SLIDE_WHEEL:
                 baseMoveView = new MouseWheelBtn(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.LEFT_RIGHT_MOUSE_BTN:
                 baseMoveView = new LeftRightBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             case ViewType.SHANK_COMBO:
                 baseMoveView = new ComboBaseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             // Types 12 and 13 both build a ComboBaseBtnView. They differ only by the view type
             // kept in the config.
             case ViewType.BOARD_COMBO:
                 baseMoveView = new ComboBaseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
         }
         if (baseMoveView != null) {
