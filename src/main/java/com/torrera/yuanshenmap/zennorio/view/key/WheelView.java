@@ -148,7 +148,7 @@ public class WheelView extends BaseMoveView {
         setMappingText(config);
 
         //编辑模式
-        if (mode == 0) {
+        if (mode == EDIT) {
             mRockerView.setVisibility(View.INVISIBLE);
             mTempRockerIv.setVisibility(View.VISIBLE);
 
@@ -330,7 +330,7 @@ public class WheelView extends BaseMoveView {
                    mouseMapping(x,y,isBack);
                     LogUtils.i(TAG, "onMove:" + x + " Y:" + y + " width:" + mRocketViewWidth);
                 } else {
-                    if (getMode() == 1 && !getConfig().isMapping && !getConfig().isMouseMapping) {
+                    if (getMode() == GAME && !getConfig().isMapping && !getConfig().isMouseMapping) {
                         ZennoRioHelper.getInstance().sendGamePadEvent(getConfig().rockerType, 2, eventX, eventY);
                         ILOG.i(TAG, "onMove:" + x + " y:" + y + "eventX:" + eventX + " eventY:" + eventY + " " + "type:" + getConfig().rockerType);
                     }
@@ -365,7 +365,7 @@ public class WheelView extends BaseMoveView {
             @Override
             public void onFinish() {
                 mIndicatorIv.setVisibility(View.INVISIBLE);
-                if (getMode() == 1 && !getConfig().isMapping) {
+                if (getMode() == GAME && !getConfig().isMapping) {
                     // 127,127 returns the stick to neutral, the same value getEventXY yields at
                     // the centre.
                     ZennoRioHelper.getInstance().sendGamePadEvent(getConfig().rockerType, 2, 127, 127);
