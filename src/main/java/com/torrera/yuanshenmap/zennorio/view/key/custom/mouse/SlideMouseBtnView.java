@@ -231,7 +231,7 @@ public class SlideMouseBtnView extends BaseMoveView {
 
     private void setTouch(int mode) {
         // Mode 0 attaches no listener, so this view sends no mouse events.
-        if (mode == 0) {
+        if (mode == EDIT) {
             return;
         }
         mouseLl.setOnTouchListener((v, event) -> {
