@@ -135,7 +135,7 @@ public class MouseWheelBtn extends BaseMoveView {
 
     private void setTouch(int mode) {
         // 编辑模式(0)下不响应按键
-        if (mode != 0) {
+        if (mode != EDIT) {
             // Returning true makes the layout consume the whole gesture; only ACTION_DOWN,
             // ACTION_UP and ACTION_CANCEL are acted on.
             mouseLl.setOnTouchListener(new OnTouchListener() {
