@@ -76,7 +76,7 @@ public class LeftRightBtnView extends BaseMoveView {
         initTextRatio(config);
         // Touch listeners are attached only when mode is nonzero. With 0 the halves stay
         // untouchable.
-        if(mode!=0) setTouch(config);
+        if(mode!=EDIT) setTouch(config);
     }
 
     private void setTouch(KeyViewConfig config) {
