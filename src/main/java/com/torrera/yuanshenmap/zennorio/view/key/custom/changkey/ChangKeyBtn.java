@@ -96,7 +96,7 @@ public class ChangKeyBtn extends BaseMoveView {
 
     private void initOnClicked(KeyViewConfig config, int mode) {
         // 只有 mode 为 1 时才响应点击
-        if (mode == 1) {
+        if (mode == GAME) {
             leftLl.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
