@@ -72,7 +72,7 @@ public class SwitchBtnView extends BaseMoveView {
         super.initConfig(config, mode);
         refreshUi(config, mode);
         // 仅在操作模式(1)下响应点击
-        if (mode == 1) {
+        if (mode == GAME) {
             // Flips the stored state and tells the listener the new value; a null listener is
             // allowed.
             setOnClickListener(new View.OnClickListener() {
