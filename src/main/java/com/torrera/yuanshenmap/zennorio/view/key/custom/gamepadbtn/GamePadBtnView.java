@@ -86,7 +86,7 @@ public class GamePadBtnView extends BaseMoveView {
 
     private void initTouch(KeyViewConfig keyViewConfig, int mode) {
         // In mode 0 no touch listener is attached, so the button reacts to nothing.
-        if (getMode() == 0) return;
+        if (getMode() == EDIT) return;
 
         gamePadBtnRl.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -125,7 +125,7 @@ public class GamePadBtnView extends BaseMoveView {
                 }
                 // Key events are injected only in mode 1. In other modes a touch changes only the
                 // icon and the lock flag.
-                if (getMode() == 1){
+                if (getMode() == GAME){
                     int gamePadType = getConfig().gamBtnConfig.gamePadType;
                     switch (gamePadType){
                         case -1:
@@ -172,7 +172,7 @@ public class GamePadBtnView extends BaseMoveView {
                         releaseIcon();
                     }
                 }
-                if (getMode() == 1){
+                if (getMode() == GAME){
                     //锁定模式不释放
                     int gamePadType =  getConfig().gamBtnConfig.gamePadType;
                     switch (gamePadType){
