@@ -52,7 +52,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
         val viewBinding = viewBinding
         // With mode 0 no listener is attached, so the button does not react to touch at all. Only
         // mode 1 actually schedules key events.
-        if (this.mode != 0) {
+        if (this.mode != BaseMoveView.EDIT) {
             viewBinding.gameComboBtnRl.setOnTouchListener { v, event ->
                 handlerTouch(event)
                 // Returning true consumes ACTION_DOWN, which is needed to receive the matching
@@ -70,7 +70,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 VibratorHelper.vibrator(mContext)
                 downIcon()
-                if (mode == 1) {
+                if (mode == BaseMoveView.GAME) {
                     comboConfig?.apply {
                         comboList?.apply {
                             if (isNotEmpty()) {
