@@ -15,6 +15,7 @@ import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.doubledirection.DoubleDirectionView;
 
@@ -174,7 +175,7 @@ public class DoubleDirectionEditView extends BaseEditView<DoubleDirectionView> {
     @Override
     protected DoubleDirectionView getPreView(KeyViewConfig viewEntity) {
         DoubleDirectionView directionView = new DoubleDirectionView(mContext);
-        directionView.initConfig(viewEntity, 2);
+        directionView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return directionView;
     }
 
