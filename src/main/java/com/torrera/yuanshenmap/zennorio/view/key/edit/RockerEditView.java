@@ -18,6 +18,7 @@ import com.torrera.yuanshenmap.zennorio.entity.DirectionConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.SwitchTextView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagSelectedView;
 import com.torrera.yuanshenmap.zennorio.view.key.WheelView;
@@ -461,7 +462,7 @@ public class RockerEditView extends BaseEditView<WheelView> {
     @Override
     protected WheelView getPreView(KeyViewConfig viewEntity) {
         mWheelView = new WheelView(mContext);
-        mWheelView.initConfig(viewEntity, 2);
+        mWheelView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return mWheelView;
     }
 
