@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.SwitchLeftTextView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.switchbtn.SwitchBtnView;
 
@@ -116,7 +117,7 @@ public class SwitchBtnEditView extends BaseEditView<SwitchBtnView> {
     @Override
     protected SwitchBtnView getPreView(KeyViewConfig viewEntity) {
         switchBtnView = new SwitchBtnView(mContext);
-        switchBtnView.initConfig(viewEntity, 2);
+        switchBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return switchBtnView;
     }
 
