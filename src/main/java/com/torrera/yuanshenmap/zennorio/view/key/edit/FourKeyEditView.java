@@ -16,6 +16,7 @@ import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.SwitchTextView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagSelectedView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
@@ -347,7 +348,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
     protected FourKeyView getPreView(KeyViewConfig viewEntity) {
         // A fresh preview is built from the given config on each call.
         FourKeyView view = new FourKeyView(mContext);
-        view.initConfig(viewEntity, 2);
+        view.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return view;
     }
 
