@@ -10,6 +10,7 @@ import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.boardbtn.BoardBtnView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.gamepadbtn.GamePadBtnView;
 
 /**
@@ -45,7 +46,7 @@ public class BoardBtnEditView extends GamePadBtnEditView {
         // The preview is stored in the inherited field as well as returned, so the base class
         // keeps the same instance.
         gamePadBtnView = new BoardBtnView(mContext);
-        gamePadBtnView.initConfig(viewEntity,2);
+        gamePadBtnView.initConfig(viewEntity,BaseMoveView.PREVIEW);
         return gamePadBtnView;
     }
 
