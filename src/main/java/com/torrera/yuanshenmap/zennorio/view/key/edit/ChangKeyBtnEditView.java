@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.changkey.ChangKeyBtn;
 
@@ -152,7 +153,7 @@ public  class ChangKeyBtnEditView extends BaseEditView<ChangKeyBtn> {
     protected ChangKeyBtn getPreView(KeyViewConfig viewEntity) {
         // A new preview is built on every call from the entity being edited.
         ChangKeyBtn changKeyBtn = new ChangKeyBtn(mContext);
-        changKeyBtn.initConfig(viewEntity,2);
+        changKeyBtn.initConfig(viewEntity,BaseMoveView.PREVIEW);
         return changKeyBtn;
     }
 
