@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagInvertSeView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.gamepadbtn.GamePadBtnShapeItem;
@@ -313,7 +314,7 @@ public class GamePadBtnEditView extends BaseEditView<GamePadBtnView> {
     protected GamePadBtnView getPreView(KeyViewConfig viewEntity) {
         // This is kept in a field so the touch-type listener can reach its config.
         gamePadBtnView = new GamePadBtnView(mContext);
-        gamePadBtnView.initConfig(viewEntity, 2);
+        gamePadBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return gamePadBtnView;
     }
 
