@@ -20,6 +20,7 @@ import com.torrera.yuanshenmap.zennorio.dialog.CloudComboKeyEditDialog
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView
 import com.torrera.yuanshenmap.zennorio.view.key.custom.combo.BaseComboConfig
 import com.torrera.yuanshenmap.zennorio.view.key.custom.combo.ComboBaseBtnView
@@ -389,7 +390,7 @@ class ComboBtnEditView @JvmOverloads constructor(
 
     override fun getPreView(viewEntity: KeyViewConfig): ComboBaseBtnView {
         val comboBaseBtnView = ComboBaseBtnView(mContext)
-        comboBaseBtnView.initConfig(viewEntity, 2)
+        comboBaseBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW)
         return comboBaseBtnView
     }
 }
