@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagInvertSeView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagSelectedView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
@@ -241,7 +242,7 @@ public class MouseWheelEditView extends BaseEditView<MouseWheelBtn> {
     @Override
     protected MouseWheelBtn getPreView(KeyViewConfig viewEntity) {
         MouseWheelBtn slideMouseBtnView = new MouseWheelBtn(mContext);
-        slideMouseBtnView.initConfig(viewEntity, 2);
+        slideMouseBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return slideMouseBtnView;
     }
 
