@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.leftrightbtn.LeftRightBtnView;
 
@@ -89,7 +90,7 @@ public class LeftRightBtnEditView extends BaseEditView<LeftRightBtnView> {
     @Override
     protected LeftRightBtnView getPreView(KeyViewConfig viewEntity) {
         LeftRightBtnView keyBoardBtnView = new LeftRightBtnView(mContext);
-        keyBoardBtnView.initConfig(viewEntity, 2);
+        keyBoardBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return keyBoardBtnView;
     }
 
