@@ -72,9 +72,9 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
         super.onDestroy();
     }
 
-    private void setModel(int model) {
-        this.mode = model;
-        if (model == EDIT) {
+    private void setMode(int mode) {
+        this.mode = mode;
+        if (mode == EDIT) {
             setBackgroundColor(getResources().getColor(R.color.edit_view_bg_color));
         } else {
             setBackgroundColor(getResources().getColor(R.color.transparence));
@@ -174,7 +174,7 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
             }
         });
 
-        setModel(mode);
+        setMode(mode);
         //预览模式 不需要设置xy
         if (mode == PREVIEW) return;
         setXY();
