@@ -295,8 +295,8 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
                             listY.add(y);
                         }
                         //底部对齐
-                        int height1 = view.getMeasuredHeight();
-                        float bottomY = y + height1;
+                        int otherHeight = view.getMeasuredHeight();
+                        float bottomY = y + otherHeight;
                         if (Math.abs(centerY + height - bottomY) <= ADJOIN_SIZE_Y) {
                             listY.add(bottomY - height);
                         }
@@ -339,9 +339,9 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
                         }
 
                         //右侧对齐
-                        int width1 = view.getMeasuredWidth();
-                        if (Math.abs(centerX + width - (x + width1)) <= ADJOIN_SIZE_X) {
-                            listX.add(x + width1 - width);
+                        int otherWidth = view.getMeasuredWidth();
+                        if (Math.abs(centerX + width - (x + otherWidth)) <= ADJOIN_SIZE_X) {
+                            listX.add(x + otherWidth - width);
                         }
                     }
                 }
