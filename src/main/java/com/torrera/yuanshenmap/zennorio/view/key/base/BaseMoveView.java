@@ -13,6 +13,7 @@ import com.torrera.yuanshenmap.zennorio.detail.BaseEditViewActivity;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.event.SwitchEvent;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.EditBtnView;
 import com.torrera.yuanshenmap.dialog.BaseCustomViewGroup;
 import com.torrera.yuanshenmap.utils.SPUtil;
@@ -154,7 +155,7 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
         oriConfig = config.clone();
         // View type 100 fills the parent and skips touch, background and position setup, so mode
         // stays PREVIEW.
-        if (config.getViewType() == 100) {
+        if (config.getViewType() == ViewType.ROCKET_SPACE) {
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return;
         }
