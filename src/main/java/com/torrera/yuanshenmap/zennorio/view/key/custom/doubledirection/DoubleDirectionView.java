@@ -128,11 +128,11 @@ public class DoubleDirectionView extends BaseMoveView {
                         // key is released before the new one is pressed, so both keys are never
                         // down together. Moving within the same half sends nothing.
                         case MotionEvent.ACTION_MOVE:
-                            float x1 = motionEvent.getX();
-                            int measuredWidth1 = getMeasuredWidth();
-                            int middleX = measuredWidth1 / 2;
+                            float moveX = motionEvent.getX();
+                            int moveWidth = getMeasuredWidth();
+                            int middleX = moveWidth / 2;
                             Log.i(TAG, "ACTION_MOVE lastArrow:" + lastArrow);
-                            if (x1 < middleX) {
+                            if (moveX < middleX) {
                                 //左
                                 //如果之前右滑的话那么要抬起右滑的键,然后下左滑
                                 if (lastArrow == RIGHT_ARROW) {
@@ -153,10 +153,10 @@ public class DoubleDirectionView extends BaseMoveView {
                         // The side released is chosen by the final x. Because ACTION_MOVE already
                         // swapped keys at the midpoint, this matches the key that is held.
                         case MotionEvent.ACTION_UP:
-                            float x2 = motionEvent.getX();
-                            int measuredWidth2 = getMeasuredWidth();
-                            Log.i(TAG, " up x:" + x2 + "measuredWidth:" + measuredWidth2);
-                            if (x2 < (measuredWidth2 / 2)) {
+                            float upX = motionEvent.getX();
+                            int upWidth = getMeasuredWidth();
+                            Log.i(TAG, " up x:" + upX + "measuredWidth:" + upWidth);
+                            if (upX < (upWidth / 2)) {
                                 releaseLeft();
                             } else {
                                 releaseRight();
