@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.SwitchTextView;
@@ -193,7 +194,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
     public void setPopViewInject(IPopItem popItem) {
         // Only gamepad-type configs (view type 2) accept a gamepad button pick. Other items or
         // types are ignored.
-        if (getConfig().getViewType() == 2 && popItem instanceof GamePadBtnTypeItem) {
+        if (getConfig().getViewType() == ViewType.SHANK_4_KEY && popItem instanceof GamePadBtnTypeItem) {
             GamePadBtnTypeItem gamePadBtnTypeItem = (GamePadBtnTypeItem) popItem;
             String gamePadKeyStr = gamePadBtnTypeItem.getString();
             fourViewKeyCode.setText(gamePadKeyStr);
@@ -244,7 +245,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
     private void initKeyCode(KeyViewConfig viewEntity) {
         // The caption follows viewEntity's type, while the branches below read getConfig(). On a
         // tag click both are the same object.
-        if (viewEntity.getViewType() == 2) {
+        if (viewEntity.getViewType() == ViewType.SHANK_4_KEY) {
             fourKeyDesTv.setText("手柄按键：");
         } else {
             fourKeyDesTv.setText("键盘按键：");
@@ -257,7 +258,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
             public void onClick(View v) {
                 // Type 2 opens the gamepad button popup, seeded with the current label. Other
                 // types open the cloud keyboard instead.
-                if (getConfig().getViewType() == 2) {
+                if (getConfig().getViewType() == ViewType.SHANK_4_KEY) {
                     mListener.onShowPopView(fourViewKeyCode, Direction.DOWN, GamePadBtnType.gamePadBtnType, fourViewKeyCode.getText().toString());
                 } else {
                     mListener.onShowCloudKeyboard();
@@ -268,7 +269,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
         });
 
         if (currentDirectionPosition == 0) {
-            if (getConfig().getViewType() == 2) {
+            if (getConfig().getViewType() == ViewType.SHANK_4_KEY) {
                 fourViewKeyCode.setText(GamePadBtnTypeItem.getGamePadKeyCodeString(viewEntity.mDirectionConfig.topMappingKey));
             } else {
                 fourViewKeyCode.setText(KeyBoardItem.codeToString(viewEntity.mDirectionConfig.topMappingKey));
@@ -278,7 +279,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
             // Puts the cursor after the loaded text so typing appends to it.
             fourKeyViewShowEt.setSelection(fourKeyViewShowEt.getText().length());
         } else if (currentDirectionPosition == 1) {
-            if (getConfig().getViewType() == 2) {
+            if (getConfig().getViewType() == ViewType.SHANK_4_KEY) {
                 fourViewKeyCode.setText(GamePadBtnTypeItem.getGamePadKeyCodeString(viewEntity.mDirectionConfig.leftMappingKey));
             } else {
                 fourViewKeyCode.setText(KeyBoardItem.codeToString(viewEntity.mDirectionConfig.leftMappingKey));
@@ -288,7 +289,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
             fourKeyViewShowEt.setSelection(fourKeyViewShowEt.getText().length());
 
         } else if (currentDirectionPosition == 2) {
-            if (getConfig().getViewType() == 2) {
+            if (getConfig().getViewType() == ViewType.SHANK_4_KEY) {
                 fourViewKeyCode.setText(GamePadBtnTypeItem.getGamePadKeyCodeString(viewEntity.mDirectionConfig.bottomMappingKey));
             } else {
                 fourViewKeyCode.setText(KeyBoardItem.codeToString(viewEntity.mDirectionConfig.bottomMappingKey));
@@ -298,7 +299,7 @@ public class FourKeyEditView extends BaseEditView<FourKeyView> {
             fourKeyViewShowEt.setSelection(fourKeyViewShowEt.getText().length());
 
         } else if (currentDirectionPosition == 3) {
-            if (getConfig().getViewType() == 2) {
+            if (getConfig().getViewType() == ViewType.SHANK_4_KEY) {
                 fourViewKeyCode.setText(GamePadBtnTypeItem.getGamePadKeyCodeString(viewEntity.mDirectionConfig.rightMappingKey));
             } else {
                 fourViewKeyCode.setText(KeyBoardItem.codeToString(viewEntity.mDirectionConfig.rightMappingKey));
