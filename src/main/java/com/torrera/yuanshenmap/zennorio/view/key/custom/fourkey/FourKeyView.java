@@ -215,7 +215,7 @@ public class FourKeyView extends BaseMoveView {
                     releaseIcon(RockerView.Direction.DIRECTION_DOWN);
                     // View type 2 routes the key through the gamepad channel with both trailing
                     // arguments 0. Any other type sends it as a keyboard key.
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -223,7 +223,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_DOWN);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_DOWN,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_DOWN);
@@ -246,7 +246,7 @@ public class FourKeyView extends BaseMoveView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_RIGHT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -254,7 +254,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_RIGHT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_DOWN,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_DOWN);
@@ -274,7 +274,7 @@ public class FourKeyView extends BaseMoveView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_LEFT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -282,7 +282,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_LEFT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_DOWN,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_DOWN);
@@ -303,7 +303,7 @@ public class FourKeyView extends BaseMoveView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_UP);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -311,7 +311,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_UP);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         // Only the up arm logs the gamepad key name on press. The event sent is
                         // the same as on the other arms.
                         Log.i(TAG,"down:" + GamePadBtnTypeItem.getGamePadKeyCodeString(key));
@@ -349,7 +349,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_DOWN_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 // Release goes in the same order as the press, first key then
                                 // second. Both keys are always released together.
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
@@ -362,7 +362,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_DOWN_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
@@ -402,7 +402,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_DOWN_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_UP,0,0);
                             }else {
@@ -413,7 +413,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_DOWN_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
@@ -451,7 +451,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_UP_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_UP,0,0);
                             }else {
@@ -462,7 +462,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_UP_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
@@ -498,7 +498,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_UP_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_UP,0,0);
                             }else {
@@ -509,7 +509,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_UP_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
