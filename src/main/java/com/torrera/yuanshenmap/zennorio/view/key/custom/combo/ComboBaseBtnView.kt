@@ -15,6 +15,7 @@ import com.torrera.zennorio.ZennoRioHelper
 import com.torrera.lib.utils.ILOG
 import com.torrera.yuanshenmap.R
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig
+import com.torrera.yuanshenmap.zennorio.key.ViewType
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper
 import com.torrera.yuanshenmap.zennorio.view.banner.commonbanner.WeakHandler
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView
@@ -160,7 +161,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
         get() {
             // Type 13 reads the keyboard config, and any other type reads the gamepad config. A
             // null result makes every setter a no-op and every getter fall back to its default.
-            if (config.viewType == 13) return config.boardComboConfig
+            if (config.viewType == ViewType.BOARD_COMBO) return config.boardComboConfig
             return config.shankComboConfig
         }
 
@@ -387,7 +388,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
             when (viewType) {
                 // Default configs are created only for types 12 and 13. Other types keep null
                 // combo configs.
-                12 -> {
+                ViewType.SHANK_COMBO -> {
                     if (config.shankComboConfig == null) {
                         //需要初始化一些默认配置
                         config.shankComboConfig = ShankComboConfig(arrayListOf())
@@ -399,7 +400,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
                         }
                     }
                 }
-                13 -> {
+                ViewType.BOARD_COMBO -> {
                     if (config.boardComboConfig == null) {
                         //需要初始化一些默认配置
                         config.boardComboConfig = BoardComboConfig(arrayListOf())
@@ -433,7 +434,7 @@ open class ComboBaseBtnView @JvmOverloads constructor(
         val keyCode = item.keyCode
         val type = msg.arg2
         //发送按键事件 手柄组合键走手柄事件 其余走键盘事件
-        if (config.viewType == 12) {
+        if (config.viewType == ViewType.SHANK_COMBO) {
             ZennoRioHelper.instance.sendGamePadEvent(keyCode, type, 0, 0)
         } else {
             ZennoRioHelper.instance.sendKeyboardEvent(keyCode, type)
