@@ -19,6 +19,7 @@ import com.torrera.yuanshenmap.R
 import com.torrera.yuanshenmap.zennorio.dialog.CloudComboKeyEditDialog
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig
+import com.torrera.yuanshenmap.zennorio.key.ViewType
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView
@@ -41,7 +42,7 @@ import java.util.ArrayList
 class ComboBtnEditView @JvmOverloads constructor(
     context: Context,
     // 13: keyboard combo, 12: gamepad combo
-    val viewType: Int = 13,
+    val viewType: Int = ViewType.BOARD_COMBO,
     attributeSet: AttributeSet? = null,
 ) :
     BaseEditView<ComboBaseBtnView>(context, attributeSet) {
@@ -135,7 +136,7 @@ class ComboBtnEditView @JvmOverloads constructor(
      */
     private fun getComboConfig(): BaseComboConfig<*> {
         val baseComboConfig = ComboBaseBtnView.createInitConfig(viewType)
-        return if (config.viewType == 13) {
+        return if (config.viewType == ViewType.BOARD_COMBO) {
             if (config.boardComboConfig == null) {
                 config.boardComboConfig = baseComboConfig.boardComboConfig
             }
@@ -317,7 +318,7 @@ class ComboBtnEditView @JvmOverloads constructor(
     }
 
     private fun isShank(): Boolean {
-        return viewType == 12
+        return viewType == ViewType.SHANK_COMBO
     }
 
     override fun inputBoardKey(keyBoardItem: KeyBoardItem) {
