@@ -135,8 +135,8 @@ public class GamePadBtnEditView extends BaseEditView<GamePadBtnView> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = gamePadShowEt.getText().toString();
-                getPreViewImpl().setTextShow(s1);
+                String typedText = gamePadShowEt.getText().toString();
+                getPreViewImpl().setTextShow(typedText);
             }
         });
 
