@@ -117,8 +117,8 @@ public class MouseEditView extends BaseEditView<SlideMouseBtnView> {
             @Override
             public void afterTextChanged(Editable s) {
                 // Reads the whole field, so clearing the field stores an empty string.
-                String s1 = mouseViewShowEt.getText().toString();
-                getPreViewImpl().getConfig().mouseConfig.showText = s1;
+                String typedText = mouseViewShowEt.getText().toString();
+                getPreViewImpl().getConfig().mouseConfig.showText = typedText;
                 getPreViewImpl().setShowText(getConfig());
             }
         });
