@@ -119,8 +119,8 @@ public class MouseWheelEditView extends BaseEditView<MouseWheelBtn> {
             @Override
             public void afterTextChanged(Editable s) {
                 // Reads the whole field, so clearing the field stores an empty string.
-                String s1 = mouseViewShowEt.getText().toString();
-                getPreViewImpl().getConfig().mouseWheelConfig.showText = s1;
+                String typedText = mouseViewShowEt.getText().toString();
+                getPreViewImpl().getConfig().mouseWheelConfig.showText = typedText;
                 getPreViewImpl().setShowText(getConfig());
             }
         });
