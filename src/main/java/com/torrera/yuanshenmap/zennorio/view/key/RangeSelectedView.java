@@ -130,7 +130,7 @@ public class RangeSelectedView extends BaseCustomViewGroup {
         /**
          * Receives the mapped value in 0..max, as computed in onProgressChanged.
          */
-        void onChange(int percent);
+        void onChange(int value);
 
     }
 
@@ -144,7 +144,7 @@ public class RangeSelectedView extends BaseCustomViewGroup {
         }
 
         @Override
-        public void onChange(int percent) {
+        public void onChange(int value) {
 
         }
     }
