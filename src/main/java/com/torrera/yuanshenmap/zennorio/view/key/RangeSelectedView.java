@@ -63,11 +63,11 @@ public class RangeSelectedView extends BaseCustomViewGroup {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Map the 0-100 progress onto 0..max
-                float dou = progress * 1.0F / 100.0F;
+                float fraction = progress * 1.0F / 100.0F;
                 // This assumes the bar runs 0 to 100. Example with max 10 and progress 55: 0.55 ×
                 // 10 gives 5, and NORMAL adds 1 to give 6. Progress 100 always yields max, so
                 // NORMAL never exceeds it.
-                int num = (int) (dou * max);
+                int num = (int) (fraction * max);
                 if (progress == 100) {
                     num = max;
                 } else if (type == TYPE_NORMAL) {
