@@ -115,7 +115,7 @@ public class NumSymbolBoard extends BaseCustomViewGroup {
             textView.setTag(keyBoardItem);
 
             //翻页键
-            if(keyBoardItem.getKeyCode() == 10007){
+            if(keyBoardItem.getKeyCode() == CloudKeyBoard.NEXT_OR_LAST){
                 if(symbolPage == 0){
                     textView.setText("下一页");
                 }else {
@@ -141,14 +141,14 @@ public class NumSymbolBoard extends BaseCustomViewGroup {
                     public void onClick(View v) {
                         // bindCloudBoard must have been called before any tap, because this
                         // handler uses cloudKeyBoard.
-                        if(keyBoardItem.getKeyCode() == 10005){
+                        if(keyBoardItem.getKeyCode() == CloudKeyBoard.BACK_KEY){
                             //返回
                             hide();
                             cloudKeyBoard.show();
                             // Resetting to 0 makes the next symbol board open with its page key
                             // labelled "下一页".
                             symbolPage = 0;
-                        }else if(keyBoardItem.getKeyCode() == 10007){
+                        }else if(keyBoardItem.getKeyCode() == CloudKeyBoard.NEXT_OR_LAST){
                             // symbolPage must change before showBoard runs, because the rebuild
                             // reads it to label the page key.
                             if(symbolPage == 0){
@@ -200,14 +200,14 @@ public class NumSymbolBoard extends BaseCustomViewGroup {
                     public void onClick(View v) {
                         // 10005 hides this panel and shows the CloudKeyBoard again. 10006 only
                         // hides this panel.
-                        if(keyBoardItem.getKeyCode() == 10005){
+                        if(keyBoardItem.getKeyCode() == CloudKeyBoard.BACK_KEY){
                             //返回
                             hide();
                             cloudKeyBoard.show();
-                        }else if(keyBoardItem.getKeyCode() == 10006){
+                        }else if(keyBoardItem.getKeyCode() == CloudKeyBoard.CONFIRM){
                             //确定
                             hide();
-                        }else if(keyBoardItem.getKeyCode() == 10004){
+                        }else if(keyBoardItem.getKeyCode() == CloudKeyBoard.SYMBOL){
                             //符号键盘
                             showBoard(4);
                         }else{
