@@ -89,7 +89,7 @@ public class NumSymbolBoard extends BaseCustomViewGroup {
                 linearLayout.setLayoutParams(linearLayoutLayoutParams);
             }
             List<KeyBoardItem> boardItem = KeyBoardCreate.getBoardItem(i, type);
-            if(type == 3){
+            if(type == CloudKeyBoard.BOARD_TYPE_NUM){
                 addBoardItemToContent(boardItem, linearLayout,i);
             }else {
                 addSymbolBoardItemToContent(boardItem, linearLayout,i);
@@ -153,10 +153,10 @@ public class NumSymbolBoard extends BaseCustomViewGroup {
                             // reads it to label the page key.
                             if(symbolPage == 0){
                                 symbolPage++;
-                                showBoard(5);
+                                showBoard(CloudKeyBoard.BOARD_TYPE_SYMBOL_NEXT);
                             }else {
                                 symbolPage--;
-                                showBoard(4);
+                                showBoard(CloudKeyBoard.BOARD_TYPE_SYMBOL);
                             }
                         }else{
                             cloudKeyBoard.getOnItemClicked().onClicked(keyBoardItem);
@@ -209,7 +209,7 @@ public class NumSymbolBoard extends BaseCustomViewGroup {
                             hide();
                         }else if(keyBoardItem.getKeyCode() == CloudKeyBoard.SYMBOL){
                             //符号键盘
-                            showBoard(4);
+                            showBoard(CloudKeyBoard.BOARD_TYPE_SYMBOL);
                         }else{
                             cloudKeyBoard.getOnItemClicked().onClicked(keyBoardItem);
                         }
