@@ -14,19 +14,19 @@ public class KeyBoardCreate {
      * Types 1 to 5 each pick a board. Any other type gets an empty, modifiable list, never null.
      */
     public static List<KeyBoardItem> getBoardItem(int pos, int type){
-        if(type == 1){
+        if(type == CloudKeyBoard.BOARD_TYPE_EDIT){
             //编辑状态键盘
             return getEditBoard(pos);
-        }else if(type == 2){
+        }else if(type == CloudKeyBoard.BOARD_TYPE_GAME){
             //游戏状态键盘
             return getGameBoard(pos);
-        }else if(type == 3){
+        }else if(type == CloudKeyBoard.BOARD_TYPE_NUM){
             //数字键盘
             return getNumBoard(pos);
-        }else if(type == 4){
+        }else if(type == CloudKeyBoard.BOARD_TYPE_SYMBOL){
             //符号键盘
             return getSymbolBoard(pos);
-        }else if(type == 5){
+        }else if(type == CloudKeyBoard.BOARD_TYPE_SYMBOL_NEXT){
             //符号键盘第二页
             return getNextSymbolBoard(pos);
         }
