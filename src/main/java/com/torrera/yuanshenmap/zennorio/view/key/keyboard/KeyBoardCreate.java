@@ -50,7 +50,7 @@ public class KeyBoardCreate {
             keyBoardItems.add(KeyBoardItem.create(1,67,"删除"));
         }else if(pos == 1){
             keyBoardItems.add(KeyBoardItem.create(1,75,"'"));
-            keyBoardItems.add(KeyBoardItem.create(1,20001,"\""));
+            keyBoardItems.add(KeyBoardItem.create(1,CloudKeyBoard.DOUBLE_MARK,"\""));
             keyBoardItems.add(KeyBoardItem.create(1,74,";"));
             // Code 74 is added twice, once for ";" and once for ":". Only the trailing true tells
             // the two apart.
@@ -63,10 +63,10 @@ public class KeyBoardCreate {
             keyBoardItems.add(KeyBoardItem.create(5,-1));
             // No label is needed here. NumSymbolBoard sets the text of a 10007 key itself: "下一页"
             // on page 0 and "上一页" otherwise.
-            keyBoardItems.add(KeyBoardItem.create(1,10007));
+            keyBoardItems.add(KeyBoardItem.create(1,CloudKeyBoard.NEXT_OR_LAST));
         }else if(pos == 3){
             keyBoardItems.add(KeyBoardItem.create(5,-1));
-            keyBoardItems.add(KeyBoardItem.create(1, 10005,"返回"));
+            keyBoardItems.add(KeyBoardItem.create(1, CloudKeyBoard.BACK_KEY,"返回"));
         }
         return keyBoardItems;
     }
@@ -102,14 +102,14 @@ public class KeyBoardCreate {
             keyBoardItems.add(KeyBoardItem.create(1,69,"_",true));
         // On screen this "下一页" label is replaced by the text NumSymbolBoard chooses for the page
         // key.
-        keyBoardItems.add(KeyBoardItem.create(1,10007,"下一页"));
+        keyBoardItems.add(KeyBoardItem.create(1,CloudKeyBoard.NEXT_OR_LAST,"下一页"));
         }else if(pos == 3){
             keyBoardItems.add(KeyBoardItem.create(1,71,"{",true));
             keyBoardItems.add(KeyBoardItem.create(1,72,"}",true));
             keyBoardItems.add(KeyBoardItem.create(1,71,"["));
             keyBoardItems.add(KeyBoardItem.create(1,72,"]"));
             keyBoardItems.add(KeyBoardItem.create(1,70,"="));
-            keyBoardItems.add(KeyBoardItem.create(1,10005,"返回"));
+            keyBoardItems.add(KeyBoardItem.create(1,CloudKeyBoard.BACK_KEY,"返回"));
         }
         return keyBoardItems;
     }
@@ -141,11 +141,11 @@ public class KeyBoardCreate {
         }else if(pos == 3){
             // NumSymbolBoard handles 10005, 10004 and 10006 itself (back, open symbols, close).
             // Every other code on this pad is forwarded to the CloudKeyBoard listener.
-            board.add(KeyBoardItem.create(1,10005,"返回"));
+            board.add(KeyBoardItem.create(1,CloudKeyBoard.BACK_KEY,"返回"));
             board.add(KeyBoardItem.create(2,62));
             board.add(KeyBoardItem.create(2,7,"0"));
-            board.add(KeyBoardItem.create(2,10004,"符号"));
-            board.add(KeyBoardItem.create(1,10006,"确定"));
+            board.add(KeyBoardItem.create(2,CloudKeyBoard.SYMBOL,"符号"));
+            board.add(KeyBoardItem.create(1,CloudKeyBoard.CONFIRM,"确定"));
         }
         return board;
     }
@@ -184,7 +184,7 @@ public class KeyBoardCreate {
             board.add(KeyBoardItem.create(1,43));
             board.add(KeyBoardItem.create(1,44));
         }else if(pos == 2){
-            board.add(KeyBoardItem.create(1,10001,"中文"));
+            board.add(KeyBoardItem.create(1,CloudKeyBoard.CHINESE,"中文"));
             board.add(KeyBoardItem.create(1,29));
             board.add(KeyBoardItem.create(1,47));
             board.add(KeyBoardItem.create(1,32));
@@ -196,7 +196,7 @@ public class KeyBoardCreate {
             board.add(KeyBoardItem.create(1,39));
             board.add(KeyBoardItem.create(1,40));
         }else if(pos == 3){
-            board.add(KeyBoardItem.create(1,10002,"大写"));
+            board.add(KeyBoardItem.create(1,CloudKeyBoard.UPPER_OR_LOW,"大写"));
             board.add(KeyBoardItem.create(1,54));
             board.add(KeyBoardItem.create(1,52));
             board.add(KeyBoardItem.create(1,31));
@@ -207,11 +207,11 @@ public class KeyBoardCreate {
             board.add(KeyBoardItem.create(1,41));
             board.add(KeyBoardItem.create(2,67));
         }else if(pos == 4){
-            board.add(KeyBoardItem.create(3,10003,"123"));
+            board.add(KeyBoardItem.create(3,CloudKeyBoard.NUM_KEY,"123"));
             board.add(KeyBoardItem.create(1,158));
             board.add(KeyBoardItem.create(1,77));
             board.add(KeyBoardItem.create(4,62));
-            board.add(KeyBoardItem.create(1,10004,"符"));
+            board.add(KeyBoardItem.create(1,CloudKeyBoard.SYMBOL,"符"));
             board.add(KeyBoardItem.create(2,66));
             board.add(KeyBoardItem.create(2,-2));
         }
