@@ -114,7 +114,7 @@ public class PopView extends BaseCustomViewGroup {
         // An item click reports the item first and then hides. Without a listener it still hides.
         popViewAdapter.setOnItemClickListener(new BaseSimpleListAdapter.onItemClickListener<IPopItem>() {
             @Override
-            public void onItemClick(IPopItem bean, View itemView, int pic) {
+            public void onItemClick(IPopItem bean, View itemView, int position) {
                 if (mPopViewItemClickedListener != null) {
                     mPopViewItemClickedListener.onClicked(bean);
                 }
