@@ -236,9 +236,9 @@ public class DoubleDirectionView extends BaseMoveView {
         // for example 330px at 1920.
         float ratio = 1f * viewRatio / 6 * 1f;
         float cha = MAX_WIDTH - MIN_WIDTH;
-        float toMeasureViewPercent1 = ratio * cha + MIN_WIDTH;
+        float widthPercent = ratio * cha + MIN_WIDTH;
         int realWidth = UiUtil.getRealWidth(mContext);
-        int width = (int) (realWidth * 1f * toMeasureViewPercent1);
+        int width = (int) (realWidth * 1f * widthPercent);
         ViewGroup.LayoutParams layoutParams = doubleRl.getLayoutParams();
         layoutParams.width = width;
         // This view is taller relative to its width than ChangKeyBtn: a width of 330 gives a
