@@ -139,9 +139,9 @@ public class ChangKeyBtn extends BaseMoveView {
         // width of 1920 that is 330px, truncated.
         float ratio = 1f * viewRatio / 6 * 1f;
         float cha = MAX_WIDTH - MIN_WIDTH;
-        float toMeasureViewPercent1 = ratio * cha + MIN_WIDTH;
+        float widthPercent = ratio * cha + MIN_WIDTH;
         int realWidth = UiUtil.getRealWidth(mContext);
-        int width = (int) (realWidth * 1f * toMeasureViewPercent1);
+        int width = (int) (realWidth * 1f * widthPercent);
         ViewGroup.LayoutParams layoutParams = changKeyLl.getLayoutParams();
         layoutParams.width = width;
         // Height follows width so the aspect ratio stays fixed; a width of 330 gives a height of
