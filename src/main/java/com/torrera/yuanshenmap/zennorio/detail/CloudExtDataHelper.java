@@ -42,11 +42,9 @@ public class CloudExtDataHelper {
 
         Observable<BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>>> cloudExtData = ServiceFactory.getZennoRioService().getCloudExtData(cloudEntity);
 
-        Observable<BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>>> zennoRioEntityObservable = cloudExtData;
-
         // HttpResultSubscriber2 splits the response into onSuccess with the unwrapped data, or
         // onError.
-        compositeSubscription.add(zennoRioEntityObservable.compose(TransformUtils.defaultSchedulers())
+        compositeSubscription.add(cloudExtData.compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber2<BaseCloudData<ZennoRioExtEntity>>() {
                     @Override
                     public void onSuccess(BaseCloudData<ZennoRioExtEntity> result, BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>> tBaseCloudResponse) {
