@@ -152,9 +152,9 @@ public class GameDetailFloatingView extends BaseCustomViewGroup {
                         // view stays put.
                         if (Math.abs(downX - moveX) < SHAKE_XY && Math.abs(downY - moveY) < SHAKE_XY) {
                         } else {
-                            int width = getMeasuredWidth() / 2;
+                            int halfWidth = getMeasuredWidth() / 2;
                             int left;
-                            int right;
+                            int top;
                             //小窗口在左右之间滚动
                             if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                                 // In landscape the finger sits at the view's right edge and
@@ -162,23 +162,22 @@ public class GameDetailFloatingView extends BaseCustomViewGroup {
                                 // and bottom edge. Only the left and top are clamped at 0.
                                 left = (int) motionEvent.getRawX() - getMeasuredWidth();
                             } else {
-                                left = (int) motionEvent.getRawX() - width;
+                                left = (int) motionEvent.getRawX() - halfWidth;
                             }
                             if (left < 0) {
                                 left = 0;
                             }
                             if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-                                int height = getMeasuredHeight() / 2;
-                                // "right" holds the new Y coordinate, not a horizontal edge.
-                                right = (int) motionEvent.getRawY() - height;
+                                int halfHeight = getMeasuredHeight() / 2;
+                                top = (int) motionEvent.getRawY() - halfHeight;
                             } else {
-                                right = (int) motionEvent.getRawY() - getMeasuredHeight();
+                                top = (int) motionEvent.getRawY() - getMeasuredHeight();
                             }
-                            if (right < 0) {
-                                right = 0;
+                            if (top < 0) {
+                                top = 0;
                             }
                             setX(left);
-                            setY(right);
+                            setY(top);
                         }
                         break;
                     //抬起
