@@ -445,7 +445,7 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         webSettings.setDomStorageEnabled(true);
         webSettings.setTextZoom(100);
         webSettings.setSupportZoom(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
