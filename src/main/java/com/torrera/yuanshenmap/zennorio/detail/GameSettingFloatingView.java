@@ -129,7 +129,7 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
     private CompositeSubscription compositeSubscription;
     private ScaleGameView scaleGameView;
     private StatusChangeListener listener;
-    private int ori = 2;
+    private int ori = Configuration.ORIENTATION_LANDSCAPE;
     private String app_id;
     private int input_method_status;
     private String guiVipBannerUrl;
