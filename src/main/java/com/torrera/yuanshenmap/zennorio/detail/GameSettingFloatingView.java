@@ -509,7 +509,7 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         setVisibility(VISIBLE);
         settingLl.measure(0, 0);
         // Mirrors close(): starts one menu width off the left edge and slides to x = 0.
-        startXAnim((int) -settingLl.getMeasuredWidth(), 0, false);
+        startXAnim(-settingLl.getMeasuredWidth(), 0, false);
         settingSpace.setVisibility(VISIBLE);
         settingLl.setVisibility(VISIBLE);
     }
