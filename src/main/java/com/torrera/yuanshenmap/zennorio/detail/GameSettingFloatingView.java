@@ -160,12 +160,12 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         super(context);
     }
 
-    public GameSettingFloatingView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public GameSettingFloatingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public GameSettingFloatingView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public GameSettingFloatingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
