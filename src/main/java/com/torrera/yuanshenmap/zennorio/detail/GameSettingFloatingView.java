@@ -540,11 +540,11 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         }
 
         LogUtils.i("switch " + data.getInput_method_switch() + " status " + data.getInput_method_status());
-        int i = data.getInput_method_switch();
+        int inputMethodSwitch = data.getInput_method_switch();
         input_method_status = data.getInput_method_status();
         // The keyboard row appears only when the switch value is 1. A status of 1 means it starts
         // checked.
-        if (i == 1) {
+        if (inputMethodSwitch == 1) {
             localKeyBoardRl.setVisibility(VISIBLE);
             keyboardSb.setChecked(input_method_status == 1);
 
