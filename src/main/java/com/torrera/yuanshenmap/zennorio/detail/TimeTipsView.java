@@ -118,15 +118,14 @@ public class TimeTipsView extends BaseCustomViewGroup {
         /** 后续三个节点会一直显示 **************/
 
         String tips = "";
-        // Despite its name this holds seconds. Only exactly 600, 300 or 60 produce a tip, so a
-        // value that skips past them shows nothing. A non-numeric string throws
-        // NumberFormatException.
-        long minute = Long.parseLong(total_time);
-        if (minute == TIPS_SHOW_MINUTE) {
+        // Only exactly 600, 300 or 60 seconds produce a tip, so a value that skips past them
+        // shows nothing. A non-numeric string throws NumberFormatException.
+        long seconds = Long.parseLong(total_time);
+        if (seconds == TIPS_SHOW_MINUTE) {
             tips = "云玩游戏时长剩余<font color='#23c268'>10分钟</font>，到时将会自动退出";
-        } else if (minute == TIPS_SHOW_5_MINUTE) {
+        } else if (seconds == TIPS_SHOW_5_MINUTE) {
             tips = "云玩游戏时长剩余<font color='#23c268'>5分钟</font>，到时将会自动退出";
-        } else if (minute == TIPS_SHOW_1_MINUTE) {
+        } else if (seconds == TIPS_SHOW_1_MINUTE) {
 
             tips = "云玩游戏时长剩余<font color='#23c268'>1分钟</font>，到时将会自动退出";
         }
@@ -216,8 +215,8 @@ public class TimeTipsView extends BaseCustomViewGroup {
     private void showTimeByHideDelay(String total_time, boolean supportVip,boolean is_vip) {
         // Shows the full remaining time as hours and minutes taken from TimeUtil. The hide runs
         // 5000 ms later.
-        long minute = Long.parseLong(total_time);
-        long[] times = TimeUtil.formatHourAndMinute(minute);
+        long seconds = Long.parseLong(total_time);
+        long[] times = TimeUtil.formatHourAndMinute(seconds);
         String tips = times[0] + "小时" + times[1] + "分钟";
         tips = "云玩游戏时长剩余" + tips;
         setTip(tips, supportVip,is_vip);
