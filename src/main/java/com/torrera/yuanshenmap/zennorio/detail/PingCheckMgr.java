@@ -13,9 +13,9 @@ public class PingCheckMgr {
      * 游戏过程中Ping值提示判断
      * ping值>=100持续超过5s则回调
      */
-    public void check(String ping1) {
+    public void check(String pingText) {
         // Non-numeric input throws NumberFormatException.
-        int ping = Integer.parseInt(ping1);
+        int ping = Integer.parseInt(pingText);
         if (ping>= 100) {
             // 0 means no high-ping streak is being timed. A ping of exactly 100 counts as high.
             if (lastFlagTime == 0) {
