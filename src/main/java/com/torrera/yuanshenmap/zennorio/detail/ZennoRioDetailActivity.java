@@ -218,11 +218,11 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
             return;
         // Type 2 is a passive notice. Type 1 ends the session without finishing and lets the user
         // close the screen from the dialog.
-        if (result.getType() == 2) {
+        if (result.getType() == MaintenanceHelper.MaintenanceType_Toast) {
             kwGameToastView.show(result.getMsg());
             kwGameToastView.delayHide();
             //每分钟刷新一次
-            if (result.getMinute_type() == 1) {
+            if (result.getMinute_type() == MaintenanceHelper.TYPE_1) {
                 kwGameToastView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -232,7 +232,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                     }
                 }, 60 * 1000);
             }
-        } else if (result.getType() == 1) {
+        } else if (result.getType() == MaintenanceHelper.MaintenanceType_EXIT) {
             closeNotFinish();
             ZennoRioGeneralDialog dialog = ZennoRioGeneralDialog.newInstance(this, "温馨提示", "云玩服务端目前处于维护中，即将退出游戏。", null, null, "我知道了");
             dialog.show();
