@@ -494,8 +494,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
     protected boolean isPortrait() {
         if (cloudEntity == null)
             return false;
-        boolean isPortrait = !cloudEntity.getCloud_screen().equals("1");
-        return isPortrait;
+        return !cloudEntity.getCloud_screen().equals("1");
     }
 
     /**
