@@ -53,8 +53,8 @@ object ZennoRioErrorProtecter {
             cacheLineInfo.container, cloudEntity.type, cacheLineInfo.gid, cacheLineInfo.line, cloudEntity.cloud_vip,
             cloudEntity.enter_type, errCode
         ).compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpResultSubscriber2<ProtectData>() {
-            override fun onSuccess(zennoRioUserStatusEntity: ProtectData?, response: BaseCloudResponse<ProtectData>) {
-                val add_result = zennoRioUserStatusEntity?.add_result
+            override fun onSuccess(protectData: ProtectData?, response: BaseCloudResponse<ProtectData>) {
+                val add_result = protectData?.add_result
                 // Stays true unless the server reports success. A missing add_result counts as
                 // failure.
                 release_protect = !(add_result?.status ?:false)
