@@ -145,14 +145,14 @@ public class GuideBannerDialog extends BaseDialog {
                     public ImageView createImageView(Context context) {
                         // Each page is a rounded image with a 1dp white border and 6dp corners. It
                         // is center-cropped and fills the banner.
-                        RoundedImageView simpleDraweeView = new RoundedImageView(context);
-                        simpleDraweeView.setBorderWidth(UiUtil.dp2Px(context, 1) * 1.0f);
-                        simpleDraweeView.setBorderColor(context.getResources().getColor(R.color.white));
-                        simpleDraweeView.setCornerRadius(UiUtil.dp2Px(context, 6));
-                        simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        simpleDraweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        RoundedImageView roundedImageView = new RoundedImageView(context);
+                        roundedImageView.setBorderWidth(UiUtil.dp2Px(context, 1) * 1.0f);
+                        roundedImageView.setBorderColor(context.getResources().getColor(R.color.white));
+                        roundedImageView.setCornerRadius(UiUtil.dp2Px(context, 6));
+                        roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        roundedImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                        return simpleDraweeView;
+                        return roundedImageView;
                     }
 
                     // This four-argument variant is left empty. Pages are drawn only through the
