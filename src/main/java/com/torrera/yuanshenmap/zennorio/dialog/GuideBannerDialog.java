@@ -134,7 +134,7 @@ public class GuideBannerDialog extends BaseDialog {
         guideBanner.setImages(cloudHelpEntity.getHelp_pics())
                 .setViewPagerIsScroll(true)
                 .setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(Banner.CIRCLE_INDICATOR)
                 .setImageLoader(new ImageLoaderInterface<ImageView>() {
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {

@@ -47,7 +47,7 @@ public class GuideImagePreviewDialog extends BaseFullScreenDialog {
                 .setImages(datas)
                 .setViewPagerIsScroll(true)
                 .setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(Banner.CIRCLE_INDICATOR)
                 .setImageLoader(new ImageLoaderInterface<RelativeLayout>() {
                     @Override
                     public void displayImage(Context context, Object path, RelativeLayout imageView) {

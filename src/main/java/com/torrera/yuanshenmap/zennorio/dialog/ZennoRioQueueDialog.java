@@ -1254,7 +1254,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                 .setViewPagerIsScroll(true)
                 .isAutoPlay(true)
                 .setIndicatorGravity(7)
-                .setBannerStyle(1)
+                .setBannerStyle(Banner.CIRCLE_INDICATOR)
                 .setImageLoader(new ImageLoaderInterface<RelativeLayout>() {
                     @Override
                     public void displayImage(Context context, Object path, RelativeLayout imageView) {

@@ -85,7 +85,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         banner.setImages(dataList)
                 .setViewPagerIsScroll(true)
                 .setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(Banner.CIRCLE_INDICATOR)
                 .setImageLoader(new ImageLoaderInterface<RelativeLayout>() {
                     @Override
                     public void displayImage(Context context, Object path, RelativeLayout view) {
