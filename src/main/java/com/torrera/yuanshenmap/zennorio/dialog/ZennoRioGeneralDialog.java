@@ -31,8 +31,7 @@ public class ZennoRioGeneralDialog extends BaseDialog implements LifecycleObserv
     public static ZennoRioGeneralDialog newInstance(AppCompatActivity activity, String title, String one, String two
             , String left, String right) {
         // This short form is never cancelable by back press or outside touch.
-        ZennoRioGeneralDialog zennoRioGeneralDialog = newInstance(activity, false, title, one, two, left, right);
-        return zennoRioGeneralDialog;
+        return newInstance(activity, false, title, one, two, left, right);
     }
 
     public static ZennoRioGeneralDialog newInstance(AppCompatActivity activity, Boolean cancleable, String title, String one, String two
