@@ -300,11 +300,11 @@ public class ZennoRioGeneralDialog extends BaseDialog implements LifecycleObserv
         if (ts_gap > 0) {
             timer = new CountDownTimer(ts_gap * 1000, 998) {
                 @Override
-                public void onTick(long glt) {
+                public void onTick(long millisUntilFinished) {
 
                     // The remaining milliseconds are cut to whole seconds. The array is read as
                     // hours, minutes, seconds.
-                    long[] times = TimeUtil.formatHourAndMinute(glt / 1000);
+                    long[] times = TimeUtil.formatHourAndMinute(millisUntilFinished / 1000);
 
                     long hour = times[0];
                     long minutes = times[1];
