@@ -82,7 +82,7 @@ class ScaleQueneNoticeDIalog private constructor(
         val array = arrayOf<View>(viewBinding.tvSolution, viewBinding.ivArrowRight)
         array.forEach { view ->
             view.setOnClickListener {
-                noticeBeforeDrump {
+                noticeBeforeJump {
                     //跳转到论坛帖子
                     if (Common.ENV == 1) {
                         AppUtils.openKBPostDetail(mActivity, "255")
@@ -94,13 +94,13 @@ class ScaleQueneNoticeDIalog private constructor(
         }
     }
 
-    private fun noticeBeforeDrump(drumpToFromum: () -> Unit) {
+    private fun noticeBeforeJump(jumpToForum: () -> Unit) {
         val isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity)
         val isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity)
         // The post opens directly only when both checks pass, and then the queue continues through
         // callBack.
         if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
-            drumpToFromum.invoke()
+            jumpToForum.invoke()
             callBack()
             dismiss()
         } else {
@@ -108,7 +108,7 @@ class ScaleQueneNoticeDIalog private constructor(
             // and "前往设置" hands off to listener.onScaleDialog(3). Both also dismiss this notice.
             createFloatingTips(object : ZennoRioQueueDialog.FloatingTipsListener {
                 override fun onPass() {
-                    drumpToFromum()
+                    jumpToForum()
                     dismiss()
                 }
 
