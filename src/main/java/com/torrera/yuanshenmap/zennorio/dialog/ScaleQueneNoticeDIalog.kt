@@ -113,7 +113,7 @@ class ScaleQueneNoticeDIalog private constructor(
                 }
 
                 override fun onRequestFloating() {
-                    listener.onScaleDialog(3)
+                    listener.onScaleDialog(ZennoRioQueueDialog.ACTION_FORM_SCALE)
                     dismiss()
                 }
             })
