@@ -683,9 +683,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                 // requestOverlayPermission is called on every click. Jumping straight on needs
                 // both overlay and notification permission. Otherwise a prompt lets the user
                 // continue anyway or minimise with ACTION_OTHER.
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -945,9 +945,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 MobclickAgentHelper.onMobEvent("cloudlineup_recommendgame_more");
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -983,9 +983,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gameRecyclerView.setLayoutManager(linearLayoutManager);
         bottomShowDataAdapter.setonBtnClicked((gameEntity) -> {
-            boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-            boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-            if (b && b1) {
+            boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+            boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+            if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                 if (listener != null) {
                     listener.onTipsClicked();
                 }
@@ -1012,9 +1012,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
 
                 // position is the zero-based adapter position.
                 MobclickAgentHelper.onMobEvent("cloudlineup_recommendgame_X", position+"");
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -1295,10 +1295,10 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
             @Override
             public void OnBannerClick(int position) {
                 MobclickAgentHelper.onMobEvent("cloudlineup_banner_X",position+"");
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                LogUtils.i("b:" + b + " notificationEnabled:" + b1);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                LogUtils.i("b:" + isOverlayPermissionEnable + " notificationEnabled:" + isNotificationPermissionEnable);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -1643,9 +1643,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                     }
 
                     MobclickAgentHelper.onMobEvent("cloudlineup_tips");
-                    boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                    boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                    if (b && b1) {
+                    boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                    boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                    if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                         // position is the marquee index into mActionEntityList, the same list the
                         // marquee was started with.
                         ActionEntity actionEntity = mActionEntityList.get(position);
