@@ -304,7 +304,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
     public void onEvent(ZennoRioEvent event) {
         // Action 1 refreshes the fast-pass balance. pay_time is re-read and the label redrawn with
         // an empty subheading, which falls back to the built-in text when the balance is zero.
-        if (event.getAction() == 1) {
+        if (event.getAction() == ZennoRioEvent.REFRESH_TIME) {
             UserCloudTimeHelper.getInstance().get(compositeSubscription, cloudEntity, new UserCloudTimeHelper.UserTimeListener() {
                 @Override
                 public void onTimeGet(UserTimeEntity.Time time) {
