@@ -213,7 +213,7 @@ public class GameProvider extends ContentProvider {
     }
 
     private Cursor createRefreshCursor(GameCursor cursor) {
-        EventBus.getDefault().post(new ZennoRioEvent(1));
+        EventBus.getDefault().post(new ZennoRioEvent(ZennoRioEvent.REFRESH_TIME));
         return cursor;
     }
 
