@@ -1464,10 +1464,10 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                 textSize = 22;
             }
         }
-        AbsoluteSizeSpan what = new AbsoluteSizeSpan(textSize, true);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textSize, true);
 
         positionSpan.setSpan(new StyleSpan(Typeface.BOLD), 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        positionSpan.setSpan(what, 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        positionSpan.setSpan(sizeSpan, 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         positionSpan.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.font_green)), 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         queueTv.setText(positionSpan);
