@@ -40,7 +40,7 @@ public class QueueFloatingManger {
         layoutParams = new WindowManager.LayoutParams();
         // From API 26 overlays must use TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_SYSTEM_ALERT. Both need the overlay permission.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
