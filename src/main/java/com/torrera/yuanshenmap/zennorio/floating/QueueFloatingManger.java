@@ -30,7 +30,7 @@ public class QueueFloatingManger {
     private Context mContext;
     private QueueFloatingView floatingView;
     private AbsoluteLayout customLayout;
-    private ClickedListener onCloseListener;
+    private ClickedListener clickedListener;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     public QueueFloatingManger(Context context) {
@@ -117,9 +117,9 @@ public class QueueFloatingManger {
     }
 
     private void onClicked() {
-        if (onCloseListener != null) {
+        if (clickedListener != null) {
             // mCurrentFloatingType is null until startFloating has run.
-            onCloseListener.onClicked(mCurrentFloatingType);
+            clickedListener.onClicked(mCurrentFloatingType);
         }
     }
 
@@ -223,7 +223,7 @@ public class QueueFloatingManger {
      * Holds a single listener, and a new one replaces the old.
      */
     public void setClickedListener(ClickedListener listener) {
-        onCloseListener = listener;
+        clickedListener = listener;
     }
 
     private int getFloatingFlag() {
