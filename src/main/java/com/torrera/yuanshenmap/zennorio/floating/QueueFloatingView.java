@@ -99,12 +99,11 @@ public class QueueFloatingView extends BaseCustomViewGroup {
             cloudFloatingStyle.setVisibility(GONE);
             floatingView.setVisibility(VISIBLE);
         }
-        String ficon = icon;
-        LogUtils.i(" startFloating ficon:" + ficon);
+        LogUtils.i(" startFloating ficon:" + icon);
         // The icon goes to both image views whatever the type, so switching styles later shows the
         // same icon.
-        ImageUtils.show(floatingIv, ficon);
-        ImageUtils.show(cloudQueueIv, ficon);
+        ImageUtils.show(floatingIv, icon);
+        ImageUtils.show(cloudQueueIv, icon);
     }
 
     public void setTouchListener(TouchListener touchListener) {
