@@ -350,9 +350,9 @@ public class GuideActivity extends BaseActivity {
             finish();
             // Built from oriIntent. Nothing has been changed on the copy yet, so the content is
             // the same.
-            Intent intent1 = new Intent(oriIntent);
-            intent1.setClass(this, FastGamePermissionActivity.class);
-            startActivity(intent1);
+            Intent fastGameIntent = new Intent(oriIntent);
+            fastGameIntent.setClass(this, FastGamePermissionActivity.class);
+            startActivity(fastGameIntent);
 
         } else if (type == 1009) {
             String ori = "";
