@@ -358,9 +358,9 @@ public class GuideActivity extends BaseActivity {
             String ori = "";
             Uri uri = intent.getData();
             if (uri != null) {
-                String uri_ = uri.toString();
-                ori = UrlParams.parse(uri_).params.get("ori");
-                LogUtils.i("ori: " + ori + "url: " + uri_);
+                String uriString = uri.toString();
+                ori = UrlParams.parse(uriString).params.get("ori");
+                LogUtils.i("ori: " + ori + "url: " + uriString);
                 // Only an ori value of 2 picks the landscape screen. A missing URI, a missing ori,
                 // or any other number falls through to StrategyPermissionAct.
                 if (!TextUtils.isEmpty(ori)) {
