@@ -23,7 +23,7 @@ public class GameDetailStartHelper {
         CloudEntity cloudEntity = IntentHelper.getDataFromIntent(intent);
         //判断返回
         if (null == cloudEntity) {
-            Activity target = isGameTaskExit();
+            Activity target = getGameTaskActivity();
             if (target instanceof PortraitGameDetailAct) {
                 intent.setClass(context, PortraitGameDetailAct.class);
                 context.startActivity(intent);
@@ -53,7 +53,7 @@ public class GameDetailStartHelper {
      * Returns the first match in task order, or null. The match is on the exact class name, so
      * subclasses are not found.
      */
-    public static Activity isGameTaskExit() {
+    public static Activity getGameTaskActivity() {
         List<Activity> task = IApplication.instance.getTask();
         for (int i = 0; i < task.size(); i++) {
             Activity activity = task.get(i);

@@ -80,7 +80,7 @@ public class ReadyEnterGameActivity extends BaseOnePxActivity {
                     public void onGiveUp(boolean auto) {
                         // When a game task is already running, the activity closes without calling
                         // giveUpEnterGame.
-                        if (GameDetailStartHelper.isGameTaskExit() != null) { //已存在进行中任务
+                        if (GameDetailStartHelper.getGameTaskActivity() != null) { //已存在进行中任务
                             finish();
                             return;
                         }
