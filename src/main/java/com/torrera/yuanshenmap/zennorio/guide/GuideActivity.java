@@ -261,7 +261,7 @@ public class GuideActivity extends BaseActivity {
      * Walks the task list in order. A finishing activity is skipped, so a detail activity that
      * comes later is still found.
      */
-    private boolean isGameTaskExit() {
+    private boolean isGameTaskExist() {
         List<Activity> tasks = IApplication.instance.getTask();
         for (int i = 0; i < tasks.size(); i++) {
             Activity activity = tasks.get(i);
@@ -319,7 +319,7 @@ public class GuideActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else if (type == -2) {
-            if (isGameTaskExit()) {
+            if (isGameTaskExist()) {
                 intent.putExtra("action", "launch_start");
                 GameDetailStartHelper.start(intent, GuideActivity.this);
             } else {
@@ -327,7 +327,7 @@ public class GuideActivity extends BaseActivity {
                 showPermissionDialogIfNeed();
             }
         } else if (type == 1006) {
-            if (isGameTaskExit()) {
+            if (isGameTaskExist()) {
                 //前往详情页
                 intent.putExtra("action", "launch_start");
                 GameDetailStartHelper.start(intent, GuideActivity.this);

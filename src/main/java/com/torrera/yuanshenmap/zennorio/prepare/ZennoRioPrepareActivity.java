@@ -369,10 +369,10 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 	 * @param need_exit 是否需要退出游戏
 	 */
 	private void jumpExitGameTask(boolean need_exit) {
-		boolean gameTaskExit = isGameTaskExit();
-		LogUtils.i("gameTaskExit " + gameTaskExit + " need_exit " + need_exit);
-		if (gameTaskExit) {
-			// This is non-null here, because isGameTaskExit applied the same class-name test to
+		boolean gameTaskExist = isGameTaskExist();
+		LogUtils.i("gameTaskExit " + gameTaskExist + " need_exit " + need_exit);
+		if (gameTaskExist) {
+			// This is non-null here, because isGameTaskExist applied the same class-name test to
 			// the same task list.
 			Intent intent = getExitGameTaskAct().getIntent();
 			if (need_exit) {
@@ -410,7 +410,7 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 	/**
 	 * 查看当前游戏详情页是否打开
 	 */
-	private boolean isGameTaskExit() {
+	private boolean isGameTaskExist() {
 		List<Activity> tasks = IApplication.instance.getTask();
 		for (int i = 0; i < tasks.size(); i++) {
 			Activity activity = tasks.get(i);

@@ -229,7 +229,7 @@ public class KeepService extends Service {
                 LastQueueErrorCheck.setCurrentPos(pos, entity.app_id);
                 // The prepare flag and position are recorded even while a game screen is open; the
                 // service then stays out of it, leaving isQueue unset and showing no notification.
-                if (isGameTaskExit()) {
+                if (isGameTaskExist()) {
                     ILOG.i(TAG, "排队中...但是游戏界面还存在");
                     return;
                 }
@@ -268,7 +268,7 @@ public class KeepService extends Service {
             @Override
             public void onPrepared(String roomId, String ip) {
                 PrepareHandler.clearFlag();
-                if (isGameTaskExit()) {
+                if (isGameTaskExist()) {
                     ILOG.i(TAG, "排队结束...但是游戏界面还存在");
                     return;
                 }
@@ -350,7 +350,7 @@ public class KeepService extends Service {
     /**
      * 判断是否存在云玩的界面任务，如果存在，则不再通知
      */
-    private boolean isGameTaskExit() {
+    private boolean isGameTaskExist() {
         // True if either portrait or landscape game detail screen is anywhere in the task list.
         List<Activity> tasks = IApplication.instance.getTask();
         for (int i = 0; i < tasks.size(); i++) {
