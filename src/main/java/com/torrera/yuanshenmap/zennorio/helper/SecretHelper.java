@@ -10,8 +10,7 @@ public class SecretHelper {
     private static final String KEY = "YOUR_SIGN_KEY";
 
     public static String encode(String uid, String time) {
-        String md5 = md5(uid + KEY + time);
-        return md5;
+        return md5(uid + KEY + time);
     }
 
 
