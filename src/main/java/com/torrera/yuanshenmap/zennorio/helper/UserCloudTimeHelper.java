@@ -13,17 +13,17 @@ import rx.subscriptions.CompositeSubscription;
 
 public class UserCloudTimeHelper {
 
-    private static volatile UserCloudTimeHelper zennoRioHeartBeatHelper;
+    private static volatile UserCloudTimeHelper instance;
 
     public static UserCloudTimeHelper getInstance() {
-        if (zennoRioHeartBeatHelper == null) {
+        if (instance == null) {
             synchronized (UserCloudTimeHelper.class) {
-                if (zennoRioHeartBeatHelper == null) {
-                    zennoRioHeartBeatHelper = new UserCloudTimeHelper();
+                if (instance == null) {
+                    instance = new UserCloudTimeHelper();
                 }
             }
         }
-        return zennoRioHeartBeatHelper;
+        return instance;
     }
 
     public interface UserTimeListener {
