@@ -69,14 +69,14 @@ public class UserInfoManager {
 
     public static void getUserInfo(CloudEntity cloudEntity, UserInfoCallBack userInfoCallBack) {
         SPUtil.setString(LAST_UID, cloudEntity.user_id);
-        Observable<BaseCloudResponse<UserInfoEntity>> queueBanner = ServiceFactory.getZennoRioService().getUserInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type);
+        Observable<BaseCloudResponse<UserInfoEntity>> userInfo = ServiceFactory.getZennoRioService().getUserInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type);
 
-        compositeSubscription.add(queueBanner.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<UserInfoEntity>() {
+        compositeSubscription.add(userInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<UserInfoEntity>() {
             @Override
-            public void onSuccess(UserInfoEntity queueBannerEntity, BaseCloudResponse<UserInfoEntity> queueBannerEntityBaseCloudResponse) {
-                LogUtils.i("queueBannerEntity " + queueBannerEntity.getSide_banner());
+            public void onSuccess(UserInfoEntity userInfoEntity, BaseCloudResponse<UserInfoEntity> response) {
+                LogUtils.i("queueBannerEntity " + userInfoEntity.getSide_banner());
                 if (userInfoCallBack != null) {
-                    userInfoCallBack.onSuccess(queueBannerEntity);
+                    userInfoCallBack.onSuccess(userInfoEntity);
                 }
             }
 
