@@ -62,7 +62,7 @@ public class ZennoRioHeartBeatHelper {
         Observable<BaseCloudResponse<EmptyEntity>> observable = ServiceFactory.getZennoRioService().heartBeat(uid, device,cloudType, token);
         compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<EmptyEntity>() {
             @Override
-            public void onSuccess(EmptyEntity queueBannerEntity, BaseCloudResponse<EmptyEntity> queueBannerEntityBaseCloudResponse) {
+            public void onSuccess(EmptyEntity result, BaseCloudResponse<EmptyEntity> response) {
                 LogUtils.i( "connectHeartBeat");
             }
 
