@@ -113,7 +113,7 @@ class ZennoRioScreenShotHelper {
         val context = IApplication.context
         var intent: Intent? = null
         // 通知图库扫描添加
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and above the scanner adds the file, and its callback broadcasts the URI
             // it returned.
             MediaScannerConnection.scanFile(context, arrayOf(imgFile.absolutePath), null) { _, uri ->
