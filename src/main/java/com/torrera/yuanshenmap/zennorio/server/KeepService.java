@@ -462,7 +462,7 @@ public class KeepService extends Service {
             Notification.Builder builder = null;
             // API 26+ requires a channel id. Any failure while building returns null, and every
             // caller then skips notify or startForeground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(KeepService.this, channelId);
             } else {
                 builder = new Notification.Builder(KeepService.this);
@@ -474,7 +474,7 @@ public class KeepService extends Service {
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                     .setOngoing(true) // 默认为false，这样用户就可以自主清除通知，这里设置为true，通知不能被清除
                     .setVibrate(new long[]{});
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.setSmallIcon(Icon.createWithBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.notice_icon_bao)));
             } else {
                 builder.setSmallIcon(R.mipmap.notice_icon_bao);
