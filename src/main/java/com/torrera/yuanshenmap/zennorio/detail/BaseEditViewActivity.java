@@ -111,7 +111,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
         //有上次选中
         if (lastControl != -1) {
             //游戏自定义
-            if (lastControl == 100) {
+            if (lastControl == GlobalSettingView.CONTROL_CUSTOM) {
                 GlobalConfig config = getGlobalConfig(app_id);
                 if (config != null) {
                     addViewInMainFrame(config);
@@ -178,7 +178,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
     protected void changeControlMode(int type) {
         Log.i(TAG, "changeControlMode:" + type);
         //自定义模式
-        if (type == 100) {
+        if (type == GlobalSettingView.CONTROL_CUSTOM) {
             //检查本地是否有保存过
             GlobalConfig config = getGlobalConfig(appId);
             if (config != null) {
@@ -190,7 +190,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
                     return;
                 List<GlobalConfig> keyWordConfigs = entity.getKeyword_configs();
                 //推荐模式
-                GlobalConfig targetGlobalConfig = getTargetGlobalConfig(keyWordConfigs, 4);
+                GlobalConfig targetGlobalConfig = getTargetGlobalConfig(keyWordConfigs, GlobalSettingView.CONTROL_RECOMMEND);
                 if (targetGlobalConfig != null) {
                     addViewInMainFrame(targetGlobalConfig);
                 } else {
@@ -226,7 +226,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
             return null;
         List<GlobalConfig> keyWordConfigs = entity.getKeyword_configs();
         //推荐模式
-        GlobalConfig targetGlobalConfig = getTargetGlobalConfig(keyWordConfigs, 4);
+        GlobalConfig targetGlobalConfig = getTargetGlobalConfig(keyWordConfigs, GlobalSettingView.CONTROL_RECOMMEND);
         if (targetGlobalConfig != null) {
             return targetGlobalConfig;
         } else {
@@ -253,7 +253,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
         mEditBtnView.setCommendConfig(getRecommendConfig());
         if (entity != null) {
             //判断推荐数据是否为空
-            GlobalConfig targetGlobalConfig = getTargetGlobalConfig(entity.getKeyword_configs(), 4);
+            GlobalConfig targetGlobalConfig = getTargetGlobalConfig(entity.getKeyword_configs(), GlobalSettingView.CONTROL_RECOMMEND);
             if (targetGlobalConfig == null) {
                 mEditBtnView.commendIsNull(true);
             } else {
