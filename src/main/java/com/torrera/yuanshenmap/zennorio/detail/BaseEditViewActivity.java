@@ -15,6 +15,7 @@ import com.torrera.yuanshenmap.zennorio.entity.GlobalConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.event.SwitchEvent;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.globalsetting.GlobalSettingView;
 import com.torrera.yuanshenmap.zennorio.view.key.EditBtnView;
 import com.torrera.yuanshenmap.zennorio.view.key.RockerMouseMappingHandler;
@@ -352,7 +353,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
             View childAt = getMainFrameContent().getChildAt(i);
             if (childAt instanceof BaseMoveView) {
                 BaseMoveView baseMoveView = (BaseMoveView) childAt;
-                if (baseMoveView.getConfig().getViewType() == 9) {
+                if (baseMoveView.getConfig().getViewType() == ViewType.CHANG_KEY) {
                     return baseMoveView.getConfig();
                 }
 
@@ -385,7 +386,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
         }
         if (globalConfig.isOpenScreenRocker()) {
             RocketSpaceView rocketSpaceView = new RocketSpaceView(this);
-            rocketSpaceView.initConfig(new KeyViewConfig(100), 1);
+            rocketSpaceView.initConfig(new KeyViewConfig(ViewType.ROCKET_SPACE), 1);
             // Inserted at index 1 (or at the end when there are fewer children), so it draws above the first key view and below the rest.
             getMainFrameContent().addView(rocketSpaceView, Math.min(1, getMainFrameContent().getChildCount()));
         }
@@ -440,7 +441,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
             View childAt = getMainFrameContent().getChildAt(i);
             if (childAt instanceof BaseMoveView) {
                 BaseMoveView baseMoveView = (BaseMoveView) childAt;
-                if (baseMoveView.getConfig().getViewType() == 7) {
+                if (baseMoveView.getConfig().getViewType() == ViewType.HIDE_SWITCH) {
                     config = baseMoveView.getConfig();
                     break;
                 }
@@ -503,7 +504,7 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
             View v = getMainFrameContent().getChildAt(i);
             if (v instanceof BaseMoveView) {
                 BaseMoveView bmv = (BaseMoveView) v;
-                if (bmv.getConfig().getViewType() == 7) {
+                if (bmv.getConfig().getViewType() == ViewType.HIDE_SWITCH) {
                     //存在隐藏开关 把这个状态当前的状态回调回去
                     EventBus.getDefault().post(new SwitchEvent(bmv.getConfig().hideSwitchConfig.defaultOpen));
                     break;
@@ -557,35 +558,35 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
      */
     private BaseMoveView addViewByConfig(KeyViewConfig baseKeyViewConfig) {
         switch (baseKeyViewConfig.getViewType()) {
-            case 0:
+            case ViewType.ROCKER:
                 WheelView wheelView = new WheelView(this);
                 wheelView.initConfig(baseKeyViewConfig, 1);
                 return wheelView;
-            case 1:
+            case ViewType.SHANK_BTN:
                 GamePadBtnView gamePadBtnView = new GamePadBtnView(this);
                 gamePadBtnView.initConfig(baseKeyViewConfig, 1);
                 return gamePadBtnView;
-            case 2:
+            case ViewType.SHANK_4_KEY:
                 FourKeyView fourKeyView = new FourKeyView(this);
                 fourKeyView.initConfig(baseKeyViewConfig, 1);
                 return fourKeyView;
-            case 3:
+            case ViewType.BOARD_BTN:
                 BoardBtnView boardBtnView = new BoardBtnView(this);
                 boardBtnView.initConfig(baseKeyViewConfig, 1);
                 return boardBtnView;
-            case 4:
+            case ViewType.BOARD_4_KEY:
                 BoardFourKey boardFourKey = new BoardFourKey(this);
                 boardFourKey.initConfig(baseKeyViewConfig, 1);
                 return boardFourKey;
-            case 5:
+            case ViewType.MOUSE_SLIDE_BTN:
                 SlideMouseBtnView slideMouseBtnView = new SlideMouseBtnView(this);
                 slideMouseBtnView.initConfig(baseKeyViewConfig, 1);
                 return slideMouseBtnView;
-            case 6:
+            case ViewType.MOUSE_TOUCH_BTN:
                 TouchMouseBtnView touchMouseBtnView = new TouchMouseBtnView(this);
                 touchMouseBtnView.initConfig(baseKeyViewConfig, 1);
                 return touchMouseBtnView;
-            case 7:
+            case ViewType.HIDE_SWITCH:
                 SwitchBtnView switchBtnView = new SwitchBtnView(this);
                 switchBtnView.initConfig(baseKeyViewConfig, 1);
                 // Each toggle posts a SwitchEvent, the same event checkHasSwitchBtn sends.
@@ -594,28 +595,28 @@ public abstract class BaseEditViewActivity extends BaseZennoRioActivity {
                     EventBus.getDefault().post(new SwitchEvent(b));
                 });
                 return switchBtnView;
-            case 8:
+            case ViewType.TWO_WAY_BTN:
                 DoubleDirectionView doubleDirectionView = new DoubleDirectionView(this);
                 doubleDirectionView.initConfig(baseKeyViewConfig, 1);
                 return doubleDirectionView;
-            case 9:
+            case ViewType.CHANG_KEY:
                 ChangKeyBtn changKeyBtn = new ChangKeyBtn(this);
                 changKeyBtn.initConfig(baseKeyViewConfig, 1);
                 return changKeyBtn;
 
-            case 10:
+            case ViewType.MOUSE_SLIDE_WHEEL:
                 MouseWheelBtn mouseWheelBtn = new MouseWheelBtn(this);
                 mouseWheelBtn.initConfig(baseKeyViewConfig, 1);
                 return mouseWheelBtn;
-            case 11:
+            case ViewType.LEFT_RIGHT_MOUSE_BTN:
                 LeftRightBtnView leftRightBtnView = new LeftRightBtnView(this);
                 leftRightBtnView.initConfig(baseKeyViewConfig, 1);
                 return leftRightBtnView;
-            case 12:
+            case ViewType.SHANK_COMBO:
                 ShankComboBtnView shankComboBtnView = new ShankComboBtnView(this);
                 shankComboBtnView.initConfig(baseKeyViewConfig, 1);
                 return shankComboBtnView;
-            case 13:
+            case ViewType.BOARD_COMBO:
                 BoardComboBtnView boardComboBtnView = new BoardComboBtnView(this);
                 boardComboBtnView.initConfig(baseKeyViewConfig, 1);
                 return boardComboBtnView;
