@@ -27,10 +27,10 @@ public class PlaceholderActivity extends BaseOnePxActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         Log.i("PlaceholderActivity", "initView");
-        long l = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // If this screen opens less than 2000 ms after start(), the app finishes and kills itself.
         // Otherwise it goes on to the guide screen.
-        if (l < 2000) {
+        if (elapsed < 2000) {
             AppUtils.finishAndKill(this);
         } else {
             GuideActivity.start(this);
