@@ -28,6 +28,7 @@ import com.torrera.lib.Common;
 import com.torrera.lib.utils.ILOG;
 import com.ixvozo.kwgame.activity.BaseOnePxActivity;
 import com.torrera.yuanshenmap.WebActionHelper;
+import com.torrera.yuanshenmap.zennorio.action.KBToPluginAction;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.detail.GameDetailStartHelper;
 import com.torrera.yuanshenmap.zennorio.detail.PortraitGameDetailAct;
@@ -281,7 +282,7 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 									// Action 1 clears the previous queue, the floating ball and
 									// the flags without asking. Every other action asks the user
 									// first.
-									if (cloudEntity.getAction() == 1) {
+									if (cloudEntity.getAction() == KBToPluginAction.CHANGE_GAME) {
 										ZennoRioHelper.getInstance().stopPrepare();
 										mService.clearFloating();
 										mService.clearQueueStatus();
@@ -1000,7 +1001,7 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 		// Only entities with action 1 replace the running flow; any other action is ignored and
 		// the current queue keeps going. setIntent makes getIntent() return this same object, so
 		// removing "action" here also makes startCloud's getAction read null.
-		if (entity.getAction() == 1) {
+		if (entity.getAction() == KBToPluginAction.CHANGE_GAME) {
 			//说明是这种从杀进程排队的，需要清除，并且将cloudEntity换了
 			cloudEntity = entity;
 			currentIntent = intent;
