@@ -526,14 +526,14 @@ public class GameDetailDesView extends BaseCustomViewGroup {
 
 
     /**
-     * Slides the view along X from form to to. Frames are skipped once the host Activity is
+     * Slides the view along X from from to to. Frames are skipped once the host Activity is
      * finishing, so if that happens the final frame is skipped too and onClose is not called.
      * onClose fires only on the frame where the fraction reaches 1, and only when needClose is
      * true.
      */
-    private void startXAnim(int form ,int to, boolean needClose) {
-        ValueAnimator objectAnimator = ValueAnimator.ofInt(form,to);
-        objectAnimator.addUpdateListener(animation -> {
+    private void startXAnim(int from ,int to, boolean needClose) {
+        ValueAnimator animator = ValueAnimator.ofInt(from,to);
+        animator.addUpdateListener(animation -> {
             Context context = getContext();
             if (context instanceof Activity){
                 if (((Activity) context).isFinishing()){
@@ -550,7 +550,7 @@ public class GameDetailDesView extends BaseCustomViewGroup {
                 }
             }
         });
-        objectAnimator.start();
+        animator.start();
     }
 
     /**
