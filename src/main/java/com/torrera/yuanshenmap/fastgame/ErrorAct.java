@@ -7,7 +7,7 @@ import com.torrera.yuanshenmap.zennorio.entity.CateEntity;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.fastgame.dialog.ErrorDialog;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.ixvozo.kwgame.activity.BaseOnePxActivity;
@@ -36,7 +36,7 @@ public class ErrorAct extends BaseOnePxActivity {
 
         compositeSubscription.add(cateList
                 .compose(TransformUtils.defaultSchedulers())
-                .subscribe(new HttpResultSubscriber2<List<CateEntity>>() {
+                .subscribe(new HttpCloudResultSubscriber<List<CateEntity>>() {
                     @Override
                     public void onSuccess(List<CateEntity> cateEntities, BaseCloudResponse<List<CateEntity>> listBaseCloudResponse) {
                         // A missing or empty category list closes the activity without showing any

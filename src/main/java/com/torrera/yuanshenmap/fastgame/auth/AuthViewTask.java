@@ -15,7 +15,7 @@ import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.fastgame.view.KWGameAuthView;
 import com.torrera.yuanshenmap.fastgame.view.KWGameToastView;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.NetWorkUtils;
@@ -134,7 +134,7 @@ public class AuthViewTask implements Runnable {
             LogUtils.i("开始请求接口:" + mPackageName + " uid:" + uid + " type:" + userType + " level:" + level + " act class " + context.getClass());
             compositeSubscription.add(
                     observable.compose(TransformUtils.defaultSchedulers())
-                            .subscribe(new HttpResultSubscriber2<KWGameCheckEntity>() {
+                            .subscribe(new HttpCloudResultSubscriber<KWGameCheckEntity>() {
                                 @Override
                                 public void onSuccess(KWGameCheckEntity kwGameCheckEntity, BaseCloudResponse<KWGameCheckEntity> kwGameCheckEntityBaseCloudResponse) {
                                     LogUtils.i("activity:" + activity.isFinishing() + " gson:" + new Gson().toJson(kwGameCheckEntity));

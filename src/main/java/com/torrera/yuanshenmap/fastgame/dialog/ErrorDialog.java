@@ -22,7 +22,7 @@ import com.torrera.yuanshenmap.zennorio.entity.ErrorResultEntity;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.dialog.BaseBottomDialog;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.view.tagview.OnTagClickListener;
@@ -189,7 +189,7 @@ public class ErrorDialog extends BaseBottomDialog {
             Observable<BaseCloudResponse<ErrorResultEntity>> BaseResponseObservable =
                     ServiceFactory.getKwGameService().postKWGameError(postId,pkg);
             Subscription subscription = BaseResponseObservable.compose(TransformUtils.defaultSchedulers())
-                    .subscribe(new HttpResultSubscriber2<ErrorResultEntity>() {
+                    .subscribe(new HttpCloudResultSubscriber<ErrorResultEntity>() {
                         @Override
                         public void onSuccess(ErrorResultEntity errorResultEntity, BaseCloudResponse<ErrorResultEntity> BaseResponseEntityBaseCloudResponse) {
 

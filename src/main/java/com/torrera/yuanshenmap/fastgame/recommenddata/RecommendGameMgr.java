@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.entity.RecommendDataEntity;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.ixvozo.kwgame.LogUtils;
@@ -48,7 +48,7 @@ public class RecommendGameMgr{
 
             Observable<BaseCloudResponse<RecommendDataEntity>> observable = ServiceFactory.getKwGameService().getExitRecommendData(level);
 
-            HttpResultSubscriber2<RecommendDataEntity> subscriber = new HttpResultSubscriber2<RecommendDataEntity>() {
+            HttpCloudResultSubscriber<RecommendDataEntity> subscriber = new HttpCloudResultSubscriber<RecommendDataEntity>() {
                         @Override
                         public void onSuccess(RecommendDataEntity kwGameCheckEntity, BaseCloudResponse<RecommendDataEntity> kwGameCheckEntityBaseCloudResponse) {
                                 // When several loads overlap, whichever request completes last

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.zennorio.service.EmptyEntity;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.ixvozo.kwgame.LogUtils;
@@ -59,7 +59,7 @@ public class StaticsManager {
                     LogUtils.i(TAG,"即将记录时长 pkg:"+pk_gameid+" time:"+pk_times);
 
                     Subscription subscription = api.compose(TransformUtils.defaultSchedulers())
-                            .subscribe(new HttpResultSubscriber2<EmptyEntity>() {
+                            .subscribe(new HttpCloudResultSubscriber<EmptyEntity>() {
                                 @Override
                                 public void onError(ApiException e) {
                                     // Errors are only logged and not retried, so that duration

@@ -24,7 +24,7 @@ import com.torrera.yuanshenmap.dialog.BaseCustomViewGroup;
 import com.torrera.yuanshenmap.entity.AuthEntity;
 import com.torrera.yuanshenmap.fastgame.auth.AuthManager;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.SPUtil;
@@ -575,7 +575,7 @@ public class KWGameAuthView extends BaseCustomViewGroup {
             Subscription subscribe = ServiceFactory.getKwGameService()
                     .getAuth(uid, device, userToken, userType, level)
                     .compose(TransformUtils.defaultSchedulers())
-                    .subscribe(new HttpResultSubscriber2<AuthEntity>() {
+                    .subscribe(new HttpCloudResultSubscriber<AuthEntity>() {
                         @Override
                         public void onSuccess(AuthEntity authEntity, BaseCloudResponse<AuthEntity> authEntityBaseCloudResponse) {
                             // Hidden before removal, so the view is not seen again until

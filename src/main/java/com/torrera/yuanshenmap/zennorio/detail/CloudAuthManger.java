@@ -14,7 +14,7 @@ import com.torrera.yuanshenmap.zennorio.entity.ZennoRioUserStatusEntity;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.entity.AuthEntity;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 
@@ -50,7 +50,7 @@ public class CloudAuthManger {
         Observable<BaseCloudResponse<AuthEntity>> auth = ServiceFactory.getKwGameService().getAuth(cloudEntity.user_id, cloudEntity.device, cloudEntity.user_token, cloudEntity.type, cloudEntity.level);
 
         compositeSubscription.add(auth.compose(TransformUtils.defaultSchedulers())
-                .subscribe(new HttpResultSubscriber2<AuthEntity>() {
+                .subscribe(new HttpCloudResultSubscriber<AuthEntity>() {
                     @Override
                     public void onSuccess(AuthEntity result, BaseCloudResponse<AuthEntity> tBaseResponse) {
 

@@ -6,7 +6,7 @@ import com.torrera.yuanshenmap.zennorio.entity.ZennoRioExtEntity;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudData;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.ixvozo.kwgame.LogUtils;
@@ -42,10 +42,10 @@ public class CloudExtDataHelper {
 
         Observable<BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>>> cloudExtData = ServiceFactory.getZennoRioService().getCloudExtData(cloudEntity);
 
-        // HttpResultSubscriber2 splits the response into onSuccess with the unwrapped data, or
+        // HttpCloudResultSubscriber splits the response into onSuccess with the unwrapped data, or
         // onError.
         compositeSubscription.add(cloudExtData.compose(TransformUtils.defaultSchedulers())
-                .subscribe(new HttpResultSubscriber2<BaseCloudData<ZennoRioExtEntity>>() {
+                .subscribe(new HttpCloudResultSubscriber<BaseCloudData<ZennoRioExtEntity>>() {
                     @Override
                     public void onSuccess(BaseCloudData<ZennoRioExtEntity> result, BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>> tBaseCloudResponse) {
                         // Serializes the payload on every success, only for logging.

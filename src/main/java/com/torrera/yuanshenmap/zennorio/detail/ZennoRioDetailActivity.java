@@ -64,7 +64,7 @@ import com.torrera.yuanshenmap.helper.BackUpUrlHelper;
 import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.MobclickAgentHelper;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.RequestBodyHelper;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
@@ -1002,7 +1002,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
     private void getHelperData(String app_id, String level, String game_id) {
         addSubscript(ServiceFactory.getZennoRioService().getHelper(app_id, level, game_id)
                 .compose(TransformUtils.defaultSchedulers())
-                .subscribe(new HttpResultSubscriber2<BaseCloudData<CloudHelpEntity>>() {
+                .subscribe(new HttpCloudResultSubscriber<BaseCloudData<CloudHelpEntity>>() {
                     @Override
                     public void onSuccess(BaseCloudData<CloudHelpEntity> cloudHelpEntityBaseCloudData, BaseCloudResponse<BaseCloudData<CloudHelpEntity>> response) {
                         cloudHelpEntity = cloudHelpEntityBaseCloudData.getData();
@@ -1305,7 +1305,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                             cacheLineInfo.getLine()
                     );
             addSubscript(userStatus.compose(TransformUtils.defaultSchedulers())//线程切换处理
-                    .subscribe(new HttpResultSubscriber2<ZennoRioUserStatusEntity>() {
+                    .subscribe(new HttpCloudResultSubscriber<ZennoRioUserStatusEntity>() {
                         @Override
                         public void onSuccess(ZennoRioUserStatusEntity zennoRioUserStatusEntity, BaseCloudResponse<ZennoRioUserStatusEntity> response) {
                             //扣费成功
@@ -1393,7 +1393,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
         // this method never unsubscribes it.
         CompositeSubscription repeatSubscription = new CompositeSubscription();
         repeatSubscription.add(dataObservable.compose(TransformUtils.defaultSchedulers())//线程切换处理
-                .subscribe(new HttpResultSubscriber2<ZennoRioUserStatusEntity>() {
+                .subscribe(new HttpCloudResultSubscriber<ZennoRioUserStatusEntity>() {
                     @Override
                     public void onSuccess(ZennoRioUserStatusEntity zennoRioUserStatusEntity, BaseCloudResponse<ZennoRioUserStatusEntity> response) {
                         //扣费停止成功

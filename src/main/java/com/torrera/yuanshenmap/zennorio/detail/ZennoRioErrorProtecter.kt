@@ -4,7 +4,7 @@ import com.torrera.zennorio.entity.CloudEntity
 import com.torrera.lib.utils.ILOG
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse
 import com.torrera.yuanshenmap.retrofit.ApiException
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber
 import com.torrera.yuanshenmap.retrofit.TransformUtils
 import com.torrera.yuanshenmap.service.ServiceFactory
 
@@ -52,7 +52,7 @@ object ZennoRioErrorProtecter {
         ServiceFactory.getZennoRioService().addProtect(cloudEntity.user_id, cloudEntity.user_token,
             cacheLineInfo.container, cloudEntity.type, cacheLineInfo.gid, cacheLineInfo.line, cloudEntity.cloud_vip,
             cloudEntity.enter_type, errCode
-        ).compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpResultSubscriber2<ProtectData>() {
+        ).compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpCloudResultSubscriber<ProtectData>() {
             override fun onSuccess(protectData: ProtectData?, response: BaseCloudResponse<ProtectData>) {
                 val add_result = protectData?.add_result
                 // Stays true unless the server reports success. A missing add_result counts as
@@ -72,7 +72,7 @@ object ZennoRioErrorProtecter {
         ServiceFactory.getZennoRioService().removeProtect(
             cloudEntity.user_id, cloudEntity.user_token,
             container, cloudEntity.type
-        ).compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpResultSubscriber2<Any?>() {
+        ).compose(TransformUtils.defaultSchedulers()).subscribe(object : HttpCloudResultSubscriber<Any?>() {
             // Only logs the result, so callers get no feedback from removeProtect.
             override fun onSuccess(removeResult: Any?, response: BaseCloudResponse<Any?>) {
                 ILOG.i(TAG, "移除异常保护成功:" + removeResult)

@@ -29,7 +29,7 @@ import com.torrera.yuanshenmap.helper.MobclickAgentHelper;
 import com.torrera.yuanshenmap.retrofit.ApiException;
 import com.torrera.yuanshenmap.retrofit.FileDownLoadCallBack;
 import com.torrera.yuanshenmap.retrofit.FileDownloadManager;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.NetWorkUtils;
@@ -245,7 +245,7 @@ public class NetCheckDialog extends BaseBottomDialog {
         Observable<BaseCloudResponse<BaseCloudData<CloudHelpEntity>>> observable = ServiceFactory.getZennoRioService().getHelper(app_id, app_level, st);
         compositeSubscription.add(observable
                 .compose(TransformUtils.defaultSchedulers())
-                .subscribe(new HttpResultSubscriber2<BaseCloudData<CloudHelpEntity>>() {
+                .subscribe(new HttpCloudResultSubscriber<BaseCloudData<CloudHelpEntity>>() {
                     @Override
                     public void onSuccess(BaseCloudData<CloudHelpEntity> baseCloudData, BaseCloudResponse<BaseCloudData<CloudHelpEntity>> response) {
                         // The server's waiting time is used only when the entity's auto value is

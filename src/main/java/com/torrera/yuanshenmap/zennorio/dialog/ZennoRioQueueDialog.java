@@ -81,7 +81,7 @@ import com.torrera.yuanshenmap.helper.KBActionHelper;
 import com.torrera.yuanshenmap.helper.MobclickAgentHelper;
 import com.torrera.yuanshenmap.helper.PermissionHelper;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.AppUtils;
@@ -763,7 +763,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
         if(packageInfo.versionCode >= 264){
             Observable<BaseCloudResponse<QueueBannerEntity>> observable = ServiceFactory.getZennoRioService().getQueueBanner(cloudEntity.level);
             // Added to compositeSubscription so onDestroy cancels it.
-            compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<QueueBannerEntity>() {
+            compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<QueueBannerEntity>() {
                 @Override
                 public void onSuccess(QueueBannerEntity queueBannerEntity, BaseCloudResponse<QueueBannerEntity> baseCloudResponse) {
                     // The activity is checked before any view is touched, because the response can

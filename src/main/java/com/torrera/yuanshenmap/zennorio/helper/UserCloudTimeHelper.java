@@ -4,7 +4,7 @@ import com.torrera.zennorio.entity.CloudEntity;
 import com.torrera.yuanshenmap.zennorio.entity.UserTimeEntity;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 
@@ -32,7 +32,7 @@ public class UserCloudTimeHelper {
 
     public void get(CompositeSubscription compositeSubscription, CloudEntity cloudEntity, UserTimeListener listener) {
         Observable<BaseCloudResponse<UserTimeEntity>> observable = ServiceFactory.getZennoRioService().getUserTime(cloudEntity.user_id,cloudEntity.device, cloudEntity.type, cloudEntity.user_token);
-        compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<UserTimeEntity>() {
+        compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserTimeEntity>() {
 
             @Override
             public void onSuccess(UserTimeEntity userTimeEntity, BaseCloudResponse<UserTimeEntity> response) {

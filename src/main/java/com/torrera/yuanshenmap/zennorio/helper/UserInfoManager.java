@@ -11,7 +11,7 @@ import com.torrera.yuanshenmap.zennorio.entity.UserTimeInfo;
 import com.torrera.yuanshenmap.zennorio.entity.VipInfo;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.SPUtil;
@@ -43,7 +43,7 @@ public class UserInfoManager {
 
     public static void refreshUser(CloudEntity cloudEntity, UserListener userListener) {
         Observable<BaseCloudResponse<UserInfoEntity>> userVipInfo = ServiceFactory.getZennoRioService().getUserVipInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type, cloudEntity.device);
-        compositeSubscription.add(userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<UserInfoEntity>() {
+        compositeSubscription.add(userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity UserInfoEntity, BaseCloudResponse<UserInfoEntity> queueBannerEntityBaseCloudResponse) {
                 vipInfo = UserInfoEntity.getVip();
@@ -71,7 +71,7 @@ public class UserInfoManager {
         SPUtil.setString(LAST_UID, cloudEntity.user_id);
         Observable<BaseCloudResponse<UserInfoEntity>> userInfo = ServiceFactory.getZennoRioService().getUserInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type);
 
-        compositeSubscription.add(userInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<UserInfoEntity>() {
+        compositeSubscription.add(userInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity userInfoEntity, BaseCloudResponse<UserInfoEntity> response) {
                 LogUtils.i("queueBannerEntity " + userInfoEntity.getSide_banner());
@@ -89,7 +89,7 @@ public class UserInfoManager {
 
     public static void getVipInfo(AppCompatActivity context, CloudEntity cloudEntity, UserVipInfoCallBack callBack) {
         Observable<BaseCloudResponse<UserInfoEntity>> userVipInfo = ServiceFactory.getZennoRioService().getUserVipInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type, cloudEntity.device);
-        compositeSubscription.add(userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<UserInfoEntity>() {
+        compositeSubscription.add(userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity UserInfoEntity, BaseCloudResponse<UserInfoEntity> queueBannerEntityBaseCloudResponse) {
                 if (context.isFinishing()) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.torrera.yuanshenmap.zennorio.entity.EmptyEntity;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.ixvozo.kwgame.LogUtils;
@@ -60,7 +60,7 @@ public class ZennoRioHeartBeatHelper {
 
     private void connectHeartBeat(String uid,String device, String cloudType, String token) {
         Observable<BaseCloudResponse<EmptyEntity>> observable = ServiceFactory.getZennoRioService().heartBeat(uid, device,cloudType, token);
-        compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<EmptyEntity>() {
+        compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<EmptyEntity>() {
             @Override
             public void onSuccess(EmptyEntity result, BaseCloudResponse<EmptyEntity> response) {
                 LogUtils.i( "connectHeartBeat");

@@ -22,7 +22,7 @@ import com.torrera.yuanshenmap.zennorio.helper.UserInfoManager;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudData;
 import com.torrera.yuanshenmap.zennorio.service.BaseCloudResponse;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.AppUtils;
@@ -107,7 +107,7 @@ public class RegionalHelper {
                 cloudEntity.cloud_vip = vip.getCloudVip();
                 Observable regionalData = ServiceFactory.getZennoRioService().getRegionalData(cloudEntity);
                 final Subscription[] regionalSubscription = new Subscription[1];
-                regionalSubscription[0] = regionalData.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<RegionalResultEntity>() {
+                regionalSubscription[0] = regionalData.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<RegionalResultEntity>() {
                     @Override
                     public void onSuccess(RegionalResultEntity regionalResultEntity, BaseCloudResponse<RegionalResultEntity> regionalResultEntityBaseCloudResponse) {
                         compositeSubscription.remove(regionalSubscription[0]);
@@ -401,7 +401,7 @@ public class RegionalHelper {
     private void syncWattingTime(AppCompatActivity activity, CloudEntity cloudEntity, ChooseRegionalListener listener) {
         Observable helper = ServiceFactory.getZennoRioService().getHelper(cloudEntity.game_id, cloudEntity.level, "");
         final Subscription[] helperSubscription = new Subscription[1];
-        helperSubscription[0] = helper.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<BaseCloudData<CloudHelpEntity>>() {
+        helperSubscription[0] = helper.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<BaseCloudData<CloudHelpEntity>>() {
             @Override
             public void onSuccess(BaseCloudData<CloudHelpEntity> cloudHelpEntityBaseCloudData, BaseCloudResponse<BaseCloudData<CloudHelpEntity>> tBaseCloudResponse) {
                 compositeSubscription.remove(helperSubscription[0]);

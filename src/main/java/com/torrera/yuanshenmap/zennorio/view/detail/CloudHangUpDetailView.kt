@@ -31,7 +31,7 @@ import com.torrera.yuanshenmap.helper.IApplication
 import com.torrera.yuanshenmap.helper.MobclickAgentHelper
 import com.torrera.yuanshenmap.ktext.color
 import com.torrera.yuanshenmap.retrofit.ApiException
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber
 import com.torrera.yuanshenmap.retrofit.TransformUtils
 import com.torrera.yuanshenmap.service.ServiceFactory
 import com.torrera.yuanshenmap.utils.AppUtils
@@ -578,7 +578,7 @@ class CloudHangUpDetailView : BaseCustomViewGroup {
             ServiceFactory.getZennoRioService().setUserHang(currentCloudEntity, planMinute, mapping?.id)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(
-                    object : HttpResultSubscriber2<BaseCloudData<HangActionEntity>>() {
+                    object : HttpCloudResultSubscriber<BaseCloudData<HangActionEntity>>() {
                         override fun onError(e: ApiException?) {
                             val msg = e?.message ?: "接口请求错误，开启挂机失败，请重试"
 
@@ -673,7 +673,7 @@ class CloudHangUpDetailView : BaseCustomViewGroup {
             ServiceFactory.getZennoRioService().stopUserHang(currentCloudEntity)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(
-                    object : HttpResultSubscriber2<BaseCloudData<HangActionEntity>>() {
+                    object : HttpCloudResultSubscriber<BaseCloudData<HangActionEntity>>() {
                         override fun onError(e: ApiException?) {
                             val msg = e?.message ?: "接口请求错误，结束挂机失败，请重试"
 

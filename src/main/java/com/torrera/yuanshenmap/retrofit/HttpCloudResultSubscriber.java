@@ -16,7 +16,7 @@ import rx.Subscriber;
  * 过滤BaseCloudResponse中的状态号
  * 并且根据状态号分发事件
  * */
-public abstract class HttpResultSubscriber2<T> extends Subscriber<BaseCloudResponse<T>> {
+public abstract class HttpCloudResultSubscriber<T> extends Subscriber<BaseCloudResponse<T>> {
     private static final String TAG = "HttpResultSubscriber";
     @Override
     public void onError(Throwable e) {
