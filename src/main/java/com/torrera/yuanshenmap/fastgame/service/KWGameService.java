@@ -45,7 +45,7 @@ public class KWGameService extends BaseZennoRioService<KWGameService.Api> {
         String url = getAndroidUrl();
         LogUtils.i("url:"+url);
 
-        return ((Api) mApi).getAuth(url, reffParams);
+        return mApi.getAuth(url, reffParams);
     }
 
     public Observable<BaseCloudResponse<KWGameCheckEntity>> checkAuth(String uid,
@@ -64,7 +64,7 @@ public class KWGameService extends BaseZennoRioService<KWGameService.Api> {
 
         Map<String, String> reffParams = addDefaultParams(params);
 
-        return ((Api) mApi).checkAuth(getAndroidUrl(), reffParams);
+        return mApi.checkAuth(getAndroidUrl(), reffParams);
     }
 
     public Observable<BaseCloudResponse<EmptyEntity>> kGamePlayDurationStatistics(String pkg_name,
@@ -86,7 +86,7 @@ public class KWGameService extends BaseZennoRioService<KWGameService.Api> {
         Map<String, String> reffParams = addDefaultParams(params);
 
 
-        return ((Api) mApi).kGamePlayDurationStatistics(getAndroidUrl(), reffParams);
+        return mApi.kGamePlayDurationStatistics(getAndroidUrl(), reffParams);
     }
 
     public Observable<BaseCloudResponse<RecommendDataEntity>> getExitRecommendData(String pk_level) {
@@ -102,7 +102,7 @@ public class KWGameService extends BaseZennoRioService<KWGameService.Api> {
         Map<String, String> reffParams = addDefaultParams(params);
 
 
-        return ((Api) mApi).getExitRecommendData(getAndroidUrl(), reffParams);
+        return mApi.getExitRecommendData(getAndroidUrl(), reffParams);
     }
 
     /**
@@ -113,7 +113,7 @@ public class KWGameService extends BaseZennoRioService<KWGameService.Api> {
 
         String urlcdn=getCDNUrl();
         String cateListUrl = urlcdn+"Fasterrorfb-catelist-1561.htm";
-        return ((Api) mApi).getCateList(cateListUrl);
+        return mApi.getCateList(cateListUrl);
     }
 
     public Observable<BaseCloudResponse<ErrorResultEntity>> postKWGameError(
@@ -151,7 +151,7 @@ public class KWGameService extends BaseZennoRioService<KWGameService.Api> {
 
         // Despite the variable name, feedback is posted to getAndroidUrl(), not the CDN base.
         String urlcdn=getAndroidUrl();
-        return ((Api) mApi).postKWGameError(urlcdn, reffParams);
+        return mApi.postKWGameError(urlcdn, reffParams);
     }
 
     public interface Api {
