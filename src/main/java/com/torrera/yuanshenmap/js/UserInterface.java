@@ -30,9 +30,9 @@ public class UserInterface {
     @JavascriptInterface
     public String getUidToken() {
         if (MapView.urlParams != null) {
-            return (String) MapView.urlParams.params.get("uid") + "|"
-                    + (String) MapView.urlParams.params.get("token") + "|"
-                    + (String) MapView.urlParams.params.get("user_type");
+            return MapView.urlParams.params.get("uid") + "|"
+                    + MapView.urlParams.params.get("token") + "|"
+                    + MapView.urlParams.params.get("user_type");
         } else {
             return "";
         }
