@@ -33,13 +33,13 @@ public abstract class BaseDelegate<T, VH extends BaseRecyclerViewHolder> extends
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup ViewLeaf) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
         LayoutInflater inflater = LayoutInflater.from(appCompatActivity);
 
         // Inflated against the parent without attaching, so the root's layout params still apply.
         // RecyclerView attaches the view itself.
-        View view = inflater.inflate(getLayoutID(), ViewLeaf, false);
+        View view = inflater.inflate(getLayoutID(), parent, false);
         return getHolder(view);
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseDelegate<T, VH extends BaseRecyclerViewHolder> extends
         // 监听事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View ViewLeaf) {
+            public void onClick(View v) {
                 // A new listener replaces the old one on each bind. It reports the holder's current
                 // position (the bind-time one while it has none), the list captured at this bind,
                 // and the listener set at click time.
@@ -69,7 +69,7 @@ public abstract class BaseDelegate<T, VH extends BaseRecyclerViewHolder> extends
     }
 
     public interface ItemClickListener<T> {
-        void onItemClicked(int position, List<T> list, View ViewLeaf);
+        void onItemClicked(int position, List<T> list, View view);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseDelegate<T, VH extends BaseRecyclerViewHolder> extends
      */
     protected abstract void bindView(@NonNull VH viewHolder, int position, List<T> list);
 
-    protected abstract VH getHolder(View ViewLeaf);
+    protected abstract VH getHolder(View view);
 
     @LayoutRes
     protected abstract int getLayoutID();
