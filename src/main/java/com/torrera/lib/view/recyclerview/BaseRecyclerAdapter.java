@@ -31,11 +31,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder> 
     }
 
     public interface ItemClickedListener<T> {
-        void onItemClicked(T t, View ViewLeaf, int position);
+        void onItemClicked(T t, View view, int position);
     }
 
     @Override
-    public VH onCreateViewHolder(ViewGroup parent, int ViewLeafType) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         return getHolder(LayoutInflater.from(context).inflate(getLayout(), parent, false));
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder> 
         bindView(holder, item, holder.getAdapterPosition());
     }
 
-    protected abstract VH getHolder(View ViewLeaf);
+    protected abstract VH getHolder(View view);
 
     protected abstract void bindView(VH holder, T data, int position);
 
