@@ -54,7 +54,7 @@ public class CustomViewContent extends FrameLayout {
 
             mouseControlView.setOnTouchListener(new OnTouchListener() {
                 @Override
-                public boolean onTouch(View ViewLeaf, MotionEvent motionEvent) {
+                public boolean onTouch(View v, MotionEvent motionEvent) {
                     // With no listener the touch is not consumed.
                     if (listener == null){
                         return false;
