@@ -266,7 +266,7 @@ public abstract class ZennoRioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onQQIntentForward(Intent param1Intent) {
+            public void onQQIntentForward(Intent intent) {
             }
 
             @Override
@@ -274,7 +274,7 @@ public abstract class ZennoRioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRequestLiveLinkLogin(int param1Int) {
+            public void onRequestLiveLinkLogin(int type) {
             }
 
             @Override
