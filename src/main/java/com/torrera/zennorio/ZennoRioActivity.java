@@ -78,7 +78,7 @@ public abstract class ZennoRioActivity extends AppCompatActivity {
 
     protected abstract void onLatencyUpdate(String latency);
 
-    protected abstract void onPackageLostChanged(String latency);
+    protected abstract void onPackageLostChanged(String packageLost);
 
     protected abstract void onResolutionChanged(int resolutionLevel);
 
