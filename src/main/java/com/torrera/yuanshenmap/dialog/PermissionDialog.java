@@ -79,15 +79,15 @@ public class PermissionDialog extends BaseDialog {
         show(PermissionHelper.requestOverlayPermission(mActivity), PermissionHelper.isNotificationEnabled(mActivity), false);
     }
 
-    public void show(boolean has, boolean has2) {
-        show(has, has2, true);
+    public void show(boolean hasOverlay, boolean hasNotification) {
+        show(hasOverlay, hasNotification, true);
     }
 
     /**
-     * has is the overlay state and has2 the notification state. Returns without doing anything if
-     * the activity is gone or finishing, or if the views are not bound yet.
+     * hasOverlay is the overlay state and hasNotification the notification state. Returns without
+     * doing anything if the activity is gone or finishing, or if the views are not bound yet.
      */
-    public void show(boolean has, boolean has2, boolean isNeedShow) {
+    public void show(boolean hasOverlay, boolean hasNotification, boolean isNeedShow) {
 
         if (mActivity == null || mActivity.isFinishing() || floatingTv == null) {
             return;
@@ -110,7 +110,7 @@ public class PermissionDialog extends BaseDialog {
 
         // Set even when isNeedShow is false.
         isShow = true;
-        if (!has) {
+        if (!hasOverlay) {
             floatingTv.setText("去开启");
             floatingTv.setBackground(mActivity.getResources().getDrawable(R.drawable.cir_gree_bg));
             floatingTv.setTextColor(mActivity.getResources().getColor(R.color.white));
@@ -120,7 +120,7 @@ public class PermissionDialog extends BaseDialog {
             floatingTv.setTextColor(mActivity.getResources().getColor(R.color.dark));
         }
 
-        if (!has2) {
+        if (!hasNotification) {
             notifyTv.setText("去开启");
             notifyTv.setBackground(mActivity.getResources().getDrawable(R.drawable.cir_gree_bg));
             notifyTv.setTextColor(mActivity.getResources().getColor(R.color.white));
