@@ -62,13 +62,13 @@ public class FastGamePermissionDialog extends BaseDialog {
     }
 
     /**
-     * When bo is true, sdTv shows the enabled label in the dark style. When false, it shows the
-     * prompt label in the green style.
+     * When hasStoragePermission is true, sdTv shows the enabled label in the dark style. When
+     * false, it shows the prompt label in the green style.
      */
-    public void show(boolean bo) {
+    public void show(boolean hasStoragePermission) {
         isShow = true;
 
-        if(!bo){
+        if(!hasStoragePermission){
             sdTv.setText("去开启");
             sdTv.setBackground(mActivity.getResources().getDrawable(R.drawable.cir_gree_bg));
             sdTv.setTextColor(mActivity.getResources().getColor(R.color.white));
