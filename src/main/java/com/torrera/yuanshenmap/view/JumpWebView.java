@@ -147,7 +147,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         }
     }
 
-    public void init(int width, int height, int width_ori, int da) {
+    public void init(int width, int height, int width_ori, int height_ori) {
 
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         float webImgRate = 0.65f;
