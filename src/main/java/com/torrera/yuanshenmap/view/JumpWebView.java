@@ -85,7 +85,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         // constant.
         rl.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 webView.reload();
                 rl.clearAnimation();
                 Animation rotate = AnimationUtils.loadAnimation(mContext, R.anim.rotate_anim);
