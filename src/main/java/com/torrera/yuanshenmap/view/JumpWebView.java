@@ -154,7 +154,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         // width_ori must be non-zero. Example: width_ori 1000, width 800 gives curRate 0.2 and 160
         // + 520 = 680.
         float curRate = ((float) (width_ori - width) / (float) width_ori * 1.0f);
-        int real_width = (int) ((curRate * 1.0f * width) + (float) (width * webImgRate));
+        int real_width = (int) ((curRate * 1.0f * width) + (width * webImgRate));
 
         // A small width gives a large curRate: width 200 of 1000 yields 290, which is clamped to
         // 200.
@@ -360,7 +360,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         ILOG.i("JumpWebView", "width:" + width + " height :" + height);
         float webImgRate = 0.65f;
         float curRate = ((float) (width_ori - width) / (float) width_ori * 1.0f);
-        int real_width = (int) ((curRate * 1.0f * width) + (float) (width * webImgRate));
+        int real_width = (int) ((curRate * 1.0f * width) + (width * webImgRate));
 
         if (real_width > width) {
             real_width = width;
