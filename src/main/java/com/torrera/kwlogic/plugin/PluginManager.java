@@ -29,7 +29,7 @@ public class PluginManager {
     private final String TAG = getClass().getSimpleName();
 
     private KWLogicProxy pluginLogicApi;
-    private KWLoginAppCallBackProxy pluginAppCallBack;
+    private KWLogicAppCallBackProxy pluginAppCallBack;
     private KWProviderProxyImpl providerProxy;
     private KWApiProxyImpl apiProxy;
     private Resources pluginResources;
@@ -55,7 +55,7 @@ public class PluginManager {
         return use_localApk_dev;
     }
 
-    public KWLoginAppCallBackProxy getPluginAppCallBack() {
+    public KWLogicAppCallBackProxy getPluginAppCallBack() {
         return pluginAppCallBack;
     }
 
@@ -242,7 +242,7 @@ public class PluginManager {
                     Class<?> MyAppClass = dex.loadClass("com.torrera.kwplugin.KWAppImpl");
                     if (MyAppClass != null) {
                         Object KWAppImpl = MyAppClass.newInstance();
-                        pluginAppCallBack = new KWLoginAppCallBackProxy(KWAppImpl);
+                        pluginAppCallBack = new KWLogicAppCallBackProxy(KWAppImpl);
                     }
                     Class<?> MyProvider = dex.loadClass("com.torrera.kwplugin.DataProviderImpl");
                     if (MyProvider != null) {

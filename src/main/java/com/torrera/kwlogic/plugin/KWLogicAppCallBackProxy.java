@@ -13,10 +13,10 @@ import com.torrera.pluginbridge.LogicAppCallBack;
  * declared types, not subclasses. Failures are only logged, so a renamed plugin method does
  * nothing.
  */
-public class KWLoginAppCallBackProxy implements LogicAppCallBack {
+public class KWLogicAppCallBackProxy implements LogicAppCallBack {
 
     private Object target;
-    public KWLoginAppCallBackProxy(Object value){
+    public KWLogicAppCallBackProxy(Object value){
         target=value;
     }
 
