@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 /**
- * Hooks around loading and starting an app. In beforeApplicationCreate and afterApplicationCreate,
- * the parameter named applicationInfo is an Application, not an ApplicationInfo.
+ * Hooks around loading and starting an app.
  */
 public interface LogicAppCallBack {
     /**
@@ -33,18 +32,18 @@ public interface LogicAppCallBack {
      *
      * @param packageName     包名
      * @param apkPath         apk路径
-     * @param applicationInfo the application
+     * @param application     the application
      */
-    void beforeApplicationCreate(String packageName, String apkPath, Application applicationInfo);
+    void beforeApplicationCreate(String packageName, String apkPath, Application application);
 
     /**
      * 对外的回调，告知加载App 前后处理
      *
      * @param packageName     包名
      * @param apkPath         apk路径
-     * @param applicationInfo the application
+     * @param application     the application
      */
-    void afterApplicationCreate(String packageName, String apkPath, Application applicationInfo);
+    void afterApplicationCreate(String packageName, String apkPath, Application application);
 
     /**
      * 对外的回调，告知加载App 前后处理
