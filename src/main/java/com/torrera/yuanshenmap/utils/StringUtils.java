@@ -547,10 +547,11 @@ public class StringUtils {
 
     /**
      * Picks which occurrence of item in tip gets the span: it counts occurrences of item in
-     * bodySwiss before starts[i], then takes the next one in tip. Two earlier hits in bodySwiss
-     * mean the third hit in tip is spanned. starts needs at least as many entries as modifyStr.
+     * originalHtml before starts[i], then takes the next one in tip. Two earlier hits in
+     * originalHtml mean the third hit in tip is spanned. starts needs at least as many entries as
+     * modifyStr.
      */
-    public static SpannableStringBuilder modifyStringColor(String tip, String bodySwiss, String[] modifyStr, ClickableSpan[] clickableSpan, int[] starts, int[] ends) {
+    public static SpannableStringBuilder modifyStringColor(String tip, String originalHtml, String[] modifyStr, ClickableSpan[] clickableSpan, int[] starts, int[] ends) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(tip);
         int length = modifyStr.length;
         int clickLen = clickableSpan.length;
@@ -563,7 +564,7 @@ public class StringUtils {
                 int index = 1;
                 int total = 1;//1代表原来的，后续代表重复次数
                 while (true) {
-                    int index_back = bodySwiss.indexOf(item, start_back);
+                    int index_back = originalHtml.indexOf(item, start_back);
                     if (index_back >= starts[i] || index_back == -1) {
                         break;
                     }
@@ -571,7 +572,7 @@ public class StringUtils {
                     int hrefStart = index_back - 6;
                     // 链接作为href属性值出现时不计入重复次数
                     if ((URLUtil.isHttpsUrl(item) || URLUtil.isHttpUrl(item)) && hrefStart >= 0
-                            && "href=\"".equals(bodySwiss.substring(hrefStart, index_back))) {
+                            && "href=\"".equals(originalHtml.substring(hrefStart, index_back))) {
                         total--;
                     }
                     start_back = index_back + item.length();
@@ -602,7 +603,7 @@ public class StringUtils {
     /**
      * Same occurrence matching as modifyStringColor, except empty items are not skipped.
      */
-    public static SpannableStringBuilder modifyTZString(String tip, String bodySwiss, String[] modifyStr, ClickableSpan[] clickableSpan, int[] starts, int[] ends) {
+    public static SpannableStringBuilder modifyTZString(String tip, String originalHtml, String[] modifyStr, ClickableSpan[] clickableSpan, int[] starts, int[] ends) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(tip);
         int length = modifyStr.length;
         int clickLen = clickableSpan.length;
@@ -615,14 +616,14 @@ public class StringUtils {
             int index = 1;
             int total = 1;//1代表原来的，后续代表重复次数
             while (true) {
-                int index_back = bodySwiss.indexOf(item, start_back);
+                int index_back = originalHtml.indexOf(item, start_back);
                 if (index_back >= starts[i] || index_back == -1 || item.isEmpty()) {
                     break;
                 }
                 int hrefStart = index_back - 6;
                 // 链接作为href属性值出现时不计入重复次数
                 if ((URLUtil.isHttpsUrl(item) || URLUtil.isHttpUrl(item)) && hrefStart >= 0
-                        && "href=\"".equals(bodySwiss.substring(hrefStart, index_back))) {
+                        && "href=\"".equals(originalHtml.substring(hrefStart, index_back))) {
                     total--;
                 }
                 start_back = index_back + item.length();
