@@ -202,7 +202,7 @@ public class UiUtil {
             // outside the BMP makes this true. Control chars other than NUL, tab, LF and CR also
             // make it true, as do U+FFFE and U+FFFF. An empty string gives false.
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isNotEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
         }
@@ -210,12 +210,12 @@ public class UiUtil {
     }
 
     /**
-     * 判断是否是Emoji
+     * 判断是否不是Emoji
      *
      * @param codePoint 比较的单个字符
      * @return
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNotEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
                 (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
