@@ -28,43 +28,43 @@ class KeyViewConfigAdapter : TypeAdapter<KeyViewConfig>() {
             field.isAccessible = true
             val name = field.name
             val type = field.type
-            val o = field[value]
+            val fieldValue = field[value]
             val modifiers = field.modifiers
             // Static fields and null values are never written.
-            if (o != null && !Modifier.isStatic(modifiers)) {
+            if (fieldValue != null && !Modifier.isStatic(modifiers)) {
                 // Double is checked before Number because a boxed 0.0 is not equal to the Int 0.
-                if (o is Double) {
-                    if (o != 0.0) {
-                        out.name(name).value(o);
+                if (fieldValue is Double) {
+                    if (fieldValue != 0.0) {
+                        out.name(name).value(fieldValue);
                     }
                     continue
                 }
 
-                if (o is Number) {
-                    if (o != 0) {
-                        out.name(name).value(o);
+                if (fieldValue is Number) {
+                    if (fieldValue != 0) {
+                        out.name(name).value(fieldValue);
                     }
                     continue
                 }
 
 
-                if (o is Boolean) {
-                    if (o == true) {
-                        out.name(name).value(o);
+                if (fieldValue is Boolean) {
+                    if (fieldValue == true) {
+                        out.name(name).value(fieldValue);
                     }
                     continue
                 }
 
-                if (o is String) {
-                    if (!TextUtils.isEmpty(o)) {
-                        out.name(name).value(o);
+                if (fieldValue is String) {
+                    if (!TextUtils.isEmpty(fieldValue)) {
+                        out.name(name).value(fieldValue);
                     }
                     continue
                 }
 
                 //1.获取默认值
                 var compareValue = field.get(compareKeyConfig)
-                var defaultStr = gson.toJson(o);
+                var defaultStr = gson.toJson(fieldValue);
                 //2.获取比较值
                 var compareStr = gson.toJson(compareValue);
                 if (defaultStr == compareStr) {
