@@ -6,5 +6,5 @@ public interface DnsResolver {
     /**
      * Resolves for the given network; I/O failures propagate as IOException.
      */
-    DnsRecord[] resolve(DnsQuery dnsQuery, NetworkInfo2 networkInfo2) throws IOException;
+    DnsRecord[] resolve(DnsQuery dnsQuery, NetworkInfo networkInfo) throws IOException;
 }
