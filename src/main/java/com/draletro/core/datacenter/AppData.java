@@ -196,7 +196,7 @@ public class AppData {
     /**
      * PHONE_DEV_NULL is the unset value, which getDevMode resolves from phone.
      */
-    private DevType2 devMode = DevType2.PHONE_DEV_NULL;
+    private DevMode devMode = DevMode.PHONE_DEV_NULL;
     private long archiveId2;
     private int userPolicy;
     private boolean autoRequestPermission;
@@ -437,7 +437,7 @@ public class AppData {
         this.scanCodeEntity = entity;
     }
 
-    public void setDevMode(DevType2 mode){
+    public void setDevMode(DevMode mode){
         this.devMode = mode;
     }
 
@@ -693,13 +693,13 @@ public class AppData {
      * PHONE_DEV_TYPE or TV_DEV_TYPE, and the result is not stored. An explicitly set devMode is
      * returned as is.
      */
-    public DevType2 getDevMode() {
-        DevType2 devMode2 = devMode;
-        if (devMode == DevType2.PHONE_DEV_NULL) {
+    public DevMode getDevMode() {
+        DevMode devMode2 = devMode;
+        if (devMode == DevMode.PHONE_DEV_NULL) {
             if (phone) {
-                devMode2 = DevType2.PHONE_DEV_TYPE;
+                devMode2 = DevMode.PHONE_DEV_TYPE;
             } else {
-                devMode2 = DevType2.TV_DEV_TYPE;
+                devMode2 = DevMode.TV_DEV_TYPE;
             }
         }
         return devMode2;

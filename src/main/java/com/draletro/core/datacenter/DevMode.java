@@ -3,7 +3,7 @@ package com.draletro.core.datacenter;
 /**
  * Each constant carries a fixed numeric code. getDevType and getDevMode return the same value.
  */
-public enum DevType2 {
+public enum DevMode {
     PHONE_DEV_NULL(-1),
     PHONE_DEV_TYPE(2),
     TV_DEV_TYPE(3),
@@ -14,7 +14,7 @@ public enum DevType2 {
 
     private int devMode;
 
-    DevType2(int devMode) {
+    DevMode(int devMode) {
         this.devMode = devMode;
     }
 
