@@ -50,7 +50,7 @@ public class StreamConfig {
     public int mouseSpeed;
 
 
-    public AudioConfig2 audioConfig;
+    public StreamAudioConfig audioConfig;
 
     private long startTime;
     public String clientVersion;

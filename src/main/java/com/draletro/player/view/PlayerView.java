@@ -8,7 +8,7 @@ import com.draletro.adapter.contract.ContractProvider;
 import com.draletro.adapter.contract.PlayerApi;
 import com.draletro.adapter.contract.PlayerContract;
 import com.draletro.core.common.log.VIULogger;
-import com.draletro.core.datacenter.AudioConfig2;
+import com.draletro.core.datacenter.StreamAudioConfig;
 import com.draletro.core.datacenter.DataCenter;
 import com.draletro.core.datareport.appreport.AppReportManager;
 import com.draletro.core.datareport.appreport.ReportCode;
@@ -134,7 +134,7 @@ public class PlayerView implements SurfaceHolder.Callback, PlayerApi {
         boolean pipEnable = preferences.pipEnabled;
         // Both booleans map to 1, so the flag is 1 if either is set and 0 otherwise. A 60.0 Hz
         // display gives a refresh value of 6000.
-        DataCenter.getInstance().getStreamConfig().audioConfig = (new AudioConfig2.AudioConfigBuilder())
+        DataCenter.getInstance().getStreamConfig().audioConfig = (new StreamAudioConfig.AudioConfigBuilder())
                 .setWidth(preferences.width)
                 .setHeight(preferences.height)
                 .setBufferSize(768)

@@ -4,7 +4,7 @@ package com.draletro.core.datacenter;
  * Can only be created through AudioConfigBuilder. Defaults are complexity 2, enabled, application
  * 2, channels 3 and frameSize 1024.
  */
-public class AudioConfig2 {
+public class StreamAudioConfig {
   private  int packetLoss;
   private  int complexity;
   private  boolean enabled;
@@ -17,7 +17,7 @@ public class AudioConfig2 {
   private  int bitrateModeValue;
   private  int bitrate;
 
-  private AudioConfig2() {
+  private StreamAudioConfig() {
     this.complexity = 2;
     this.enabled = true;
     this.application = 2;
@@ -44,7 +44,7 @@ public class AudioConfig2 {
     }
 
   public static class AudioConfigBuilder {
-    private AudioConfig2 config = new AudioConfig2();
+    private StreamAudioConfig config = new StreamAudioConfig();
 
     public AudioConfigBuilder() {
     }
@@ -53,18 +53,18 @@ public class AudioConfig2 {
      * Returns the same instance every time, so setters called after build still change a config
      * that was already returned.
      */
-    public AudioConfig2 build() {
+    public StreamAudioConfig build() {
       return this.config;
     }
 
 
     public AudioConfigBuilder setPacketLoss(int packetLoss) {
-      AudioConfig2.setPacketLoss(this.config, packetLoss);
+      StreamAudioConfig.setPacketLoss(this.config, packetLoss);
       return this;
     }
 
     public AudioConfigBuilder setDtx(boolean dtx) {
-      AudioConfig2.setDtx(this.config, dtx);
+      StreamAudioConfig.setDtx(this.config, dtx);
       return this;
     }
 
@@ -76,14 +76,14 @@ public class AudioConfig2 {
     public AudioConfigBuilder setApplicationMode(int applicationMode) {
       if (applicationMode == 0) {
         setApplication(this.config, 2);
-        AudioConfig2.setChannels(this.config, 3);
+        StreamAudioConfig.setChannels(this.config, 3);
       } else {
         if (applicationMode != 1) {
           throw new IllegalArgumentException("Invalid audio configuration");
         }
 
         setApplication(this.config, 6);
-        AudioConfig2.setChannels(this.config, 252);
+        StreamAudioConfig.setChannels(this.config, 252);
       }
 
       setSampleRate(this.config, applicationMode);
@@ -91,7 +91,7 @@ public class AudioConfig2 {
     }
 
     public AudioConfigBuilder setEnabled(boolean enabled) {
-      AudioConfig2.setEnabled(this.config, enabled);
+      StreamAudioConfig.setEnabled(this.config, enabled);
       return this;
     }
 
@@ -108,17 +108,17 @@ public class AudioConfig2 {
      * Writes bitrateModeValue. The boolean bitrateMode field is never changed.
      */
     public AudioConfigBuilder setBitrateMode(int value) {
-      AudioConfig2.setBitrateMode(this.config, value);
+      StreamAudioConfig.setBitrateMode(this.config, value);
       return this;
     }
 
     public AudioConfigBuilder setFrameSize(int frameSize) {
-      AudioConfig2.setFrameSize(this.config, frameSize);
+      StreamAudioConfig.setFrameSize(this.config, frameSize);
       return this;
     }
 
     public AudioConfigBuilder setComplexity(int complexity) {
-      AudioConfig2.setComplexity(this.config, complexity);
+      StreamAudioConfig.setComplexity(this.config, complexity);
       return this;
     }
   }
@@ -126,52 +126,52 @@ public class AudioConfig2 {
   /**
    * These static setters write the field directly and return the value they stored.
    */
-  public static int setChannels(final AudioConfig2 audioConfig2, final int channels) {
+  public static int setChannels(final StreamAudioConfig audioConfig2, final int channels) {
     audioConfig2.channels = channels;
     return channels;
   }
 
-  public static boolean setEnabled(final AudioConfig2 audioConfig2, final boolean b) {
+  public static boolean setEnabled(final StreamAudioConfig audioConfig2, final boolean b) {
     audioConfig2.enabled = b;
     return b;
   }
 
-  public static int setComplexity(final AudioConfig2 audioConfig2, final int complexity) {
+  public static int setComplexity(final StreamAudioConfig audioConfig2, final int complexity) {
     audioConfig2.complexity = complexity;
     return complexity;
   }
 
-  public static boolean setDtx(final AudioConfig2 audioConfig2, final boolean dtx) {
+  public static boolean setDtx(final StreamAudioConfig audioConfig2, final boolean dtx) {
     audioConfig2.dtx = dtx;
     return dtx;
   }
 
-  public static int setSampleRate(final AudioConfig2 audioConfig2, final int sampleRate) {
+  public static int setSampleRate(final StreamAudioConfig audioConfig2, final int sampleRate) {
     audioConfig2.sampleRate = sampleRate;
     return sampleRate;
   }
 
-  public static int setFrameSize(final AudioConfig2 audioConfig2, final int frameSize) {
+  public static int setFrameSize(final StreamAudioConfig audioConfig2, final int frameSize) {
     audioConfig2.frameSize = frameSize;
     return frameSize;
   }
 
-  public static int setBitrateMode(final AudioConfig2 audioConfig2, final int bitrateModeValue) {
+  public static int setBitrateMode(final StreamAudioConfig audioConfig2, final int bitrateModeValue) {
     audioConfig2.bitrateModeValue = bitrateModeValue;
     return bitrateModeValue;
   }
 
-  public static int setPacketLoss(final AudioConfig2 audioConfig2, final int packetLoss) {
+  public static int setPacketLoss(final StreamAudioConfig audioConfig2, final int packetLoss) {
     audioConfig2.packetLoss = packetLoss;
     return packetLoss;
   }
 
-  public static int setBitrate(final AudioConfig2 audioConfig2, final int bitrate) {
+  public static int setBitrate(final StreamAudioConfig audioConfig2, final int bitrate) {
     audioConfig2.bitrate = bitrate;
     return bitrate;
   }
 
-  public static int setApplication(final AudioConfig2 audioConfig2, final int application) {
+  public static int setApplication(final StreamAudioConfig audioConfig2, final int application) {
     audioConfig2.application = application;
     return application;
   }
