@@ -126,53 +126,53 @@ public class StreamAudioConfig {
   /**
    * These static setters write the field directly and return the value they stored.
    */
-  public static int setChannels(final StreamAudioConfig audioConfig2, final int channels) {
-    audioConfig2.channels = channels;
+  public static int setChannels(final StreamAudioConfig config, final int channels) {
+    config.channels = channels;
     return channels;
   }
 
-  public static boolean setEnabled(final StreamAudioConfig audioConfig2, final boolean b) {
-    audioConfig2.enabled = b;
-    return b;
+  public static boolean setEnabled(final StreamAudioConfig config, final boolean enabled) {
+    config.enabled = enabled;
+    return enabled;
   }
 
-  public static int setComplexity(final StreamAudioConfig audioConfig2, final int complexity) {
-    audioConfig2.complexity = complexity;
+  public static int setComplexity(final StreamAudioConfig config, final int complexity) {
+    config.complexity = complexity;
     return complexity;
   }
 
-  public static boolean setDtx(final StreamAudioConfig audioConfig2, final boolean dtx) {
-    audioConfig2.dtx = dtx;
+  public static boolean setDtx(final StreamAudioConfig config, final boolean dtx) {
+    config.dtx = dtx;
     return dtx;
   }
 
-  public static int setSampleRate(final StreamAudioConfig audioConfig2, final int sampleRate) {
-    audioConfig2.sampleRate = sampleRate;
+  public static int setSampleRate(final StreamAudioConfig config, final int sampleRate) {
+    config.sampleRate = sampleRate;
     return sampleRate;
   }
 
-  public static int setFrameSize(final StreamAudioConfig audioConfig2, final int frameSize) {
-    audioConfig2.frameSize = frameSize;
+  public static int setFrameSize(final StreamAudioConfig config, final int frameSize) {
+    config.frameSize = frameSize;
     return frameSize;
   }
 
-  public static int setBitrateMode(final StreamAudioConfig audioConfig2, final int bitrateModeValue) {
-    audioConfig2.bitrateModeValue = bitrateModeValue;
+  public static int setBitrateMode(final StreamAudioConfig config, final int bitrateModeValue) {
+    config.bitrateModeValue = bitrateModeValue;
     return bitrateModeValue;
   }
 
-  public static int setPacketLoss(final StreamAudioConfig audioConfig2, final int packetLoss) {
-    audioConfig2.packetLoss = packetLoss;
+  public static int setPacketLoss(final StreamAudioConfig config, final int packetLoss) {
+    config.packetLoss = packetLoss;
     return packetLoss;
   }
 
-  public static int setBitrate(final StreamAudioConfig audioConfig2, final int bitrate) {
-    audioConfig2.bitrate = bitrate;
+  public static int setBitrate(final StreamAudioConfig config, final int bitrate) {
+    config.bitrate = bitrate;
     return bitrate;
   }
 
-  public static int setApplication(final StreamAudioConfig audioConfig2, final int application) {
-    audioConfig2.application = application;
+  public static int setApplication(final StreamAudioConfig config, final int application) {
+    config.application = application;
     return application;
   }
 
