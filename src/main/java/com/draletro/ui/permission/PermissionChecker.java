@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
-public final class PermissionChecker2 {
+public final class PermissionChecker {
     public static boolean hasPermission(Activity activity, String permission) {
         // Below API 23 permissions are granted at install time, so they are reported as held.
         if (Build.VERSION.SDK_INT < 23)
