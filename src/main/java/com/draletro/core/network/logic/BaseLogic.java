@@ -134,7 +134,7 @@ public abstract class BaseLogic implements NetLogic, SocketListener {
     }
 
     @Override
-    public void onConnected2(ConnectionInfo info) {
+    public void onConnected(ConnectionInfo info) {
         VIULogger.water(8, getLogTag(), "onConnected()");
         ++connectCount;
         // The queue and reconnect state are updated before the heartbeat starts.
@@ -276,7 +276,7 @@ public abstract class BaseLogic implements NetLogic, SocketListener {
             return;
         }
         if (heartbeatHelper != null) {
-            // The heartbeat stops here and restarts in onConnected2.
+            // The heartbeat stops here and restarts in onConnected.
             heartbeatHelper.stop();
         }
         socket.reconnect();

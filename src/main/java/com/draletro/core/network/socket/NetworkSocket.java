@@ -298,7 +298,7 @@ public class NetworkSocket extends BaseSocketClient {
         if (listener != null) {
             ConnectionInfo connInfo = ConnectionInfo.create(seqNo, connId);
             connInfo.reconnected = isFirst;
-            listener.onConnected2(connInfo);
+            listener.onConnected(connInfo);
         }
     }
 

@@ -4,7 +4,7 @@ public interface SocketListener {
     /**
      * 连接成功回调
      */
-    void onConnected2(ConnectionInfo connectionInfo);
+    void onConnected(ConnectionInfo connectionInfo);
 
     /**
      * Called before each attempt starts, whether or not that attempt later connects.
