@@ -28,10 +28,10 @@ public class ListenerRegistry {
         }
     }
 
-    public void dispatchError(int i, int i2, String str) {
+    public void dispatchError(int code, int reportCode, String message) {
         Set<OnPlayErrorListener> listeners = errorListeners.keySet();
         for(OnPlayErrorListener listener: listeners) {
-            listener.onError(i, i2, str);
+            listener.onError(code, reportCode, message);
         }
     }
 
