@@ -462,7 +462,7 @@ public class ARLEntity {
      * Unlike the other nested classes, fields here use camelCase. Accessors follow bean style, so
      * vSessionId is exposed as getVSessionId and setVSessionId.
      */
-    public static class Launch_ret1 {
+    public static class Launch_ret {
 
         /**
          * Plain int, so an unset code reads as 0, the same as an explicit 0.
