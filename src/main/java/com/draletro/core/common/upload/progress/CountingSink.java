@@ -16,8 +16,8 @@ public class CountingSink implements Sink ,ProgressSource{
     private volatile long bytesWritten = 0L;
     public final long totalBytes;
 
-    public CountingSink(BufferedSink response, long totalBytes) {
-        this.delegate = response;
+    public CountingSink(BufferedSink delegate, long totalBytes) {
+        this.delegate = delegate;
         this.totalBytes = totalBytes;
     }
 
