@@ -167,7 +167,7 @@ public class StatsUtil {
                 int maximum = values.get(0);
 
                 for(int i = 0; i < values.size(); ++i) {
-                    Integer value = (Integer)values.get(i);
+                    Integer value = values.get(i);
                     if (value > maximum) {
                         maximum = value;
                     }
@@ -188,7 +188,7 @@ public class StatsUtil {
                 int minimum = values.get(0);
 
                 for(int i = 0; i < values.size(); ++i) {
-                    Integer value = (Integer)values.get(i);
+                    Integer value = values.get(i);
                     if (value < minimum) {
                         minimum = value;
                     }
