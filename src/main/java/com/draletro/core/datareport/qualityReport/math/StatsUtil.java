@@ -40,8 +40,8 @@ public class StatsUtil {
 
     public static int currentSecond() {
         Calendar calendar = Calendar.getInstance();
-        // Field 13 is Calendar.SECOND, so the result runs from 1 to 60.
-        return calendar.get(13) + 1;
+        // Seconds run from 0 to 59, so the result runs from 1 to 60.
+        return calendar.get(Calendar.SECOND) + 1;
     }
 
     public static int getAverageInt(List<Integer> values) {
