@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
@@ -64,8 +65,8 @@ public class RtcThreadHandler {
 
         public void start(){
             if(mWorkHandler == null){
-                // 10 is the Linux nice value of Process.THREAD_PRIORITY_BACKGROUND.
-                mWorkThread = new HandlerThread(TAG, 10);
+                // The background priority is the Linux nice value 10.
+                mWorkThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
                 mWorkThread.start();
                 mWorkHandler = new Handler(mWorkThread.getLooper());
             }
