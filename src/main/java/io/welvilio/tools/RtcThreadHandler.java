@@ -76,7 +76,7 @@ public class RtcThreadHandler {
             if(null != mWorkHandler){
                 // quitSafely needs API 18. It still runs messages that are already due, while quit
                 // discards everything pending.
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     mWorkThread.quitSafely();
                 }
                 else {
