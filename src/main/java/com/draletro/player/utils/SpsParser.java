@@ -126,19 +126,16 @@ public class SpsParser {
     }
 
     public static boolean readFlag(BitReader reader, String debug_info){
-        boolean value = BitstreamUtil.readBoolean(reader, debug_info);
-        return value;
+        return BitstreamUtil.readBoolean(reader, debug_info);
     }
 
     public static int readBits(BitReader reader, int n, String debug_info) {
-        int value = reader.skipBits(n);
-        return value;
+        return reader.skipBits(n);
 
     }
 
     public static int readUInt(BitReader reader, int n, String debug_info) {
-        int value = BitstreamUtil.readBits(reader, n, debug_info);
-        return value;
+        return BitstreamUtil.readBits(reader, n, debug_info);
     }
 
     /**
