@@ -55,7 +55,7 @@ public class PingStatistics {
 
             // drop every sample at or above maxFilter
             for (int i = 0; i < samples.size(); i ++) {
-                if ((Integer)this.samples.get(i) >= maxFilter) {
+                if (this.samples.get(i) >= maxFilter) {
                     // The index steps back because removal shifts the next element into slot i.
                     this.samples.remove(i);
                     --i;
@@ -66,7 +66,7 @@ public class PingStatistics {
             this.samples = StatsUtil.trimTail(this.samples, percent);
             VIULogger.water(3, "MutiAreaPing", "optimize 95 list size:" + this.samples.size() + ",value " + this.samples.toString());
             // 999 is returned when every sample was at or above maxFilter.
-            return this.samples.size() == 0 ? 999 : (Integer)this.samples.get(this.samples.size() - 1);
+            return this.samples.size() == 0 ? 999 : this.samples.get(this.samples.size() - 1);
         }
     }
 
@@ -135,7 +135,7 @@ public class PingStatistics {
 
             // cap every remaining sample at bound
             for (int i = 0; i < samples.size(); i++) {
-                if ((Integer)this.samples.get(i) >= bound) {
+                if (this.samples.get(i) >= bound) {
                     this.samples.set(i, bound);
                 }
             }
