@@ -122,7 +122,7 @@ public class DebugConfig {
     public synchronized String getFlowLog() {
         String logStr = "";
         for (int i = 0; i < this.flowLog.size(); i++) {
-            logStr = logStr + "\n" + ((String) this.flowLog.get(i));
+            logStr = logStr + "\n" + this.flowLog.get(i);
         }
         return logStr;
     }
