@@ -191,11 +191,11 @@ public class QosService {
                 String correlationId = value.getString("correlationId");
                 String jSONObject2 = cancelQosByCorrelationId(correlationId, value.getString("qosType"));
                 // Per-IP result: the cancel code, "-2", or "-3" when the record lacks a field.
-                jSONObject.put((String) next.getKey(), jSONObject2);
+                jSONObject.put(next.getKey(), jSONObject2);
             } catch (JSONException e) {
                 e.printStackTrace();
                 try {
-                    jSONObject.put((String) next.getKey(), "-3");
+                    jSONObject.put(next.getKey(), "-3");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     LogUtil.e("ENQSDK", e.toString());
