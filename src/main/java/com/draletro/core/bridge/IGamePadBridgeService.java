@@ -19,7 +19,7 @@ public interface IGamePadBridgeService {
 
     public boolean isJoinWatchMode();
 
-    public void setExistInputDevice(boolean isSuccess);
+    public void setExistInputDevice(boolean exist);
 
     public boolean isExistInputDevices();
 
