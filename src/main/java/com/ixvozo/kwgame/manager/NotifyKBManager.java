@@ -38,7 +38,7 @@ public class NotifyKBManager {
     public volatile IHYKBAIDL mIHYKBAIDL;
     public ServiceConnection mServiceConnection;
 
-    private static volatile NotifyKBManager sKWGameManager;
+    private static volatile NotifyKBManager sNotifyKBManager;
 
     private String TAG = "NotifyKBManager";
     private int AIDLRetryNum = 0;
@@ -46,15 +46,15 @@ public class NotifyKBManager {
     private Application application;
 
     public static NotifyKBManager getInstance() {
-        if (sKWGameManager == null) {
+        if (sNotifyKBManager == null) {
             synchronized (NotifyKBManager.class) {
-                if (sKWGameManager == null) {
-                    sKWGameManager = new NotifyKBManager();
+                if (sNotifyKBManager == null) {
+                    sNotifyKBManager = new NotifyKBManager();
                 }
             }
         }
 
-        return sKWGameManager;
+        return sNotifyKBManager;
     }
 
     /**
