@@ -255,7 +255,7 @@ public class LaunchActivity extends BaseOnePxActivity {
             }
 
             if (from != Const.EXTRA_CP) {
-                NotifyKBManager.getInstance().notifyAction(8, mPackageName, error);
+                NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_START_FAIL, mPackageName, error);
             }
         }
         finish();

@@ -89,10 +89,10 @@ public class VirtualService extends Service {
                     if (info == null) return;
                     LogUtils.i("packageInfo:" + info.versionCode);
                     if (info.versionCode <= 262) {
-                        NotifyKBManager.getInstance().notifyAction(2, packageName);
+                        NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_UNINSTALL_GAME, packageName);
                     } else {
 
-                        NotifyKBManager.getInstance().notifyAction(7, packageName, UN_INSTALL_GAME);
+                        NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_UNINSTALL_FAIL, packageName, UN_INSTALL_GAME);
                     }
                 }
 
@@ -247,12 +247,12 @@ public class VirtualService extends Service {
                         }
                     }
                 });
-                NotifyKBManager.getInstance().notifyAction(4, packageName, "");
+                NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_FAIL, packageName, "");
                 return;
             }
             synchronized (VirtualService.this) {
                 if (isInstallingAPK(packageName)) {
-                    NotifyKBManager.getInstance().notifyAction(5, packageName);
+                    NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_IN_INSTALL, packageName);
                     return;
                 }
 
@@ -265,7 +265,7 @@ public class VirtualService extends Service {
                     installingList.remove(packageName);
                 }
                 UninstallQueueManger.getInstance().clear(packageName);
-                NotifyKBManager.getInstance().notifyAction(4, packageName, "Apk不存在");
+                NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_FAIL, packageName, "Apk不存在");
                 return;
             }
 
@@ -276,7 +276,7 @@ public class VirtualService extends Service {
                 if (!UninstallQueueManger.getInstance().isInQueue(packageName)) {
                     LogUtils.i(TAG, "工具缓存推荐位数:" + shellType);
                     VirtualCPUBitManager.get().addCPUBit(gameType, shellType, packageName);
-                    NotifyKBManager.getInstance().notifyAction(3, packageName);
+                    NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_SUCCESS, packageName);
                     InstallExtraManger.save(packageName, icon, apkName);
                 } else {
                     UninstallQueueManger.getInstance().tryUnInstallAPK(packageName);
@@ -286,7 +286,7 @@ public class VirtualService extends Service {
                 LogUtils.i(TAG, "安装失败:" + e.getMessage());
                 UninstallQueueManger.getInstance().clear(packageName);
                 VirtualCPUBitManager.get().removeCPUBit(packageName);
-                NotifyKBManager.getInstance().notifyAction(4, packageName, e.getMessage());
+                NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_FAIL, packageName, e.getMessage());
             } finally {
                 synchronized (VirtualService.this) {
                     installingList.remove(packageName);

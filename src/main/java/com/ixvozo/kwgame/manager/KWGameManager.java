@@ -437,17 +437,18 @@ public class KWGameManager {
     public void uninstallKWGame(Context context, String packageName) {
         try {
             // Order: a running game is killed before its extras are removed and it is uninstalled.
-            // Its CPU-bit record is then cleared and action 2 is sent. If any step throws, the
-            // remaining steps are skipped and action 7 is sent with the exception message.
+            // Its CPU-bit record is then cleared and ACTION_UNINSTALL_GAME is sent. If any step
+            // throws, the remaining steps are skipped and ACTION_UNINSTALL_FAIL is sent with the
+            // exception message.
             if (isRunning(context, packageName)) {
                 killGame(packageName);
             }
             InstallExtraManger.remove(packageName);
             AppManagerHelper.Companion.getINSTANCE().uninstall(packageName);
             VirtualCPUBitManager.get().removeCPUBit(packageName);
-            NotifyKBManager.getInstance().notifyAction(2, packageName);
+            NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_UNINSTALL_GAME, packageName);
         } catch (Exception e) {
-            NotifyKBManager.getInstance().notifyAction(7, packageName, e.getMessage());
+            NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_UNINSTALL_FAIL, packageName, e.getMessage());
         }
 
     }

@@ -41,11 +41,11 @@ public class PlaceholderInstallActivity extends BaseOnePxActivity {
             try {
                 KWGameManager.getInstance().install(pkg, path, 1, 1, "");
                 LogUtils.i(TAG, "安装完成");
-                NotifyKBManager.getInstance().notifyAction(3, pkg);
+                NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_SUCCESS, pkg);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.i(TAG, "安装失败:" + e.getMessage());
-                NotifyKBManager.getInstance().notifyAction(4, pkg, e.getMessage());
+                NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_FAIL, pkg, e.getMessage());
             }
             finish();
         } else {
