@@ -309,27 +309,27 @@ public class KWGameManager {
         // builds. The channel is read again for each event, not cached.
         AppManagerHelper.Companion.getINSTANCE().registerAppCallback(new AppCallback() {
             @Override
-            public void beforeInit(String s, String s1, ApplicationInfo applicationInfo) {
+            public void beforeInit(String pkg, String process, ApplicationInfo applicationInfo) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeInit(s, s1, applicationInfo);
+                PluginManager.getInstance().getPluginAppCallBack().beforeInit(pkg, process, applicationInfo);
             }
 
             @Override
-            public void beforeStartApplication(String s, String s1, Context context) {
+            public void beforeStartApplication(String pkg, String process, Context context) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeStartApplication(s, s1, context);
+                PluginManager.getInstance().getPluginAppCallBack().beforeStartApplication(pkg, process, context);
             }
 
             @Override
-            public void beforeApplicationCreate(String s, String s1, Application application) {
+            public void beforeApplicationCreate(String pkg, String process, Application application) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeApplicationCreate(s, s1, application);
+                PluginManager.getInstance().getPluginAppCallBack().beforeApplicationCreate(pkg, process, application);
             }
 
             @Override
-            public void afterApplicationCreate(String s, String s1, Application application) {
+            public void afterApplicationCreate(String pkg, String process, Application application) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().afterApplicationCreate(s, s1, application);
+                PluginManager.getInstance().getPluginAppCallBack().afterApplicationCreate(pkg, process, application);
             }
 
             @Override
@@ -339,15 +339,15 @@ public class KWGameManager {
             }
 
             @Override
-            public void appStartSuccess(String s) {
+            public void appStartSuccess(String pkg) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().appStartSuccess(s);
+                PluginManager.getInstance().getPluginAppCallBack().appStartSuccess(pkg);
             }
 
             @Override
-            public void appStartFailed(String s, String s1, int i, String s2, String s3) {
+            public void appStartFailed(String pkg, String errorClassName, int code, String message, String detail) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().appStartFailed(s, s1, i, s2, s3);
+                PluginManager.getInstance().getPluginAppCallBack().appStartFailed(pkg, errorClassName, code, message, detail);
             }
         });
     }
