@@ -207,13 +207,13 @@ public class GameStatusManager implements Application.ActivityLifecycleCallbacks
     }
 
     @Override
-    public void beforeStartApplication(String packageName, String s1, Context context) {
+    public void beforeStartApplication(String packageName, String process, Context context) {
 
 
     }
 
     @Override
-    public void afterApplicationCreate(String packageName, String s1, Application application) {
+    public void afterApplicationCreate(String packageName, String process, Application application) {
 
         // Registering here is what makes the activity callbacks above fire for this application.
         if (application != null){
