@@ -755,7 +755,7 @@ public class KWGameManager {
     public interface HostImpl {
         void UmengEvent(String event);
 
-        String post(String s, HashMap<String, String> ss);
+        String post(String url, HashMap<String, String> params);
 
         int getHostEnv();
 
