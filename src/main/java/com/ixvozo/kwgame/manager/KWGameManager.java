@@ -749,7 +749,7 @@ public class KWGameManager {
     }
 
     public interface GameCallBack {
-        void onGameCreate(Application code);
+        void onGameCreate(Application application);
     }
 
     public interface HostImpl {
