@@ -700,7 +700,7 @@ public class KWGameManager {
     }
 
     public interface OnGameStatisticsListener {
-        void onStatisticsTime(String playTime, String uId, String id, String channelId);
+        void onStatisticsTime(String gid, String device, String uid, String time);
     }
 
     public interface KWGameActionListener {
