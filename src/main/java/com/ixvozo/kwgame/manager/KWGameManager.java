@@ -729,7 +729,7 @@ public class KWGameManager {
     }
 
     public interface KWGameMenuListener {
-        void open(Activity activity, String packageName, String gameId, int size, String pic);
+        void open(Activity activity, String icon, String packageName, int action, String param);
     }
 
     public interface KWGameLifecycleCallbacks {
