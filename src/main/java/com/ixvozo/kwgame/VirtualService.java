@@ -227,7 +227,7 @@ public class VirtualService extends Service {
 
         @Override
         public void installObbGame(final String packageName, final String path, String icon, String apkName, List<String> obb) throws RemoteException {
-            startInstallObb(packageName, path, icon, apkName, obb, 1, 1);
+            startInstallObb(packageName, path, icon, apkName, obb, BIT_32, BIT_32);
         }
 
         /***
