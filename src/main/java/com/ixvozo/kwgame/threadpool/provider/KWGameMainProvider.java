@@ -82,10 +82,10 @@ public class KWGameMainProvider extends ContentProvider {
 
         LogUtils.i(" process :" + new Gson().toJson(processList));
         for (int i = 0; i < processList.size(); i++) {
-            Integer integer = processList.get(i);
+            Integer pid = processList.get(i);
             // Other pids go first. The own pid is handled last, since killing it ends the loop.
-            if (integer != android.os.Process.myPid()) {
-                OSUtils.killProcess(integer);
+            if (pid != android.os.Process.myPid()) {
+                OSUtils.killProcess(pid);
             }
         }
         OSUtils.killProcess(android.os.Process.myPid());

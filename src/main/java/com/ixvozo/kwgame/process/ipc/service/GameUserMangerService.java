@@ -112,9 +112,9 @@ public class GameUserMangerService extends IGameUserManager.Stub {
         // Every other recorded process is killed first. The own pid is skipped in the loop because
         // killing it mid-loop would stop the loop there.
         for (int i = 0; i < this.processList.size(); i++) {
-            Integer integer = this.processList.get(i);
-            if (integer != android.os.Process.myPid()) {
-                OSUtils.killProcess(integer);
+            Integer pid = this.processList.get(i);
+            if (pid != android.os.Process.myPid()) {
+                OSUtils.killProcess(pid);
             }
         }
         // This process goes last, so nothing after this line runs.
