@@ -45,13 +45,13 @@ public class GameMainProcessProviderHelper {
      */
     public static String getString(Context context, String key) {
         Uri addUri = createAddUri();
-        Cursor query = query(context, addUri, key);
-        String sid = "";
-        if (query != null && query.getExtras() != null) {
-            sid = query.getExtras().getString(key, "");
-            query.close();
+        Cursor cursor = query(context, addUri, key);
+        String value = "";
+        if (cursor != null && cursor.getExtras() != null) {
+            value = cursor.getExtras().getString(key, "");
+            cursor.close();
         }
-        return sid;
+        return value;
     }
 
     private static Uri createAddUri() {
