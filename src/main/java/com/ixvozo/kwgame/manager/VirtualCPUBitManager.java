@@ -88,10 +88,8 @@ public class VirtualCPUBitManager {
             return new HashMap<String, FastGameSupportBitEntity>();
         }
 
-        HashMap<String, FastGameSupportBitEntity> stringFastGameSupportBitEntityHashMap =
-                gson.fromJson(json, new TypeToken<HashMap<String, FastGameSupportBitEntity>>() {
-                }.getType());
-        return stringFastGameSupportBitEntityHashMap;
+        return gson.fromJson(json, new TypeToken<HashMap<String, FastGameSupportBitEntity>>() {
+        }.getType());
 
     }
 
