@@ -272,10 +272,10 @@ public class LaunchActivity extends BaseOnePxActivity {
             return;
         }
         try {
-            Intent _it = new Intent();
-            _it.setClass(this, VirtualService.class);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClass(this, VirtualService.class);
             ILOG.i("startService before");
-            startService(_it);
+            startService(serviceIntent);
             ILOG.i("startService");
             mHandler.postDelayed(delayFinish, 400);
         } catch (Exception e) {
