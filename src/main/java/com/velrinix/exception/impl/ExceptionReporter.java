@@ -73,14 +73,14 @@ public class ExceptionReporter {
      * Returns without sending while reportUrl or flowId is empty. The POST blocks until it
      * completes or times out.
      */
-    public void report(boolean isZennoRio, String excMsg) {
+    public void report(boolean isNative, String excMsg) {
         if (TextUtils.isEmpty(reportUrl) || TextUtils.isEmpty(flowId)) {
             return ;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("event", SDK_INIT_REPORT_EVENT);
-            jsonObject.put("desc", (isZennoRio ? "Native exception" : "Java exception") + "\n" + excMsg);
+            jsonObject.put("desc", (isNative ? "Native exception" : "Java exception") + "\n" + excMsg);
             jsonObject.put("event_param", "sdk init event");
             jsonObject.put("flow_id", flowId);
             jsonObject.put("sdk_flow_id", "sdkflowid1");
