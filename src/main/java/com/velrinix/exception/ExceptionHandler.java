@@ -19,9 +19,9 @@ public class ExceptionHandler {
         sInstance.init(context, config, jConfig, observer);
     }
 
-    public static void refreshReportConfig(String key, String version,
-                                           String type, String mFilterStr) {
-        sInstance.refreshReportConfig(key, version, type, mFilterStr);
+    public static void refreshReportConfig(String appid, String uuid,
+                                           String flowId, String reportUrl) {
+        sInstance.refreshReportConfig(appid, uuid, flowId, reportUrl);
     }
 
     public static void release() {
