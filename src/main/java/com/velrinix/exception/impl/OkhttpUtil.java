@@ -184,12 +184,12 @@ public class OkhttpUtil {
      * client. A null url throws NullPointerException.
      */
     public static OkHttpClient getOkHttpClient(String url) {
-        OkhttpUtil token = OkhttpUtil.getInstance();
+        OkhttpUtil instance = OkhttpUtil.getInstance();
         OkHttpClient okHttpClient;
         if (url.startsWith("https")) {
-            okHttpClient = token.getOkHttpTlsClient();
+            okHttpClient = instance.getOkHttpTlsClient();
         } else {
-            okHttpClient = token.getOkHttpClient();
+            okHttpClient = instance.getOkHttpClient();
         }
         return okHttpClient;
     }
