@@ -60,12 +60,12 @@ public class BundleUtils {
         // String.valueOf, e.g. Integer 7 becomes "7".
         String sResult = "";
         if (bundle != null && bundle.containsKey(key)) {
-            final Object null_object = bundle.get(key);
-            if (null_object != null) {
-                if (null_object instanceof String) {
-                    return (String) null_object;
+            final Object value = bundle.get(key);
+            if (value != null) {
+                if (value instanceof String) {
+                    return (String) value;
                 } else {
-                    return String.valueOf(null_object);
+                    return String.valueOf(value);
                 }
             }
         }
