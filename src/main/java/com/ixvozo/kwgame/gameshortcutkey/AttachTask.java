@@ -20,7 +20,7 @@ public class AttachTask implements Runnable {
     private int tryNum = 0;
     private FloatingButton mFloatingBtn;
     /**
-     * tryNum and MAX_NUM are not read by any code shown here.
+     * tryNum and MAX_NUM are never read.
      */
     private int MAX_NUM = 60;
     private Context mContext;

@@ -1,7 +1,7 @@
 package com.m4399.framework.swapper.interfaces;
 
 /**
- * The server host manager that IApplicationSwapper supplies; no built caller calls a member of it yet.
+ * The server host manager that IApplicationSwapper supplies; it declares no members.
  */
 public interface IServerHostManager {
 }
