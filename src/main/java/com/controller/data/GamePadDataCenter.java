@@ -154,7 +154,7 @@ public class GamePadDataCenter {
         APIFactory.getIGamePadBridgeService().waterLog(TAG, "setViewGroupHeight :" + height);
 
         // For example, 750 gives 2.0. A height of 0 gives scale 0.
-        this.scaleVer = height / 375.0f;
+        this.scaleVer = height / (float) BASE_HEIGHT;
         APIFactory.getIGamePadBridgeService().waterLog(TAG, "scaleHeight :" + scaleVer);
 
         viewGroupHeight = height;
@@ -167,7 +167,7 @@ public class GamePadDataCenter {
     public void setViewGroupWidth(int width) {
         APIFactory.getIGamePadBridgeService().waterLog(TAG, "setViewGroupWidth :" + width);
 
-        this.scaleHor = width / 667.0f;
+        this.scaleHor = width / (float) BASE_WIDTH;
 
         APIFactory.getIGamePadBridgeService().waterLog(TAG, "scaleWidth :" + scaleHor);
 
