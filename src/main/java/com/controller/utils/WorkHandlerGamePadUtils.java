@@ -80,7 +80,7 @@ public class WorkHandlerGamePadUtils {
             if (mWorkHandler != null) {
                 // quitSafely (API 18+) still runs messages already due. quit discards everything
                 // pending.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mWorkThread.quitSafely();
                 } else {
                     mWorkThread.quit();

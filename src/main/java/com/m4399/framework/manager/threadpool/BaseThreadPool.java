@@ -22,7 +22,7 @@ public abstract class BaseThreadPool extends ThreadPoolExecutor {
                 new LinkedBlockingDeque<Runnable>(queueSize),
                 new CallerRunsPolicy());
         // Core threads also expire when idle, so an unused pool drops to zero threads.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             allowCoreThreadTimeOut(true);
         }
     }
