@@ -209,7 +209,7 @@ public class GmCgDownloadSpeedStrategy {
         // score only when every sample is POOR.
         int downloadIntervalExtra = getPollInterval() / 2;
         //分界线，大于这个设置限速值最小值
-        int downloadGoodScore = (int) (getPollInterval() * 1);
+        int downloadGoodScore = getPollInterval() * 1;
         //次坏，大于这个需要逐步降低限速值
         int downloadWarningScore = (getPollInterval() * 3) - downloadIntervalExtra;
         //充分降低
@@ -649,7 +649,7 @@ public class GmCgDownloadSpeedStrategy {
              * Bytes to MiB: 52,428,800 gives 50.0.
              */
             public float getApkSizeMb() {
-                return (float) (apkSize / 1048576.0f);
+                return apkSize / 1048576.0f;
             }
         }
 
