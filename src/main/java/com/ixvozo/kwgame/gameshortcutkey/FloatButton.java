@@ -70,8 +70,8 @@ public class FloatButton extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.float_btn_layout, this);
-        mBtnExit = (TextView) findViewById(R.id.btn_exit);
-        mBtnFeedback = (TextView) findViewById(R.id.btn_feedback);
+        mBtnExit = findViewById(R.id.btn_exit);
+        mBtnFeedback = findViewById(R.id.btn_feedback);
         mLogo = findViewById(R.id.logo);
 
         mMenuLayout = findViewById(R.id.menu);
