@@ -262,13 +262,13 @@ public class MouseSendEventManager {
     }
 
     /**
-     * Clamps f into [f2, f3]; the upper bound wins when f2 > f3.
+     * Clamps value into [min, max]; the upper bound wins when min > max.
      */
-    public static float toRound(float f, float f2, float f3) {
-        if (f <= f2) {
-            f = f2;
+    public static float toRound(float value, float min, float max) {
+        if (value <= min) {
+            value = min;
         }
-        return f >= f3 ? f3 : f;
+        return value >= max ? max : value;
     }
 
     public void setAdjustSensitivity(float sensitivity) {
