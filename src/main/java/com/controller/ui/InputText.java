@@ -84,14 +84,14 @@ public class InputText {
         });
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 APIFactory.getIGamePadBridgeService().debugLog(TAG, "beforeTextChanged: " + charSequence.toString());
                 // Snapshot taken before the edit; afterTextChanged diffs it against the new text.
                 oldString = charSequence.toString();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
