@@ -31,7 +31,7 @@ public class AppUtils {
         try {
             // From API 21 getRunningTasks no longer reports other apps' tasks, so usage stats are
             // used instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 解析
                 currentPkgName = UsageStatsUtils.getRunningPackageName(BaseApplication.getApplication());
             } else {

@@ -46,7 +46,7 @@ public class FileUtils {
         // The two-argument setReadable/setExecutable calls exist from API 9. Passing false for
         // ownerOnly opens the bits to all users. Older releases fall back to a shell chmod, and
         // its failure is ignored.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             path.setReadable(true, false);
             path.setExecutable(true, false);
         } else {

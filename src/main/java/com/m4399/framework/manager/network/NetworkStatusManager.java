@@ -115,7 +115,7 @@ public class NetworkStatusManager {
      */
     public static synchronized boolean checkReachable() {
         // StrictMode exists from API 9, so the policy is touched only above that level.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             setThreadPolicy();
         }
         // The second host is tried only when the first cannot be reached.

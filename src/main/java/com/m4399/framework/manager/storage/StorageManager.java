@@ -241,7 +241,7 @@ public class StorageManager {
         String[] paths = null;
         // At API 10 and below, paths come from df output. Above that, they come from the
         // platform's hidden getVolumePaths.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             paths = getCommandPaths();
         } else {
             paths = getVolumePaths();

@@ -54,7 +54,7 @@ public class StorageVolume {
                 long blockSize;
                 long availableBlocks;
                 // Below API 18 only the int getters exist; the product is still taken in long.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = stat.getBlockSize();
                     availableBlocks = stat.getAvailableBlocks();
                 }
@@ -99,7 +99,7 @@ public class StorageVolume {
             long blockSize;
             long totalBlocks;
 
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSize();
                 totalBlocks = stat.getBlockCount();
             }

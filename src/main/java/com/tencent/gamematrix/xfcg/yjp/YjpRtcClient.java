@@ -553,7 +553,7 @@ public class YjpRtcClient implements SignallingClient.SignallingListener, PeerCo
         CGLog.i(TAG, "dispose handler thread by " + by);
         // quitSafely exists from API 18. It finishes messages that were already posted, whereas
         // quit drops them.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             handlerThread.quitSafely();
         } else {
             handlerThread.quit();

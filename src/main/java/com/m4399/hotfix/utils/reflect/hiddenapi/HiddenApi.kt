@@ -20,7 +20,7 @@ internal object HiddenApi {
     fun exempt(context: Context? = null): Boolean {
         // Below API 28 there is no hidden API restriction to remove, so this reports success
         // without trying anything.
-        if (isexempted || Build.VERSION.SDK_INT < 28) return true
+        if (isexempted || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return true
         val exempted: Array<ReflectExemption> =
             arrayOf(DoubleReflectImpl(), DoubleReflectImpl2())
         // Implementations are tried in order and the first success stops the loop. A throw is
