@@ -557,7 +557,7 @@ public class GamePadEventHandler implements IGamePadEventHandler {
         if (InputUtils.isTvKeyCode(keyCode)) {
             source = InputDevice.SOURCE_DPAD;
         }
-        if (keyCode == 0) { // fall back to the scan code when no key code is reported
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) { // fall back to the scan code when no key code is reported
             keyCode = event.getScanCode();
         }
         mGamePadMsgSender.sendGamePadMsg(GamePadEventHelper.getGamepadKeyEvent(valueType,
@@ -579,7 +579,7 @@ public class GamePadEventHandler implements IGamePadEventHandler {
         if (InputUtils.isTvKeyCode(keyCode)) {
             source = InputDevice.SOURCE_DPAD;
         }
-        if (keyCode == 0) { // fall back to the scan code when no key code is reported
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) { // fall back to the scan code when no key code is reported
             keyCode = event.getScanCode();
         }
         mGamePadMsgSender.sendGamePadMsg(GamePadEventHelper.getGamepadKeyEvent(valueType,
