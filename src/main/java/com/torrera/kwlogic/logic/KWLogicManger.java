@@ -11,18 +11,18 @@ import com.torrera.pluginbridge.PluginToHostApi;
  * Process-wide singleton that connects the host application to the plugin logic.
  */
 public class KWLogicManger {
-    private volatile static KWLogicManger sKWGameManager;
+    private volatile static KWLogicManger sKWLogicManger;
     private  Application hostApplication;
 
     public static KWLogicManger getInstance() {
-        if (sKWGameManager == null) {
+        if (sKWLogicManger == null) {
             synchronized (KWLogicManger.class) {
-                if (sKWGameManager == null) {
-                    sKWGameManager = new KWLogicManger();
+                if (sKWLogicManger == null) {
+                    sKWLogicManger = new KWLogicManger();
                 }
             }
         }
-        return sKWGameManager;
+        return sKWLogicManger;
     }
 
 
