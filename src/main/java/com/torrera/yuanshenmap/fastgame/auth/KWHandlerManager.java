@@ -31,6 +31,7 @@ import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SPUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.ixvozo.kwgame.LogUtils;
+import com.ixvozo.kwgame.gameshortcutkey.MenuFloatingBtn;
 import com.ixvozo.kwgame.manager.KWGameManager;
 import com.ixvozo.kwgame.process.ipc.Singleton;
 
@@ -95,10 +96,10 @@ public class KWHandlerManager {
             @Override
             public void open(Activity activity, String icon, String packageName, int action, String param) {
 
-                // Action 4 closes the game. With recommendation data, the kill waits until the
+                // ACTION_EXIST closes the game. With recommendation data, the kill waits until the
                 // recommendation view's exit button is pressed. Without it, the game is killed at
                 // once. Either way the menu handling stops here.
-                if (action == 4) {
+                if (action == MenuFloatingBtn.ACTION_EXIST) {
                     try {
                         RecommendDataEntity recommendDataEntity = RecommendGameMgr.get().getRecommendDataEntity();
                         if (recommendDataEntity != null) {
@@ -132,8 +133,8 @@ public class KWHandlerManager {
                     return;
                 }
 
-                // Action 6 is ignored by the menu.
-                if (action == 6) {
+                // ACTION_HIDE is ignored by the menu.
+                if (action == MenuFloatingBtn.ACTION_HIDE) {
                     return;
                 }
 
