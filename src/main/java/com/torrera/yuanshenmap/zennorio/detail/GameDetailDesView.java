@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -283,8 +284,8 @@ public class GameDetailDesView extends BaseCustomViewGroup {
                     @Override
                     public void onClick(View v) {
                         zennoRioGeneralDialog.dismiss();
-                        ZennoRioHelper.getInstance().sendKeyboardEvent(135, 0);
-                        ZennoRioHelper.getInstance().sendKeyboardEvent(135, 1);
+                        ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_DOWN);
+                        ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_UP);
                     }
                 });
             }

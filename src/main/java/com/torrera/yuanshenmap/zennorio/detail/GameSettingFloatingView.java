@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -300,8 +301,8 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
                         zennoRioGeneralDialog.dismiss();
                         // The two events go in this order, with 0 before 1, and are sent only
                         // after the user confirms.
-                        ZennoRioHelper.getInstance().sendKeyboardEvent(135, 0);
-                        ZennoRioHelper.getInstance().sendKeyboardEvent(135, 1);
+                        ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_DOWN);
+                        ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_UP);
                     }
                 });
             }
