@@ -59,7 +59,7 @@ public class ImagePreView extends BaseCustomViewGroup {
         banner.setImages(images)
                 .setViewPagerIsScroll(true)
                 .setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(Banner.CIRCLE_INDICATOR)
                 .setImageLoader(new ImageLoaderInterface<RelativeLayout>() {
                     @Override
                     public void displayImage(Context context, Object path, RelativeLayout relativeLayout) {
