@@ -27,7 +27,7 @@ import com.alibaba.cloudgame.service.plugin_protocol.CGRemoteBusNotifyType
 import com.alibaba.fastjson.JSONObject
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.CurrentGameSession as ZennoRioSession
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.MouseEventDispatcher
@@ -118,7 +118,7 @@ class AliCGGameOperator : ZennoRioPlayer {
             // playerIndex changes only when the query succeeds, so a failed query lets the same
             // index be tried again after the throttle window.
             if (playerIndex == index) return
-            ObjectRegistry.getService(ZennoRioSession::class.java)?.run {
+            ObjectRegistry.getService(CurrentGameSession::class.java)?.run {
                 val accountId = accountId ?: return
                 val currentTime = System.currentTimeMillis()
 
@@ -217,7 +217,7 @@ class AliCGGameOperator : ZennoRioPlayer {
             CGCustomGamepadEventObj().also {
                 // Falls back to player 0 when no session is registered.
                 it.playerIndex =
-                    ObjectRegistry.getService(ZennoRioSession::class.java)?.playerIndex2 ?: 0
+                    ObjectRegistry.getService(CurrentGameSession::class.java)?.playerIndex2 ?: 0
                 it.event = aliEvent
                 it.action = motionEvent
                 it.xValue = x
@@ -373,7 +373,7 @@ class AliCGGameOperator : ZennoRioPlayer {
         val sameAccount =
             if (group) config.accountId == config.linkPlayHostId else false
 
-        val session = ObjectRegistry.getService(ZennoRioSession::class.java)
+        val session = ObjectRegistry.getService(CurrentGameSession::class.java)
 
         ACGGamePaaSService.getCoreManager().prepare(
             CGGamePrepareObj().also {
@@ -535,7 +535,7 @@ class AliCGGameOperator : ZennoRioPlayer {
     }
 
     override fun setExtras(arg: HashMap<String, String>) {
-        val config = ObjectRegistry.getService(ZennoRioSession::class.java)?.config
+        val config = ObjectRegistry.getService(CurrentGameSession::class.java)?.config
         val bundle = CGRemoteLoginResult().also {
             it.resultCode =
                 if (arg.isEmpty()) 0 else config?.dispatchConfig?.successCode ?: -1
