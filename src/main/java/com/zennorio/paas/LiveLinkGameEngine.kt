@@ -54,11 +54,11 @@ internal object LiveLinkGameEngine : GameEngine {
 
     override fun sendKeyboardEvent(keyCode: Int, action: Int) = gameOperator.sendKeyboardEvent(keyCode, action)
     override fun enterBackground() = gameOperator.cancelPrepare()
-    override fun setCursorVisible(visible: Boolean) { engineEnabled = visible }
+    override fun setEngineEnabled(enabled: Boolean) { engineEnabled = enabled }
     override fun clearInputState() = gameOperator.exitGame()
-    override fun setSoundEnabled(enable: Boolean) { deletableFlag = enable }
+    override fun setPrepared(prepared: Boolean) { deletableFlag = prepared }
     override fun isPrepared(): Boolean = deletableFlag
-    override fun isGaming(): Boolean = engineEnabled
+    override fun isEngineEnabled(): Boolean = engineEnabled
     override fun isEngineReady(): Boolean = true
     override fun sendPointerEvent(x: Int, y: Int, width: Int, height: Int) = gameOperator.sendTouchEvent(x, y, width, height)
     override fun getSessionId(): String = gameOperator.getRegion()
@@ -66,12 +66,12 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun sendRelativePointer(dx: Int, dy: Int, flags: Int, deviceId: Int) = gameOperator.sendMouseEvent(dx, dy, flags, deviceId)
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
-        setCursorVisible(gameOperator.isPlaying())
-        if (isGaming()) gameOperator.initSdk(context, config.key, config.secret)
+        setEngineEnabled(gameOperator.isPlaying())
+        if (isEngineEnabled()) gameOperator.initSdk(context, config.key, config.secret)
     }
 
     override fun prepareGame(config: ZennoRioConfig, ignoredNetworkError: Boolean, listener: OnCGGamePrepareListener) {
-        if (!isGaming()) {
+        if (!isEngineEnabled()) {
             EngineErrorCodes.engineUnavailable.apply { listener.onError(first, second) }
             return
         }

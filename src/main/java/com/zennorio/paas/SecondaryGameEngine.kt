@@ -27,11 +27,11 @@ typealias ZennoRioFacade = SecondaryGameEngine
 object SecondaryGameEngine : ZennoRioEngine {
 
     /**
-     * Written only by setSoundEnabled and read back as isPrepared.
+     * Written only by setPrepared and read back as isPrepared.
      */
     private var flag = false
     /**
-     * Backing field of cursorVisible; starts true.
+     * Set by setEngineEnabled and read back as isEngineEnabled; starts true.
      */
     private var enabled = true
     @JvmField
@@ -51,10 +51,10 @@ object SecondaryGameEngine : ZennoRioEngine {
     override fun getSessionId(): String = operator.getRegion()
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
-        // Stores operator.isPlaying in cursorVisible; the SDK is initialised only when that value
+        // Stores operator.isPlaying as the engine-enabled flag; the SDK is initialised only when that value
         // is true.
         operator.isPlaying().let {
-            setCursorVisible(it)
+            setEngineEnabled(it)
             if (!enabled) {
                 return@let
             }
@@ -156,18 +156,18 @@ object SecondaryGameEngine : ZennoRioEngine {
         operator.setVideoSize(context, size)
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        enabled = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        this.enabled = enabled
     }
 
-    override fun isGaming(): Boolean = enabled
+    override fun isEngineEnabled(): Boolean = enabled
 
     override fun setRenderScale(scale: Float) {
         super.setRenderScale(scale)
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
-        flag = enabled
+    override fun setPrepared(prepared: Boolean) {
+        flag = prepared
     }
 
     override fun setInputEnabled(connected: Boolean, ready: Boolean) {

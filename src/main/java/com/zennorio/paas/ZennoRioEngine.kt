@@ -142,10 +142,10 @@ interface ZennoRioEngine {
   fun setInputEnabled(enableTouch: Boolean, enablePhys: Boolean) {
   }
 
-  fun setSoundEnabled(enabled: Boolean) {
+  fun setPrepared(prepared: Boolean) {
   }
 
-  fun setCursorVisible(visible: Boolean) {
+  fun setEngineEnabled(enabled: Boolean) {
   }
 
   fun setMicEnabled(enable: Boolean) {
@@ -168,7 +168,7 @@ interface ZennoRioEngine {
   }
 
   fun setRenderSize(context: Context, size: Int)
-  fun isGaming(): Boolean
+  fun isEngineEnabled(): Boolean
   fun isEngineReady(): Boolean
   fun isPrepared(): Boolean {
     return false

@@ -126,7 +126,7 @@ object ZennoRioManager {
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportAppId(config.key)
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportInitialConfig(config)
         // 8. 初始化回调
-        if (!AliCGGameEngine.isGaming()) {
+        if (!AliCGGameEngine.isEngineEnabled()) {
             // Success is reported at once, whatever the steps above did, unless AliCGGameEngine
             // reports a game in progress.
             onInitListener?.onInitSuccess()
@@ -226,7 +226,7 @@ object ZennoRioManager {
         isPortrait: Boolean,
         listener: OnCGGamingListener
     ) {
-        // getENGINE() returns an engine only if it reports isGaming(), so a null here means no
+        // getENGINE() returns an engine only if it reports isEngineEnabled(), so a null here means no
         // engine is in a game.
         val engine = getENGINE()
         DebugLogger.log("call api",
@@ -458,8 +458,8 @@ object ZennoRioManager {
             7 -> ZennoRioFacade2
             else -> null
         }?.let { engine ->
-            if (engine.isGaming()) {
-                // An engine is returned only while it reports isGaming(). An idle engine is
+            if (engine.isEngineEnabled()) {
+                // An engine is returned only while it reports isEngineEnabled(). An idle engine is
                 // treated as absent.
                 engine
             } else {
@@ -917,7 +917,7 @@ object ZennoRioManager {
             // already holds.
             it.reportUserInfo(uid, it.userToken, it.userLevel, it.gameId, it.hostUid)
         }
-        // getEngine applies the isGaming filter, so the query gets the engine-not-exists error
+        // getEngine applies the isEngineEnabled filter, so the query gets the engine-not-exists error
         // unless that engine is already in a game.
         getEngine(engineType)?.queryRegions(engineType, gameId, listener)
             ?: listener.onError(ErrorCodes.getEngineNotExists().first, ErrorCodes.getEngineNotExists().second)

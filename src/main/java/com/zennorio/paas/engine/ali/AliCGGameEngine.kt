@@ -103,13 +103,13 @@ object AliCGGameEngine : ZennoRioEngine {
         context: Context,
         config: ZennoRioInitialConfig,
     ) {
-        // The flag set here is the one isGaming() returns, so an unsupported engine makes every
+        // The flag set here is the one isEngineEnabled() returns, so an unsupported engine makes every
         // later call in initialize, refreshLayout, isEngineReady and getServerBizData take its disabled path.
-        setCursorVisible(getOperator().isPlaying())
+        setEngineEnabled(getOperator().isPlaying())
         // Nothing is stored or initialised when either the key or the secret is empty, so a later
         // reInit has nothing to replay.
         if (config.yjKey.isNotEmpty() && config.yjSecret.isNotEmpty()) {
-            if (!isGaming()) {
+            if (!isEngineEnabled()) {
                 return
             }
             // Held weakly so this singleton does not keep an Activity alive; once it is collected,
@@ -129,7 +129,7 @@ object AliCGGameEngine : ZennoRioEngine {
     }
 
     override fun refreshLayout() {
-        if (!isGaming()) {
+        if (!isEngineEnabled()) {
             return
         }
         // Prefer the stored initial config, otherwise fall back to the stored key and secret
@@ -158,12 +158,12 @@ object AliCGGameEngine : ZennoRioEngine {
         return getOperator().getTouchPoint(eventSource, axisIndex, x, y)
     }
 
-    override fun isGaming(): Boolean {
+    override fun isEngineEnabled(): Boolean {
         return mEngineEnabled
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        mEngineEnabled = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        mEngineEnabled = enabled
     }
 
     override fun handleGenericMotionEvent(event: MotionEvent) {
@@ -217,15 +217,15 @@ object AliCGGameEngine : ZennoRioEngine {
 
     fun getServerBizData(): String {
         // Empty while the engine is disabled, without touching the SDK core manager.
-        return if (isGaming()) {
+        return if (isEngineEnabled()) {
             ACGGamePaaSService.getCoreManager().bizDataForServer
         } else {
             ""
         }
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
-        mPrepared = enabled
+    override fun setPrepared(prepared: Boolean) {
+        mPrepared = prepared
     }
 
     override fun getVideoQualities(): List<ZennoRioVideoQualityInfo> {
@@ -318,7 +318,7 @@ object AliCGGameEngine : ZennoRioEngine {
     override fun isEngineReady(): Boolean {
         // With the engine disabled this reports ready, so callers do not wait on a plugin that is
         // never loaded.
-        if (!isGaming()) {
+        if (!isEngineEnabled()) {
             return true
         }
         return getOperator().isPluginReady()

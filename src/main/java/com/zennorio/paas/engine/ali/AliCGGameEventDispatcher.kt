@@ -584,7 +584,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 }
                 "103010" -> {
                     AliCGGameEngine.clearTempContext()
-                    AliCGGameEngine.setSoundEnabled(true)
+                    AliCGGameEngine.setPrepared(true)
                     ObjectRegistry.get(CGGameCommonService::class.java)?.initListener?.onInitSuccess()
                 }
                 "103030" -> {

@@ -42,7 +42,7 @@ object AMCGGameEngine : ZennoRioEngine {
     private var engineEnabled = false
     private var prepared = false
 
-    override fun isGaming(): Boolean = engineEnabled
+    override fun isEngineEnabled(): Boolean = engineEnabled
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
         return operator.getVideoQuality()
@@ -101,7 +101,7 @@ object AMCGGameEngine : ZennoRioEngine {
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // Only the key and secret are passed on from the config.
         operator.initSdk(context, config.key, config.secret)
-        setCursorVisible(isInitialized)
+        setEngineEnabled(isInitialized)
     }
 
     override fun login(accountId: String, accountToken: String, listener: OnCGGameInfoListener<ZennoRioStateInfo>) {
@@ -150,12 +150,12 @@ object AMCGGameEngine : ZennoRioEngine {
 
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
-        prepared = enabled
+    override fun setPrepared(prepared: Boolean) {
+        this.prepared = prepared
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        engineEnabled = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        engineEnabled = enabled
     }
 
     override fun startGaming(

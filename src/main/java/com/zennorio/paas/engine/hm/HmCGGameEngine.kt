@@ -57,7 +57,7 @@ object HmCGGameEngine : GameEngine {
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // The engine-enabled flag takes whether the operator is playing at the moment of
         // initialization. Context and config are not read here.
-        setCursorVisible(gameOperator.isPlaying())
+        setEngineEnabled(gameOperator.isPlaying())
     }
 
     override fun startGaming(context: Context, contentView: FrameLayout, isPortrait: Boolean, listener: OnCGGamingListener) {
@@ -125,8 +125,8 @@ object HmCGGameEngine : GameEngine {
         return dispatcher.isPrepared()
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
-        this.prepared = enabled
+    override fun setPrepared(prepared: Boolean) {
+        this.prepared = prepared
     }
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
@@ -198,11 +198,11 @@ object HmCGGameEngine : GameEngine {
         gameOperator.setLocalMode(local)
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        this.engineEnabled = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        this.engineEnabled = enabled
     }
 
-    override fun isGaming(): Boolean {
+    override fun isEngineEnabled(): Boolean {
         return engineEnabled
     }
 

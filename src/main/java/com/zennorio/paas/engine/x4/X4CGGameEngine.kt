@@ -28,14 +28,14 @@ object X4CGGameEngine : ZennoRioEngine {
     private var resumed = true
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
-        // isGaming() reads the same flag set here, so the operator is initialized only when
+        // isEngineEnabled() reads the same flag set here, so the operator is initialized only when
         // isAvailable() returned true. A false result also leaves the cursor flag off.
-        setCursorVisible(operator.isSdkAvailable())
-        if (isGaming()) {
+        setEngineEnabled(operator.isSdkAvailable())
+        if (isEngineEnabled()) {
             operator.initSdk(context, config.key, config.secret)
             // Only stores a flag that isSoundEnabled() reports. Nothing here forwards it to the
             // operator.
-            setSoundEnabled(true)
+            setPrepared(true)
         }
     }
 
@@ -119,9 +119,9 @@ object X4CGGameEngine : ZennoRioEngine {
     }
 
     fun getExtraInfo(): Map<String, String> {
-        // This is the same flag set by setCursorVisible(). When it is false, an empty map is
+        // This is the same flag set by setEngineEnabled(). When it is false, an empty map is
         // returned and the operator is not queried.
-        return if (isGaming()) {
+        return if (isEngineEnabled()) {
             operator.envParams
         } else {
             HashMap()
@@ -164,18 +164,17 @@ object X4CGGameEngine : ZennoRioEngine {
         operator.setVolume(volume)
     }
 
-    override fun setSoundEnabled(enable: Boolean) {
-        // Here prepared holds only the sound flag. initialize() also sets it to true when the
-        // operator is initialized.
-        prepared = enable
+    override fun setPrepared(prepared: Boolean) {
+        // initialize() sets it to true when the operator is initialized.
+        this.prepared = prepared
     }
 
     override fun isPrepared(): Boolean {
         return prepared
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        enabled = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        this.enabled = enabled
     }
 
     override fun setMicEnabled(enable: Boolean) {
@@ -295,7 +294,7 @@ object X4CGGameEngine : ZennoRioEngine {
         return true
     }
 
-    override fun isGaming(): Boolean {
+    override fun isEngineEnabled(): Boolean {
         return enabled
     }
 
