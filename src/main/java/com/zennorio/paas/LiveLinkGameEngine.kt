@@ -27,7 +27,7 @@ internal object LiveLinkGameEngine : GameEngine {
     val gameOperator: XfCGGameOperator =
         XfCGGameOperator()
 
-    private var deletableFlag = true
+    private var prepared = true
     private var engineEnabled = true
 
     override fun pauseGame() {
@@ -56,8 +56,8 @@ internal object LiveLinkGameEngine : GameEngine {
     override fun enterBackground() = gameOperator.cancelPrepare()
     override fun setEngineEnabled(enabled: Boolean) { engineEnabled = enabled }
     override fun clearInputState() = gameOperator.exitGame()
-    override fun setPrepared(prepared: Boolean) { deletableFlag = prepared }
-    override fun isPrepared(): Boolean = deletableFlag
+    override fun setPrepared(prepared: Boolean) { this.prepared = prepared }
+    override fun isPrepared(): Boolean = prepared
     override fun isEngineEnabled(): Boolean = engineEnabled
     override fun isEngineReady(): Boolean = true
     override fun sendPointerEvent(x: Int, y: Int, width: Int, height: Int) = gameOperator.sendTouchEvent(x, y, width, height)

@@ -29,11 +29,11 @@ object SecondaryGameEngine : ZennoRioEngine {
     /**
      * Written only by setPrepared and read back as isPrepared.
      */
-    private var flag = false
+    private var prepared = false
     /**
      * Set by setEngineEnabled and read back as isEngineEnabled; starts true.
      */
-    private var enabled = true
+    private var engineEnabled = true
     @JvmField
     internal val eventDispatcher = WrCGGameEventDispatcher()
     internal val operator = WrCGGameOperator()
@@ -55,7 +55,7 @@ object SecondaryGameEngine : ZennoRioEngine {
         // is true.
         operator.isPlaying().let {
             setEngineEnabled(it)
-            if (!enabled) {
+            if (!engineEnabled) {
                 return@let
             }
             operator.initSdk(context, "", "")
@@ -137,7 +137,7 @@ object SecondaryGameEngine : ZennoRioEngine {
     }
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? = operator.getVideoQuality()
-    override fun isPrepared(): Boolean = flag
+    override fun isPrepared(): Boolean = prepared
     override fun isTouchEnabled(): Boolean = eventDispatcher.isPrepared()
 
     override fun setPlayerIndex(playerIndex: Int) {
@@ -157,17 +157,17 @@ object SecondaryGameEngine : ZennoRioEngine {
     }
 
     override fun setEngineEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        engineEnabled = enabled
     }
 
-    override fun isEngineEnabled(): Boolean = enabled
+    override fun isEngineEnabled(): Boolean = engineEnabled
 
     override fun setRenderScale(scale: Float) {
         super.setRenderScale(scale)
     }
 
     override fun setPrepared(prepared: Boolean) {
-        flag = prepared
+        this.prepared = prepared
     }
 
     override fun setInputEnabled(connected: Boolean, ready: Boolean) {
