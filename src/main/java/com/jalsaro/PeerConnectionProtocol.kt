@@ -115,7 +115,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
                 if (!ZennoRioHelpers.getConfig().isSessionActive() && !DisplayHelper.hasMtkCodec()) {
                     videoDecoderFactory = DefaultVideoDecoderFactory(
                         eglBaseContext,
-                        (ZennoRioHelpers.getConfig().isConnected() || Build.VERSION.SDK_INT <= 24),
+                        (ZennoRioHelpers.getConfig().isConnected() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N),
                         ZennoRioHelpers.getConfig().getSignalingUrl()
                     )
                 } else {

@@ -63,7 +63,7 @@ object X4CGPaasManager : Releasable {
                 try {
                     // Display.mode exists only from API 23. If either branch throws, point.x stays
                     // 0 and "0" is reported.
-                    point.x = if (Build.VERSION.SDK_INT >= 23) {
+                    point.x = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         display.mode.physicalWidth
                     } else {
                         // getRealMetrics is read by reflection below API 23
@@ -85,7 +85,7 @@ object X4CGPaasManager : Releasable {
                 val display: Display = windowManager.defaultDisplay
                 val metrics = DisplayMetrics()
                 try {
-                    point.y = if (Build.VERSION.SDK_INT >= 23) {
+                    point.y = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         display.mode.physicalHeight
                     } else {
                         Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics::class.java)

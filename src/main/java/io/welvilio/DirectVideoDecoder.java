@@ -673,7 +673,7 @@ public class DirectVideoDecoder implements VideoDecoder{
       try {
         // On these SDK levels the data is copied through an array rather than with
         // put(ByteBuffer), and frame.buffer's position is restored.
-        if (SDK_INT == 31 || SDK_INT == 32 || SDK_INT == 33) {
+        if (SDK_INT == Build.VERSION_CODES.S || SDK_INT == Build.VERSION_CODES.S_V2 || SDK_INT == Build.VERSION_CODES.TIRAMISU) {
           int pos = frame.buffer.position();
           byte[] array = new byte[frame.buffer.remaining()];
           frame.buffer.get(array);

@@ -243,7 +243,7 @@ public class TransceiverManager {
             @Override
             public void run() {
                 try {
-                    SharedPreferences.Editor sharedata = getAppContext().getSharedPreferences("BuglySdkInfos", 0).edit();
+                    SharedPreferences.Editor sharedata = getAppContext().getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE).edit();
                     sharedata.putString("YOUR_BUGLY_APP_ID", "1.1.0.2.7");
                     sharedata.apply();
                     LogUtil.i(tag, "[TransceiverManager.localTaskApi] write bugly shared info ok");

@@ -54,7 +54,7 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
 
             override fun onMicStateChanged(open: Boolean) {
                 if (open) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((AndroidUtils.getApp()
                                 .checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
                         ) {

@@ -22,7 +22,7 @@ object DisplayHelper {
     var result = 0
     if (application != null) {
       val display = (application!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val left = display.cutout?.boundingRectLeft?.height()
         val top = display.cutout?.boundingRectTop?.height()
         val right = display.cutout?.boundingRectRight?.height()
@@ -46,7 +46,7 @@ object DisplayHelper {
     var result = 0
     if (application != null) {
       val display = (application!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val left = display.cutout?.boundingRectLeft?.width()
         val top = display.cutout?.boundingRectTop?.width()
         val right = display.cutout?.boundingRectRight?.width()
@@ -64,7 +64,7 @@ object DisplayHelper {
 
   fun hasMtkCodec(): Boolean {
     // Above API 24 this returns false without scanning any codecs.
-    if (Build.VERSION.SDK_INT > 24) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
       return false
     }
 

@@ -24,7 +24,7 @@ class SessionMessageConsumer<T>(@JvmField val session: SignalSocketProtocol) : C
           try {
               // 0x17 is API 23, where Display.getMode is available. Older versions read real
               // metrics through reflection.
-              if (Build.VERSION.SDK_INT >= 0x17) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   point.x = display.mode.physicalWidth
                   point.y = display.mode.physicalHeight
               } else {

@@ -30,7 +30,7 @@ public class Volley {
         if (stack == null) {
             // API 9 and above use HurlStack. Older devices fall back to the Apache client with a
             // custom user agent.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 network = new HttpNetwork(new HurlStack());
             } else {
                 // Kept as the user agent when the package lookup fails, because the exception is

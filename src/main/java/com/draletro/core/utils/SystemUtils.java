@@ -122,7 +122,7 @@ public class SystemUtils {
             return sizeArray;
         } else {
             sizeArray = getDisplaySize(context);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int[] physicalArray = getPhysicalSize(context);
                 if (physicalArray != null) {
                     // This is the relative area difference between the physical and display
@@ -160,7 +160,7 @@ public class SystemUtils {
     }
 
     static private int[] getPhysicalSize(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             // The first display that is not off is used, ordered long side first. The method
             // returns null when every display is off or the API is below 23.
@@ -203,7 +203,7 @@ public class SystemUtils {
      */
     static public int[] getScreenResolution(Context context) {
         int[] sizeArray = getDisplaySize(context);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int[] physicalArray = getPhysicalSize(context);
             if (physicalArray != null) {
                 // Same 30% area rule as in getContainerSize, without the container-view check.
@@ -589,7 +589,7 @@ public class SystemUtils {
         String imei = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getImei is reached by reflection. Any failure, including a missing permission,
                 // is caught and ends as "unknown", as does an empty result or the text "null".
                 Method method = telephonyManager.getClass().getMethod("getImei");

@@ -462,7 +462,7 @@ public class DragTouchView implements View.OnTouchListener {
      * API 24 is Android 7.0; it selects layout mode before it and scale/pivot mode from it on.
      */
     public boolean isPreNougat() {
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     @Override

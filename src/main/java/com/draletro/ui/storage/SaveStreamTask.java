@@ -61,7 +61,7 @@ public final class SaveStreamTask implements Runnable {
         }
         // Above API 28 the save goes through MediaStore on this same worker thread. The plain file
         // path below only runs on 28 and lower.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             MediaSaver.saveToGallery(this.activity, this.callback, this.inputStream, directory, outputPath);
             return;
         }

@@ -47,7 +47,7 @@ public class NetworkUtil {
                 // getSubId gives -1 below API 24; then the default ServiceState is read only on
                 // API 26+, otherwise serviceState stays null and the result is 4G.
                 if ((id = getSubId()) == -1) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         serviceState = tm.getServiceState();
                     }
                 } else {
@@ -59,7 +59,7 @@ public class NetworkUtil {
                         method.setAccessible(true);
                         serviceState = (ServiceState) method.invoke(tm, id);
                     } catch (Throwable e) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             serviceState = tm.getServiceState();
                         }
                     }

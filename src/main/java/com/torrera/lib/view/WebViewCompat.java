@@ -110,7 +110,7 @@ public class WebViewCompat extends FrameLayout {
         }
         // setRendererPriorityPolicy exists only from API 26, so on older systems the call is
         // silently ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mWebView.setRendererPriorityPolicy(rendererRequestedPriority, waivedWhenNotVisible);
         }
     }

@@ -190,7 +190,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         settings.setTextZoom(100);
         settings.setSupportZoom(false); // 禁止缩放
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -199,7 +199,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         // Appends platform and app markers directly after the system user agent string.
         ua = ua+ "Android "+Build.VERSION.RELEASE+";"+ CommonUtils.getDefaultUA(getContext())+";@4399_sykb_android_activity@;yuanshen_tool/1.0";
         settings.setUserAgentString(ua);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26 and later only; the false argument keeps that priority even when the view is
             // not visible.
             mWebView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, false);

@@ -425,7 +425,7 @@ public class MapView extends RelativeLayout {
         settings.setDomStorageEnabled(true);
         settings.setTextZoom(100);
         settings.setSupportZoom(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -442,7 +442,7 @@ public class MapView extends RelativeLayout {
         }
         settings.setUserAgentString(s);
         ILOG.i("mapView", "s:" + s);
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             mWebView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, false);
         }
     }

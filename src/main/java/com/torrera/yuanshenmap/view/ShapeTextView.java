@@ -61,7 +61,7 @@ public class ShapeTextView extends AppCompatTextView {
      * 设置特效图片
      */
     private void setDrawable() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(getDrawable());
         } else {
             setBackgroundDrawable(getDrawable());

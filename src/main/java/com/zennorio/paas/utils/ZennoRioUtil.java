@@ -14,7 +14,7 @@ public class ZennoRioUtil {
     public static String getResolution() {
         String resolution = "";
         final Context applicationContext = AndroidUtils.getApp();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager windowManager = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             Point point = new Point();

@@ -70,7 +70,7 @@ public class PeriodTrigger {
             if(this.thread != null) {
                 // quitSafely, available from API 18, still runs messages that are already due,
                 // while quit drops every pending message.
-                if(Build.VERSION.SDK_INT >= 18) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.thread.quitSafely();
                 } else {
                     this.thread.quit();
