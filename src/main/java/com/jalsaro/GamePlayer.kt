@@ -8,8 +8,8 @@ import android.graphics.Bitmap
 import android.opengl.GLException
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.zennorio.paas.ZennoRioApi2.ZennoRioHelpers
-import com.zennorio.paas.ZennoRioPlayer2
+import com.zennorio.paas.X4Services.ZennoRioHelpers
+import com.zennorio.paas.PlayerService
 import com.zennorio.paas.FrameListenerAdapter
 import com.zennorio.paas.FrameRenderer
 import com.zennorio.paas.ServiceRegistry
@@ -25,7 +25,7 @@ import com.jalsaro.listener.OnGamePlayerListener
 import com.jalsaro.listener.OnQueryCgFileListener
 import java.io.File
 
-class GamePlayer : ZennoRioPlayer2 {
+class GamePlayer : PlayerService {
 
     private var gameRunning = true
     internal var listener: OnGamePlayerListener? = null
@@ -84,8 +84,8 @@ class GamePlayer : ZennoRioPlayer2 {
      * Unlike the other callbacks, this one is not posted to the main thread; the listener runs on
      * the caller's thread.
      */
-    override fun onIMEStateChanged(show: Boolean, ime: Int?, screenRatio: Int?, call2HideKeyboard: (Float) -> Unit) {
-        listener?.onIMEStateChanged(show, ime, screenRatio, call2HideKeyboard)
+    override fun onIMEStateChanged(isShown: Boolean, inputType: Int?, imeOptions: Int?, callback: (Float) -> Unit) {
+        listener?.onIMEStateChanged(isShown, inputType, imeOptions, callback)
     }
 
     /**
@@ -220,10 +220,10 @@ class GamePlayer : ZennoRioPlayer2 {
         this.renderer = renderer
         container.addView(renderer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         renderer.keepScreenOn = true
-        // The EGL context comes from the registered ZennoRioPlayer2, not necessarily this
+        // The EGL context comes from the registered PlayerService, not necessarily this
         // instance. On failure 42001 is reported and renderer setup is skipped, but the signal
         // connection below is still attempted.
-        val player = ServiceRegistry.getInstance(ZennoRioPlayer2::class.java)
+        val player = ServiceRegistry.getInstance(PlayerService::class.java)
         run initRenderer@{
             val eglBaseContext = try {
                 player?.eglBase?.eglBaseContext

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.MotionEvent
-import com.zennorio.paas.ZennoRioApi2
+import com.zennorio.paas.X4Services
 import com.zennorio.paas.ZennoRioHelpers
 import com.zennorio.paas.DisplayHelper
 import com.zennorio.paas.GamePadEventSink
@@ -115,7 +115,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
                 if (!ZennoRioHelpers.getConfig().isSessionActive() && !DisplayHelper.hasMtkCodec()) {
                     videoDecoderFactory = DefaultVideoDecoderFactory(
                         eglBaseContext,
-                        (ZennoRioHelpers.getConfig().isConnected() || Build.VERSION.SDK_INT <= 24),
+                        (ZennoRioHelpers.getConfig().isConnected() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N),
                         ZennoRioHelpers.getConfig().getSignalingUrl()
                     )
                 } else {
@@ -238,7 +238,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
             // Events 2, 3, 4 and 6 go out as binary from genByteBuffer; all others go as UTF-8
             // JSON. With multi-touch on, event 6 also goes as JSON.
             val isTouchEvent = arrayOf(2, 3, 4, 6).contains(event.event)
-            val multiTouchEnabled = ZennoRioApi2.settings().isMultiTouch()
+            val multiTouchEnabled = X4Services.settings().isMultiTouch()
             val enableTouchPointerEvents = multiTouchEnabled && event.event == 6
 
             val buffer = if (isTouchEvent && !enableTouchPointerEvents) {
@@ -527,7 +527,7 @@ class PeerConnectionProtocol() : GamePadEventSink {
                                             if (isOpen) ({ scrollSpeed: Float ->
                                                 val inputHandler =
                                                     ServiceRegistry.getInstance(GameInputHandler::class.java)!!
-                                                (inputHandler as GameInputHandler).setScrollSpeed(scrollSpeed)
+                                                inputHandler.setScrollSpeed(scrollSpeed)
                                             }) else ({ _: Float -> })
                                         )
                                     }

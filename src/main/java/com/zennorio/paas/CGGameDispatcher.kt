@@ -31,10 +31,10 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
                 getGamingListener()?.onGameLoading(3, 3)
             }
 
-            override fun onDownloadProgress(p: Int) {
-                if (p == 20) {
+            override fun onDownloadProgress(progress: Int) {
+                if (progress == 20) {
                     getGamingListener()?.onGameLoading(1, 3)
-                } else if (p == 70) {
+                } else if (progress == 70) {
                     getGamingListener()?.onGameLoading(2, 3)
                 }
             }
@@ -54,7 +54,7 @@ internal class CGGameDispatcher : BaseCGGameEventDispatcher() {
 
             override fun onMicStateChanged(open: Boolean) {
                 if (open) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((AndroidUtils.getApp()
                                 .checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
                         ) {

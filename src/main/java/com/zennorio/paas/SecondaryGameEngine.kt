@@ -27,13 +27,13 @@ typealias ZennoRioFacade = SecondaryGameEngine
 object SecondaryGameEngine : ZennoRioEngine {
 
     /**
-     * Written only by setSoundEnabled and read back as isPrepared.
+     * Written only by setPrepared and read back as isPrepared.
      */
-    private var flag = false
+    private var prepared = false
     /**
-     * Backing field of cursorVisible; starts true.
+     * Set by setEngineEnabled and read back as isEngineEnabled; starts true.
      */
-    private var enabled = true
+    private var engineEnabled = true
     @JvmField
     internal val eventDispatcher = WrCGGameEventDispatcher()
     internal val operator = WrCGGameOperator()
@@ -51,11 +51,11 @@ object SecondaryGameEngine : ZennoRioEngine {
     override fun getSessionId(): String = operator.getRegion()
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
-        // Stores operator.isPlaying in cursorVisible; the SDK is initialised only when that value
+        // Stores operator.isPlaying as the engine-enabled flag; the SDK is initialised only when that value
         // is true.
         operator.isPlaying().let {
-            setCursorVisible(it)
-            if (!enabled) {
+            setEngineEnabled(it)
+            if (!engineEnabled) {
                 return@let
             }
             operator.initSdk(context, "", "")
@@ -137,7 +137,7 @@ object SecondaryGameEngine : ZennoRioEngine {
     }
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? = operator.getVideoQuality()
-    override fun isPrepared(): Boolean = flag
+    override fun isPrepared(): Boolean = prepared
     override fun isTouchEnabled(): Boolean = eventDispatcher.isPrepared()
 
     override fun setPlayerIndex(playerIndex: Int) {
@@ -156,18 +156,18 @@ object SecondaryGameEngine : ZennoRioEngine {
         operator.setVideoSize(context, size)
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        enabled = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        engineEnabled = enabled
     }
 
-    override fun isGaming(): Boolean = enabled
+    override fun isEngineEnabled(): Boolean = engineEnabled
 
     override fun setRenderScale(scale: Float) {
         super.setRenderScale(scale)
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
-        flag = enabled
+    override fun setPrepared(prepared: Boolean) {
+        this.prepared = prepared
     }
 
     override fun setInputEnabled(connected: Boolean, ready: Boolean) {

@@ -110,7 +110,7 @@ object ZennoRioManager {
             RxJavaPlugins.setErrorHandler(ErrorLogConsumer.ERROR_HANDLER)
         }
         // 6. 注册全局组件
-        ObjectRegistry.register(ZennoRioSession2::class.java, ZennoRioSession2())
+        ObjectRegistry.register(CurrentGameSession::class.java, CurrentGameSession())
         // All services are registered before step 7, which looks the same types up again.
         ObjectRegistry.register(CGGameAnalyticService::class.java, CGGameAnalyticService())
         ObjectRegistry.register(CGGameCommonService::class.java, CGGameCommonService())
@@ -126,7 +126,7 @@ object ZennoRioManager {
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportAppId(config.key)
         ObjectRegistry.get(CGGameAnalyticService::class.java)?.reportInitialConfig(config)
         // 8. 初始化回调
-        if (!AliCGGameEngine.isGaming()) {
+        if (!AliCGGameEngine.isEngineEnabled()) {
             // Success is reported at once, whatever the steps above did, unless AliCGGameEngine
             // reports a game in progress.
             onInitListener?.onInitSuccess()
@@ -208,7 +208,7 @@ object ZennoRioManager {
     fun setPlayerIndex(index: Int) {
         // The session is updated even when no game is running. Only the engine call is skipped in
         // that case.
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setStatus(index)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setStatus(index)
         getENGINE()?.setPlayerIndex(index)
     }
 
@@ -226,7 +226,7 @@ object ZennoRioManager {
         isPortrait: Boolean,
         listener: OnCGGamingListener
     ) {
-        // getENGINE() returns an engine only if it reports isGaming(), so a null here means no
+        // getENGINE() returns an engine only if it reports isEngineEnabled(), so a null here means no
         // engine is in a game.
         val engine = getENGINE()
         DebugLogger.log("call api",
@@ -458,8 +458,8 @@ object ZennoRioManager {
             7 -> ZennoRioFacade2
             else -> null
         }?.let { engine ->
-            if (engine.isGaming()) {
-                // An engine is returned only while it reports isGaming(). An idle engine is
+            if (engine.isEngineEnabled()) {
+                // An engine is returned only while it reports isEngineEnabled(). An idle engine is
                 // treated as absent.
                 engine
             } else {
@@ -472,9 +472,9 @@ object ZennoRioManager {
      * 获取当前引擎类型
      */
     fun getEngineType(): Int? {
-        // The type is the sid held by ZennoRioSession2. It is null when that session is not
+        // The type is the sid held by CurrentGameSession. It is null when that session is not
         // registered, as before init.
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.getSid()
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.getSid()
     }
 
     /**
@@ -494,7 +494,7 @@ object ZennoRioManager {
      * @param rate
      */
     fun setMouseDeviceRate(rate: Float) {
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setCoordinateScale(rate)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setCoordinateScale(rate)
     }
 
     /**
@@ -527,7 +527,7 @@ object ZennoRioManager {
     ) {
         // The timeout is stored on the session before the query. The five-argument overload leaves
         // the stored value untouched.
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setTimeout(timeout)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setTimeout(timeout)
         this.autoPickRegion(uid, engineType, gameId, pickNum, listener)
     }
 
@@ -763,7 +763,7 @@ object ZennoRioManager {
     }
 
     fun updateUserToken(token: String) {
-        ObjectRegistry.get(ZennoRioSession2::class.java)?.setAccountToken(token)
+        ObjectRegistry.get(CurrentGameSession::class.java)?.setAccountToken(token)
     }
 
     fun setHidConfig(enableTouch: Boolean = false, enablePhys: Boolean = true) {
@@ -792,15 +792,15 @@ object ZennoRioManager {
     }
 
     fun isHighQuality(): Boolean {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.isHighQuality() ?: false
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.isHighQuality() ?: false
     }
 
     fun getSpecType(): String? {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.getPerType()
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.getPerType()
     }
 
     fun getUserLevel(): Int? {
-        return ObjectRegistry.get(ZennoRioSession2::class.java)?.getUserLevel()
+        return ObjectRegistry.get(CurrentGameSession::class.java)?.getUserLevel()
 
     }
 
@@ -917,7 +917,7 @@ object ZennoRioManager {
             // already holds.
             it.reportUserInfo(uid, it.userToken, it.userLevel, it.gameId, it.hostUid)
         }
-        // getEngine applies the isGaming filter, so the query gets the engine-not-exists error
+        // getEngine applies the isEngineEnabled filter, so the query gets the engine-not-exists error
         // unless that engine is already in a game.
         getEngine(engineType)?.queryRegions(engineType, gameId, listener)
             ?: listener.onError(ErrorCodes.getEngineNotExists().first, ErrorCodes.getEngineNotExists().second)

@@ -309,27 +309,27 @@ public class KWGameManager {
         // builds. The channel is read again for each event, not cached.
         AppManagerHelper.Companion.getINSTANCE().registerAppCallback(new AppCallback() {
             @Override
-            public void beforeInit(String s, String s1, ApplicationInfo applicationInfo) {
+            public void beforeInit(String pkg, String process, ApplicationInfo applicationInfo) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeInit(s, s1, applicationInfo);
+                PluginManager.getInstance().getPluginAppCallBack().beforeInit(pkg, process, applicationInfo);
             }
 
             @Override
-            public void beforeStartApplication(String s, String s1, Context context) {
+            public void beforeStartApplication(String pkg, String process, Context context) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeStartApplication(s, s1, context);
+                PluginManager.getInstance().getPluginAppCallBack().beforeStartApplication(pkg, process, context);
             }
 
             @Override
-            public void beforeApplicationCreate(String s, String s1, Application application) {
+            public void beforeApplicationCreate(String pkg, String process, Application application) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().beforeApplicationCreate(s, s1, application);
+                PluginManager.getInstance().getPluginAppCallBack().beforeApplicationCreate(pkg, process, application);
             }
 
             @Override
-            public void afterApplicationCreate(String s, String s1, Application application) {
+            public void afterApplicationCreate(String pkg, String process, Application application) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().afterApplicationCreate(s, s1, application);
+                PluginManager.getInstance().getPluginAppCallBack().afterApplicationCreate(pkg, process, application);
             }
 
             @Override
@@ -339,15 +339,15 @@ public class KWGameManager {
             }
 
             @Override
-            public void appStartSuccess(String s) {
+            public void appStartSuccess(String pkg) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().appStartSuccess(s);
+                PluginManager.getInstance().getPluginAppCallBack().appStartSuccess(pkg);
             }
 
             @Override
-            public void appStartFailed(String s, String s1, int i, String s2, String s3) {
+            public void appStartFailed(String pkg, String errorClassName, int code, String message, String detail) {
                 if (isCpChannel()) return;
-                PluginManager.getInstance().getPluginAppCallBack().appStartFailed(s, s1, i, s2, s3);
+                PluginManager.getInstance().getPluginAppCallBack().appStartFailed(pkg, errorClassName, code, message, detail);
             }
         });
     }
@@ -437,17 +437,18 @@ public class KWGameManager {
     public void uninstallKWGame(Context context, String packageName) {
         try {
             // Order: a running game is killed before its extras are removed and it is uninstalled.
-            // Its CPU-bit record is then cleared and action 2 is sent. If any step throws, the
-            // remaining steps are skipped and action 7 is sent with the exception message.
+            // Its CPU-bit record is then cleared and ACTION_UNINSTALL_GAME is sent. If any step
+            // throws, the remaining steps are skipped and ACTION_UNINSTALL_FAIL is sent with the
+            // exception message.
             if (isRunning(context, packageName)) {
                 killGame(packageName);
             }
             InstallExtraManger.remove(packageName);
             AppManagerHelper.Companion.getINSTANCE().uninstall(packageName);
             VirtualCPUBitManager.get().removeCPUBit(packageName);
-            NotifyKBManager.getInstance().notifyAction(2, packageName);
+            NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_UNINSTALL_GAME, packageName);
         } catch (Exception e) {
-            NotifyKBManager.getInstance().notifyAction(7, packageName, e.getMessage());
+            NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_UNINSTALL_FAIL, packageName, e.getMessage());
         }
 
     }
@@ -699,7 +700,7 @@ public class KWGameManager {
     }
 
     public interface OnGameStatisticsListener {
-        void onStatisticsTime(String playTime, String uId, String id, String channelId);
+        void onStatisticsTime(String gid, String device, String uid, String time);
     }
 
     public interface KWGameActionListener {
@@ -728,7 +729,7 @@ public class KWGameManager {
     }
 
     public interface KWGameMenuListener {
-        void open(Activity activity, String packageName, String gameId, int size, String pic);
+        void open(Activity activity, String icon, String packageName, int action, String param);
     }
 
     public interface KWGameLifecycleCallbacks {
@@ -748,13 +749,13 @@ public class KWGameManager {
     }
 
     public interface GameCallBack {
-        void onGameCreate(Application code);
+        void onGameCreate(Application application);
     }
 
     public interface HostImpl {
         void UmengEvent(String event);
 
-        String post(String s, HashMap<String, String> ss);
+        String post(String url, HashMap<String, String> params);
 
         int getHostEnv();
 

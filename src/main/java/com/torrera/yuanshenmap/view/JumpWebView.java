@@ -85,7 +85,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         // constant.
         rl.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 webView.reload();
                 rl.clearAnimation();
                 Animation rotate = AnimationUtils.loadAnimation(mContext, R.anim.rotate_anim);
@@ -147,14 +147,14 @@ public class JumpWebView extends BaseCustomViewGroup {
         }
     }
 
-    public void init(int width, int height, int width_ori, int da) {
+    public void init(int width, int height, int width_ori, int height_ori) {
 
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         float webImgRate = 0.65f;
         // width_ori must be non-zero. Example: width_ori 1000, width 800 gives curRate 0.2 and 160
         // + 520 = 680.
         float curRate = ((float) (width_ori - width) / (float) width_ori * 1.0f);
-        int real_width = (int) ((curRate * 1.0f * width) + (float) (width * webImgRate));
+        int real_width = (int) ((curRate * 1.0f * width) + (width * webImgRate));
 
         // A small width gives a large curRate: width 200 of 1000 yields 290, which is clamped to
         // 200.
@@ -190,7 +190,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         settings.setTextZoom(100);
         settings.setSupportZoom(false); // 禁止缩放
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -199,7 +199,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         // Appends platform and app markers directly after the system user agent string.
         ua = ua+ "Android "+Build.VERSION.RELEASE+";"+ CommonUtils.getDefaultUA(getContext())+";@4399_sykb_android_activity@;yuanshen_tool/1.0";
         settings.setUserAgentString(ua);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26 and later only; the false argument keeps that priority even when the view is
             // not visible.
             mWebView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, false);
@@ -360,7 +360,7 @@ public class JumpWebView extends BaseCustomViewGroup {
         ILOG.i("JumpWebView", "width:" + width + " height :" + height);
         float webImgRate = 0.65f;
         float curRate = ((float) (width_ori - width) / (float) width_ori * 1.0f);
-        int real_width = (int) ((curRate * 1.0f * width) + (float) (width * webImgRate));
+        int real_width = (int) ((curRate * 1.0f * width) + (width * webImgRate));
 
         if (real_width > width) {
             real_width = width;

@@ -68,7 +68,7 @@ abstract class BaseCGGameEventDispatcher {
 
     }
 
-    open fun onError2(errorCode: String, errorMessage: String) {
+    open fun onGamingError(errorCode: String, errorMessage: String) {
 
     }
 
@@ -151,12 +151,12 @@ abstract class BaseCGGameEventDispatcher {
     internal val analyticService: CGGameAnalyticService?
         @JvmName("analyticService") get() = analysisService
 
-    fun setPrepared(ins: Boolean) {
-        prepared = ins
+    fun setPrepared(value: Boolean) {
+        prepared = value
     }
 
-    fun setGaming(ins: Boolean) {
-        gaming = ins
+    fun setGaming(value: Boolean) {
+        gaming = value
     }
 
     /**

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -129,7 +130,7 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
     private CompositeSubscription compositeSubscription;
     private ScaleGameView scaleGameView;
     private StatusChangeListener listener;
-    private int ori = 2;
+    private int ori = Configuration.ORIENTATION_LANDSCAPE;
     private String app_id;
     private int input_method_status;
     private String guiVipBannerUrl;
@@ -160,12 +161,12 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         super(context);
     }
 
-    public GameSettingFloatingView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public GameSettingFloatingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public GameSettingFloatingView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public GameSettingFloatingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -300,8 +301,8 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
                         zennoRioGeneralDialog.dismiss();
                         // The two events go in this order, with 0 before 1, and are sent only
                         // after the user confirms.
-                        ZennoRioHelper.getInstance().sendKeyboardEvent(135, 0);
-                        ZennoRioHelper.getInstance().sendKeyboardEvent(135, 1);
+                        ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_DOWN);
+                        ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_UP);
                     }
                 });
             }
@@ -445,7 +446,7 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         webSettings.setDomStorageEnabled(true);
         webSettings.setTextZoom(100);
         webSettings.setSupportZoom(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
@@ -509,7 +510,7 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         setVisibility(VISIBLE);
         settingLl.measure(0, 0);
         // Mirrors close(): starts one menu width off the left edge and slides to x = 0.
-        startXAnim((int) -settingLl.getMeasuredWidth(), 0, false);
+        startXAnim(-settingLl.getMeasuredWidth(), 0, false);
         settingSpace.setVisibility(VISIBLE);
         settingLl.setVisibility(VISIBLE);
     }
@@ -540,11 +541,11 @@ public class GameSettingFloatingView extends BaseCustomViewGroup {
         }
 
         LogUtils.i("switch " + data.getInput_method_switch() + " status " + data.getInput_method_status());
-        int i = data.getInput_method_switch();
+        int inputMethodSwitch = data.getInput_method_switch();
         input_method_status = data.getInput_method_status();
         // The keyboard row appears only when the switch value is 1. A status of 1 means it starts
         // checked.
-        if (i == 1) {
+        if (inputMethodSwitch == 1) {
             localKeyBoardRl.setVisibility(VISIBLE);
             keyboardSb.setChecked(input_method_status == 1);
 

@@ -64,7 +64,7 @@ import com.torrera.yuanshenmap.helper.BackUpUrlHelper;
 import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.MobclickAgentHelper;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.RequestBodyHelper;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
@@ -218,11 +218,11 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
             return;
         // Type 2 is a passive notice. Type 1 ends the session without finishing and lets the user
         // close the screen from the dialog.
-        if (result.getType() == 2) {
+        if (result.getType() == MaintenanceHelper.MaintenanceType_Toast) {
             kwGameToastView.show(result.getMsg());
             kwGameToastView.delayHide();
             //每分钟刷新一次
-            if (result.getMinute_type() == 1) {
+            if (result.getMinute_type() == MaintenanceHelper.TYPE_1) {
                 kwGameToastView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -232,7 +232,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                     }
                 }, 60 * 1000);
             }
-        } else if (result.getType() == 1) {
+        } else if (result.getType() == MaintenanceHelper.MaintenanceType_EXIT) {
             closeNotFinish();
             ZennoRioGeneralDialog dialog = ZennoRioGeneralDialog.newInstance(this, "温馨提示", "云玩服务端目前处于维护中，即将退出游戏。", null, null, "我知道了");
             dialog.show();
@@ -494,8 +494,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
     protected boolean isPortrait() {
         if (cloudEntity == null)
             return false;
-        boolean isPortrait = !cloudEntity.getCloud_screen().equals("1");
-        return isPortrait;
+        return !cloudEntity.getCloud_screen().equals("1");
     }
 
     /**
@@ -1003,7 +1002,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
     private void getHelperData(String app_id, String level, String game_id) {
         addSubscript(ServiceFactory.getZennoRioService().getHelper(app_id, level, game_id)
                 .compose(TransformUtils.defaultSchedulers())
-                .subscribe(new HttpResultSubscriber2<BaseCloudData<CloudHelpEntity>>() {
+                .subscribe(new HttpCloudResultSubscriber<BaseCloudData<CloudHelpEntity>>() {
                     @Override
                     public void onSuccess(BaseCloudData<CloudHelpEntity> cloudHelpEntityBaseCloudData, BaseCloudResponse<BaseCloudData<CloudHelpEntity>> response) {
                         cloudHelpEntity = cloudHelpEntityBaseCloudData.getData();
@@ -1306,7 +1305,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
                             cacheLineInfo.getLine()
                     );
             addSubscript(userStatus.compose(TransformUtils.defaultSchedulers())//线程切换处理
-                    .subscribe(new HttpResultSubscriber2<ZennoRioUserStatusEntity>() {
+                    .subscribe(new HttpCloudResultSubscriber<ZennoRioUserStatusEntity>() {
                         @Override
                         public void onSuccess(ZennoRioUserStatusEntity zennoRioUserStatusEntity, BaseCloudResponse<ZennoRioUserStatusEntity> response) {
                             //扣费成功
@@ -1394,7 +1393,7 @@ public class ZennoRioDetailActivity extends ZennoRioPipActivity implements GameL
         // this method never unsubscribes it.
         CompositeSubscription repeatSubscription = new CompositeSubscription();
         repeatSubscription.add(dataObservable.compose(TransformUtils.defaultSchedulers())//线程切换处理
-                .subscribe(new HttpResultSubscriber2<ZennoRioUserStatusEntity>() {
+                .subscribe(new HttpCloudResultSubscriber<ZennoRioUserStatusEntity>() {
                     @Override
                     public void onSuccess(ZennoRioUserStatusEntity zennoRioUserStatusEntity, BaseCloudResponse<ZennoRioUserStatusEntity> response) {
                         //扣费停止成功

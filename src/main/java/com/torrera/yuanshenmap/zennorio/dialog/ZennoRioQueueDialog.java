@@ -81,7 +81,7 @@ import com.torrera.yuanshenmap.helper.KBActionHelper;
 import com.torrera.yuanshenmap.helper.MobclickAgentHelper;
 import com.torrera.yuanshenmap.helper.PermissionHelper;
 import com.torrera.yuanshenmap.retrofit.ApiException;
-import com.torrera.yuanshenmap.retrofit.HttpResultSubscriber2;
+import com.torrera.yuanshenmap.retrofit.HttpCloudResultSubscriber;
 import com.torrera.yuanshenmap.retrofit.TransformUtils;
 import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.torrera.yuanshenmap.utils.AppUtils;
@@ -304,7 +304,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
     public void onEvent(ZennoRioEvent event) {
         // Action 1 refreshes the fast-pass balance. pay_time is re-read and the label redrawn with
         // an empty subheading, which falls back to the built-in text when the balance is zero.
-        if (event.getAction() == 1) {
+        if (event.getAction() == ZennoRioEvent.REFRESH_TIME) {
             UserCloudTimeHelper.getInstance().get(compositeSubscription, cloudEntity, new UserCloudTimeHelper.UserTimeListener() {
                 @Override
                 public void onTimeGet(UserTimeEntity.Time time) {
@@ -683,9 +683,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                 // requestOverlayPermission is called on every click. Jumping straight on needs
                 // both overlay and notification permission. Otherwise a prompt lets the user
                 // continue anyway or minimise with ACTION_OTHER.
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -763,7 +763,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
         if(packageInfo.versionCode >= 264){
             Observable<BaseCloudResponse<QueueBannerEntity>> observable = ServiceFactory.getZennoRioService().getQueueBanner(cloudEntity.level);
             // Added to compositeSubscription so onDestroy cancels it.
-            compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpResultSubscriber2<QueueBannerEntity>() {
+            compositeSubscription.add(observable.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<QueueBannerEntity>() {
                 @Override
                 public void onSuccess(QueueBannerEntity queueBannerEntity, BaseCloudResponse<QueueBannerEntity> baseCloudResponse) {
                     // The activity is checked before any view is touched, because the response can
@@ -945,9 +945,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 MobclickAgentHelper.onMobEvent("cloudlineup_recommendgame_more");
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -983,9 +983,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gameRecyclerView.setLayoutManager(linearLayoutManager);
         bottomShowDataAdapter.setonBtnClicked((gameEntity) -> {
-            boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-            boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-            if (b && b1) {
+            boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+            boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+            if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                 if (listener != null) {
                     listener.onTipsClicked();
                 }
@@ -1012,9 +1012,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
 
                 // position is the zero-based adapter position.
                 MobclickAgentHelper.onMobEvent("cloudlineup_recommendgame_X", position+"");
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -1254,7 +1254,7 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                 .setViewPagerIsScroll(true)
                 .isAutoPlay(true)
                 .setIndicatorGravity(7)
-                .setBannerStyle(1)
+                .setBannerStyle(Banner.CIRCLE_INDICATOR)
                 .setImageLoader(new ImageLoaderInterface<RelativeLayout>() {
                     @Override
                     public void displayImage(Context context, Object path, RelativeLayout imageView) {
@@ -1295,10 +1295,10 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
             @Override
             public void OnBannerClick(int position) {
                 MobclickAgentHelper.onMobEvent("cloudlineup_banner_X",position+"");
-                boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                LogUtils.i("b:" + b + " notificationEnabled:" + b1);
-                if (b && b1) {
+                boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                LogUtils.i("b:" + isOverlayPermissionEnable + " notificationEnabled:" + isNotificationPermissionEnable);
+                if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                     if (listener != null) {
                         listener.onTipsClicked();
                     }
@@ -1464,10 +1464,10 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                 textSize = 22;
             }
         }
-        AbsoluteSizeSpan what = new AbsoluteSizeSpan(textSize, true);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textSize, true);
 
         positionSpan.setSpan(new StyleSpan(Typeface.BOLD), 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        positionSpan.setSpan(what, 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        positionSpan.setSpan(sizeSpan, 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         positionSpan.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.font_green)), 1, queueText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         queueTv.setText(positionSpan);
@@ -1643,9 +1643,9 @@ public class ZennoRioQueueDialog extends BaseBottomDialog {
                     }
 
                     MobclickAgentHelper.onMobEvent("cloudlineup_tips");
-                    boolean b = PermissionHelper.requestOverlayPermission(mActivity);
-                    boolean b1 = PermissionHelper.isNotificationEnabled(mActivity);
-                    if (b && b1) {
+                    boolean isOverlayPermissionEnable = PermissionHelper.requestOverlayPermission(mActivity);
+                    boolean isNotificationPermissionEnable = PermissionHelper.isNotificationEnabled(mActivity);
+                    if (isOverlayPermissionEnable && isNotificationPermissionEnable) {
                         // position is the marquee index into mActionEntityList, the same list the
                         // marquee was started with.
                         ActionEntity actionEntity = mActionEntityList.get(position);

@@ -261,7 +261,7 @@ public class GuideActivity extends BaseActivity {
      * Walks the task list in order. A finishing activity is skipped, so a detail activity that
      * comes later is still found.
      */
-    private boolean isGameTaskExit() {
+    private boolean isGameTaskExist() {
         List<Activity> tasks = IApplication.instance.getTask();
         for (int i = 0; i < tasks.size(); i++) {
             Activity activity = tasks.get(i);
@@ -319,7 +319,7 @@ public class GuideActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else if (type == -2) {
-            if (isGameTaskExit()) {
+            if (isGameTaskExist()) {
                 intent.putExtra("action", "launch_start");
                 GameDetailStartHelper.start(intent, GuideActivity.this);
             } else {
@@ -327,7 +327,7 @@ public class GuideActivity extends BaseActivity {
                 showPermissionDialogIfNeed();
             }
         } else if (type == 1006) {
-            if (isGameTaskExit()) {
+            if (isGameTaskExist()) {
                 //前往详情页
                 intent.putExtra("action", "launch_start");
                 GameDetailStartHelper.start(intent, GuideActivity.this);
@@ -350,17 +350,17 @@ public class GuideActivity extends BaseActivity {
             finish();
             // Built from oriIntent. Nothing has been changed on the copy yet, so the content is
             // the same.
-            Intent intent1 = new Intent(oriIntent);
-            intent1.setClass(this, FastGamePermissionActivity.class);
-            startActivity(intent1);
+            Intent fastGameIntent = new Intent(oriIntent);
+            fastGameIntent.setClass(this, FastGamePermissionActivity.class);
+            startActivity(fastGameIntent);
 
         } else if (type == 1009) {
             String ori = "";
             Uri uri = intent.getData();
             if (uri != null) {
-                String uri_ = uri.toString();
-                ori = UrlParams.parse(uri_).params.get("ori");
-                LogUtils.i("ori: " + ori + "url: " + uri_);
+                String uriString = uri.toString();
+                ori = UrlParams.parse(uriString).params.get("ori");
+                LogUtils.i("ori: " + ori + "url: " + uriString);
                 // Only an ori value of 2 picks the landscape screen. A missing URI, a missing ori,
                 // or any other number falls through to StrategyPermissionAct.
                 if (!TextUtils.isEmpty(ori)) {

@@ -229,7 +229,7 @@ public class KeepService extends Service {
                 LastQueueErrorCheck.setCurrentPos(pos, entity.app_id);
                 // The prepare flag and position are recorded even while a game screen is open; the
                 // service then stays out of it, leaving isQueue unset and showing no notification.
-                if (isGameTaskExit()) {
+                if (isGameTaskExist()) {
                     ILOG.i(TAG, "排队中...但是游戏界面还存在");
                     return;
                 }
@@ -268,7 +268,7 @@ public class KeepService extends Service {
             @Override
             public void onPrepared(String roomId, String ip) {
                 PrepareHandler.clearFlag();
-                if (isGameTaskExit()) {
+                if (isGameTaskExist()) {
                     ILOG.i(TAG, "排队结束...但是游戏界面还存在");
                     return;
                 }
@@ -350,7 +350,7 @@ public class KeepService extends Service {
     /**
      * 判断是否存在云玩的界面任务，如果存在，则不再通知
      */
-    private boolean isGameTaskExit() {
+    private boolean isGameTaskExist() {
         // True if either portrait or landscape game detail screen is anywhere in the task list.
         List<Activity> tasks = IApplication.instance.getTask();
         for (int i = 0; i < tasks.size(); i++) {
@@ -462,7 +462,7 @@ public class KeepService extends Service {
             Notification.Builder builder = null;
             // API 26+ requires a channel id. Any failure while building returns null, and every
             // caller then skips notify or startForeground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(KeepService.this, channelId);
             } else {
                 builder = new Notification.Builder(KeepService.this);
@@ -474,7 +474,7 @@ public class KeepService extends Service {
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                     .setOngoing(true) // 默认为false，这样用户就可以自主清除通知，这里设置为true，通知不能被清除
                     .setVibrate(new long[]{});
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.setSmallIcon(Icon.createWithBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.notice_icon_bao)));
             } else {
                 builder.setSmallIcon(R.mipmap.notice_icon_bao);

@@ -13,7 +13,7 @@ import com.alibaba.cloudgame.service.model.CGSlotObj
 import com.alibaba.cloudgame.service.plugin_protocol.CGRemoteBusNotifyType
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.ConnectionWatchdog
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodeTable
@@ -76,7 +76,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             DebugLogger.log("AliCGGameEventDispatcher", "dispatchEvent:$eventCode:$msgStr")
         }
 
-        LogUtils.debug(AliCGGameEngine.gameState, "$eventCode  $msgStr")
+        LogUtils.debug(AliCGGameEngine.TAG, "$eventCode  $msgStr")
         when (dispatchType) {
             10,
             30,
@@ -93,7 +93,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                     latency = 0
                     bitrate = 0
                     cancelTimeout()
-                    LogUtils.debug(AliCGGameEngine.gameState, AliCGGameEngine.getSessionId())
+                    LogUtils.debug(AliCGGameEngine.TAG, AliCGGameEngine.getSessionId())
                     AliCGGameEngine.refreshLayout()
                     notifyPrepareState(usersRemaining = 0, regionId = mOperator.getCurrentRegion(false), regionName = mOperator.getCurrentRegion(true), success = true)
                 }
@@ -170,7 +170,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                             notifyType = JSONObject(msgStr).get("type") as? String
                         } catch (e: Exception) {
                         }
-                        val config = ObjectRegistry.get(ZennoRioSession2::class.java)?.config
+                        val config = ObjectRegistry.get(CurrentGameSession::class.java)?.config
                         // Without a dispatch config, the fallback package name is used. Any
                         // message whose text contains the package name is treated as a remote
                         // login intent.
@@ -294,7 +294,7 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
                 ACGGamePaaSService.getControllerManager().setHidConfig(CGHid.HID_TOUCH.desc, true)
                 ACGGamePaaSService.getControllerManager().setHidConfig(CGHid.HID_VIRTUAL.desc, false)
                 setGaming(true)
-                ObjectRegistry.get(ZennoRioSession2::class.java)?.config?.let {
+                ObjectRegistry.get(CurrentGameSession::class.java)?.config?.let {
                     if (it.localInput) {
                         AliCGGameEngine.getOperator().setLocalMode(true)
                     }
@@ -578,13 +578,13 @@ internal class AliCGGameEventDispatcher : BaseCGGameEventDispatcher() {
             // matched below is reported as the engineException code, then "-", then the event
             // code.
             cancelTimeout()
-            LogUtils.error(AliCGGameEngine.gameState, msgStr)
+            LogUtils.error(AliCGGameEngine.TAG, msgStr)
             when (eventCode) {
                 "2501010" -> {
                 }
                 "103010" -> {
                     AliCGGameEngine.clearTempContext()
-                    AliCGGameEngine.setSoundEnabled(true)
+                    AliCGGameEngine.setPrepared(true)
                     ObjectRegistry.get(CGGameCommonService::class.java)?.initListener?.onInitSuccess()
                 }
                 "103030" -> {

@@ -39,10 +39,10 @@ object AMCGGameEngine : ZennoRioEngine {
         AMCGGameOperator()
     }
 
-    private var highFrameRate = false
-    private var archiveDeletable = false
+    private var engineEnabled = false
+    private var prepared = false
 
-    override fun isGaming(): Boolean = highFrameRate
+    override fun isEngineEnabled(): Boolean = engineEnabled
 
     override fun getCurrentVideoQuality(): ZennoRioVideoQualityInfo? {
         return operator.getVideoQuality()
@@ -61,7 +61,7 @@ object AMCGGameEngine : ZennoRioEngine {
         operator.setVideoQuality(videoInfo)
     }
 
-    override fun isPrepared(): Boolean = archiveDeletable
+    override fun isPrepared(): Boolean = prepared
 
     /**
      * The key is ignored and the map is always empty.
@@ -101,7 +101,7 @@ object AMCGGameEngine : ZennoRioEngine {
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // Only the key and secret are passed on from the config.
         operator.initSdk(context, config.key, config.secret)
-        setCursorVisible(isInitialized)
+        setEngineEnabled(isInitialized)
     }
 
     override fun login(accountId: String, accountToken: String, listener: OnCGGameInfoListener<ZennoRioStateInfo>) {
@@ -150,12 +150,12 @@ object AMCGGameEngine : ZennoRioEngine {
 
     }
 
-    override fun setSoundEnabled(enabled: Boolean) {
-        archiveDeletable = enabled
+    override fun setPrepared(prepared: Boolean) {
+        this.prepared = prepared
     }
 
-    override fun setCursorVisible(visible: Boolean) {
-        highFrameRate = visible
+    override fun setEngineEnabled(enabled: Boolean) {
+        engineEnabled = enabled
     }
 
     override fun startGaming(

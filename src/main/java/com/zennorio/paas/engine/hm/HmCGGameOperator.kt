@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import com.alibaba.fastjson.JSON
 import com.zennorio.paas.ZennoRioManager
 import com.zennorio.paas.ZennoRioPlayer
-import com.zennorio.paas.ZennoRioSession2
+import com.zennorio.paas.CurrentGameSession
 import com.zennorio.paas.DebugLogger
 import com.zennorio.paas.ErrorCodes
 import com.zennorio.paas.ObjectRegistry
@@ -88,7 +88,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         // The view is captured locally because stopGame clears the field right after this call
         // returns. The async callbacks below must still destroy the view that was playing.
         val videoView = videoView
-        val session = ObjectRegistry.get(ZennoRioSession2::class.java)
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         if (session != null) {
             val accountId = session.accountId
             val accountToken = session.accountToken
@@ -375,12 +375,12 @@ class HmCGGameOperator : ZennoRioPlayer {
     }
 
     override fun getTouchPoint(
+        eventCode: Int,
+        motionEvent: Int,
         x: Int,
-        y: Int,
-        videoWidth: Int,
-        videoHeight: Int
+        y: Int
     ): IntArray? {
-        return super.getTouchPoint(x, y, videoWidth, videoHeight)
+        return super.getTouchPoint(eventCode, motionEvent, x, y)
     }
 
     override fun destroyPlayer() {
@@ -510,9 +510,9 @@ class HmCGGameOperator : ZennoRioPlayer {
      * 使用 pinCode 控制游戏
      *
      * @receiver HmCGGameOperator
-     * @param session ZennoRioSession2?
+     * @param session CurrentGameSession?
      */
-    private fun controlGame(session: ZennoRioSession2?, portrait: Boolean) {
+    private fun controlGame(session: CurrentGameSession?, portrait: Boolean) {
         // This path joins an existing instance by cid, bid and pinCode through contronPlay instead
         // of starting a new one.
         val signHelper = ObjectRegistry.get(RequestSigner::class.java)
@@ -652,7 +652,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         }
     }
 
-    private fun startPlay(session: ZennoRioSession2?, portrait: Boolean) {
+    private fun startPlay(session: CurrentGameSession?, portrait: Boolean) {
         val signHelper = ObjectRegistry.get(RequestSigner::class.java)
         val gameInfo = session?.gameInfo
         val config = session?.config
@@ -788,8 +788,8 @@ class HmCGGameOperator : ZennoRioPlayer {
         this.videoView = videoView
         // 添加视频视图
         container.removeAllViews()
-        container.addView(videoView, FrameLayout.LayoutParams(-1, -1))
-        val session = ObjectRegistry.get(ZennoRioSession2::class.java)
+        container.addView(videoView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        val session = ObjectRegistry.get(CurrentGameSession::class.java)
         val engineInfo = session?.engineInfo
         val accessKeyId = engineInfo?.bid ?: ""
         val appChannel = engineInfo?.appchannel ?: ""
@@ -797,7 +797,7 @@ class HmCGGameOperator : ZennoRioPlayer {
         // and init is never called.
         if (appChannel.isEmpty() || accessKeyId.isEmpty()) {
             val code = ErrorCodes.EngineErrorCodes.instance.gameParamError
-            HmCGGameEngine.getEventDispatcher().onError2(code.first, code.second)
+            HmCGGameEngine.getEventDispatcher().onGamingError(code.first, code.second)
             return
         }
         val hmcpManager = HmcpManager.getInstance()
@@ -815,7 +815,7 @@ class HmCGGameOperator : ZennoRioPlayer {
                 }
                 HmCGGameEngine.getEventDispatcher().reportError(message ?: "init fail")
                 HmCGGameEngine.getEventDispatcher()
-                    .onError2(ErrorCodes.instance.engineInitFailed.first, message
+                    .onGamingError(ErrorCodes.instance.engineInitFailed.first, message
                         ?: ErrorCodes.instance.engineInitFailed.second)
             }
 
@@ -824,7 +824,7 @@ class HmCGGameOperator : ZennoRioPlayer {
                 // starts and no error is reported. Playback still uses the session read before
                 // init. An empty pinCode starts a new game; otherwise the game is controlled by
                 // pinCode.
-                val current = ObjectRegistry.get(ZennoRioSession2::class.java)
+                val current = ObjectRegistry.get(CurrentGameSession::class.java)
                 if (current?.gameInfo != null) {
                     if (TextUtils.isEmpty(engineInfo?.pinCode)) {
                         startPlay(session, portrait)

@@ -40,8 +40,8 @@ public class StatsUtil {
 
     public static int currentSecond() {
         Calendar calendar = Calendar.getInstance();
-        // Field 13 is Calendar.SECOND, so the result runs from 1 to 60.
-        return calendar.get(13) + 1;
+        // Seconds run from 0 to 59, so the result runs from 1 to 60.
+        return calendar.get(Calendar.SECOND) + 1;
     }
 
     public static int getAverageInt(List<Integer> values) {
@@ -167,7 +167,7 @@ public class StatsUtil {
                 int maximum = values.get(0);
 
                 for(int i = 0; i < values.size(); ++i) {
-                    Integer value = (Integer)values.get(i);
+                    Integer value = values.get(i);
                     if (value > maximum) {
                         maximum = value;
                     }
@@ -188,7 +188,7 @@ public class StatsUtil {
                 int minimum = values.get(0);
 
                 for(int i = 0; i < values.size(); ++i) {
-                    Integer value = (Integer)values.get(i);
+                    Integer value = values.get(i);
                     if (value < minimum) {
                         minimum = value;
                     }

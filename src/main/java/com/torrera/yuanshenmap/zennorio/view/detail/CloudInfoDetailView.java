@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
@@ -302,23 +303,23 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
                 zennoRioGeneralDialog.getRightTv().setOnClickListener(v -> {
                     zennoRioGeneralDialog.dismiss();
                     //发送刷新游戏的消息
-                    ZennoRioHelper.getInstance().sendKeyboardEvent(135, 0);
-                    ZennoRioHelper.getInstance().sendKeyboardEvent(135, 1);
+                    ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_DOWN);
+                    ZennoRioHelper.getInstance().sendKeyboardEvent(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_UP);
 
                 });
             }
 
             @Override
-            public void onQualityChange(Integer o) {
+            public void onQualityChange(Integer ratio) {
                 if (listener != null){
-                    listener.onRatioChange(o);
+                    listener.onRatioChange(ratio);
                 }
 
             }
 
             @Override
-            public void onControlModeChange(Integer bean) {
-                listener.onControlModeChange(bean);
+            public void onControlModeChange(Integer type) {
+                listener.onControlModeChange(type);
             }
 
             @Override
@@ -327,8 +328,8 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
             }
 
             @Override
-            public void onHideKeyClicked(boolean b) {
-                listener.onHideKeyClicked(b);
+            public void onHideKeyClicked(boolean hide) {
+                listener.onHideKeyClicked(hide);
             }
 
             @Override
@@ -489,11 +490,11 @@ public class CloudInfoDetailView extends BaseCustomViewGroup {
 
         void onRatioChange(Integer ratio);
 
-        void onControlModeChange(Integer bean);
+        void onControlModeChange(Integer type);
 
         void onKeyAlphaChange(float alpha);
 
-        void onHideKeyClicked(boolean b);
+        void onHideKeyClicked(boolean hide);
 
         void onEditKey();
 

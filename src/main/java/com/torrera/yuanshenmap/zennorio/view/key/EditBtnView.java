@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.hjq.toast.ToastUtils;
 import com.torrera.zennorio.EditKeyDebug;
+import com.torrera.lib.Common;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.detail.BaseEditViewActivity;
 import com.torrera.yuanshenmap.zennorio.entity.CloudHelpEntity;
@@ -29,6 +30,7 @@ import com.torrera.yuanshenmap.zennorio.entity.KeyboardTutorial;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.event.SimpleEvent;
 import com.torrera.yuanshenmap.zennorio.key.ViewType;
+import com.torrera.yuanshenmap.zennorio.view.globalsetting.GlobalSettingView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.boardbtn.BoardBtnView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.changkey.ChangKeyBtn;
@@ -222,9 +224,9 @@ public class EditBtnView extends BaseCustomViewGroup {
             public void onClick(View view) {
             }
         });
-        // The init button is shown only when the environment is 2. Elsewhere it is hidden and the
+        // The init button is shown only in the OT environment. Elsewhere it is hidden and the
         // sync button is relabelled.
-        if (EnvHelper.getEnv() != 2) {
+        if (EnvHelper.getEnv() != Common.OT) {
             mInitKeyBtn.setVisibility(GONE);
             mSyncKeyBtn.setText("按键复位");
         }
@@ -384,7 +386,7 @@ public class EditBtnView extends BaseCustomViewGroup {
                 KeyViewConfig childViewConfig = childView.getConfig();
                 if (childViewConfig.getFlag() == config.getFlag()) {
                     LogUtils.i("更新指定flag");
-                    childView.notifyUi(config, 0);
+                    childView.notifyUi(config, BaseMoveView.EDIT);
                 }
 
             }
@@ -430,9 +432,9 @@ public class EditBtnView extends BaseCustomViewGroup {
             case R.id.sync_key_btn: {
                 // Uses the type last picked in the select dialog, or the initial 4 if none was
                 // picked. Without a match in keywordConfigs nothing is loaded.
-                GlobalConfig config1 = getSelectedTypeConfig(selectedType);
-                if (config1 != null) {
-                    loadGlobalConfig(config1);
+                GlobalConfig syncConfig = getSelectedTypeConfig(selectedType);
+                if (syncConfig != null) {
+                    loadGlobalConfig(syncConfig);
                 } else {
                     ToastUtils.show("同步异常");
                 }
@@ -459,7 +461,7 @@ public class EditBtnView extends BaseCustomViewGroup {
             case R.id.add_key_btn:
                 // Only one change-key button (type 9) may exist. checkSwitchTypeExit likewise
                 // allows only one SwitchBtnView for type 7.
-                if (checkHasChangKeyBtn() && mCurrentBtnType == 9) {
+                if (checkHasChangKeyBtn() && mCurrentBtnType == ViewType.CHANG_KEY) {
                     ToastUtils.show("不能重复添加切换按键");
                     return;
                 }
@@ -490,12 +492,12 @@ public class EditBtnView extends BaseCustomViewGroup {
                 for (int i = 0; i < mContentFl.getChildCount(); i++) {
                     if (mContentFl.getChildAt(i) instanceof BaseMoveView) {
                         BaseMoveView childView = (BaseMoveView) mContentFl.getChildAt(i);
-                        KeyViewConfig config1 = childView.getConfig();
-                        list.add(config1);
-                        if (config1.getViewType() == 5) {
+                        KeyViewConfig childConfig = childView.getConfig();
+                        list.add(childConfig);
+                        if (childConfig.getViewType() == ViewType.MOUSE_SLIDE_BTN) {
                             hasMouse = true;
                         }
-                        if (config1.getViewType() == 6) {
+                        if (childConfig.getViewType() == ViewType.MOUSE_TOUCH_BTN) {
                             hasTouchMouse = true;
                         }
                     }
@@ -539,16 +541,16 @@ public class EditBtnView extends BaseCustomViewGroup {
                 // Nothing is saved if no listener is set. The saved config always carries type
                 // 100, which getAllGlobalConfig leaves out of the selectable list.
                 if (mEditListener != null) {
-                    GlobalConfig config1 = new GlobalConfig();
-                    config1.setList(list);
-                    config1.setType(100);
-                    config1.setAutoSync(mAutoSyncCheckBox.isChecked());
-                    config1.setOpenScreenRocker(mOpenScreenCheckBox.isChecked());
-                    config1.setOpenTouchMode(mOpenTouchModeCheckBox.isChecked());
-                    config1.setOpenClickedMode(mOpenClickedModeCheckBox.isChecked());
-                    config1.setHideMouse(mHideMouseBox.isChecked());
-                    config1.setLockMouse(mMouseLockBox.isChecked());
-                    mEditListener.onSave(config1);
+                    GlobalConfig savedConfig = new GlobalConfig();
+                    savedConfig.setList(list);
+                    savedConfig.setType(GlobalSettingView.CONTROL_CUSTOM);
+                    savedConfig.setAutoSync(mAutoSyncCheckBox.isChecked());
+                    savedConfig.setOpenScreenRocker(mOpenScreenCheckBox.isChecked());
+                    savedConfig.setOpenTouchMode(mOpenTouchModeCheckBox.isChecked());
+                    savedConfig.setOpenClickedMode(mOpenClickedModeCheckBox.isChecked());
+                    savedConfig.setHideMouse(mHideMouseBox.isChecked());
+                    savedConfig.setLockMouse(mMouseLockBox.isChecked());
+                    mEditListener.onSave(savedConfig);
                 }
                 break;
             case R.id.auto_sync_ll:
@@ -591,7 +593,7 @@ public class EditBtnView extends BaseCustomViewGroup {
             // Types 100, 1, 2 and 3 are never offered in the selection dialog. Every other type
             // is, in list order.
             switch (type) {
-                case 100://editview
+                case GlobalSettingView.CONTROL_CUSTOM://editview
                 case 1:
                 case 2:
                 case 3:
@@ -691,7 +693,7 @@ public class EditBtnView extends BaseCustomViewGroup {
      * 检查隐藏开关存在
      */
     private boolean checkSwitchTypeExit(int type) {
-        if (type == 7) {
+        if (type == ViewType.HIDE_SWITCH) {
             int count = mContentFl.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = mContentFl.getChildAt(i);
@@ -708,85 +710,85 @@ public class EditBtnView extends BaseCustomViewGroup {
         // A view type outside 0 to 13 leaves baseMoveView null, so no listeners are attached and
         // null is returned.
         switch (config.getViewType()) {
-            case 0:
+            case ViewType.ROCKER:
                 baseMoveView = new WheelView(mContext);
                 // Each child's flag is the hashCode of the view built for it, written back into
                 // the passed config. Cancel, delete, edit and click all find a child by this flag.
                 // Configs reloaded through loadGlobalConfig get a fresh flag each time, replacing
                 // any stored one.
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 1:
+            case ViewType.SHANK_BTN:
                 baseMoveView = new GamePadBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 2:
+            case ViewType.SHANK_4_KEY:
                 baseMoveView = new FourKeyView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 3:
+            case ViewType.BOARD_BTN:
                 baseMoveView = new BoardBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 4:
+            case ViewType.BOARD_4_KEY:
                 baseMoveView = new BoardFourKey(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 5:
+            case ViewType.MOUSE_SLIDE_BTN:
                 baseMoveView = new SlideMouseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 6:
+            case ViewType.MOUSE_TOUCH_BTN:
                 baseMoveView = new TouchMouseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 7:
+            case ViewType.HIDE_SWITCH:
                 baseMoveView = new SwitchBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 8:
+            case ViewType.TWO_WAY_BTN:
                 baseMoveView = new DoubleDirectionView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 9:
+            case ViewType.CHANG_KEY:
                 baseMoveView = new ChangKeyBtn(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 // The change-key check box follows the loaded button. It is checked for any
                 // selectedPosition other than 1.
-                int selectedType = config.changKeyBtnConfig.selectedPosition;
-                mChangKeyBox.setChecked(selectedType != 1 ? true : false);
+                int selectedPosition = config.changKeyBtnConfig.selectedPosition;
+                mChangKeyBox.setChecked(selectedPosition != 1 ? true : false);
                 break;
-            case 10:
+            case ViewType.MOUSE_SLIDE_WHEEL:
                 baseMoveView = new MouseWheelBtn(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 11:
+            case ViewType.LEFT_RIGHT_MOUSE_BTN:
                 baseMoveView = new LeftRightBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
-            case 12:
+            case ViewType.SHANK_COMBO:
                 baseMoveView = new ComboBaseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
             // Types 12 and 13 both build a ComboBaseBtnView. They differ only by the view type
             // kept in the config.
-            case 13:
+            case ViewType.BOARD_COMBO:
                 baseMoveView = new ComboBaseBtnView(mContext);
                 config.setFlag(baseMoveView.hashCode());
-                baseMoveView.initConfig(config, 0);
+                baseMoveView.initConfig(config, BaseMoveView.EDIT);
                 break;
         }
         if (baseMoveView != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.torrera.lib.utils.ILOG;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.DirectionConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.RockerView.Direction;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -146,7 +148,7 @@ public class WheelView extends BaseMoveView {
         setMappingText(config);
 
         //编辑模式
-        if (mode == 0) {
+        if (mode == EDIT) {
             mRockerView.setVisibility(View.INVISIBLE);
             mTempRockerIv.setVisibility(View.VISIBLE);
 
@@ -218,26 +220,26 @@ public class WheelView extends BaseMoveView {
     private void downKey(Direction direction) {
         lastDirection = direction;
         if (direction == Direction.DIRECTION_DOWN) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_LEFT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_RIGHT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_UP) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_UP_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_DOWN_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_DOWN);
         }
         if (direction == Direction.DIRECTION_UP_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_DOWN);
         } else if (direction == Direction.DIRECTION_DOWN_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 0);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 0);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_DOWN);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_DOWN);
         }
     }
 
@@ -247,25 +249,25 @@ public class WheelView extends BaseMoveView {
      */
     private void releaseKey(Direction lastDirection) {
         if (lastDirection == Direction.DIRECTION_DOWN) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_LEFT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_RIGHT) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_UP) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_UP_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_DOWN_LEFT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.leftMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_UP_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.topMappingKey, KeyEvent.ACTION_UP);
         } else if (lastDirection == Direction.DIRECTION_DOWN_RIGHT && getConfig().isLinkage) {
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, 1);
-            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, 1);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.rightMappingKey, KeyEvent.ACTION_UP);
+            ZennoRioHelper.getInstance().sendKeyboardEvent(getConfig().mDirectionConfig.bottomMappingKey, KeyEvent.ACTION_UP);
         }
 
         this.lastDirection = null;
@@ -290,7 +292,7 @@ public class WheelView extends BaseMoveView {
      * device width and a 20 dp knob. Key mapping is off and the indicator is on.
      */
     public static KeyViewConfig createInitConfig() {
-        KeyViewConfig config = new KeyViewConfig(0);
+        KeyViewConfig config = new KeyViewConfig(ViewType.ROCKER);
         config.rockerType = 8199;
         config.insideRadio = 3;
         config.outRadio = 3;
@@ -328,7 +330,7 @@ public class WheelView extends BaseMoveView {
                    mouseMapping(x,y,isBack);
                     LogUtils.i(TAG, "onMove:" + x + " Y:" + y + " width:" + mRocketViewWidth);
                 } else {
-                    if (getMode() == 1 && !getConfig().isMapping && !getConfig().isMouseMapping) {
+                    if (getMode() == GAME && !getConfig().isMapping && !getConfig().isMouseMapping) {
                         ZennoRioHelper.getInstance().sendGamePadEvent(getConfig().rockerType, 2, eventX, eventY);
                         ILOG.i(TAG, "onMove:" + x + " y:" + y + "eventX:" + eventX + " eventY:" + eventY + " " + "type:" + getConfig().rockerType);
                     }
@@ -363,7 +365,7 @@ public class WheelView extends BaseMoveView {
             @Override
             public void onFinish() {
                 mIndicatorIv.setVisibility(View.INVISIBLE);
-                if (getMode() == 1 && !getConfig().isMapping) {
+                if (getMode() == GAME && !getConfig().isMapping) {
                     // 127,127 returns the stick to neutral, the same value getEventXY yields at
                     // the centre.
                     ZennoRioHelper.getInstance().sendGamePadEvent(getConfig().rockerType, 2, 127, 127);
@@ -398,8 +400,7 @@ public class WheelView extends BaseMoveView {
      */
     private int getEventXY(float params) {
         Point centerPoint = mRockerView.getCenterPoint();
-        int max = (int) ((params - mRockerView.getRockerRadius()) / (centerPoint.x - mRockerView.getRockerRadius()) * 127.5f);
-        return max;
+        return (int) ((params - mRockerView.getRockerRadius()) / (centerPoint.x - mRockerView.getRockerRadius()) * 127.5f);
     }
 
     public void setRockerSize(int radio) {
@@ -412,15 +413,15 @@ public class WheelView extends BaseMoveView {
         // is 31, and mRocketViewWidth becomes 253.
         int margin = radio / 10;
 
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) mRockerView.getLayoutParams();
-        layoutParams1.leftMargin = margin;
-        layoutParams1.rightMargin = margin;
-        layoutParams1.topMargin = margin;
-        layoutParams1.bottomMargin = margin;
-        mRockerView.setLayoutParams(layoutParams1);
+        ViewGroup.MarginLayoutParams rockerParams = (ViewGroup.MarginLayoutParams) mRockerView.getLayoutParams();
+        rockerParams.leftMargin = margin;
+        rockerParams.rightMargin = margin;
+        rockerParams.topMargin = margin;
+        rockerParams.bottomMargin = margin;
+        mRockerView.setLayoutParams(rockerParams);
 
         mRocketViewWidth = radio - margin*2;
-        refreshTextRl((int) (margin));
+        refreshTextRl(margin);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.torrera.yuanshenmap.zennorio.detail.BaseEditViewActivity;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.event.SwitchEvent;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.EditBtnView;
 import com.torrera.yuanshenmap.dialog.BaseCustomViewGroup;
 import com.torrera.yuanshenmap.utils.SPUtil;
@@ -72,9 +73,9 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
         super.onDestroy();
     }
 
-    private void setModel(int model) {
-        this.mode = model;
-        if (model == EDIT) {
+    private void setMode(int mode) {
+        this.mode = mode;
+        if (mode == EDIT) {
             setBackgroundColor(getResources().getColor(R.color.edit_view_bg_color));
         } else {
             setBackgroundColor(getResources().getColor(R.color.transparence));
@@ -154,7 +155,7 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
         oriConfig = config.clone();
         // View type 100 fills the parent and skips touch, background and position setup, so mode
         // stays PREVIEW.
-        if (config.getViewType() == 100) {
+        if (config.getViewType() == ViewType.ROCKET_SPACE) {
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return;
         }
@@ -174,7 +175,7 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
             }
         });
 
-        setModel(mode);
+        setMode(mode);
         //预览模式 不需要设置xy
         if (mode == PREVIEW) return;
         setXY();
@@ -295,8 +296,8 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
                             listY.add(y);
                         }
                         //底部对齐
-                        int height1 = view.getMeasuredHeight();
-                        float bottomY = y + height1;
+                        int otherHeight = view.getMeasuredHeight();
+                        float bottomY = y + otherHeight;
                         if (Math.abs(centerY + height - bottomY) <= ADJOIN_SIZE_Y) {
                             listY.add(bottomY - height);
                         }
@@ -339,9 +340,9 @@ public abstract class BaseMoveView extends BaseCustomViewGroup {
                         }
 
                         //右侧对齐
-                        int width1 = view.getMeasuredWidth();
-                        if (Math.abs(centerX + width - (x + width1)) <= ADJOIN_SIZE_X) {
-                            listX.add(x + width1 - width);
+                        int otherWidth = view.getMeasuredWidth();
+                        if (Math.abs(centerX + width - (x + otherWidth)) <= ADJOIN_SIZE_X) {
+                            listX.add(x + otherWidth - width);
                         }
                     }
                 }

@@ -8,7 +8,9 @@ import android.view.View;
 import com.torrera.lib.utils.ILOG;
 import com.torrera.yuanshenmap.zennorio.entity.KeyBoardItem;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.boardbtn.BoardBtnView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.custom.gamepadbtn.GamePadBtnView;
 
 /**
@@ -34,7 +36,7 @@ public class BoardBtnEditView extends GamePadBtnEditView {
         KeyViewConfig config = GamePadBtnView.createInitConfig();
         // Type 3 marks this config as a keyboard button. KEYCODE_A is the default key until the
         // user picks another.
-        config.setViewType(3);
+        config.setViewType(ViewType.BOARD_BTN);
         config.gamBtnConfig.gamePadKeyCode = KeyEvent.KEYCODE_A;
         return config;
     }
@@ -44,7 +46,7 @@ public class BoardBtnEditView extends GamePadBtnEditView {
         // The preview is stored in the inherited field as well as returned, so the base class
         // keeps the same instance.
         gamePadBtnView = new BoardBtnView(mContext);
-        gamePadBtnView.initConfig(viewEntity,2);
+        gamePadBtnView.initConfig(viewEntity,BaseMoveView.PREVIEW);
         return gamePadBtnView;
     }
 

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagInvertSeView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagSelectedView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
@@ -116,8 +117,8 @@ public class MouseEditView extends BaseEditView<SlideMouseBtnView> {
             @Override
             public void afterTextChanged(Editable s) {
                 // Reads the whole field, so clearing the field stores an empty string.
-                String s1 = mouseViewShowEt.getText().toString();
-                getPreViewImpl().getConfig().mouseConfig.showText = s1;
+                String typedText = mouseViewShowEt.getText().toString();
+                getPreViewImpl().getConfig().mouseConfig.showText = typedText;
                 getPreViewImpl().setShowText(getConfig());
             }
         });
@@ -233,7 +234,7 @@ public class MouseEditView extends BaseEditView<SlideMouseBtnView> {
     @Override
     protected SlideMouseBtnView getPreView(KeyViewConfig viewEntity) {
         SlideMouseBtnView slideMouseBtnView = new SlideMouseBtnView(mContext);
-        slideMouseBtnView.initConfig(viewEntity, 2);
+        slideMouseBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return slideMouseBtnView;
     }
 

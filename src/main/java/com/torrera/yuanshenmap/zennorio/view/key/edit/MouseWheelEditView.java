@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
 import com.torrera.yuanshenmap.zennorio.view.key.RangeSelectedView;
+import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagInvertSeView;
 import com.torrera.yuanshenmap.zennorio.view.key.TagSelectedView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseEditView;
@@ -118,8 +119,8 @@ public class MouseWheelEditView extends BaseEditView<MouseWheelBtn> {
             @Override
             public void afterTextChanged(Editable s) {
                 // Reads the whole field, so clearing the field stores an empty string.
-                String s1 = mouseViewShowEt.getText().toString();
-                getPreViewImpl().getConfig().mouseWheelConfig.showText = s1;
+                String typedText = mouseViewShowEt.getText().toString();
+                getPreViewImpl().getConfig().mouseWheelConfig.showText = typedText;
                 getPreViewImpl().setShowText(getConfig());
             }
         });
@@ -241,7 +242,7 @@ public class MouseWheelEditView extends BaseEditView<MouseWheelBtn> {
     @Override
     protected MouseWheelBtn getPreView(KeyViewConfig viewEntity) {
         MouseWheelBtn slideMouseBtnView = new MouseWheelBtn(mContext);
-        slideMouseBtnView.initConfig(viewEntity, 2);
+        slideMouseBtnView.initConfig(viewEntity, BaseMoveView.PREVIEW);
         return slideMouseBtnView;
     }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.event.ChangKeyEvent;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -70,7 +71,7 @@ public class ChangKeyBtn extends BaseMoveView {
     public static KeyViewConfig createInitConfig() {
         // Both halves start with empty text. A ratio of 3 is the midpoint of the 0–6 scale that
         // initViewRatio and initTextRatio divide by.
-        KeyViewConfig config = new KeyViewConfig(9);
+        KeyViewConfig config = new KeyViewConfig(ViewType.CHANG_KEY);
         if (config.changKeyBtnConfig == null) {
             config.changKeyBtnConfig = new ChangKeyBtnConfig();
         }
@@ -95,7 +96,7 @@ public class ChangKeyBtn extends BaseMoveView {
 
     private void initOnClicked(KeyViewConfig config, int mode) {
         // 只有 mode 为 1 时才响应点击
-        if (mode == 1) {
+        if (mode == GAME) {
             leftLl.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -138,9 +139,9 @@ public class ChangKeyBtn extends BaseMoveView {
         // width of 1920 that is 330px, truncated.
         float ratio = 1f * viewRatio / 6 * 1f;
         float cha = MAX_WIDTH - MIN_WIDTH;
-        float toMeasureViewPercent1 = ratio * cha + MIN_WIDTH;
+        float widthPercent = ratio * cha + MIN_WIDTH;
         int realWidth = UiUtil.getRealWidth(mContext);
-        int width = (int) (realWidth * 1f * toMeasureViewPercent1);
+        int width = (int) (realWidth * 1f * widthPercent);
         ViewGroup.LayoutParams layoutParams = changKeyLl.getLayoutParams();
         layoutParams.width = width;
         // Height follows width so the aspect ratio stays fixed; a width of 330 gives a height of

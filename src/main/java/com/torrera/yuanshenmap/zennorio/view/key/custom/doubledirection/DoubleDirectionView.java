@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
@@ -68,7 +69,7 @@ public class DoubleDirectionView extends BaseMoveView {
 
     public static KeyViewConfig createInitConfig() {
         // Both key codes start at 0 and both ratios at the 0–6 midpoint.
-        KeyViewConfig config = new KeyViewConfig(8);
+        KeyViewConfig config = new KeyViewConfig(ViewType.TWO_WAY_BTN);
         if (config.doubleDirectionConfig == null) {
             config.doubleDirectionConfig = new DoubleDirectionConfig();
         }
@@ -127,11 +128,11 @@ public class DoubleDirectionView extends BaseMoveView {
                         // key is released before the new one is pressed, so both keys are never
                         // down together. Moving within the same half sends nothing.
                         case MotionEvent.ACTION_MOVE:
-                            float x1 = motionEvent.getX();
-                            int measuredWidth1 = getMeasuredWidth();
-                            int middleX = measuredWidth1 / 2;
+                            float moveX = motionEvent.getX();
+                            int moveWidth = getMeasuredWidth();
+                            int middleX = moveWidth / 2;
                             Log.i(TAG, "ACTION_MOVE lastArrow:" + lastArrow);
-                            if (x1 < middleX) {
+                            if (moveX < middleX) {
                                 //左
                                 //如果之前右滑的话那么要抬起右滑的键,然后下左滑
                                 if (lastArrow == RIGHT_ARROW) {
@@ -152,10 +153,10 @@ public class DoubleDirectionView extends BaseMoveView {
                         // The side released is chosen by the final x. Because ACTION_MOVE already
                         // swapped keys at the midpoint, this matches the key that is held.
                         case MotionEvent.ACTION_UP:
-                            float x2 = motionEvent.getX();
-                            int measuredWidth2 = getMeasuredWidth();
-                            Log.i(TAG, " up x:" + x2 + "measuredWidth:" + measuredWidth2);
-                            if (x2 < (measuredWidth2 / 2)) {
+                            float upX = motionEvent.getX();
+                            int upWidth = getMeasuredWidth();
+                            Log.i(TAG, " up x:" + upX + "measuredWidth:" + upWidth);
+                            if (upX < (upWidth / 2)) {
                                 releaseLeft();
                             } else {
                                 releaseRight();
@@ -235,9 +236,9 @@ public class DoubleDirectionView extends BaseMoveView {
         // for example 330px at 1920.
         float ratio = 1f * viewRatio / 6 * 1f;
         float cha = MAX_WIDTH - MIN_WIDTH;
-        float toMeasureViewPercent1 = ratio * cha + MIN_WIDTH;
+        float widthPercent = ratio * cha + MIN_WIDTH;
         int realWidth = UiUtil.getRealWidth(mContext);
-        int width = (int) (realWidth * 1f * toMeasureViewPercent1);
+        int width = (int) (realWidth * 1f * widthPercent);
         ViewGroup.LayoutParams layoutParams = doubleRl.getLayoutParams();
         layoutParams.width = width;
         // This view is taller relative to its width than ChangKeyBtn: a width of 330 gives a

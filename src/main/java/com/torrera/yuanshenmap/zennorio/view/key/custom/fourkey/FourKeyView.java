@@ -19,6 +19,7 @@ import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.DirectionConfig;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.RockerView;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
@@ -137,7 +138,7 @@ public class FourKeyView extends BaseMoveView {
      * and corner mapping starts switched off.
      */
     public static KeyViewConfig createInitConfig(){
-        KeyViewConfig keyViewConfig = new KeyViewConfig(2);
+        KeyViewConfig keyViewConfig = new KeyViewConfig(ViewType.SHANK_4_KEY);
         // Fill the nested configs only if the constructor left them null, so later field writes
         // cannot hit a null.
         if (  keyViewConfig.fourKeyConfig == null){
@@ -214,7 +215,7 @@ public class FourKeyView extends BaseMoveView {
                     releaseIcon(RockerView.Direction.DIRECTION_DOWN);
                     // View type 2 routes the key through the gamepad channel with both trailing
                     // arguments 0. Any other type sends it as a keyboard key.
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -222,7 +223,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_DOWN);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_DOWN,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_DOWN);
@@ -245,7 +246,7 @@ public class FourKeyView extends BaseMoveView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_RIGHT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -253,7 +254,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_RIGHT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_DOWN,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_DOWN);
@@ -273,7 +274,7 @@ public class FourKeyView extends BaseMoveView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_LEFT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -281,7 +282,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_LEFT);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_DOWN,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_DOWN);
@@ -302,7 +303,7 @@ public class FourKeyView extends BaseMoveView {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     releaseIcon(RockerView.Direction.DIRECTION_UP);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         ZennoRioHelper.getInstance().sendGamePadEvent(key,KeyEvent.ACTION_UP,0,0);
                     }else {
                         ZennoRioHelper.getInstance().sendKeyboardEvent(key,KeyEvent.ACTION_UP);
@@ -310,7 +311,7 @@ public class FourKeyView extends BaseMoveView {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downIcon(RockerView.Direction.DIRECTION_UP);
-                    if ( viewType ==  2){
+                    if ( viewType ==  ViewType.SHANK_4_KEY){
                         // Only the up arm logs the gamepad key name on press. The event sent is
                         // the same as on the other arms.
                         Log.i(TAG,"down:" + GamePadBtnTypeItem.getGamePadKeyCodeString(key));
@@ -348,7 +349,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_DOWN_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 // Release goes in the same order as the press, first key then
                                 // second. Both keys are always released together.
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
@@ -361,7 +362,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_DOWN_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
@@ -401,7 +402,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_DOWN_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_UP,0,0);
                             }else {
@@ -412,7 +413,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_DOWN_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
@@ -450,7 +451,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_UP_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_UP,0,0);
                             }else {
@@ -461,7 +462,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_UP_RIGHT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {
@@ -497,7 +498,7 @@ public class FourKeyView extends BaseMoveView {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             releaseIcon(RockerView.Direction.DIRECTION_UP_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_UP,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_UP,0,0);
                             }else {
@@ -508,7 +509,7 @@ public class FourKeyView extends BaseMoveView {
                             break;
                         case MotionEvent.ACTION_DOWN:
                             downIcon(RockerView.Direction.DIRECTION_UP_LEFT);
-                            if ( viewType ==  2){
+                            if ( viewType ==  ViewType.SHANK_4_KEY){
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key1,KeyEvent.ACTION_DOWN,0,0);
                                 ZennoRioHelper.getInstance().sendGamePadEvent(key2,KeyEvent.ACTION_DOWN,0,0);
                             }else {

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.torrera.zennorio.ZennoRioHelper;
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.ResUtils;
@@ -85,7 +86,7 @@ public class GamePadBtnView extends BaseMoveView {
 
     private void initTouch(KeyViewConfig keyViewConfig, int mode) {
         // In mode 0 no touch listener is attached, so the button reacts to nothing.
-        if (getMode() == 0) return;
+        if (getMode() == EDIT) return;
 
         gamePadBtnRl.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -124,7 +125,7 @@ public class GamePadBtnView extends BaseMoveView {
                 }
                 // Key events are injected only in mode 1. In other modes a touch changes only the
                 // icon and the lock flag.
-                if (getMode() == 1){
+                if (getMode() == GAME){
                     int gamePadType = getConfig().gamBtnConfig.gamePadType;
                     switch (gamePadType){
                         case -1:
@@ -171,7 +172,7 @@ public class GamePadBtnView extends BaseMoveView {
                         releaseIcon();
                     }
                 }
-                if (getMode() == 1){
+                if (getMode() == GAME){
                     //锁定模式不释放
                     int gamePadType =  getConfig().gamBtnConfig.gamePadType;
                     switch (gamePadType){
@@ -468,7 +469,7 @@ public class GamePadBtnView extends BaseMoveView {
     public static KeyViewConfig createInitConfig(){
         // Defaults are normal type, button X, and a circular icon. Text and size ratios of 3 put
         // both at mid-range (13.5 dp and 0.0855 of the width).
-        KeyViewConfig config = new KeyViewConfig(1);
+        KeyViewConfig config = new KeyViewConfig(ViewType.SHANK_BTN);
         if (config.gamBtnConfig == null){
             config.gamBtnConfig = new GameBtnConfig();
         }

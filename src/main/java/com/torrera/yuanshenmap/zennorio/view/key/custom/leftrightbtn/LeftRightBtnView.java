@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.zennorio.entity.KeyViewConfig;
+import com.torrera.yuanshenmap.zennorio.key.ViewType;
 import com.torrera.yuanshenmap.zennorio.vibrator.VibratorHelper;
 import com.torrera.yuanshenmap.zennorio.view.key.base.BaseMoveView;
 import com.torrera.yuanshenmap.utils.UiUtil;
@@ -53,13 +54,13 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     @Override
-    public void initConfig(KeyViewConfig config, int viewType) {
-        super.initConfig(config, viewType);
-        refreshUi(config,viewType);
+    public void initConfig(KeyViewConfig config, int mode) {
+        super.initConfig(config, mode);
+        refreshUi(config,mode);
     }
 
     public static KeyViewConfig createInitConfig(){
-        KeyViewConfig config = new KeyViewConfig(11);
+        KeyViewConfig config = new KeyViewConfig(ViewType.LEFT_RIGHT_MOUSE_BTN);
         // Ensures the nested config exists before its ratios are set.
         if (config.leftRightBtnConfig == null) config.leftRightBtnConfig = new LeftRightBtnConfig();
         config.leftRightBtnConfig.viewRatio = 3;
@@ -70,12 +71,12 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     @Override
-    protected void refreshUi(KeyViewConfig config, int viewType) {
+    protected void refreshUi(KeyViewConfig config, int mode) {
         initViewRatio(config);
         initTextRatio(config);
-        // Touch listeners are attached only when viewType is nonzero. With 0 the halves stay
+        // Touch listeners are attached only when mode is nonzero. With 0 the halves stay
         // untouchable.
-        if(viewType!=0) setTouch(config);
+        if(mode!=EDIT) setTouch(config);
     }
 
     private void setTouch(KeyViewConfig config) {
@@ -123,9 +124,9 @@ public class LeftRightBtnView extends BaseMoveView {
     }
 
     @Override
-    public void notifyUi(KeyViewConfig config, int viewType) {
-        super.notifyUi(config, viewType);
-        refreshUi(config,viewType);
+    public void notifyUi(KeyViewConfig config, int mode) {
+        super.notifyUi(config, mode);
+        refreshUi(config,mode);
     }
 
     private void initTextRatio(KeyViewConfig config) {
