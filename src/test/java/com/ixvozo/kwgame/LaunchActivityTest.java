@@ -49,12 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -219,7 +219,8 @@ public class LaunchActivityTest {
         companion.packageName = Const.PACKAGE_NAME_HYKB_APP;
         companion.versionCode = KBVerSupportHelper.HOST64;
         shadowOf(app.getPackageManager()).installPackage(companion);
-        List<String> reports = new ArrayList<>();
+        // The engine reports from its own threads too, so the list is read while it grows.
+        List<String> reports = new CopyOnWriteArrayList<>();
         KWGameManager.KWGameLifecycleCallbacks callbacks = KWGameManager.getInstance().getKwGameLifecycleCallbacks();
         NotifyKBManager.getInstance().mIHYKBAIDL = (IHYKBAIDL) Proxy.newProxyInstance(IHYKBAIDL.class.getClassLoader(),
                 new Class<?>[]{IHYKBAIDL.class}, (proxy, method, args) -> reports.add(method.getName() + Arrays.toString(args)) ? null : null);
