@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.draletro.adapter.contract.DeviceContract;
@@ -86,7 +87,11 @@ public class LightPlayToolReceiver extends BroadcastReceiver {
         intent.addAction("android.lightplay.lite_log_close");
 
         receiver = new LightPlayToolReceiver();
-        appContext.registerReceiver(receiver, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(receiver, intent);
+        }
     }
 
     @Override
