@@ -314,15 +314,15 @@ public class UserEventStaticsManager {
                 try {
                     JSONArray failedEvents = loadFailedEvents();
                     if (null != failedEvents) {
+                        // The stored list is emptied before the entries are handed back to
+                        // cacheFailedEvent, so those that fail again are stored anew and kept.
+                        ConfigHelper.putString(DataCenter.getInstance().getConnectState().context, failedEventsKey, "");
                         for (int i = 0; i < failedEvents.length(); i++) {
                             JSONObject event = failedEvents.optJSONObject(i);
                             if (event != null) {
                                 cacheFailedEvent(event.toString());
                             }
                         }
-                        // The stored list is emptied after each entry has been handed back to
-                        // cacheFailedEvent.
-                        ConfigHelper.putString(DataCenter.getInstance().getConnectState().context, failedEventsKey, "");
                     }
                 } catch (JSONException e) {
                     VIULogger.d(logTag, "noting to report");
