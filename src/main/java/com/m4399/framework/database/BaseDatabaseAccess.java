@@ -65,7 +65,7 @@ public abstract class BaseDatabaseAccess {
         return mTables;
     }
 
-    public BaseDBTable getTable(int tableName) {
+    public BaseDBTable getTable(String tableName) {
         for (BaseDBTable table : mTables) {
             if (table.getTableName().equals(tableName)) {
                 return table;
