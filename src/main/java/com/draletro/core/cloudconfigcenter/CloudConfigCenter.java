@@ -161,12 +161,12 @@ public class CloudConfigCenter {
         String url;
         if (DataCenter.getInstance().getConnectState().appId.contains("migu")) {
             if (DataCenter.getInstance().getDebugConfig().configEnv == 1){
-                url = "http://h5-config.partner.example:18147/v1/config/groove/27/android-v2-test";
+                url = "https://h5-config.partner.example:18147/v1/config/groove/27/android-v2-test";
             } else {
-                url = "http://h5-config.partner.example:18147/v1/config/groove/26/android-v2";
+                url = "https://h5-config.partner.example:18147/v1/config/groove/26/android-v2";
             }
         } else {
-            url = "http://api-cfg.vendor.example:18147/v1/config/groove/20/android-v2";
+            url = "https://api-cfg.vendor.example:18147/v1/config/groove/20/android-v2";
         }
         HttpClient httpClient = new HttpClient.Builder()
                 .setRetryCount(1)
