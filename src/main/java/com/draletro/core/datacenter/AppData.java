@@ -721,7 +721,7 @@ public class AppData {
     }
 
     public String getLibVersion() {
-        return GlobalData.getDeviceId();
+        return DataCenter.getInstance().getLsState().sdkVersion;
     }
 
     public void setStreamProtocol(int mStreamProtocol) {
