@@ -310,7 +310,7 @@ public class DataCenter2 {
     public String getDevId() {
         DataCenter dataCenter = DataCenter.getInstance();
         if (dataCenter.getSessionInfo().isLsEnabled()) {
-            return dataCenter.getLsState().getDevId();
+            return dataCenter.getLsState().deviceId;
         }
         return GlobalData.getDeviceId();
     }
