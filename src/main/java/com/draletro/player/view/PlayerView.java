@@ -132,15 +132,15 @@ public class PlayerView implements SurfaceHolder.Callback, PlayerApi {
         }
         boolean chooseDecoderByConfig = preferences.skipDecoderConfig ? false : true;
         boolean pipEnable = preferences.pipEnabled;
-        // Both booleans map to 1, so the flag is 1 if either is set and 0 otherwise. A 60.0 Hz
-        // display gives a refresh value of 6000.
+        // Each option has its own flag bit: decoder choice by config is 1, picture-in-picture 2.
+        // A 60.0 Hz display gives a refresh value of 6000.
         DataCenter.getInstance().getStreamConfig().audioConfig = (new StreamAudioConfig.AudioConfigBuilder())
                 .setWidth(preferences.width)
                 .setHeight(preferences.height)
                 .setBufferSize(768)
                 .setMode(1)
                 .setQualityPercent(75)
-                .setFlags((chooseDecoderByConfig ? 1 : 0) | (pipEnable ? 1 : 0))
+                .setFlags((chooseDecoderByConfig ? 1 : 0) | (pipEnable ? 2 : 0))
                 .setRefreshRateX100((int)(displayRefreshRate * 100.0F))
                 .setDuckMode(preferences.duckMode ? 1 : 0)
                 .build();
