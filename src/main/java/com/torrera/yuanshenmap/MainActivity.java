@@ -121,7 +121,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        registerReceiver(receiver, new IntentFilter("floating_close"), RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter("floating_close"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter("floating_close"));
+        }
         findViewById(R.id.start_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

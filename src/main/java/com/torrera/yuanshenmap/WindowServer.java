@@ -98,7 +98,11 @@ public class WindowServer extends Service {
 
             }
         });
-        registerReceiver(serverReceiver, new IntentFilter("service_event"), RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(serverReceiver, new IntentFilter("service_event"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(serverReceiver, new IntentFilter("service_event"));
+        }
     }
 
 
