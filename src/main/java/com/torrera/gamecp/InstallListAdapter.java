@@ -39,6 +39,8 @@ public class InstallListAdapter extends BaseSimpleListAdapter<String, InstallLis
             public void onClick(View view) {
                 try {
                     KWGameManager.getInstance().uninstallKWGame(mContext, bean);
+                    mInfos.remove(bean);
+                    notifyDataSetChanged();
                     ToastUtils.show("卸载成功");
                 } catch (Exception e) {
                     ToastUtils.show("卸载失败:" + e.getMessage());

@@ -112,6 +112,19 @@ public class CPMainActivityTest {
         assertEquals("com.torrera.yuanshenmap", ((TextView) row.findViewById(R.id.pkg_tv)).getText().toString());
     }
 
+    /** Uninstalling a game from the installed-games screen takes its row off the list. */
+    @Test
+    public void uninstalledGameLeavesTheList() throws Exception {
+        KWGameManager.getInstance().attachBaseContext(app);
+        KWGameManager.getInstance().install("com.torrera.yuanshenmap", apkWithLib("arm64-v8a").getPath(), 2, 2, "");
+        InstallGameActivity activity = Robolectric.buildActivity(InstallGameActivity.class).setup().get();
+
+        ListView list = activity.findViewById(R.id.list_view);
+        int count = list.getAdapter().getCount();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_tv).performClick();
+        assertEquals(count - 1, list.getAdapter().getCount());
+    }
+
     /** Taps "choose APK" and answers the file picker with the file. */
     private CPMainActivity pick(File apk) {
         CPMainActivity activity = Robolectric.buildActivity(CPMainActivity.class).setup().get();
