@@ -306,21 +306,22 @@ public class AppUtils {
                 return;
             }
             // Every key is always emitted, with missing ones as empty values. Example: only appid
-            // "a1" gives "...?&appid=a1&status=&icon=&...". Values are not URL-encoded.
-            Uri uri = Uri.parse("hykb://luanchMiniGame?&appid=" + getParam(params, "appid", "") + "" +
-                    "&status=" + getParam(params, "status", "")
-                    + "&icon=" + getParam(params, "icon", "")
-                    + "&packag=" + getParam(params, "packag", "")
-                    + "&appname=" + getParam(params, "appname", "")
-                    + "&id=" + getParam(params, "id", "")
-                    + "&miniType=" + getParam(params, "miniType", "")
+            // "a1" gives "...?&appid=a1&status=&icon=&...". Values are URL-encoded here, except
+            // username, path and extData, which the caller passes already URL-encoded.
+            Uri uri = Uri.parse("hykb://luanchMiniGame?&appid=" + Uri.encode(getParam(params, "appid", "")) + "" +
+                    "&status=" + Uri.encode(getParam(params, "status", ""))
+                    + "&icon=" + Uri.encode(getParam(params, "icon", ""))
+                    + "&packag=" + Uri.encode(getParam(params, "packag", ""))
+                    + "&appname=" + Uri.encode(getParam(params, "appname", ""))
+                    + "&id=" + Uri.encode(getParam(params, "id", ""))
+                    + "&miniType=" + Uri.encode(getParam(params, "miniType", ""))
                     + "&username=" + getParam(params, "username", "")
                     + "&path=" + getParam(params, "path", "")
                     + "&extData=" + getParam(params, "extData", "")
-                    + "&fitAgeIcon=" + getParam(params, "fitAgeIcon", "")
-                    + "&filingNumber=" + getParam(params, "filingNumber", "")
-                    + "&producer=" + getParam(params, "producer", "")
-                    + "&needInternet=" + getParam(params, "needInternet", "")
+                    + "&fitAgeIcon=" + Uri.encode(getParam(params, "fitAgeIcon", ""))
+                    + "&filingNumber=" + Uri.encode(getParam(params, "filingNumber", ""))
+                    + "&producer=" + Uri.encode(getParam(params, "producer", ""))
+                    + "&needInternet=" + Uri.encode(getParam(params, "needInternet", ""))
             );
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
