@@ -73,7 +73,7 @@ public  class ChangKeyBtnEditView extends BaseEditView<ChangKeyBtn> {
     }
 
     private void init2PText(KeyViewConfig viewEntity) {
-        mChangeKey2pEt.setText(viewEntity.changKeyBtnConfig.leftText);
+        mChangeKey2pEt.setText(viewEntity.changKeyBtnConfig.rightText);
         // Moves the cursor to the end of the prefilled text.
         mChangeKey2pEt.setSelection(mChangeKey2pEt.getText().toString().length());
         mChangeKey2pEt.addTextChangedListener(new TextWatcher() {
