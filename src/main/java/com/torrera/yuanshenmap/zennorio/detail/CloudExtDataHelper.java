@@ -12,6 +12,7 @@ import com.torrera.yuanshenmap.service.ServiceFactory;
 import com.ixvozo.kwgame.LogUtils;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -43,11 +44,13 @@ public class CloudExtDataHelper {
         Observable<BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>>> cloudExtData = ServiceFactory.getZennoRioService().getCloudExtData(cloudEntity);
 
         // HttpCloudResultSubscriber splits the response into onSuccess with the unwrapped data, or
-        // onError.
-        compositeSubscription.add(cloudExtData.compose(TransformUtils.defaultSchedulers())
+        // onError. Either one takes the finished request out of the shared container.
+        final Subscription[] extDataSubscription = new Subscription[1];
+        extDataSubscription[0] = cloudExtData.compose(TransformUtils.defaultSchedulers())
                 .subscribe(new HttpCloudResultSubscriber<BaseCloudData<ZennoRioExtEntity>>() {
                     @Override
                     public void onSuccess(BaseCloudData<ZennoRioExtEntity> result, BaseCloudResponse<BaseCloudData<ZennoRioExtEntity>> tBaseCloudResponse) {
+                        compositeSubscription.remove(extDataSubscription[0]);
                         // Serializes the payload on every success, only for logging.
                         LogUtils.i("请求成功: "+new Gson().toJson(result.getData()));
                         cloudExtDataListener.onSuccess(result.getData());
@@ -56,9 +59,11 @@ public class CloudExtDataHelper {
                     @Override
                     public void onError(ApiException e) {
                         //错误
+                        compositeSubscription.remove(extDataSubscription[0]);
                         cloudExtDataListener.onError(e);
                     }
-                }));
+                });
+        compositeSubscription.add(extDataSubscription[0]);
 
     }
 }
