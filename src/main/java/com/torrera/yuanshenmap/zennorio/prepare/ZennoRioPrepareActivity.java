@@ -83,6 +83,7 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 	private boolean isNeedChangeRegion = false;
 
 	private Intent currentIntent;
+	private ServiceConnection serviceConnection;                        //绑定KeepService的连接
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -149,7 +150,10 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
                             // The service gets the same extras.
                             Intent tt = new Intent(getIntent());
                             tt.setClass(ZennoRioPrepareActivity.this, KeepService.class);
-                            bindService(tt, new ServiceConnection() {
+                            // A restart from onNewIntent binds anew; the earlier connection is
+                            // released once the new one holds the service.
+                            ServiceConnection earlierConnection = serviceConnection;
+                            bindService(tt, serviceConnection = new ServiceConnection() {
                                 @Override
                                 public void onServiceConnected(ComponentName name, IBinder service) {
                                     // A binder that isn't KeepService.MyBinder falls back to the
@@ -171,6 +175,7 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
                                 public void onServiceDisconnected(ComponentName name) {
                                 }
                             }, BIND_AUTO_CREATE);
+                            if (earlierConnection != null) unbindService(earlierConnection);
                         }
                         });
                 }
@@ -528,6 +533,9 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
 		}
 		if (netCheckDialog != null) {
 			netCheckDialog.dismiss();
+		}
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
 		}
 		super.onDestroy();
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SpUtilsConstants;
+import com.torrera.yuanshenmap.zennorio.action.KBToPluginAction;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.helper.IntentHelper;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -248,6 +251,36 @@ public class ZennoRioPrepareActivityTest {
         assertTrue(state.gameId, state.gameId.startsWith("g-b"));
         // B's queue ends here, so its polls do not run on into later tests
         ZennoRioHelper.getInstance().stopPrepare();
+    }
+
+    /** The queue screen, restarted for another game, holds one binding of the keep-alive service and ends it when destroyed. */
+    @Test
+    public void queueScreenHoldsOneServiceBindingUntilDestroyed() throws Exception {
+        AppRun.startServers();
+        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-bind", "g-a", "")).setup();
+        assertTrue(AppRun.runUntil(() -> bindings(false) == 1, 10_000));
+        Activity prepare = null;
+        for (Activity open : IApplication.instance.getTask()) {
+            if (open instanceof ZennoRioPrepareActivity) prepare = open;
+        }
+        CloudEntity other = game();
+        other.user_id = "u-bind";
+        other.user_token = "t-u-bind";
+        other.device = "d1";
+        other.setAction(KBToPluginAction.CHANGE_GAME);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(prepare, new Intent().putExtra("data", new Gson().toJson(other)));
+        assertTrue(AppRun.runUntil(() -> bindings(true) == 2, 10_000));
+        assertEquals(1, bindings(false));
+        AppRun.stopServices();
+        assertEquals(0, bindings(false));
+    }
+
+    /** The queue screen's service connections still bound, or (all) every one bound so far. */
+    private static long bindings(boolean all) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        List<ServiceConnection> seen = new ArrayList<>(app.getBoundServiceConnections());
+        if (all) seen.addAll(app.getUnboundServiceConnections());
+        return seen.stream().filter(c -> c.getClass().getName().startsWith(ZennoRioPrepareActivity.class.getName() + "$")).count();
     }
 
     /** A queue_show link (the floating ball's way back) for a game not queued: the queue is refused at once and the screen closes with its toast. */
