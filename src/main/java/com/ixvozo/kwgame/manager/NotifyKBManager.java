@@ -61,7 +61,7 @@ public class NotifyKBManager {
      * Dispatches one event. The objects array holds the action's String arguments, in the order
      * the matching AIDL method takes them. Action values not listed here are ignored. If no
      * interface is bound yet, the remote call runs later on the pool thread rather than the
-     * caller's thread.
+     * caller's thread, or is dropped if none connects within waitingAIDL's binds.
      */
     public void notifyAction(final int action, final Object... objects) {
         switch (action) {
@@ -334,7 +334,9 @@ public class NotifyKBManager {
                     synchronized (NotifyKBManager.getInstance()) {
                         // Polls every 500 ms. The retry count is exceeded on the fifth poll, after
                         // about 2.5 s; bindKBAIDL is then called again and the count restarts at
-                        // zero.
+                        // zero. After AIDLRetryMaxNum binds without a connection the wait ends and
+                        // callBack is dropped, so later waiters are not held up for ever.
+                        int binds = 0;
                         while (mIHYKBAIDL == null) {
                             LogUtils.i(TAG, "mIHYKBAIDL:" + mIHYKBAIDL);
                             try {
@@ -342,6 +344,7 @@ public class NotifyKBManager {
                                 AIDLRetryNum++;
 
                                 if (AIDLRetryNum > AIDLRetryMaxNum) {
+                                    if (binds++ == AIDLRetryMaxNum) break;
                                     bindKBAIDL();
                                     AIDLRetryNum = 0;
                                 }
