@@ -77,6 +77,7 @@ public class LaunchActivity extends BaseOnePxActivity {
         super.onDestroy();
         resume = false;
         mHandler.removeCallbacks(delayFinish);
+        isCreatingService = false;
     }
 
     public static void showUpdate(Context context, int action) {

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Collectors;
@@ -183,6 +184,20 @@ public class LaunchActivityTest {
             KWHandlerManager.get().clearFloating();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A service start whose screen goes before its delayed finish does not block the next start, which starts the service. */
+    @Test
+    public void serviceLaunchAfterEarlyDestroyStartsServiceAgain() {
+        Intent intent = new Intent(app, LaunchActivity.class).putExtra(Const.EXTRA_ACTION, Const.EXTRA_LAUNCH)
+                .putExtra(Const.EXTRA_FROM, Const.EXTRA_FROM_MAIN);
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup().destroy();
+        shadowOf(app).clearStartedServices();
+        LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        assertFalse(again.isFinishing());
+        assertEquals(VirtualService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(again.isFinishing());
     }
 
     /** A screen of the game, in the game's package as the virtual-app engine runs it. */
