@@ -11,7 +11,7 @@ import android.os.IBinder;
 import com.ixvozo.virtualapp.IHYKBAIDL;
 
 public class BaseActivity extends Activity {
-    public IHYKBAIDL mIHYKBAIDL;
+    public volatile IHYKBAIDL mIHYKBAIDL;
 
     public ServiceConnection mServiceConnection;
 

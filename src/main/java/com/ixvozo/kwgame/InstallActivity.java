@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ixvozo.kwgame.manager.KWGameManager;
+import com.ixvozo.kwgame.manager.NotifyKBManager;
 
 @Deprecated
 public class InstallActivity extends BaseActivity {
@@ -65,7 +66,11 @@ public class InstallActivity extends BaseActivity {
                         public void run() {
                             try {
                                 Thread.sleep(500);
-                                mIHYKBAIDL.installSuccess(packageName);
+                                if (mIHYKBAIDL == null) {
+                                    NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_SUCCESS, packageName);
+                                } else {
+                                    mIHYKBAIDL.installSuccess(packageName);
+                                }
                                 Log.i(TAG, "通知安装成功");
                             } catch (Exception e) {
                                 Log.i(TAG, "安装失败:" + e.getMessage());
@@ -98,7 +103,11 @@ public class InstallActivity extends BaseActivity {
                         public void run() {
                             try {
                                 Thread.sleep(500);
-                                mIHYKBAIDL.installFail(packageName, e.getMessage());
+                                if (mIHYKBAIDL == null) {
+                                    NotifyKBManager.getInstance().notifyAction(NotifyKBManager.ACTION_INSTALL_FAIL, packageName, e.getMessage());
+                                } else {
+                                    mIHYKBAIDL.installFail(packageName, e.getMessage());
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.ixvozo.kwgame.activity.install.PlaceholderInstallActivity;
 import com.ixvozo.kwgame.manager.KWGameManager;
+import com.ixvozo.kwgame.manager.NotifyKBManager;
+import com.ixvozo.virtualapp.IHYKBAIDL;
 import com.torrera.lib.rx.Event;
 import com.torrera.lib.rx.RxBus2;
 import com.torrera.lib.utils.AppUtils;
@@ -25,8 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Subscription;
 
@@ -102,6 +109,27 @@ public class KWGameActivitiesTest {
         assertTrue(events.contains(PlaceholderInstallActivity.CLOSE_GUIDE));
         assertTrue(KWGameManager.getInstance().isInstall("com.example.p"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The old install screen whose own bind has not come in by the time it reports: the success still reaches the companion. */
+    @Test
+    public void installReportsSuccessWhenOwnBindIsLate() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = Const.PACKAGE_NAME_HYKB_APP;
+        shadowOf(app.getPackageManager()).installPackage(companion);
+        List<String> reports = new CopyOnWriteArrayList<>();
+        NotifyKBManager.getInstance().mIHYKBAIDL = (IHYKBAIDL) Proxy.newProxyInstance(IHYKBAIDL.class.getClassLoader(),
+                new Class<?>[]{IHYKBAIDL.class}, (proxy, method, args) -> reports.add(method.getName() + Arrays.toString(args)) ? null : null);
+        try {
+            Intent intent = new Intent(app, InstallActivity.class).putExtra(Const.EXTRA_PACKAGE_NAME, "com.example.n")
+                    .putExtra(Const.EXTRA_FILE_PATH, apk("n.apk"));
+            Robolectric.buildActivity(InstallActivity.class, intent).setup();
+            for (int i = 0; i < 50 && reports.isEmpty(); i++) Thread.sleep(100);
+            assertEquals("[installSuccess[com.example.n]]", reports.toString());
+        } finally {
+            NotifyKBManager.getInstance().mIHYKBAIDL = null;
+        }
     }
 
     @Test
