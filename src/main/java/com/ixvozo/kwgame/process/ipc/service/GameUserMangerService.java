@@ -202,11 +202,11 @@ public class GameUserMangerService extends IGameUserManager.Stub {
     }
 
     /**
-     * When pkg or uid is still null, the whole entity is replaced by the stored copy. Setter
-     * values not yet saved through saveCache are dropped at that point.
+     * When the entity still holds no value at all, it is replaced by the stored copy. Once a
+     * setter has put a value in, memory is kept, saved through saveCache or not.
      */
     private void checkNeedReloadEntity() {
-        if (this.cache.pkg == null || this.cache.uid == null) {
+        if (new Gson().toJson(this.cache).equals(new Gson().toJson(new GameUserEntity()))) {
             this.cache = getCacheMap(getJson());
         }
     }
