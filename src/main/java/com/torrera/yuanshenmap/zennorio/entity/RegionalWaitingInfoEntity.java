@@ -50,13 +50,13 @@ public class RegionalWaitingInfoEntity {
     }
 
     /**
-     * Reads "min-max" as two inclusive bounds. A missing or non-numeric part falls back to 0-1;
+     * Reads "min-max" as two inclusive bounds. A missing range, or a missing or non-numeric part, falls back to 0-1;
      * for example "5" gives [0, 1], so that status then matches only 0 or 1 minute.
      */
     private int[] getRange(String type) {
-        String[] ranges = type.split("-");
         int[] re = new int[2];
         try {
+            String[] ranges = type.split("-");
             re[0] = Integer.parseInt(ranges[0]);
             re[1] = Integer.parseInt(ranges[1]);
         } catch (Exception e) {
