@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torrera.lib.Common;
 import com.torrera.lib.utils.ILOG;
 import com.torrera.yuanshenmap.entity.UrlParams;
 import com.torrera.yuanshenmap.service.UpdateService;
@@ -123,8 +124,9 @@ public class WebActionHelper {
                     String scookie =null;
                     if(paramsUrl.params!=null){
                         scookie= decode(paramsUrl.params.get("scookie"));
-                        String updateUrl = decode(paramsUrl.params.get("update_url"));//自定义的更新地址
-                        if(!TextUtils.isEmpty(updateUrl)){
+                        String updateUrl = decode(paramsUrl.params.get("update_url"));//自定义的更新地址, 只认本应用更新服务器的主机
+                        String updateHost = Uri.parse(context.getString(Common.ENV == 1 ? R.string.server_update_url_test : R.string.server_update_url)).getHost();
+                        if(!TextUtils.isEmpty(updateUrl) && updateHost.equalsIgnoreCase(Uri.parse(updateUrl).getHost())){
                             UpdateService.SERVER_UPDATE_URL = updateUrl;
                         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 
 import com.torrera.yuanshenmap.AppRun;
 import com.torrera.yuanshenmap.R;
+import com.torrera.yuanshenmap.WebActionHelper;
 import com.torrera.yuanshenmap.js.ActivityInterface;
 import com.torrera.yuanshenmap.js.UserInterface;
 import com.torrera.yuanshenmap.service.UpdateService;
@@ -78,6 +80,14 @@ public class SplashActivityTest {
         assertTrue("the failed check ends the screen", splash.isFinishing());
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("网络异常，请重新启动。"));
+    }
+
+    /** A link's update address on another host than the app's update server leaves the app's own address. */
+    @Test
+    public void aLinksUpdateAddressOnAnotherHostIsNotTaken() {
+        WebActionHelper.checkScheme(Robolectric.buildActivity(Activity.class).setup().get(), new Intent(Intent.ACTION_VIEW,
+                Uri.parse("hykbmaptools://open?scookie=c1&update_url=https%3A%2F%2Fupdates.example%2Fupdate")));
+        assertEquals("", UpdateService.SERVER_UPDATE_URL);
     }
 
     /** Without the companion app the link shows one download dialog, however often the screen comes back. */
