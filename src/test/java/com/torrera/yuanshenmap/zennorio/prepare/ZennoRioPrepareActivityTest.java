@@ -258,7 +258,10 @@ public class ZennoRioPrepareActivityTest {
     public void queueScreenHoldsOneServiceBindingUntilDestroyed() throws Exception {
         AppRun.startServers();
         Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-bind", "g-a", "")).setup();
-        assertTrue(AppRun.runUntil(() -> bindings(false) == 1, 10_000));
+        assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
+        Dialog linesOfA = AppRun.showingDialog();
+        assertEquals(1, bindings(false));
         Activity prepare = null;
         for (Activity open : IApplication.instance.getTask()) {
             if (open instanceof ZennoRioPrepareActivity) prepare = open;
@@ -269,7 +272,9 @@ public class ZennoRioPrepareActivityTest {
         other.device = "d1";
         other.setAction(KBToPluginAction.CHANGE_GAME);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(prepare, new Intent().putExtra("data", new Gson().toJson(other)));
-        assertTrue(AppRun.runUntil(() -> bindings(true) == 2, 10_000));
+        // the restart has asked for the user's state again and shows the new game's lines: nothing is left running
+        assertTrue(AppRun.runUntil(() -> bindings(true) == 2 && AppRun.showingDialog() != null && AppRun.showingDialog() != linesOfA
+                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
         assertEquals(1, bindings(false));
         AppRun.stopServices();
         assertEquals(0, bindings(false));
