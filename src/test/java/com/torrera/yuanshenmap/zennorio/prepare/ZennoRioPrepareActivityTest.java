@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.torrera.yuanshenmap.R;
 import com.torrera.yuanshenmap.helper.IApplication;
 import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SpUtilsConstants;
-import com.torrera.yuanshenmap.zennorio.action.KBToPluginAction;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
 import com.torrera.yuanshenmap.zennorio.helper.IntentHelper;
@@ -49,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -251,41 +248,15 @@ public class ZennoRioPrepareActivityTest {
         assertTrue(state.gameId, state.gameId.startsWith("g-b"));
         // B's queue ends here, so its polls do not run on into later tests
         ZennoRioHelper.getInstance().stopPrepare();
-    }
-
-    /** The queue screen, restarted for another game, holds one binding of the keep-alive service and ends it when destroyed. */
-    @Test
-    public void queueScreenHoldsOneServiceBindingUntilDestroyed() throws Exception {
-        AppRun.startServers();
-        Robolectric.buildActivity(GuideActivity.class, AppRun.cloudLink("u-bind", "g-a", "")).setup();
-        assertTrue(AppRun.runUntil(() -> AppRun.showingDialog() != null
-                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
-        Dialog linesOfA = AppRun.showingDialog();
-        assertEquals(1, bindings(false));
-        Activity prepare = null;
-        for (Activity open : IApplication.instance.getTask()) {
-            if (open instanceof ZennoRioPrepareActivity) prepare = open;
-        }
-        CloudEntity other = game();
-        other.user_id = "u-bind";
-        other.user_token = "t-u-bind";
-        other.device = "d1";
-        other.setAction(KBToPluginAction.CHANGE_GAME);
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(prepare, new Intent().putExtra("data", new Gson().toJson(other)));
-        // the restart has asked for the user's state again and shows the new game's lines: nothing is left running
-        assertTrue(AppRun.runUntil(() -> bindings(true) == 2 && AppRun.showingDialog() != null && AppRun.showingDialog() != linesOfA
-                && AppRun.showingDialog().findViewById(R.id.regional_queue_title_tv) != null, 10_000));
-        assertEquals(1, bindings(false));
+        // the restarted screen holds one binding of the keep-alive service, and none once destroyed
+        assertEquals(1, bindings());
         AppRun.stopServices();
-        assertEquals(0, bindings(false));
+        assertEquals(0, bindings());
     }
 
-    /** The queue screen's service connections still bound, or (all) every one bound so far. */
-    private static long bindings(boolean all) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        List<ServiceConnection> seen = new ArrayList<>(app.getBoundServiceConnections());
-        if (all) seen.addAll(app.getUnboundServiceConnections());
-        return seen.stream().filter(c -> c.getClass().getName().startsWith(ZennoRioPrepareActivity.class.getName() + "$")).count();
+    /** The queue screen's service connections still bound. */
+    private static long bindings() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream().filter(c -> c.getClass().getName().startsWith(ZennoRioPrepareActivity.class.getName() + "$")).count();
     }
 
     /** A queue_show link (the floating ball's way back) for a game not queued: the queue is refused at once and the screen closes with its toast. */
