@@ -248,6 +248,15 @@ public class ZennoRioPrepareActivityTest {
         assertTrue(state.gameId, state.gameId.startsWith("g-b"));
         // B's queue ends here, so its polls do not run on into later tests
         ZennoRioHelper.getInstance().stopPrepare();
+        // the restarted screen holds one binding of the keep-alive service, and none once destroyed
+        assertEquals(1, bindings());
+        AppRun.stopServices();
+        assertEquals(0, bindings());
+    }
+
+    /** The queue screen's service connections still bound. */
+    private static long bindings() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream().filter(c -> c.getClass().getName().startsWith(ZennoRioPrepareActivity.class.getName() + "$")).count();
     }
 
     /** A queue_show link (the floating ball's way back) for a game not queued: the queue is refused at once and the screen closes with its toast. */
