@@ -305,7 +305,7 @@ public class DeviceUtils {
 
     public static String getOSVersionNameByVersionCode(int versionCode) {
         String versionName;
-        // Unlisted API levels, including 9 and anything above 23, give "2.3".
+        // Unlisted API levels, including 9 and anything above 36, give "2.3".
         switch (versionCode) {
             case 8:
                 versionName = "2.2";
@@ -349,6 +349,45 @@ public class DeviceUtils {
                 break;
             case 23:
                 versionName = "6.0";
+                break;
+            case 24:
+                versionName = "7.0";
+                break;
+            case 25:
+                versionName = "7.1";
+                break;
+            case 26:
+                versionName = "8.0";
+                break;
+            case 27:
+                versionName = "8.1";
+                break;
+            case 28:
+                versionName = "9";
+                break;
+            case 29:
+                versionName = "10";
+                break;
+            case 30:
+                versionName = "11";
+                break;
+            case 31:
+                versionName = "12";
+                break;
+            case 32:
+                versionName = "12L";
+                break;
+            case 33:
+                versionName = "13";
+                break;
+            case 34:
+                versionName = "14";
+                break;
+            case 35:
+                versionName = "15";
+                break;
+            case 36:
+                versionName = "16";
                 break;
             default: {
                 versionName = "2.3";
