@@ -125,6 +125,7 @@ public class YjpDecodeSEIParser implements VideoDecoder.SEIParser {
                     // 统一h264和h265的nalu header读法
                     CGLog.w(TAG, "abnormal case h265 nalu header type only 1 byte");
                     readPos = startPos + offset - 1;
+                    payloadType = 0;
                     do {
                         element = buffer.get(readPos);
                         payloadType += Byte.toUnsignedInt(element);
