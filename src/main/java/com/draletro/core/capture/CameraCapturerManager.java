@@ -185,12 +185,19 @@ public class CameraCapturerManager {
 
     /**
      * Stops capture first so the capturer and surface helper go before the EGL context they were
-     * created with.
+     * created with; the context itself is released on the executor, after the encoder release
+     * that stopCapture queued there.
      */
     public void release() {
         stopCapture();
         if (eglBase != null) {
-            eglBase.release();
+            final EglBase base = eglBase;
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    base.release();
+                }
+            });
             eglBase = null;
         }
     }
