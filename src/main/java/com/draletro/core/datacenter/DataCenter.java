@@ -98,7 +98,7 @@ public class DataCenter {
     public void resetAll() {
         synchronized (DataCenter.class) {
             getSessionInfo().reset();
-            getLsState().clearDeviceInfo();
+            getLsState().reset();
             getConnectState().reset();
             getStateCache().reset();
             getStreamConfig().resetDefaults();
