@@ -20,7 +20,7 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
     }
 
     @Override
-    public Response2<JSONArray> parseResponse(HttpResponse response) {
+    public Response2<JSONArray> parseNetworkResponse(HttpResponse response) {
         try {
             // Charset comes from the response headers and falls back to utf-8 when they name none.
             String jsonString = new String(response.body, RequestHeaders.getCharset(response.headers, "utf-8"));
