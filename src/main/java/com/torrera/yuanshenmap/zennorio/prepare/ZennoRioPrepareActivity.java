@@ -748,7 +748,7 @@ public class ZennoRioPrepareActivity extends BaseOnePxActivity implements OnGame
   						//"0" 普通线路 进入界面代表 当前cloud_vip返回为0
   						if (mapping.getType().equals("0") && cloudEntity.cloud_vip.equals("0")) {
   							VipInfo cacheVip = UserInfoManager.getCacheVip();
-							if (cacheVip.isIs_vip()) {
+							if (cacheVip != null && cacheVip.isIs_vip()) {
                                 //切换到排队界面后，当前处于普通线路，并开通了快速通道，代表用户开通成功了
 								isNeedChangeRegion = true;
 								ZennoRioGeneralDialog zennoRioGeneralDialog = ZennoRioGeneralDialog.newInstance(ZennoRioPrepareActivity.this,

@@ -1,6 +1,7 @@
 package com.torrera.yuanshenmap.zennorio.prepare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,12 @@ import com.torrera.yuanshenmap.helper.UrlHelper;
 import com.torrera.yuanshenmap.utils.SpUtilsConstants;
 import com.torrera.yuanshenmap.zennorio.detail.ZennoRioDetailActivity;
 import com.torrera.yuanshenmap.zennorio.guide.GuideActivity;
+import com.torrera.yuanshenmap.zennorio.entity.RegionalEntity;
 import com.torrera.yuanshenmap.zennorio.helper.IntentHelper;
+import com.torrera.yuanshenmap.zennorio.helper.UserInfoManager;
 import com.torrera.yuanshenmap.zennorio.manger.CloudLocalManager;
 import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalHelper;
+import com.torrera.yuanshenmap.zennorio.prepare.regional.RegionalMappingMgr;
 import com.torrera.yuanshenmap.zennorio.ready.ReadyEnterGameActivity;
 import com.torrera.yuanshenmap.zennorio.server.KeepService;
 import com.torrera.zennorio.GameStateInfo;
@@ -331,6 +335,63 @@ public class ZennoRioPrepareActivityTest {
             assertEquals("1", read.enter_type);
             assertEquals("1", read.is_vip);
         } finally {
+            Common.ENV = env;
+            UrlHelper.init();
+            server.shutdown();
+        }
+    }
+
+    /**
+     * Back on the queue screen, on a normal line, the refresh of the user's info answers without a vip part: it is
+     * taken as a user who is no member, not shown as a network error.
+     */
+    @Test
+    public void refreshAnsweredWithoutVipOnANormalLineIsNoNetworkError() throws Exception {
+        boolean[] noVip = {false};
+        int[] states = {0};
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/arcade/userStatus")) {
+                    states[0]++;
+                    String data = "{\"status\":0,\"gid\":\"\",\"ulevel\":0}";
+                    return new MockResponse().setBody("{\"errCode\":1,\"errMsg\":\"\",\"data\":" + data
+                            + ",\"sign\":\"" + AesCipher.INSTANCE.sign(data) + "\"}");
+                }
+                return new MockResponse().setBody("{\"code\":100,\"msg\":\"\",\"result\":{"
+                        + (noVip[0] ? "" : "\"vip\":{\"is_vip\":false},") + "\"cloudtime\":{},\"list\":[]}}");
+            }
+        });
+        server.start();
+        int env = Common.ENV;
+        try {
+            Common.ENV = Common.DEBUG;
+            UrlHelper.BASE_URL = server.url("/api").toString();
+            ZennoRioHelper.getInstance();
+            UrlConfig.INSTANCE.init(server.url("/arcade/").toString(), "");
+            CloudEntity game = game();
+            game.device = "d1";
+            ZennoRioPrepareActivity prepare = openFromGuide(game);
+            for (int i = 0; i < 500 && states[0] == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            // the user is on a saved normal line; the refresh's answer holds no vip
+            RegionalMappingMgr.get().save("1001", new Gson().fromJson("{\"id\":\"l1\",\"type\":\"0\"}", RegionalEntity.class));
+            noVip[0] = true;
+            ZennoRioPrepareActivity.isNeedUpdate = true;
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(prepare);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(prepare);
+            for (int i = 0; i < 500 && UserInfoManager.getCacheVip() != null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(UserInfoManager.getCacheVip());
+            assertFalse("no network error", ShadowToast.showedToast("当前网络可能异常，请检查重试。code：1001"));
+        } finally {
+            RegionalMappingMgr.get().clear("1001");
             Common.ENV = env;
             UrlHelper.init();
             server.shutdown();
