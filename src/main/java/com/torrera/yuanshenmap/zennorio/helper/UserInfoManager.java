@@ -18,10 +18,14 @@ import com.torrera.yuanshenmap.utils.SPUtil;
 import com.ixvozo.kwgame.LogUtils;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public class UserInfoManager {
 
+    /**
+     * One static container shared by every request here; each request takes itself out once answered.
+     */
     private static CompositeSubscription compositeSubscription = new CompositeSubscription();
 
 
@@ -43,9 +47,11 @@ public class UserInfoManager {
 
     public static void refreshUser(CloudEntity cloudEntity, UserListener userListener) {
         Observable<BaseCloudResponse<UserInfoEntity>> userVipInfo = ServiceFactory.getZennoRioService().getUserVipInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type, cloudEntity.device);
-        compositeSubscription.add(userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
+        final Subscription[] refreshSubscription = new Subscription[1];
+        refreshSubscription[0] = userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity UserInfoEntity, BaseCloudResponse<UserInfoEntity> queueBannerEntityBaseCloudResponse) {
+                compositeSubscription.remove(refreshSubscription[0]);
                 vipInfo = UserInfoEntity.getVip();
                 userTimeInfo = UserInfoEntity.getCloudtime();
                 paytimeCardTip = UserInfoEntity.getPaytimeCardTip();
@@ -54,13 +60,15 @@ public class UserInfoManager {
 
             @Override
             public void onError(ApiException e) {
+                compositeSubscription.remove(refreshSubscription[0]);
                 if (e.getCode() == -100) {
                     ToastUtils.show("当前网络可能异常，请检查重试。code：1001");
                 } else {
                     ToastUtils.show(e.getMessage());
                 }
             }
-        }));
+        });
+        compositeSubscription.add(refreshSubscription[0]);
     }
 
     public static String getLastUid() {
@@ -71,9 +79,11 @@ public class UserInfoManager {
         SPUtil.setString(LAST_UID, cloudEntity.user_id);
         Observable<BaseCloudResponse<UserInfoEntity>> userInfo = ServiceFactory.getZennoRioService().getUserInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type);
 
-        compositeSubscription.add(userInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
+        final Subscription[] userInfoSubscription = new Subscription[1];
+        userInfoSubscription[0] = userInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity userInfoEntity, BaseCloudResponse<UserInfoEntity> response) {
+                compositeSubscription.remove(userInfoSubscription[0]);
                 LogUtils.i("queueBannerEntity " + userInfoEntity.getSide_banner());
                 if (userInfoCallBack != null) {
                     userInfoCallBack.onSuccess(userInfoEntity);
@@ -82,16 +92,19 @@ public class UserInfoManager {
 
             @Override
             public void onError(ApiException e) {
-
+                compositeSubscription.remove(userInfoSubscription[0]);
             }
-        }));
+        });
+        compositeSubscription.add(userInfoSubscription[0]);
     }
 
     public static void getVipInfo(AppCompatActivity context, CloudEntity cloudEntity, UserVipInfoCallBack callBack) {
         Observable<BaseCloudResponse<UserInfoEntity>> userVipInfo = ServiceFactory.getZennoRioService().getUserVipInfo(cloudEntity.user_id, cloudEntity.user_token, cloudEntity.type, cloudEntity.device);
-        compositeSubscription.add(userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
+        final Subscription[] vipSubscription = new Subscription[1];
+        vipSubscription[0] = userVipInfo.compose(TransformUtils.defaultSchedulers()).subscribe(new HttpCloudResultSubscriber<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity UserInfoEntity, BaseCloudResponse<UserInfoEntity> queueBannerEntityBaseCloudResponse) {
+                compositeSubscription.remove(vipSubscription[0]);
                 if (context.isFinishing()) {
                     return;
                 }
@@ -104,6 +117,7 @@ public class UserInfoManager {
 
             @Override
             public void onError(ApiException e) {
+                compositeSubscription.remove(vipSubscription[0]);
                 if (e.getCode() == -100) {
                     ToastUtils.show("当前网络可能异常，请检查重试。code：1001");
                 } else {
@@ -114,7 +128,8 @@ public class UserInfoManager {
                 }
                 context.finish();
             }
-        }));
+        });
+        compositeSubscription.add(vipSubscription[0]);
     }
 
     public static boolean isSameUser(CloudEntity cloudEntity) {
