@@ -9,7 +9,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.nortetec.commonplaysdk.PlayMCISdkManager;
 import com.torrera.yuanshenmap.AppRun;
+import com.zennorio.paas.engine.am.AMCGGameEngine;
+import com.zennorio.paas.engine.am.AMCGGameOperator;
 import com.zennorio.paas.listener.OnCGGamePrepareListener;
 import com.zennorio.paas.model.ZennoRioConfig;
 import com.zennorio.paas.net.base.UrlConfig;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -128,6 +134,23 @@ public class EngineStateTest {
         RecordingGamingListener gaming = start("u-es-2", "es-line2", 2);
         waitFor(() -> gaming.events.contains("loading 3/3") || !gaming.errors.isEmpty());
         assertTrue(gaming.errors.toString(), gaming.errors.isEmpty());
+    }
+
+    /** Muting through the manager reaches the AM SDK of the game playing (a recording SDK in its place). */
+    @Test
+    public void type2MuteReachesTheSdk() throws Exception {
+        RecordingGamingListener gaming = start("u-es-2", "es-line2", 2);
+        waitFor(() -> gaming.events.contains("loading 3/3") || !gaming.errors.isEmpty());
+        List<Boolean> muted = new ArrayList<>();
+        Field sdk = AMCGGameOperator.class.getDeclaredField("sdkManager");
+        sdk.setAccessible(true);
+        Object real = sdk.get(AMCGGameEngine.INSTANCE.getOperator());
+        sdk.set(AMCGGameEngine.INSTANCE.getOperator(), new PlayMCISdkManager(null, false) {
+            @Override public void audioPauseOrResume(boolean pause) { muted.add(pause); }
+        });
+        ZennoRioManager.INSTANCE.setAudioMute(app, true);
+        sdk.set(AMCGGameEngine.INSTANCE.getOperator(), real);
+        assertEquals("[true]", muted.toString());
     }
 
     @Test

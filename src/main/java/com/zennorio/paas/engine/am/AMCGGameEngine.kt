@@ -61,6 +61,10 @@ object AMCGGameEngine : ZennoRioEngine {
         operator.setVideoQuality(videoInfo)
     }
 
+    override fun setMute(context: Context, mute: Boolean) {
+        operator.setMute(context, mute)
+    }
+
     override fun isPrepared(): Boolean = prepared
 
     /**

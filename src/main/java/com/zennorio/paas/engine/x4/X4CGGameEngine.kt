@@ -29,11 +29,11 @@ object X4CGGameEngine : ZennoRioEngine {
 
     override fun initialize(context: Context, config: ZennoRioInitialConfig) {
         // isEngineEnabled() reads the same flag set here, so the operator is initialized only when
-        // isAvailable() returned true. A false result also leaves the cursor flag off.
+        // isAvailable() returned true. A false result also leaves the engine disabled.
         setEngineEnabled(operator.isSdkAvailable())
         if (isEngineEnabled()) {
             operator.initSdk(context, config.key, config.secret)
-            // Only stores a flag that isSoundEnabled() reports. Nothing here forwards it to the
+            // Only stores a flag that isPrepared() reports. Nothing here forwards it to the
             // operator.
             setPrepared(true)
         }
